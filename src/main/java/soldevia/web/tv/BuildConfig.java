@@ -1,0 +1,5 @@
+package soldevia.web.tv;
+
+public final class BuildConfig {
+
+}

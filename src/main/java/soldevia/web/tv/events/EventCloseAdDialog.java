@@ -1,0 +1,7 @@
+package soldevia.web.tv.events;
+
+/**
+ * Has no fields. The type alone asks for the ad dialog to close.
+ */
+public class EventCloseAdDialog {
+}

@@ -1,0 +1,7 @@
+package soldevia.web.tv.events;
+
+/**
+ * Has no fields, unlike ConferenceEventIncomingCallResponse.
+ */
+public class EventIncomingCallResponse {
+}

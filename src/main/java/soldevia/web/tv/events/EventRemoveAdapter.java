@@ -1,0 +1,42 @@
+package soldevia.web.tv.events;
+
+import android.widget.LinearLayout;
+
+import com.google.gson.annotations.SerializedName;
+
+import soldevia.web.tv.customview.RecommedUserLayoutItem;
+
+/**
+ * The two-position constructor leaves type and viewHolder null, so receivers must handle both
+ * being unset.
+ */
+public class EventRemoveAdapter {
+
+    @SerializedName("firstPosition")
+    public int firstPosition;
+
+    @SerializedName("secondPosition")
+    public int secondPosition;
+
+    @SerializedName("type")
+    public String type;
+
+    @SerializedName("viewholder")
+    public LinearLayout viewHolder;
+
+    public EventRemoveAdapter(int firstPosition, int secondPosition) {
+        this.firstPosition = firstPosition;
+        this.secondPosition = secondPosition;
+    }
+
+    /**
+     * RecommedUserLayoutItem is stored in a LinearLayout field, so it has to be a LinearLayout
+     * subtype.
+     */
+    public EventRemoveAdapter(String type,int firstPosition,int secondPosition,RecommedUserLayoutItem viewHolder){
+        this.type = type;
+        this.firstPosition = firstPosition;
+        this.secondPosition = secondPosition;
+        this.viewHolder = viewHolder;
+    }
+}

@@ -1,0 +1,7 @@
+package soldevia.web.tv.events;
+
+/**
+ * Has no fields or constructor; only its type reaches receivers.
+ */
+public class EventSelectChatUser {
+}

@@ -1,0 +1,7 @@
+package soldevia.web.tv.events;
+
+/**
+ * Has no fields or constructor; receivers react to the type alone.
+ */
+public class EventSubscribe {
+}

@@ -1,0 +1,7 @@
+package soldevia.web.tv.fragments;
+
+/**
+ * Abstract and empty; a subclass inherits nothing from it.
+ */
+abstract class RecyclerViewPagination {
+}

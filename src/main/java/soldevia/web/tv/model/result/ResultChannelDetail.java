@@ -1,0 +1,22 @@
+package soldevia.web.tv.model.result;
+
+import com.google.e.a.ApiField;
+
+import soldevia.web.tv.model.ChannelItem;
+
+/**
+ * Adds the channel taken from the channelInfo key to the ResultBase status fields.
+ */
+public class ResultChannelDetail extends ResultBase {
+    @ApiField(value = "channelInfo")
+    private ChannelItem channelInfo;
+
+    public ChannelItem getChannelInfo() {
+        return channelInfo;
+    }
+
+    public void setChannelInfo(ChannelItem channelInfo) {
+        this.channelInfo = channelInfo;
+    }
+
+}

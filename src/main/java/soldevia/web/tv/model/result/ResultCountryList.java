@@ -1,0 +1,20 @@
+package soldevia.web.tv.model.result;
+
+import com.google.e.a.ApiField;
+
+import java.util.ArrayList;
+
+import soldevia.web.tv.model.CountryItem;
+
+public class ResultCountryList extends ResultBase {
+    @ApiField(value = "countryList")
+    private ArrayList<CountryItem> countryList;
+
+    /**
+     * There is no setter here. Returns null until the countryList field is filled.
+     */
+    public ArrayList<CountryItem> getCountryList() {
+        return countryList;
+    }
+
+}

@@ -1,0 +1,22 @@
+package soldevia.web.tv.model.result;
+
+import com.google.e.a.ApiField;
+
+import soldevia.web.tv.model.ConferenceResponse;
+
+/**
+ * Same caller key and ConferenceResponse type as ResultConferenceIncomingCall. No ResultBase
+ * status.
+ */
+public class ResultIncomingCall {
+    @ApiField(value = "caller")
+    private ConferenceResponse caller;
+
+    public ConferenceResponse getCaller() {
+        return caller;
+    }
+
+    public void setCaller(ConferenceResponse caller) {
+        this.caller = caller;
+    }
+}

@@ -1,0 +1,25 @@
+package soldevia.web.tv.model.result;
+
+import com.google.e.a.ApiField;
+
+import java.util.ArrayList;
+
+import soldevia.web.tv.model.MainChannelListItem;
+
+public class ResultMainChannelList extends ResultBase {
+
+    /**
+     * A list under categoryList. ResultChannelListInCategory reads the same key as a single
+     * MainChannelListItem.
+     */
+    @ApiField(value = "categoryList")
+    private ArrayList<MainChannelListItem> categoryList;
+
+    public ArrayList<MainChannelListItem> getCategoryList() {
+        return categoryList;
+    }
+
+    public void setCategoryList(ArrayList<MainChannelListItem> categoryList) {
+        this.categoryList = categoryList;
+    }
+}

@@ -1,0 +1,69 @@
+package soldevia.web.tv.services;
+
+import android.app.IntentService;
+import android.content.Context;
+import android.content.Intent;
+import android.os.PowerManager;
+import android.text.TextUtils;
+import android.util.Log;
+
+import soldevia.web.tv.utils.UIHandler;
+
+public class FCMService extends IntentService {
+
+    public static UIHandler uiHandler;
+    private static PowerManager.WakeLock wakeLock;
+    private static final Object lock = FCMService.class;
+    private static Context appContext;
+    private static Intent startIntent;
+
+    protected FCMService() {
+        super(null);
+    }
+
+    /**
+     * Once appContext and startIntent are set, later calls skip everything, including the wake
+     * lock and startService. Threads racing past the first check can each acquire and start.
+     */
+    public static void startWithWakeLock(Context context, Intent intent, String className) {
+        Context currentAppContext = appContext;
+        Intent currentStartIntent = startIntent;
+        if (currentAppContext == null && currentStartIntent == null && context != null && intent != null) {
+            synchronized (lock) {
+                currentAppContext = appContext;
+                currentStartIntent = startIntent;
+                if (currentAppContext == null && currentStartIntent == null && context != null && intent != null) {
+                    appContext = context;
+                    startIntent = intent;
+                }
+                if (uiHandler == null) {
+                    uiHandler = UIHandler.getInstance();
+                }
+                if (wakeLock == null) {
+                    PowerManager powerManager = (PowerManager) context.getSystemService(Context.POWER_SERVICE);
+                    // The wake lock is created once and reused on later acquisitions.
+                    wakeLock = powerManager.newWakeLock(1, "GCM_LIB");
+                }
+            }
+            // acquire() has no timeout. The lock stays held until release() is called on it.
+            wakeLock.acquire();
+            // Redirects the incoming intent to className before starting it.
+            intent.setClassName(context, className);
+            context.startService(intent);
+        }
+    }
+
+    @Override
+    protected void onHandleIntent(Intent intent) {
+        // Only logs the extras. Non-string or empty values are logged as "".
+        if (intent.getExtras() != null) {
+            for (String key : intent.getExtras().keySet()) {
+                String value = "";
+                if (!TextUtils.isEmpty(intent.getExtras().getString(key))) {
+                    value = intent.getExtras().getString(key);
+                }
+                Log.d("Bundle Debug", "Key: " + key + " Value: " + value);
+            }
+        }
+    }
+}

@@ -1,0 +1,249 @@
+package soldevia.web.tv.services;
+
+import android.app.IntentService;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.app.TaskStackBuilder;
+import android.content.Context;
+import android.content.Intent;
+import android.media.RingtoneManager;
+import android.net.Uri;
+import android.os.Build;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.support.v4.b.ae;
+import android.support.v4.b.am;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.b.a.t;
+import com.google.e.c.a_2;
+import com.google.e.f_2;
+import com.google.e.g_2;
+import com.google.e.j;
+import com.google.e.k;
+import com.google.e.l;
+import com.google.e.o;
+import com.google.e.p;
+import com.google.e.q;
+import com.google.e.r;
+
+import java.lang.reflect.Type;
+import java.util.HashMap;
+import java.util.LinkedList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import soldevia.web.tv.Application;
+import soldevia.web.tv.MainActivity;
+import soldevia.web.tv.R;
+import soldevia.web.tv.enums.NotificationType;
+import soldevia.web.tv.listeners.NotificationListener;
+import soldevia.web.tv.listeners.NotificationListener$1;
+import soldevia.web.tv.model.NotificationObject;
+import soldevia.web.tv.model.NotificationViewData;
+import soldevia.web.tv.model.ReceiveMessage;
+import soldevia.web.tv.utils.Util;
+
+/**
+ * The constructor parses the push extras. When the user and payload qualify, it builds and posts a
+ * notification.
+ */
+public class NotificationUtils {
+
+    static NotificationType[] notificationTypes = NotificationType.values();
+
+    /**
+     * Enum names in declaration order, so typeNames[i] matches notificationTypes[i].
+     */
+    static String[] typeNames;
+
+    static {
+        LinkedList<String> list = new LinkedList<>();
+        for (NotificationType s : NotificationType.values()) {
+            list.add(s.name());
+        }
+        typeNames = list.toArray(new String[list.size()]);
+    }
+
+    public static HashMap<String, String> notificationCache = new HashMap<>();
+    private final NotificationObject notificationObject;
+    private final Intent intent;
+    private final Context context;
+    private final Bundle extras;
+    private final ReceiveMessage receiveMessage;
+
+    public NotificationUtils(Context context, Intent intent) {
+        this.context = context;
+        this.intent = intent;
+        extras = intent.getExtras();
+
+        Type receiveMessageType = new a_2<ReceiveMessage>() {
+        }.getType();
+        // A missing or empty "message" extra is parsed as "" instead, so receiveMessage may be
+        // null. The title and body fallbacks below handle that.
+        receiveMessage = new g_2().a().a((this.extras.get("message") != null && !TextUtils.isEmpty(this.extras.getString("message")) ? (this.extras.getString("message")) : ""), receiveMessageType);
+        // Expects an object like {"type":"T","T":{...}}. The value under key "T" becomes the
+        // NotificationObject, and "T" itself becomes its NotificationType.
+        k deserializer = new k() {
+
+            private NotificationObject deserializeNotification(l json) throws p {
+                NotificationObject result = new NotificationObject();
+                q e = new q();
+                boolean notPrimitive = false;
+
+                Log.d("FirebaseService", "deserialize: " + String.valueOf(!(json instanceof r)));
+                try {
+                    // When json is an r, the result stays a blank NotificationObject with no type.
+                    notPrimitive = !(json instanceof r);
+                    if (notPrimitive) {
+                        // The notification data is stored under the key named by the "type" field.
+                        o jsonObject = json.g();
+                        Log.d("FirebaseService", "deserialize: selected type:" + jsonObject.a("type").b());
+                        Log.d("FirebaseService", "deserialize: json: " + jsonObject.a("type"));
+                        if (jsonObject.a("type") != null && jsonObject.a(jsonObject.a("type").b()) != null) {
+                            result = new f_2().a(jsonObject.a(jsonObject.a("type").b()), NotificationObject.class);
+                            result.setType(new f_2().a(jsonObject.a("type").b(), NotificationType.class));
+                        }
+                    } else {
+                        Log.d("FirebaseService", "deserialize: json.isJsonPrimitive" + json.b());
+                    }
+                } catch (p e1) {
+                    // On p the result is returned as built so far. Its type may be null, which
+                    // blocks the notification below.
+                    Log.e("FirebaseService", "deserialize: ", e1);
+                }
+                return result;
+            }
+
+            @Override
+            public final Object a(l json, Type type, j jsc) throws p {
+                return deserializeNotification(json);
+            }
+        };
+        g_2 notificationObjectGsonBuilder = new g_2();
+        notificationObjectGsonBuilder.a(NotificationObject.class, deserializer);
+        // Same "" fallback as for "message".
+        notificationObject = notificationObjectGsonBuilder.a().a((this.extras.get("notification") != null && !TextUtils.isEmpty(this.extras.getString("notification")) ? (this.extras.getString("notification")) : ""), NotificationObject.class);
+
+        Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().isLoggedIn():" + Application.getSessionManager().isLoggedIn());
+        Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().getUserDetails()!=null:" + (Application.getSessionManager().getUserDetails() != null));
+        Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().getUserDetails().getUserId():" + Application.getSessionManager().getUserDetails().getUserId());
+        Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().isNotificationEnabled():" + Application.getSessionManager().isNotificationEnabled());
+
+        // Notify only a logged-in user who has notifications enabled.
+        if (Application.getSessionManager().isLoggedIn() && Application.getSessionManager().getUserDetails() != null && Application.getSessionManager().getUserDetails().getUserId() != null
+                && Application.getSessionManager().isNotificationEnabled()
+                && notificationObject != null && notificationObject.getType() != null
+        ) {
+            // Everything below reads the context and notification object through the listener.
+            NotificationListener listener = new NotificationListener(this, context, notificationObject);
+            NotificationViewData viewData = new NotificationViewData();
+            // Falls back to "WEB.TV" and "new notifications." when receiveMessage is null or its
+            // fields are empty.
+            viewData.setTitle(receiveMessage != null && receiveMessage.getTitle() != null && !TextUtils.isEmpty(receiveMessage.getTitle()) ? receiveMessage.getTitle() : "WEB.TV");
+            viewData.setBody(receiveMessage != null && receiveMessage.getBody() != null && !TextUtils.isEmpty(receiveMessage.getBody()) ? receiveMessage.getBody() : "new notifications.");
+            Log.d("FirebaseService", "createNotification: " + notificationObject.getType().getValue());
+            Log.d("FirebaseService", "createNotification: notificationObject!=null = " + (listener.notificationObject != null));
+
+            Intent launchIntent = new Intent(listener.context, MainActivity.class);
+            // MainActivity receives the type name as "action" and the whole object as JSON.
+            launchIntent.putExtra("action", listener.notificationObject.getType().toString());
+            launchIntent.putExtra("notificationObject", new f_2().a(listener.notificationObject));
+            launchIntent.setAction("android.intent.action.MAIN");
+            launchIntent.addCategory("android.intent.category.LAUNCHER");
+            launchIntent.addFlags(16);
+            TaskStackBuilder stackBuilder = TaskStackBuilder.create(listener.context);
+            stackBuilder.addParentStack(MainActivity.class);
+            stackBuilder.addNextIntent(launchIntent);
+            // Request code 0 plus the same action, category and component make every such
+            // PendingIntent match the same one. Extras do not count in that match.
+            PendingIntent contentIntent = PendingIntent.getActivity(listener.context.getApplicationContext(), 0, launchIntent, 134217728);
+            Uri soundUri = RingtoneManager.getDefaultUri(2);
+            NotificationManager notificationManager = (NotificationManager) listener.context.getSystemService("notification");
+
+            ae.d_2 notificationBuilder = new ae.d_2(listener.context.getApplicationContext()).a(viewData.getTitle()).b(viewData.getBody());
+            notificationBuilder.z = 364543;
+            notificationBuilder = notificationBuilder.a(soundUri);
+            // Pattern {delay, on}: wait 1000 ms, then vibrate 1000 ms.
+            notificationBuilder.F.vibrate = new long[]{1000L, 1000L};
+            // -65536 is 0xFFFF0000, which is full alpha and full red.
+            notificationBuilder.F.ledARGB = -65536;
+            notificationBuilder.F.ledOnMS = 1000;
+            notificationBuilder.F.ledOffMS = 1000;
+            // Flag 1 shows the lights only when both on and off times are set.
+            boolean showLights = notificationBuilder.F.ledOnMS != 0 && notificationBuilder.F.ledOffMS != 0;
+            // Clears bit 1 and sets it from showLights, keeping the other bits. With 1000/1000 the
+            // bit ends up set.
+            notificationBuilder.F.flags = (showLights ? 1 : 0) | notificationBuilder.F.flags & ~1;
+            notificationBuilder.d = contentIntent;
+            // The SDK 21+ devices use the dedicated notification icon, older ones the launcher
+            // icon.
+            notificationBuilder = notificationBuilder.a(Build.VERSION.SDK_INT >= 21 ? R.mipmap.webtv_android_notification_icon
+                    : R.mipmap.ic_launcher);
+
+            // Load the image first when online, otherwise show the notification directly.
+            if (!Util.isAirplaneModeOn(listener.context)) {
+                // NotificationListener$1 gets the builder and manager to show the notification
+                // once the image request reports back.
+                t.a(listener.context).a(listener.getImageUrl()).a(new NotificationListener$1(listener, notificationBuilder, notificationManager));
+            } else {
+                // In airplane mode the notification is posted without an image.
+                listener.showNotification(notificationBuilder, notificationManager);
+            }
+        }
+    }
+
+    public static class NotificationID {
+        private final static AtomicInteger counter = new AtomicInteger(0);
+    }
+
+    public static class NotificationActionService extends IntentService {
+
+        private Context context;
+
+        public NotificationActionService() {
+            super(NotificationActionService.class.getSimpleName());
+            context = this.getBaseContext();
+        }
+
+        @Override
+        protected void onHandleIntent(Intent intent) {
+            String action = intent.getAction();
+            for (String key : intent.getExtras().keySet()) {
+                Log.d("NotificationAction", key + ":" + intent.getExtras().getString(key));
+            }
+            switch (action) {
+                case "FRIEND_ACCEPT":
+                    // userId must be a decimal int string. Integer.parseInt throws
+                    // NumberFormatException otherwise.
+                    if (!TextUtils.isEmpty(intent.getExtras().getString("userId"))) {
+                        String userId = String.valueOf(intent.getExtras().getString("userId"));
+                        am.a(this).a(Integer.parseInt(userId));
+                        // Runs on the main thread, which has a looper, so getClient() there
+                        // returns the shared async client.
+                        new Handler(Looper.getMainLooper())
+                                .post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        API.friendshipAccept("0", "10");
+                                    }
+                                });
+                    }
+                    break;
+                case "FRIEND_REJECT":
+                    if (!TextUtils.isEmpty(intent.getExtras().getString("userId"))) {
+                        String userId = String.valueOf(intent.getExtras().getString("userId"));
+                        API.friendshipReject(userId);
+                        am.a(this).a(Integer.parseInt(userId));
+                    }
+                    break;
+                // These cases and any unknown action do nothing.
+                case "REPLY_MESSAGE":
+                    break;
+                case "FRIENDSHIP_LIST":
+                    break;
+            }
+        }
+    }
+}

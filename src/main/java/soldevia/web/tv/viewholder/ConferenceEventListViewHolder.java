@@ -1,0 +1,7 @@
+package soldevia.web.tv.viewholder;
+
+/**
+ * Not a RecyclerView.ViewHolder and declares no members.
+ */
+public class ConferenceEventListViewHolder{
+}
