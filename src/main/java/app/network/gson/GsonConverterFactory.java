@@ -1,12 +1,13 @@
 package app.network.gson;
 
-import com.google.e.f_2;
-import com.google.e.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import d.ab;
-import d.ad;
+import okhttp3.RequestBody;
+import okhttp3.ResponseBody;
 
-import f.e_2;
+import retrofit2.Converter;
+import retrofit2.Retrofit;
 
 import java.lang.annotation.Annotation;
 import java.lang.reflect.Type;
@@ -14,13 +15,13 @@ import java.lang.reflect.Type;
 /**
  * Converter factory which uses Gson for JSON.
  */
-public final class GsonConverterFactory extends e_2.a_2 {
+public final class GsonConverterFactory extends Converter.Factory {
     /**
      * Shared by every converter this factory creates; the constructor guarantees it is never null.
      */
-    private final f_2 gson;
+    private final Gson gson;
 
-    private GsonConverterFactory(f_2 gson) {
+    private GsonConverterFactory(Gson gson) {
         if (gson == null) throw new NullPointerException("gson == null");
         this.gson = gson;
     }
@@ -28,7 +29,7 @@ public final class GsonConverterFactory extends e_2.a_2 {
     /**
      * Create an instance using the given Gson instance for conversion.
      */
-    public static GsonConverterFactory create(f_2 gson) {
+    public static GsonConverterFactory create(Gson gson) {
         return new GsonConverterFactory(gson);
     }
 
@@ -36,14 +37,16 @@ public final class GsonConverterFactory extends e_2.a_2 {
      * Each call looks up a fresh adapter for the given type and pairs it with the same gson field.
      */
     @Override
-    public final e_2<?, ab> a(Type type) {
-        x<?> adapter = gson.a(com.google.e.c.a_2.get(type));
+    public final Converter<?, RequestBody> requestBodyConverter(Type type, Annotation[] parameterAnnotations,
+            Annotation[] methodAnnotations, Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonRequestBodyConverter<>(gson, adapter);
     }
 
     @Override
-    public final e_2<ad, ?> a(Type type, Annotation[] annotations) {
-        x<?> adapter = gson.a(com.google.e.c.a_2.get(type));
+    public final Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations,
+            Retrofit retrofit) {
+        TypeAdapter<?> adapter = gson.getAdapter(com.google.gson.reflect.TypeToken.get(type));
         return new GsonResponseBodyConverter<>(gson, adapter);
     }
 }

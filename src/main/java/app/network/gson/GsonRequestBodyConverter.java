@@ -1,14 +1,12 @@
 package app.network.gson;
 
-import com.google.e.f_2;
-import com.google.e.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import d.ab;
-import d.v;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
 
-import e.c_2$1;
-
-import f.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.OutputStreamWriter;
@@ -18,27 +16,27 @@ import java.nio.charset.Charset;
 /**
  * Writes a value as a JSON request body using Gson.
  */
-final class GsonRequestBodyConverter<T> implements e_2 {
-    private static final v MEDIA_TYPE = v.a("application/json; charset=UTF-8");
+final class GsonRequestBodyConverter<T> implements Converter {
+    private static final MediaType MEDIA_TYPE = MediaType.parse("application/json; charset=UTF-8");
     private static final Charset UTF_8 = Charset.forName("UTF-8");
-    private final f_2 gson;
-    private final x<T> adapter;
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonRequestBodyConverter(f_2 gson, x<T> adapter) {
+    GsonRequestBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
     @Override
-    public final Object a(Object value) throws IOException {
-        e.c_2 buffer = new e.c_2();
+    public final Object convert(Object value) throws IOException {
+        okio.Buffer buffer = new okio.Buffer();
         // Characters are encoded as UTF-8 to match the charset declared in MEDIA_TYPE.
-        Writer writer = new OutputStreamWriter(new c_2$1(buffer), UTF_8);
-        com.google.e.d.c_2 jsonWriter = gson.a(writer);
+        Writer writer = new OutputStreamWriter(buffer.outputStream(), UTF_8);
+        com.google.gson.stream.JsonWriter jsonWriter = gson.newJsonWriter(writer);
         adapter.write(jsonWriter, (T) value);
         // Closing flushes the writer chain, so the buffer holds the whole JSON before the body is
         // built from it.
         jsonWriter.close();
-        return ab.a(MEDIA_TYPE, buffer.n());
+        return RequestBody.create(MEDIA_TYPE, buffer.readByteString());
     }
 }

@@ -1,50 +1,31 @@
 package app.network.gson;
 
-import com.google.e.f_2;
-import com.google.e.x;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
-import d.ad;
-import d.v;
+import okhttp3.ResponseBody;
 
-import f.e_2;
+import retrofit2.Converter;
 
 import java.io.IOException;
 import java.io.Reader;
-import java.nio.charset.Charset;
 
 /**
  * Reads a JSON response body into a value using Gson.
  */
-final class GsonResponseBodyConverter<T> implements e_2 {
-    private final f_2 gson;
-    private final x<T> adapter;
+final class GsonResponseBodyConverter<T> implements Converter {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
-    GsonResponseBodyConverter(f_2 gson, x<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
 
-    private T readValue(ad value) throws IOException {
-        f_2 gson = this.gson;
-        Reader reader = value.a;
-        // The reader is created once and stored back on the body, so later reads reuse it.
-        if (reader == null) {
-            e.e_2 source = value.c();
-            v contentType = value.a();
-            Charset charset;
-            if (contentType != null) {
-                // The fixed fallback charset applies when the content type names none; an unknown
-                // charset name makes Charset.forName throw.
-                charset = d.a.c_2.e_4;
-                if (contentType.b != null) {
-                    charset = Charset.forName(contentType.b);
-                }
-            } else {
-                charset = d.a.c_2.e_4;
-            }
-            reader = value.a = new ad.a_2(source, charset);
-        }
-        com.google.e.d.a_2 jsonReader = gson.a(reader);
+    private T readValue(ResponseBody value) throws IOException {
+        Gson gson = this.gson;
+        Reader reader = value.charStream();
+        com.google.gson.stream.JsonReader jsonReader = gson.newJsonReader(reader);
         try {
             return adapter.read(jsonReader);
         } finally {
@@ -53,7 +34,7 @@ final class GsonResponseBodyConverter<T> implements e_2 {
     }
 
     @Override
-    public final Object a(Object value) throws IOException {
-        return readValue((ad) value);
+    public final Object convert(Object value) throws IOException {
+        return readValue((ResponseBody) value);
     }
 }

@@ -3,8 +3,8 @@ package soldevia.web.tv.utils;
 import android.util.Base64;
 import android.util.Log;
 
-import com.google.e.f_2;
-import com.google.e.g_2;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import g.a.a.a_2;
 
@@ -152,11 +152,11 @@ public class UrlProvider {
         // The empty braces make an anonymous subclass, which keeps CryptItem in its generic
         // superclass at runtime. Without the braces the type argument is erased and cannot be read
         // back.
-        Type type = new com.google.e.c.a_2<CryptItem>() {
+        Type type = new com.google.gson.reflect.TypeToken<CryptItem>() {
         }.getType();
         try {
 
-            f_2 gsonnormal = new g_2().a();
+            Gson gsonnormal = new GsonBuilder().create();
 
 
             // The ciphertext must have been produced with exactly the key, salt, iteration count,
@@ -204,7 +204,7 @@ public class UrlProvider {
             String json = new String(plainTextBytes);
             // A JSON literal null or empty input can give a null result. The getter call below
             // then throws NullPointerException, and the catch leaves the fields unchanged.
-            CryptItem cryptItem = (CryptItem) gsonnormal.a(json, type);
+            CryptItem cryptItem = (CryptItem) gsonnormal.fromJson(json, type);
             // If the decrypted JSON has no prefix, server becomes null, and the string
             // concatenation in getServiceUrl then produces text like "nulllogin".
             productionServerPrefix = cryptItem.getProductionServerPrefixUrl();

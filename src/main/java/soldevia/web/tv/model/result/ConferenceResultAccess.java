@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceUser;
 
@@ -8,7 +8,7 @@ import soldevia.web.tv.model.ConferenceUser;
  * Not a ResultBase, so it has no success flag or error, only the response user.
  */
 public class ConferenceResultAccess {
-    @ApiField(value = "response")
+    @SerializedName("response")
     private ConferenceUser response;
 
     public ConferenceUser getResponse() {

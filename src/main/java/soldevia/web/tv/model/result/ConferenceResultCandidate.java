@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceCandidate;
 import soldevia.web.tv.model.ConferenceUser;
@@ -10,9 +10,9 @@ import soldevia.web.tv.model.ConferenceUser;
  * ConferenceResponse. Neither class extends ResultBase.
  */
 public class ConferenceResultCandidate {
-    @ApiField(value = "candidate")
+    @SerializedName("candidate")
     private ConferenceCandidate candidate;
-    @ApiField(value = "sender")
+    @SerializedName("sender")
     private ConferenceUser sender;
 
     public ConferenceCandidate getCandidate() {

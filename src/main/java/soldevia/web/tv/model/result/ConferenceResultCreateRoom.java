@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceCreateRoomModel;
 import soldevia.web.tv.model.RoomObj;
@@ -9,11 +9,11 @@ import soldevia.web.tv.model.RoomObj;
  * Adds the room key, modal and obj to the ResultBase status fields. Each stays null until set.
  */
 public class ConferenceResultCreateRoom extends ResultBase {
-    @ApiField(value = "key")
+    @SerializedName("key")
     private String key;
-    @ApiField(value = "modal")
+    @SerializedName("modal")
     private ConferenceCreateRoomModel modal;
-    @ApiField(value = "obj")
+    @SerializedName("obj")
     private RoomObj obj;
 
     public String getKey() {

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceVisitor;
 
@@ -8,7 +8,7 @@ import soldevia.web.tv.model.ConferenceVisitor;
  * Adds only the visitor to the ResultBase status fields. The visitor stays null until set.
  */
 public class ConferenceResultGuestLogin extends ResultBase {
-    @ApiField(value = "visitor")
+    @SerializedName("visitor")
     private ConferenceVisitor visitor;
 
     public ConferenceVisitor getVisitor() {

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceUser;
 
@@ -9,9 +9,9 @@ import soldevia.web.tv.model.ConferenceUser;
  * check.
  */
 public class ConferenceResultReceiveMediaAnswer {
-    @ApiField(value = "sdpAnswer")
+    @SerializedName("sdpAnswer")
     private String sdpAnswer;
-    @ApiField(value = "sender")
+    @SerializedName("sender")
     private ConferenceUser sender;
 
     public String getSdpAnswer() {

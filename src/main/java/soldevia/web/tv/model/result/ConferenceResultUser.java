@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceUser;
 
@@ -9,7 +9,7 @@ import soldevia.web.tv.model.ConferenceUser;
  * ConferenceResponse.
  */
 public class ConferenceResultUser {
-    @ApiField(value = "user")
+    @SerializedName("user")
     private ConferenceUser user;
 
     public ConferenceUser getUser() {

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import soldevia.web.tv.model.ConferenceUser;
  * set.
  */
 public class ConferenceResultUserList {
-    @ApiField(value = "userList")
+    @SerializedName("userList")
     private ArrayList<ConferenceUser> userList;
 
     public ArrayList<ConferenceUser> getUserList() {

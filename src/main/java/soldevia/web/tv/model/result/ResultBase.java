@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ApiError;
 
@@ -8,19 +8,19 @@ import soldevia.web.tv.model.ApiError;
  * Status fields shared by every Result subclass. message and reason have no setters in this class.
  */
 public class ResultBase {
-    @ApiField(value = "channelId")
+    @SerializedName("channelId")
     private String channelId;
-    @ApiField(value = "error")
+    @SerializedName("error")
     private ApiError error;
-    @ApiField(value = "message")
+    @SerializedName("message")
     private String message;
-    @ApiField(value = "reason")
+    @SerializedName("reason")
     private String reason;
-    @ApiField(value = "result")
+    @SerializedName("result")
     private String result;
-    @ApiField(value = "success")
+    @SerializedName("success")
     private boolean success;
-    @ApiField(value = "videoId")
+    @SerializedName("videoId")
     private String videoId;
 
     public String getChannelId() {

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ public class ResultBroadcastList extends ResultBase {
      * The field is named items but is filled from the broadcastList key. Renaming the field does
      * not change the key.
      */
-    @ApiField(value = "broadcastList")
+    @SerializedName("broadcastList")
     private ArrayList<BroadcastItem> items;
 
 

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.Channels;
 
@@ -8,7 +8,7 @@ import soldevia.web.tv.model.Channels;
  * Not a ResultBase, so there is no success or error. channels comes from the categoryChannels key.
  */
 public class ResultCategoryChannelList {
-    @ApiField(value = "categoryChannels")
+    @SerializedName("categoryChannels")
     private Channels channels;
 
     public Channels getChannels() {

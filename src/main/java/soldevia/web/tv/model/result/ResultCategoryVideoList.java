@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import soldevia.web.tv.model.CategoryVideoItem;
  * Adds the videos list to the ResultBase status fields. The list is null, not empty, until set.
  */
 public class ResultCategoryVideoList extends ResultBase {
-    @ApiField(value = "videos")
+    @SerializedName("videos")
     private ArrayList<CategoryVideoItem> videos;
 
     public ArrayList<CategoryVideoItem> getVideos() {

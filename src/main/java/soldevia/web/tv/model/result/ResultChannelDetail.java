@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ChannelItem;
 
@@ -8,7 +8,7 @@ import soldevia.web.tv.model.ChannelItem;
  * Adds the channel taken from the channelInfo key to the ResultBase status fields.
  */
 public class ResultChannelDetail extends ResultBase {
-    @ApiField(value = "channelInfo")
+    @SerializedName("channelInfo")
     private ChannelItem channelInfo;
 
     public ChannelItem getChannelInfo() {

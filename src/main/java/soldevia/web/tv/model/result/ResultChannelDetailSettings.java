@@ -1,11 +1,11 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ChannelDetailSettings;
 
 public class ResultChannelDetailSettings extends ResultBase {
-    @ApiField(value = "channelDetailSettings")
+    @SerializedName("channelDetailSettings")
     private ChannelDetailSettings channelDetailSettings;
 
     /**

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.MainChannelListItem;
 
@@ -9,7 +9,7 @@ public class ResultChannelListInCategory extends ResultBase {
      * Same categoryList key as ResultMainChannelList, but here it holds one MainChannelListItem,
      * not a list.
      */
-    @ApiField(value = "categoryList")
+    @SerializedName("categoryList")
     private MainChannelListItem categoryList;
 
     public MainChannelListItem getCategoryList() {

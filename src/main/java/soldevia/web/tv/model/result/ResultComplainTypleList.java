@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public class ResultComplainTypleList extends ResultBase {
     /**
      * Elements are GeneralDetailTypeItem taken from the complains key. The list is null until set.
      */
-    @ApiField(value = "complains")
+    @SerializedName("complains")
     private ArrayList<GeneralDetailTypeItem> complains;
 
 

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceCandidate;
 import soldevia.web.tv.model.ConferenceResponse;
@@ -10,9 +10,9 @@ import soldevia.web.tv.model.ConferenceResponse;
  * reads the same keys with a ConferenceUser sender. There is no success flag here.
  */
 public class ResultConferenceCandidate {
-    @ApiField(value = "candidate")
+    @SerializedName("candidate")
     private ConferenceCandidate candidate;
-    @ApiField(value = "sender")
+    @SerializedName("sender")
     private ConferenceResponse sender;
 
     public ConferenceCandidate getCandidate() {

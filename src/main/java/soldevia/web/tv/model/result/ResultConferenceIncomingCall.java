@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceResponse;
 
@@ -8,7 +8,7 @@ import soldevia.web.tv.model.ConferenceResponse;
  * Same shape as ResultIncomingCall. The caller is a ConferenceResponse, with no ResultBase status.
  */
 public class ResultConferenceIncomingCall {
-    @ApiField(value = "caller")
+    @SerializedName("caller")
     private ConferenceResponse caller;
 
     public ConferenceResponse getCaller() {

@@ -1,13 +1,13 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
 import soldevia.web.tv.model.CountryItem;
 
 public class ResultCountryList extends ResultBase {
-    @ApiField(value = "countryList")
+    @SerializedName("countryList")
     private ArrayList<CountryItem> countryList;
 
     /**

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ChannelItem;
 
@@ -8,7 +8,7 @@ public class ResultCreateChannel extends ResultBase {
     /**
      * The key is channel, while the field and getter are named channelItem.
      */
-    @ApiField(value = "channel")
+    @SerializedName("channel")
     private ChannelItem channelItem;
 
     public ChannelItem getChannelItem() {

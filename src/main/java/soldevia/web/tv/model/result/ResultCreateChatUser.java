@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ChatSystemMessage;
 
@@ -11,9 +11,9 @@ public class ResultCreateChatUser extends ResultBase {
     /**
      * The systemMessages key is plural, but here it maps to a single ChatSystemMessage.
      */
-    @ApiField(value = "systemMessages")
+    @SerializedName("systemMessages")
     private ChatSystemMessage chatSystemMessage;
-    @ApiField(value = "userKey")
+    @SerializedName("userKey")
     private String userKey;
 
     public ChatSystemMessage getChatSystemMessage() {

@@ -1,9 +1,9 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 public class ResultCreatePlaylist extends ResultBase {
-    @ApiField(value = "playlistId")
+    @SerializedName("playlistId")
     private String playlistId;
 
     /**

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import soldevia.web.tv.model.UserInfo;
  * Adds the friendList of UserInfo entries to the ResultBase status fields. Null until set.
  */
 public class ResultFriendList extends ResultBase {
-    @ApiField(value = "friendList")
+    @SerializedName("friendList")
     private ArrayList<UserInfo> friendList;
 
 

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public class ResultFriendshipRequestList extends ResultBase {
     /**
      * Requests come from the friendRequest key as UserInfo entries. The list is null until set.
      */
-    @ApiField(value = "friendRequest")
+    @SerializedName("friendRequest")
     private ArrayList<UserInfo> friendRequest;
 
     public ArrayList<UserInfo> getFriendRequest() {

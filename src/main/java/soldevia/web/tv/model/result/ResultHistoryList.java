@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ public class ResultHistoryList extends ResultBase {
     /**
      * Package-private with no setter. Filled from historyList and null until then.
      */
-    @ApiField(value = "historyList")
+    @SerializedName("historyList")
     ArrayList<HistoryUsage> historyUsages;
 
     public ArrayList<HistoryUsage> getHistoryUsages() {

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -10,7 +10,7 @@ import soldevia.web.tv.model.ConferenceIceServer;
  * Identical in shape and key to ConferenceResultIceServers. Carries no success flag or error.
  */
 public class ResultIceServers {
-    @ApiField(value = "iceServers")
+    @SerializedName("iceServers")
     private ArrayList<ConferenceIceServer> iceServers;
 
     public ArrayList<ConferenceIceServer> getIceServers() {

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.ConferenceResponse;
 
@@ -9,7 +9,7 @@ import soldevia.web.tv.model.ConferenceResponse;
  * status.
  */
 public class ResultIncomingCall {
-    @ApiField(value = "caller")
+    @SerializedName("caller")
     private ConferenceResponse caller;
 
     public ConferenceResponse getCaller() {

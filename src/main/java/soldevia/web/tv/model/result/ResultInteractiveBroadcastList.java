@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import soldevia.web.tv.model.InteractiveBroadcastItem;
  * not an empty list, until it is set.
  */
 public class ResultInteractiveBroadcastList extends ResultBase {
-    @ApiField(value = "interactiveBroadcasts")
+    @SerializedName("interactiveBroadcasts")
     private ArrayList<InteractiveBroadcastItem> interactiveBroadcasts;
 
 

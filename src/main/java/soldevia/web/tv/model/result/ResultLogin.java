@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,12 +11,12 @@ public class ResultLogin extends ResultBase {
     /**
      * Package-private, so code in the same package can read it directly.
      */
-    @ApiField(value = "channelList")
+    @SerializedName("channelList")
     ArrayList<ChannelItem> channelList;
     /**
      * Accepts either the userInfo or the user key, so both response forms fill this field.
      */
-    @ApiField(value = "userInfo", alternate = "user")
+    @SerializedName(value = "userInfo", alternate = "user")
     UserInfo user;
 
     public ArrayList<ChannelItem> getChannelList() {

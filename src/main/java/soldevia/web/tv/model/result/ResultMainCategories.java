@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -11,7 +11,7 @@ import soldevia.web.tv.model.MainCategoryItem;
  * set.
  */
 public class ResultMainCategories extends ResultBase {
-    @ApiField(value = "categories")
+    @SerializedName("categories")
     private ArrayList<MainCategoryItem> categories;
 
     public ArrayList<MainCategoryItem> getCategories() {

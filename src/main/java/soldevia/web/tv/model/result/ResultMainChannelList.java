@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,7 +12,7 @@ public class ResultMainChannelList extends ResultBase {
      * A list under categoryList. ResultChannelListInCategory reads the same key as a single
      * MainChannelListItem.
      */
-    @ApiField(value = "categoryList")
+    @SerializedName("categoryList")
     private ArrayList<MainChannelListItem> categoryList;
 
     public ArrayList<MainChannelListItem> getCategoryList() {

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,26 +12,26 @@ import soldevia.web.tv.model.UserInfo;
  */
 public class ResultPlaylist extends ResultBase {
 
-    @ApiField(value = "channelPlaylists")
+    @SerializedName("channelPlaylists")
     private ArrayList<PlaylistItem> channelPlaylists;
     /**
      * The counts are read separately from the lists and are 0 when unset. Nothing here ties them
      * to the list sizes.
      */
-    @ApiField(value = "channelPlaylistsCount")
+    @SerializedName("channelPlaylistsCount")
     private int channelPlaylistsCount;
     /**
      * False when never set.
      */
-    @ApiField(value = "isOwner")
+    @SerializedName("isOwner")
     private boolean isOwner;
-    @ApiField(value = "userId")
+    @SerializedName("userId")
     private String userId;
-    @ApiField(value = "userInfo")
+    @SerializedName("userInfo")
     private UserInfo userInfo;
-    @ApiField(value = "userPlaylists")
+    @SerializedName("userPlaylists")
     private ArrayList<PlaylistItem> userPlaylists;
-    @ApiField(value = "userPlaylistsCount")
+    @SerializedName("userPlaylistsCount")
     private int userPlaylistsCount;
 
     public ArrayList<PlaylistItem> getChannelPlaylists() {

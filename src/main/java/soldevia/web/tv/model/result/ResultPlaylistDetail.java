@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.ArrayList;
 
@@ -12,18 +12,18 @@ public class ResultPlaylistDetail extends ResultBase {
     /**
      * Package-private flags. Both are false when never set.
      */
-    @ApiField(value = "isFree")
+    @SerializedName("isFree")
     boolean isFree;
-    @ApiField(value = "isOwner")
+    @SerializedName("isOwner")
     boolean isOwner;
-    @ApiField(value = "playlistInfo")
+    @SerializedName("playlistInfo")
     private PlaylistItem playlistItem;
     /**
      * The videoInfo key holds the playlist's videos as PlaylistVideoItem entries.
      */
-    @ApiField(value = "videoInfo")
+    @SerializedName("videoInfo")
     private ArrayList<PlaylistVideoItem> playlistVideoItems;
-    @ApiField(value = "priceInfo")
+    @SerializedName("priceInfo")
     private PriceInfo priceInfo;
 
     /**

@@ -1,6 +1,6 @@
 package soldevia.web.tv.model.result;
 
-import com.google.e.a.ApiField;
+import com.google.gson.annotations.SerializedName;
 
 import soldevia.web.tv.model.PlaylistItem;
 import soldevia.web.tv.model.Product;
@@ -10,9 +10,9 @@ import soldevia.web.tv.model.Product;
  */
 public class ResultPlaylistForEdit extends ResultBase {
 
-    @ApiField(value = "playlist")
+    @SerializedName("playlist")
     private PlaylistItem playlist;
-    @ApiField(value = "product")
+    @SerializedName("product")
     private Product product;
 
     public PlaylistItem getPlaylist() {
