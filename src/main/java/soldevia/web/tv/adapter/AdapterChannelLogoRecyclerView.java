@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -51,10 +51,10 @@ class AdapterChannelLogoRecyclerView extends RecyclerView.Adapter<RecyclerView.V
     @Override
     public final void onBindViewHolder(final RecyclerView.ViewHolder holder, final int position) {
         ChannelLogoViewHolder viewHolder = (ChannelLogoViewHolder) holder;
-        x requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channels.get(position).getChannelLogo());
-        requestCreator.b = true;
-        requestCreator.c = true;
-        requestCreator.b().a(viewHolder.logoImage, null);
+        RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channels.get(position).getChannelLogo());
+        requestCreator.noFade();
+        requestCreator.fit();
+        requestCreator.centerCrop().into(viewHolder.logoImage, null);
         viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -55,10 +55,10 @@ public class AdapterChannelRecyclerView extends RecyclerView.Adapter<RecyclerVie
             // The cast holds because onCreateViewHolder only creates ChannelItemViewHolder.
             final ChannelItemViewHolder categoryItemViewHolder = (ChannelItemViewHolder) holder;
             final ChannelInfo channelInfo = channels.get(position);
-            x requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelInfo.getChannelInfo().getChannelLogo());
-            requestCreator.b = true;
-            requestCreator.c = true;
-            requestCreator.b().a(categoryItemViewHolder.logoImage, null);
+            RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelInfo.getChannelInfo().getChannelLogo());
+            requestCreator.noFade();
+            requestCreator.fit();
+            requestCreator.centerCrop().into(categoryItemViewHolder.logoImage, null);
 
             categoryItemViewHolder.nameText.setText(channelInfo.getChannelInfo().getChannelName());
             categoryItemViewHolder.followersText.setText(channelInfo.getChannelInfo().getChannelFollowersText());

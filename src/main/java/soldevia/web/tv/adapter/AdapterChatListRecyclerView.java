@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -49,11 +49,11 @@ public class AdapterChatListRecyclerView extends RecyclerView.Adapter<RecyclerVi
         try {
             final ChatMessageItemViewHolder categoryItemViewHolder = (ChatMessageItemViewHolder) holder;
             final ChatMessageItem item = messages.get(position);
-            x requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext()).a(item.getImage());
-            requestCreator.b = true;
-            x transformed = requestCreator.a(new a_2());
-            transformed.c = true;
-            transformed.b().a(categoryItemViewHolder.userPhoto, null);
+            RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext()).load(item.getImage());
+            requestCreator.noFade();
+            RequestCreator transformed = requestCreator.transform(new CropCircleTransformation());
+            transformed.fit();
+            transformed.centerCrop().into(categoryItemViewHolder.userPhoto, null);
             // The HTML message is reduced to plain text, then all line breaks are removed and the
             // ends trimmed. For example, "<p>Hi</p>" becomes "Hi\n\n" and shows as "Hi".
             categoryItemViewHolder.messageText.setText(Html.fromHtml(item.getMessage().toString()).toString().replaceAll("\n","").trim());

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -59,10 +59,10 @@ public class AdapterChatUserListRecyclerView extends RecyclerView.Adapter<Recycl
         try {
             final ChatUserItem chatUserItem = users.get(position);
             final ChatUserViewHolder viewHolder = (ChatUserViewHolder) holder;
-            x requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(chatUserItem.getImage());
-            requestCreator.b = true;
-            requestCreator.c = true;
-            requestCreator.b().a(viewHolder.userPhoto, null);
+            RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(chatUserItem.getImage());
+            requestCreator.noFade();
+            requestCreator.fit();
+            requestCreator.centerCrop().into(viewHolder.userPhoto, null);
 
             viewHolder.userNameText.setText(chatUserItem.getUser());
             viewHolder.blockButton.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.Button;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -104,10 +104,10 @@ public class AdapterCommentRecyclerView extends RecyclerView.Adapter<RecyclerVie
                         commentViewHolder.userName.setText(commentItem.getCommentSenderName());
                         commentViewHolder.commentDate.setText(commentItem.getCommentAddedTime());
                         commentViewHolder.commentText.setText(commentItem.getCommentText());
-                        x requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(commentItem.getCommentSenderLogo());
-                        requestCreator.b = true;
-                        requestCreator.c = true;
-                        requestCreator.b().a(commentViewHolder.avatar, null);
+                        RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(commentItem.getCommentSenderLogo());
+                        requestCreator.noFade();
+                        requestCreator.fit();
+                        requestCreator.centerCrop().into(commentViewHolder.avatar, null);
                         // position is the index in displayItems, counting replies, not the index
                         // in the original comment list. In the example above, B is at position 3,
                         // not 1. replyMode is passed on as the event's last argument.
@@ -127,10 +127,10 @@ public class AdapterCommentRecyclerView extends RecyclerView.Adapter<RecyclerVie
                         replyViewHolder.userName.setText(commentItem.getCommentSenderName());
                         replyViewHolder.commentDate.setText(commentItem.getCommentAddedTime());
                         replyViewHolder.commentText.setText(commentItem.getCommentText());
-                        x rCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(commentItem.getCommentSenderLogo());
-                        rCreator.b = true;
-                        rCreator.c = true;
-                        rCreator.b().a(replyViewHolder.avatar, null);
+                        RequestCreator rCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(commentItem.getCommentSenderLogo());
+                        rCreator.noFade();
+                        rCreator.fit();
+                        rCreator.centerCrop().into(replyViewHolder.avatar, null);
                         replyViewHolder.replyButton.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

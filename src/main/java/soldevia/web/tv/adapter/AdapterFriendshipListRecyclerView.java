@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -46,10 +46,10 @@ public class AdapterFriendshipListRecyclerView extends RecyclerView.Adapter<Recy
         try {
             final FriendshipViewHolder viewHolder = (FriendshipViewHolder) holder;
             final UserInfo userInfo = users.get(position);
-            x requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(userInfo.getUserAvatar());
-            requestCreator.b = true;
-            requestCreator.c = true;
-            requestCreator.b().a(viewHolder.userPhoto, null);
+            RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(userInfo.getUserAvatar());
+            requestCreator.noFade();
+            requestCreator.fit();
+            requestCreator.centerCrop().into(viewHolder.userPhoto, null);
             viewHolder.userName.setText(userInfo.getUserFullName());
 
             // The row is hidden right after the API call returns. The user stays in users, so

@@ -7,7 +7,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -58,10 +58,10 @@ public class AdapterInteractiveBroadcastList
 			final ChannelItemViewHolder holder = (ChannelItemViewHolder) viewHolder;
 			final InteractiveBroadcastItem item = items.get(position);
 			new StringBuilder(48).append("onBindViewHolder: ").append(item.getChannelId()).append(",").append(item.getChannelName());
-			final x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(item.getLogo());
-			request.b = true;
-			request.c = true;
-			request.b().a(holder.logoImage, null);
+			final RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(item.getLogo());
+			request.noFade();
+			request.fit();
+			request.centerCrop().into(holder.logoImage, null);
 			// A null or empty broadcast title falls back to the channel name plus a fixed Turkish
 			// suffix.
 			holder.nameText.setText(TextUtils.isEmpty(item.getBroadcastTitle()) ?

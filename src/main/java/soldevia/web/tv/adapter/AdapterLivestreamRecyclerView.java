@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.NativeExpressAdView;
@@ -95,10 +95,10 @@ public class AdapterLivestreamRecyclerView
 		holder.userActionsLayout.setVisibility(View.GONE);
 		holder.videoStatsLayout.setVisibility(View.GONE);
 		holder.channelName.setText(holder.broadcastItem.getChannelInfo().getChannelName());
-		final x logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(holder.broadcastItem.getChannelInfo().getChannelLogo());
-		logoRequest.b = true;
-		logoRequest.c = true;
-		logoRequest.b().a(holder.channelLogo, null);
+		final RequestCreator logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(holder.broadcastItem.getChannelInfo().getChannelLogo());
+		logoRequest.noFade();
+		logoRequest.fit();
+		logoRequest.centerCrop().into(holder.channelLogo, null);
 		// The detail carries only the watch URL and the channel info object; the caller's
 		// ChannelInfo is passed through as is.
 		holder.videoThumb.setOnClickListener(new View.OnClickListener() {
@@ -116,10 +116,10 @@ public class AdapterLivestreamRecyclerView
 		holder.subscribeButton.setSubscribeListener(new SubscribeListener(holder.broadcastItem.getChannelInfo().getChannelId()));
 		holder.channelThumb.setVisibility(View.VISIBLE);
 		// The thumbnail loads the same channel logo URL as channelLogo above.
-		final x thumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(holder.broadcastItem.getChannelInfo().getChannelLogo());
-		thumbRequest.b = true;
-		thumbRequest.c = true;
-		thumbRequest.b().a(holder.channelThumb, null);
+		final RequestCreator thumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(holder.broadcastItem.getChannelInfo().getChannelLogo());
+		thumbRequest.noFade();
+		thumbRequest.fit();
+		thumbRequest.centerCrop().into(holder.channelThumb, null);
 		holder.videoTitle.setText(holder.broadcastItem.getShareInfo().getTitle());
 		// For example, 120 viewers shows " 120 kişi izliyor", with a leading space.
 		holder.liveViews.setText(" " + holder.broadcastItem.getBroadcastInfo().getBroadcastViews() + " kişi izliyor");

@@ -8,7 +8,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,10 +64,10 @@ public class AdapterMainCategoriesRecyclerView
 			videoList = mainCategoryItems.get(position).getVideoList();
 			channelList = this.mainCategoryItems.get(position).getChannelList();
 			categoryItem = this.mainCategoryItems.get(position).getCategoryItem();
-			final x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(categoryItem.getCategoryLogo());
-			request.b = true;
-			request.c = true;
-			request.b().a(holder.titleIcon, null);
+			final RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(categoryItem.getCategoryLogo());
+			request.noFade();
+			request.fit();
+			request.centerCrop().into(holder.titleIcon, null);
 			holder.categoryTitle.setText(categoryItem.getCategoryName());
 			//videos
 			layoutManager = new LinearLayoutManager(Application.getInstance().getApplicationContext());

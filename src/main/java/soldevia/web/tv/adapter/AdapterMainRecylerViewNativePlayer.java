@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.LinearLayout;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -340,10 +340,10 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
 
 
                     holder.livestreamLabel.setVisibility(View.GONE);
-                    x thumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(holder.feedItem.getVideoItem().getVideoThumb());
-                    thumbRequest.b = true;
-                    thumbRequest.c = true;
-                    thumbRequest.b().a(holder.videoThumb, null);
+                    RequestCreator thumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(holder.feedItem.getVideoItem().getVideoThumb());
+                    thumbRequest.noFade();
+                    thumbRequest.fit();
+                    thumbRequest.centerCrop().into(holder.videoThumb, null);
                     holder.videoTitle.setText(holder.feedItem.getVideoItem().getVideoName());
                     holder.publishDate.setText(holder.feedItem.getVideoItem().getVideoPublishedDate());
                     if (!TextUtils.isEmpty(holder.feedItem.getVideoItem().getVideoViewsText())) {
@@ -510,10 +510,10 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                     livestreamViewHolder.videoOnlyView.setVisibility(View.GONE);
                     livestreamViewHolder.videoOnlySecondView.setVisibility(View.GONE);
                     livestreamViewHolder.channelName.setText(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelName());
-                    x channelLogoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelLogo());
-                    channelLogoRequest.b = true;
-                    channelLogoRequest.c = true;
-                    channelLogoRequest.b().a(livestreamViewHolder.channelLogo, null);
+                    RequestCreator channelLogoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelLogo());
+                    channelLogoRequest.noFade();
+                    channelLogoRequest.fit();
+                    channelLogoRequest.centerCrop().into(livestreamViewHolder.channelLogo, null);
                     livestreamViewHolder.videoThumb.setOnClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
@@ -530,10 +530,10 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                     livestreamViewHolder.broadcastImage.setVisibility(View.VISIBLE);
                     // broadcastImage is loaded from the channel logo URL, the same image used for
                     // channelLogo.
-                    x videoThumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelLogo());
-                    videoThumbRequest.b = true;
-                    videoThumbRequest.c = true;
-                    videoThumbRequest.b().a(livestreamViewHolder.broadcastImage, null);
+                    RequestCreator videoThumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelLogo());
+                    videoThumbRequest.noFade();
+                    videoThumbRequest.fit();
+                    videoThumbRequest.centerCrop().into(livestreamViewHolder.broadcastImage, null);
                     livestreamViewHolder.videoTitle.setText(livestreamViewHolder.broadcastItem.getShareInfo().getTitle());
                     livestreamViewHolder.broadcastViewers.setText(" " + livestreamViewHolder.broadcastItem.getBroadcastInfo().getBroadcastViews() + " kişi izliyor");
                     break;
@@ -561,10 +561,10 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
             holder.userActionsItem.setStateByVideoLikeStatus(likeStatus);
             holder.userActionsItem.setStateByVideoDislikeStatus(disLikeStatus);
             holder.subscribeLayout.setSubscribeListener(new SubscribeListener(holder.feedItem.getVideoItem().getChannelInfo().getChannelId()));
-            x channelLogoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(holder.feedItem.getVideoItem().getChannelInfo().getChannelLogo());
-            channelLogoRequest.b = true;
-            channelLogoRequest.c = true;
-            channelLogoRequest.b().a(holder.channelLogo, null);
+            RequestCreator channelLogoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(holder.feedItem.getVideoItem().getChannelInfo().getChannelLogo());
+            channelLogoRequest.noFade();
+            channelLogoRequest.fit();
+            channelLogoRequest.centerCrop().into(holder.channelLogo, null);
         }
     }
 

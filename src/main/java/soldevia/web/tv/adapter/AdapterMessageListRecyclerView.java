@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -46,10 +46,10 @@ public class AdapterMessageListRecyclerView
 		try{
 			final MessageViewHolder holder = (MessageViewHolder) viewHolder;
 			final MessageItem messageItem = this.messages.get(position);
-			final x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(messageItem.getMessageLogo());
-			request.b = true;
-			request.c = true;
-			request.b().a(holder.userPhoto, null);
+			final RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(messageItem.getMessageLogo());
+			request.noFade();
+			request.fit();
+			request.centerCrop().into(holder.userPhoto, null);
 			holder.notificationDetail.setText(messageItem.getMessageSender());
 			holder.notificationDetailText.setText(messageItem.getMessageText());
 			holder.notificationTime.setText(messageItem.getMessageTimeAgo());

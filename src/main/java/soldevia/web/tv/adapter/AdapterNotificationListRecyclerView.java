@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -44,10 +44,10 @@ public class AdapterNotificationListRecyclerView
 		try {
 			final NotificationViewHolder holder = (NotificationViewHolder) viewHolder;
 			final NotificationItem notificationItem = this.notifications.get(position);
-			final x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(notificationItem.getNotificationLogo());
-			request.b = true;
-			request.c = true;
-			request.b().a(holder.userPhoto, null);
+			final RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(notificationItem.getNotificationLogo());
+			request.noFade();
+			request.fit();
+			request.centerCrop().into(holder.userPhoto, null);
 			holder.notificationDetail.setText(notificationItem.getNotificationText());
 			holder.notificationTime.setText(notificationItem.getNotificationTimeAgo());
 			holder.notificationTime.setOnClickListener(new View.OnClickListener() {

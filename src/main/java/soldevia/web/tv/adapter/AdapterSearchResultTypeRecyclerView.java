@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -98,10 +98,10 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
                     // and the whole row is skipped.
                     final UserInfo userInfo = results.get(position).getUserInfo();
 
-                    x userSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(userInfo.getUserAvatar());
-                    userSmallThumb.b = true;
-                    userSmallThumb.c = true;
-                    userSmallThumb.b().a(userItemViewHolder.userPhoto, null);
+                    RequestCreator userSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(userInfo.getUserAvatar());
+                    userSmallThumb.noFade();
+                    userSmallThumb.fit();
+                    userSmallThumb.centerCrop().into(userItemViewHolder.userPhoto, null);
 
                     userItemViewHolder.userName.setText(userInfo.getUserFullName());
 
@@ -121,10 +121,10 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
                     // A channel without a logo loads nothing into logoImage.
                     if (channelItem.getChannelLogo() != null) {
 
-                        x channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
-                        channelSmallThumb.b = true;
-                        channelSmallThumb.c = true;
-                        channelSmallThumb.b().a(channelItemViewHolder.logoImage, null);
+                        RequestCreator channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
+                        channelSmallThumb.noFade();
+                        channelSmallThumb.fit();
+                        channelSmallThumb.centerCrop().into(channelItemViewHolder.logoImage, null);
 
                     }
 
@@ -145,11 +145,11 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
                 case "video":
                     final VideoItemViewHolder videoItemViewHolder = (VideoItemViewHolder) viewHolder;
                     final VideoInfo videoInfo = results.get(position).getVideoItem();
-                    x videoThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(videoInfo.getVideoThumb());
+                    RequestCreator videoThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(videoInfo.getVideoThumb());
 
-                    videoThumb.b = true;
-                    videoThumb.c = true;
-                    videoThumb.b().a(videoItemViewHolder.thumbnail, null);
+                    videoThumb.noFade();
+                    videoThumb.fit();
+                    videoThumb.centerCrop().into(videoItemViewHolder.thumbnail, null);
 
                     videoItemViewHolder.lengthText.setText(videoInfo.getVideoLength());
                     videoItemViewHolder.titleText.setText(videoInfo.getVideoName());
@@ -201,12 +201,12 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
                         });
                     }
 
-                    x playlistThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(playlistItem.getPlaylistThumb());
+                    RequestCreator playlistThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(playlistItem.getPlaylistThumb());
 
-                    playlistThumb.b = true;
-                    x requestCloneForPlaylistThumb = playlistThumb.a();
-                    requestCloneForPlaylistThumb.c = true;
-                    requestCloneForPlaylistThumb.c().a(playlistItemViewHolder.thumbnail, null);
+                    playlistThumb.noFade();
+                    RequestCreator requestCloneForPlaylistThumb = playlistThumb.noPlaceholder();
+                    requestCloneForPlaylistThumb.fit();
+                    requestCloneForPlaylistThumb.centerInside().into(playlistItemViewHolder.thumbnail, null);
 
                     new StringBuilder("onBindViewHolder: ").append(playlistItem.getPlaylistName());
                     playlistItemViewHolder.videoCountText.setText(playlistItem.getPlaylistVideoCount());
@@ -221,12 +221,12 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
                     // Editable rows read getVideoItem, the same as "video" results, but they also
                     // fill viewsText.
                     final VideoInfo editablePlaylistVideoItem = results.get(position).getVideoItem();
-                    x editablePlaylistVideoThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(editablePlaylistVideoItem.getVideoThumb());
+                    RequestCreator editablePlaylistVideoThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(editablePlaylistVideoItem.getVideoThumb());
 
-                    editablePlaylistVideoThumb.b = true;
-                    x requestCloneForVideoItemVerticalThumb = editablePlaylistVideoThumb.a();
-                    requestCloneForVideoItemVerticalThumb.c = true;
-                    requestCloneForVideoItemVerticalThumb.b().a(editablePlaylistItemViewHolder.thumbnail, null);
+                    editablePlaylistVideoThumb.noFade();
+                    RequestCreator requestCloneForVideoItemVerticalThumb = editablePlaylistVideoThumb.noPlaceholder();
+                    requestCloneForVideoItemVerticalThumb.fit();
+                    requestCloneForVideoItemVerticalThumb.centerCrop().into(editablePlaylistItemViewHolder.thumbnail, null);
 
                     editablePlaylistItemViewHolder.lengthText.setText(editablePlaylistVideoItem.getVideoLength());
                     editablePlaylistItemViewHolder.titleText.setText(editablePlaylistVideoItem.getVideoName());

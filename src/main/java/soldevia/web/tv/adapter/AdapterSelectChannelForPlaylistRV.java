@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 
@@ -58,10 +58,10 @@ public class AdapterSelectChannelForPlaylistRV extends RecyclerView.Adapter<Recy
             itemViewHolder.name.setText(channelItem.getChannelName());
             itemViewHolder.followers.setText(channelItem.getChannelFollowersText());
 
-            x channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
-            channelSmallThumb.b = true;
-            channelSmallThumb.c = true;
-            channelSmallThumb.b().a(itemViewHolder.logo, null);
+            RequestCreator channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
+            channelSmallThumb.noFade();
+            channelSmallThumb.fit();
+            channelSmallThumb.centerCrop().into(itemViewHolder.logo, null);
             // channelItem is final, so the click always uses the channel bound to this row, not
             // whatever is at that index later.
             itemViewHolder.container.setOnClickListener(new View.OnClickListener() {

@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -59,10 +59,10 @@ public class AdapterSelectChannelRecyclerView extends RecyclerView.Adapter<Recyc
 			itemViewHolder.name.setText(channelItem.getChannelName());
 			itemViewHolder.followers.setText(channelItem.getChannelFollowersText());
 
-			x channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
-			channelSmallThumb.b = true;
-			channelSmallThumb.c = true;
-			channelSmallThumb.b().a(itemViewHolder.logo, null);
+			RequestCreator channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
+			channelSmallThumb.noFade();
+			channelSmallThumb.fit();
+			channelSmallThumb.centerCrop().into(itemViewHolder.logo, null);
 
 
 			itemViewHolder.container.setOnClickListener(new View.OnClickListener() {

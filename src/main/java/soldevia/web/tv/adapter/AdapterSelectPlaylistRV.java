@@ -9,7 +9,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.HashMap;
 
@@ -57,10 +57,10 @@ public class AdapterSelectPlaylistRV extends RecyclerView.Adapter<RecyclerView.V
 			itemViewHolder.name.setText(playlistItem.getPlaylistName());
 			itemViewHolder.followers.setText(playlistItem.getPlaylistVideoCountText());
 
-			x channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(playlistItem.getPlaylistThumb());
-			channelSmallThumb.b = true;
-			channelSmallThumb.c = true;
-			channelSmallThumb.b().a(itemViewHolder.logo, null);
+			RequestCreator channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(playlistItem.getPlaylistThumb());
+			channelSmallThumb.noFade();
+			channelSmallThumb.fit();
+			channelSmallThumb.centerCrop().into(itemViewHolder.logo, null);
             itemViewHolder.container.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {

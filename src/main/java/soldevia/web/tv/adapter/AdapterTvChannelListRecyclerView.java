@@ -58,9 +58,9 @@ public class AdapterTvChannelListRecyclerView extends RecyclerView.Adapter<Recyc
             RequestCreator request = PicassoBigCache.INSTANCE
                     .getPicassoBigCache(Application.getInstance().getApplicationContext())
                     .load(channel.getLogo());
-            request.b = true;
-            request.c = true;
-            request.b().into(channelItemViewHolder.logoImage, null);
+            request.noFade();
+            request.fit();
+            request.centerCrop().into(channelItemViewHolder.logoImage, null);
 
             channelItemViewHolder.nameText.setText(channel.getChannelName());
             // Replaced on every bind, so a recycled row always opens the channel now bound to it,

@@ -100,7 +100,7 @@ public class AdapterUserHistoryPageTabRV extends RecyclerView.Adapter<RecyclerVi
                     RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getInstance().getApplicationContext())
                             .load(historyUsage.getVideoInfo().getVideoThumb());
-                    request.b = true;
+                    request.noFade();
                     request.into(historyContentViewHolder.thumbnail, null);
                     // Video rows with the action area hidden get side margins instead. setMargins
                     // takes pixels, so 13 is 13 px whatever the density.
@@ -122,7 +122,7 @@ public class AdapterUserHistoryPageTabRV extends RecyclerView.Adapter<RecyclerVi
                     RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getInstance().getApplicationContext())
                             .load(R.drawable.ic_search_gray);
-                    request.b = true;
+                    request.noFade();
                     request.into(historyContentViewHolder.actionIcon, null);
                     break;
                 }
@@ -142,7 +142,7 @@ public class AdapterUserHistoryPageTabRV extends RecyclerView.Adapter<RecyclerVi
                     RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getInstance().getApplicationContext())
                             .load(historyUsage.getVideoInfo().getVideoThumb());
-                    request.b = true;
+                    request.noFade();
                     request.into(historyContentViewHolder.thumbnail, null);
                     params.setMargins(0, 0, 0, 0);
                     historyContentViewHolder.textsLayout.setLayoutParams(params);
@@ -155,7 +155,7 @@ public class AdapterUserHistoryPageTabRV extends RecyclerView.Adapter<RecyclerVi
                     RequestCreator iconRequest = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getInstance().getApplicationContext())
                             .load(R.mipmap.ic_comment_select);
-                    iconRequest.b = true;
+                    iconRequest.noFade();
                     iconRequest.into(historyContentViewHolder.actionIcon, null);
                     break;
                 }

@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -63,17 +63,17 @@ public class AdapterVideoListRecyclerView extends RecyclerView.Adapter<RecyclerV
 
             player.channelName.setText(player.videoItem.getChannelInfo().getChannelName());
 
-            x logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(player.videoItem.getChannelInfo().getChannelLogo());
-            logoRequest.b = true;
-            logoRequest.c = true;
-            logoRequest.b().a(player.channelLogo, null);
+            RequestCreator logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(player.videoItem.getChannelInfo().getChannelLogo());
+            logoRequest.noFade();
+            logoRequest.fit();
+            logoRequest.centerCrop().into(player.channelLogo, null);
             player.channelFollowers.setText(player.videoItem.getChannelInfo().getChannelFollowersText());
             player.videoLikes.setText(player.videoItem.getLikeInfo().getLikeCountText());
 
-            x thumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(player.videoItem.getVideoThumb());
-            thumbRequest.b = true;
-            thumbRequest.c = true;
-            thumbRequest.b().a(player.videoThumb, null);
+            RequestCreator thumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(player.videoItem.getVideoThumb());
+            thumbRequest.noFade();
+            thumbRequest.fit();
+            thumbRequest.centerCrop().into(player.videoThumb, null);
             // In the list only the thumbnail is shown. The video view stays hidden, and playback
             // starts from the detail request sent on tap.
             player.videoView.setVisibility(View.GONE);

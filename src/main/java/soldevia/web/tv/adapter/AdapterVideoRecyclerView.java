@@ -6,7 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -47,10 +47,10 @@ public class AdapterVideoRecyclerView extends RecyclerView.Adapter<RecyclerView.
             VideoItemViewHolder viewHolder1 = (VideoItemViewHolder) viewHolder;
             final VideoItem videoItem = videoItems.get(position);
 
-            x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(videoItem.getVideoThumb());
-            request.b = true;
-            request.c = true;
-            request.b().a(viewHolder1.thumbnail, null);
+            RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(videoItem.getVideoThumb());
+            request.noFade();
+            request.fit();
+            request.centerCrop().into(viewHolder1.thumbnail, null);
             viewHolder1.lengthText.setText(videoItem.getVideoLength());
             viewHolder1.titleText.setText(videoItem.getVideoName());
             viewHolder1.viewsText.setText(videoItem.getVideoViewsText());

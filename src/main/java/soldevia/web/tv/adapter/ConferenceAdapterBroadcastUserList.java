@@ -8,9 +8,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CompoundButton;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -59,13 +59,13 @@ public class ConferenceAdapterBroadcastUserList extends RecyclerView.Adapter<Rec
             final ConferenceUser user = users.get(position);
             final ConferenceBroadcastUserViewHolder userListViewHolder = (ConferenceBroadcastUserViewHolder) holder;
 
-            x request = PicassoBigCache.INSTANCE
+            RequestCreator request = PicassoBigCache.INSTANCE
                     .getPicassoBigCache(Application.getAppContext())
-                    .a(user.getData().getAvatar());
-            request.b = true;
-            x transformed = request.a(new a_2());
-            transformed.c = true;
-            transformed.b().a(userListViewHolder.userPhoto, null);
+                    .load(user.getData().getAvatar());
+            request.noFade();
+            RequestCreator transformed = request.transform(new CropCircleTransformation());
+            transformed.fit();
+            transformed.centerCrop().into(userListViewHolder.userPhoto, null);
             // Shows the nickname, or the user name when the nickname is null or empty.
             userListViewHolder.userNameText.setText(TextUtils.isEmpty(user.getData().getNickName()) ? user.getData().getUserName() : user.getData().getNickName());
             // Each bind replaces the previous listener, so a recycled row always reports the user

@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -72,13 +72,13 @@ public class ConferenceAdapterChatList extends RecyclerView.Adapter<RecyclerView
         try {
             final ConferenceChatMessageItem item = messages.get(position);
             ConferenceChatListViewHolder chatListViewHolder = (ConferenceChatListViewHolder) holder;
-            x request = PicassoBigCache.INSTANCE
+            RequestCreator request = PicassoBigCache.INSTANCE
                     .getPicassoBigCache(Application.getAppContext())
-                    .a(item.getImage());
-            request.b = true;
-            x transformed = request.a(new a_2());
-            transformed.c = true;
-            transformed.b().a(chatListViewHolder.userPhoto, null);
+                    .load(item.getImage());
+            request.noFade();
+            RequestCreator transformed = request.transform(new CropCircleTransformation());
+            transformed.fit();
+            transformed.centerCrop().into(chatListViewHolder.userPhoto, null);
             chatListViewHolder.userNameText.setText(item.getUser());
             // Turns the HTML message into plain text, drops every newline and trims the ends. For
             // example "<p>Hi</p>" ends up as "Hi".

@@ -9,9 +9,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -89,13 +89,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                             .getDrawable(R.drawable.conference_rounded_button_event_join));
                     // The icon image goes through the shared PicassoBigCache instance, the same
                     // chain the other adapters use for avatars.
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_call);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_call);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
                 // Type 2 uses the leave text, the leave background and the end-call icon.
@@ -104,13 +104,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                     eventListViewHolder.callResponseLayout.setVisibility(View.GONE);
                     eventListViewHolder.eventIcon.setBackground(Application.getAppContext().getResources()
                             .getDrawable(R.drawable.conference_rounded_button_event_leave));
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_endcall);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_endcall);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
                 // Type 3 is a join request. It is the only type that shows accept and reject.
@@ -138,13 +138,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                     });
                     eventListViewHolder.eventIcon.setBackground(Application.getAppContext().getResources()
                             .getDrawable(R.drawable.conference_rounded_button_event_call));
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_call);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_call);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
                 // Type 4 shows plain text with no user name and no HTML parsing, unlike type 5.
@@ -153,13 +153,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                     eventListViewHolder.callResponseLayout.setVisibility(View.GONE);
                     eventListViewHolder.eventIcon.setBackground(Application.getAppContext().getResources()
                             .getDrawable(R.drawable.conference_rounded_button_event_broadcast));
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_broadcast);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_broadcast);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
                 // Type 5 uses the same background and icon as type 4 but prefixes the user's name.
@@ -168,13 +168,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                     eventListViewHolder.callResponseLayout.setVisibility(View.GONE);
                     eventListViewHolder.eventIcon.setBackground(Application.getAppContext().getResources()
                             .getDrawable(R.drawable.conference_rounded_button_event_broadcast));
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_broadcast);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_broadcast);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
                 // Type 6 shows the waiting text without a name and reuses type 1's background and
@@ -184,13 +184,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                     eventListViewHolder.callResponseLayout.setVisibility(View.GONE);
                     eventListViewHolder.eventIcon.setBackground(Application.getAppContext().getResources()
                             .getDrawable(R.drawable.conference_rounded_button_event_join));
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_call);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_call);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
                 // Type 7 announces that a user was added to the broadcast.
@@ -199,13 +199,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                     eventListViewHolder.callResponseLayout.setVisibility(View.GONE);
                     eventListViewHolder.eventIcon.setBackground(Application.getAppContext().getResources()
                             .getDrawable(R.drawable.conference_rounded_button_event_broadcast));
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_broadcast_add);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_broadcast_add);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
                 // Type 8 announces that a user was removed from the broadcast. It uses the leave
@@ -215,13 +215,13 @@ public class ConferenceAdapterEventList extends RecyclerView.Adapter<RecyclerVie
                     eventListViewHolder.callResponseLayout.setVisibility(View.GONE);
                     eventListViewHolder.eventIcon.setBackground(Application.getAppContext().getResources()
                             .getDrawable(R.drawable.conference_rounded_button_event_leave));
-                    x request = PicassoBigCache.INSTANCE
+                    RequestCreator request = PicassoBigCache.INSTANCE
                             .getPicassoBigCache(Application.getAppContext())
-                            .a(R.mipmap.ic_conference_broadcast_remove);
-                    request.b = true;
-                    x transformed = request.a(new a_2());
-                    transformed.c = true;
-                    transformed.b().a(eventListViewHolder.eventIcon, null);
+                            .load(R.mipmap.ic_conference_broadcast_remove);
+                    request.noFade();
+                    RequestCreator transformed = request.transform(new CropCircleTransformation());
+                    transformed.fit();
+                    transformed.centerCrop().into(eventListViewHolder.eventIcon, null);
                     break;
                 }
             }

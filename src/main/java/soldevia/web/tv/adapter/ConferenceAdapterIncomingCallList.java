@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -51,13 +51,13 @@ public class ConferenceAdapterIncomingCallList extends RecyclerView.Adapter<Recy
         try {
             final ConferenceUser user = users.get(position);
             ConferenceIncomingCallViewHolder incomingCallViewHolder = (ConferenceIncomingCallViewHolder) holder;
-            x request = PicassoBigCache.INSTANCE
+            RequestCreator request = PicassoBigCache.INSTANCE
                     .getPicassoBigCache(Application.getAppContext())
-                    .a(user.getData().getAvatar());
-            request.b = true;
-            x transformed = request.a(new a_2());
-            transformed.c = true;
-            transformed.b().a(incomingCallViewHolder.userPhoto, null);
+                    .load(user.getData().getAvatar());
+            request.noFade();
+            RequestCreator transformed = request.transform(new CropCircleTransformation());
+            transformed.fit();
+            transformed.centerCrop().into(incomingCallViewHolder.userPhoto, null);
             // Shows the nickname, or the user name when the nickname is null or empty.
             incomingCallViewHolder.userName.setText((TextUtils.isEmpty(user.getData().getNickName())) ? user.getData().getUserName() : user.getData().getNickName());
             // Listeners are reassigned on every bind and capture this row's user, so a recycled

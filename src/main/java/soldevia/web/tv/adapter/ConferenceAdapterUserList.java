@@ -7,9 +7,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -58,13 +58,13 @@ public class ConferenceAdapterUserList extends RecyclerView.Adapter<RecyclerView
             final ConferenceUser user = users.get(position);
             ConferenceUserListViewHolder userListViewHolder = (ConferenceUserListViewHolder) holder;
 
-            x request = PicassoBigCache.INSTANCE
+            RequestCreator request = PicassoBigCache.INSTANCE
                     .getPicassoBigCache(Application.getAppContext())
-                    .a(user.getData().getAvatar());
-            request.b = true;
-            x transformed = request.a(new a_2());
-            transformed.c = true;
-            transformed.b().a(userListViewHolder.userPhoto, null);
+                    .load(user.getData().getAvatar());
+            request.noFade();
+            RequestCreator transformed = request.transform(new CropCircleTransformation());
+            transformed.fit();
+            transformed.centerCrop().into(userListViewHolder.userPhoto, null);
             userListViewHolder.userName.setText((TextUtils.isEmpty(user.getData().getNickName())) ? user.getData().getUserName() : user.getData().getNickName());
 
             // Recycled rows must get the button back when they may kick

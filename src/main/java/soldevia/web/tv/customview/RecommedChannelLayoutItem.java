@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -112,10 +112,10 @@ public class RecommedChannelLayoutItem extends LinearLayout {
         getRcHolder().nameText.setText(channelInfo.getChannelName());
 
         getRcHolder().followersText.setText(channelInfo.getChannelFollowersText());
-        x creator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelInfo.getChannelLogo());
-        creator.b = true;
-        creator.c = true;
-        creator.b().a(getRcHolder().logo, null);
+        RequestCreator creator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelInfo.getChannelLogo());
+        creator.noFade();
+        creator.fit();
+        creator.centerCrop().into(getRcHolder().logo, null);
         getRcHolder().logo.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

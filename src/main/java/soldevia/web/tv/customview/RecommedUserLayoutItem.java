@@ -5,7 +5,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.LinearLayout;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -147,10 +147,10 @@ public class RecommedUserLayoutItem extends LinearLayout {
 
         // This label is a fixed literal, not a count read from userInfo.
         getRuHolder().mutualFriendCountText.setText("ortak arkada\u015f say\u0131s\u0131");
-        x requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(userInfo.getUserAvatar());
-        requestCreator.b = true;
-        requestCreator.c = true;
-        requestCreator.b().a(getRuHolder().logo, null);
+        RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(userInfo.getUserAvatar());
+        requestCreator.noFade();
+        requestCreator.fit();
+        requestCreator.centerCrop().into(getRuHolder().logo, null);
 
         getRuHolder().logo.setOnClickListener(new View.OnClickListener() {
             @Override

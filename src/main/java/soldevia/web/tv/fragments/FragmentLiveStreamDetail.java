@@ -26,7 +26,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.IOException;
 
@@ -226,11 +226,11 @@ public class FragmentLiveStreamDetail extends Fragment implements MediaPlayer.On
                     followersText.setVisibility(View.INVISIBLE);
                 }
                 titleText.setText(streamDetail.getChannelItem().getChannelName() + " Canlı Yayını");
-                x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
-                        .a(streamDetail.getChannelItem().getChannelLogo());
-                request.b = true;
-                request.c = true;
-                request.b().a(logoView, null);
+                RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
+                        .load(streamDetail.getChannelItem().getChannelLogo());
+                request.noFade();
+                request.fit();
+                request.centerCrop().into(logoView, null);
 
 
                 subscribeButton.setOnClickListener(new View.OnClickListener() {

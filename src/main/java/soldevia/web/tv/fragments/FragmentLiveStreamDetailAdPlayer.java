@@ -25,7 +25,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
@@ -220,12 +220,12 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
     } else {
       chatSendLayout.setVisibility(View.VISIBLE);
 
-      x avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext())
-          .a(Application.getInstance().userInfo.getUserAvatar());
-      avatarRequest.b = true;
-      x transformedRequest = avatarRequest.a(new c.a.a.a.a_2());
-      transformedRequest.c = true;
-      transformedRequest.b().a(userPhotoView, null);
+      RequestCreator avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext())
+          .load(Application.getInstance().userInfo.getUserAvatar());
+      avatarRequest.noFade();
+      RequestCreator transformedRequest = avatarRequest.transform(new jp.wasabeef.picasso.transformations.CropCircleTransformation());
+      transformedRequest.fit();
+      transformedRequest.centerCrop().into(userPhotoView, null);
 
       // Only logged-in users reach this call. Sending the "login" event waits for the
       // EventChatUserKey event in onChatUserKeyInfo.
@@ -497,11 +497,11 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
           subscribeItem.setSubscribeListener(new SubscribeListener(liveStreamDetail.getChannelItem().getChannelId()));
 
           // --Set channel logo
-          x logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
-              .a(liveStreamDetail.getChannelItem().getChannelLogo());
-          logoRequest.b = true;
-          logoRequest.c = true;
-          logoRequest.b().a(channelLogo, null);
+          RequestCreator logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
+              .load(liveStreamDetail.getChannelItem().getChannelLogo());
+          logoRequest.noFade();
+          logoRequest.fit();
+          logoRequest.centerCrop().into(channelLogo, null);
 
           // --Set options btn onClick listener
           optionsButton.setOnClickListener(new View.OnClickListener() {

@@ -2,15 +2,17 @@ package soldevia.web.tv.listeners;
 
 import android.app.NotificationManager;
 import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 import android.support.v4.app.NotificationCompat;
 
-import com.b.a.ac;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 /**
  * Keeps the builder, manager and listener so the notification can be posted once the bitmap
  * arrives.
  */
-public class NotificationImageTarget implements ac {
+public class NotificationImageTarget implements Target {
 
     final NotificationCompat.Builder builder;
     final NotificationListener notificationListener;
@@ -26,14 +28,18 @@ public class NotificationImageTarget implements ac {
      * Leaves the notification unposted.
      */
     @Override
-    public final void a() {
+    public final void onBitmapFailed(Drawable errorDrawable) {
 
     }
 
     @Override
-    public final void a(Bitmap paramBitmap) {
+    public final void onBitmapLoaded(Bitmap paramBitmap, Picasso.LoadedFrom from) {
         // The bitmap becomes the large icon before the notification is built and posted.
-        this.builder.mLargeIcon = paramBitmap;
+        this.builder.setLargeIcon(paramBitmap);
         this.notificationListener.showNotification(this.builder, this.manager);
+    }
+
+    @Override
+    public final void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 }

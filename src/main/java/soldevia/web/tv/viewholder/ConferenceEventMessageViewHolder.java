@@ -8,9 +8,9 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import c.a.a.a.a_2;
+import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import soldevia.web.tv.Application;
 import soldevia.web.tv.R;
@@ -45,19 +45,19 @@ public class ConferenceEventMessageViewHolder extends RecyclerView.ViewHolder {
             acceptCallButton.setBackground(Application.getAppContext().getResources().getDrawable(R.drawable.conference_rounded_button_event_call));
             // Accept and reject build the same request chain and differ only in drawable and icon
             // resource. Change both together.
-            x acceptIconRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext())
-                    .a(R.mipmap.icon_check);
-            acceptIconRequest.b = true;
-            x acceptIconTransformed = acceptIconRequest.a(new a_2());
-            acceptIconTransformed.c = true;
-            acceptIconTransformed.b().a(acceptCallButton, null);
+            RequestCreator acceptIconRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext())
+                    .load(R.mipmap.icon_check);
+            acceptIconRequest.noFade();
+            RequestCreator acceptIconTransformed = acceptIconRequest.transform(new CropCircleTransformation());
+            acceptIconTransformed.fit();
+            acceptIconTransformed.centerCrop().into(acceptCallButton, null);
             rejectCallButton.setBackground(Application.getAppContext().getResources().getDrawable(R.drawable.conference_rounded_button_event_leave));
-            x rejectIconRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext())
-                    .a(R.mipmap.icon_close);
-            rejectIconRequest.b = true;
-            x rejectIconTransformed = rejectIconRequest.a(new a_2());
-            rejectIconTransformed.c = true;
-            rejectIconTransformed.b().a(rejectCallButton, null);
+            RequestCreator rejectIconRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getAppContext())
+                    .load(R.mipmap.icon_close);
+            rejectIconRequest.noFade();
+            RequestCreator rejectIconTransformed = rejectIconRequest.transform(new CropCircleTransformation());
+            rejectIconTransformed.fit();
+            rejectIconTransformed.centerCrop().into(rejectCallButton, null);
 
         } catch (Exception ex) {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
