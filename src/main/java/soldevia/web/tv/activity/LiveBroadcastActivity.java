@@ -517,13 +517,13 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
         // Defaults to the first channel when the intent carries no position.
         channelPosition = getIntent().getIntExtra("channelPosition", 0);
 
-        socket.a(Socket.EVENT_CONNECT_ERROR, onConnectError);
-        socket.a(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
+        socket.on(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        socket.on(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
 
-        socket.a("updatechat", onUpdateChat);
+        socket.on("updatechat", onUpdateChat);
 
 
-        socket.a();
+        socket.connect();
 
         windowManager = (WindowManager)getSystemService(WINDOW_SERVICE);
         params = new WindowManager.LayoutParams(
@@ -691,9 +691,9 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
                     ivUserPhoto = (ImageView) llchatLayout.findViewById(R.id.ivUserPhoto);
                     RequestCreator requestCreator = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
                             .load(Application.getInstance().userInfo.getUserAvatar());
-                    requestCreator.b = true;
-                    requestCreator.c = true;
-                    requestCreator.b()
+                    requestCreator.noFade();
+                    requestCreator.fit();
+                    requestCreator.centerCrop()
                             .into(ivUserPhoto, null);
 
 
@@ -848,12 +848,12 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
         super.onDestroy();
 
         //      Remove socket listeners
-        socket.c(Socket.EVENT_CONNECT_ERROR, onConnectError);
-        socket.c(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
+        socket.off(Socket.EVENT_CONNECT_ERROR, onConnectError);
+        socket.off(Socket.EVENT_CONNECT_TIMEOUT, onConnectError);
 
 
         //update chat stream off
-        socket.c("updatechat", onUpdateChat);
+        socket.off("updatechat", onUpdateChat);
 
         // Only the most recently started chat timer is cancelled here.
         if(countDownTimer != null) {

@@ -66,10 +66,10 @@ public class SplashActivity extends Activity  {
 
         n authConfig = new n(Application.twitterKey, Application.twitterSecret);
         c_2.a(this, new a_2(authConfig), new com.a.a.a_2());
-        com.facebook.n.a(getApplicationContext(), new com.facebook.n.a_2() {
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext(), new com.facebook.FacebookSdk.InitializeCallback() {
             @Override
             public void onInitialized() {
-                if (com.facebook.a_2.a() == null) {
+                if (com.facebook.AccessToken.getCurrentAccessToken() == null) {
                     Application.facebookLoggedIn = false;
                 } else {
                     Application.facebookLoggedIn = true;

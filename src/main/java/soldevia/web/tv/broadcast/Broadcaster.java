@@ -20,10 +20,10 @@ import java.util.List;
 import java.util.Map;
 
 import soldevia.web.tv.Application;
-import soldevia.web.tv.javacv.FFmpegFrameFilter;
-import soldevia.web.tv.javacv.FFmpegFrameRecorder;
-import soldevia.web.tv.javacv.Frame;
-import soldevia.web.tv.javacv.FrameFilter;
+import org.bytedeco.javacv.FFmpegFrameFilter;
+import org.bytedeco.javacv.FFmpegFrameRecorder;
+import org.bytedeco.javacv.Frame;
+import org.bytedeco.javacv.FrameFilter;
 import soldevia.web.tv.utils.Util;
 
 public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, SurfaceHolder.Callback {

@@ -10,9 +10,9 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import b.b.b.b_2;
-import b.b.b.e_2;
-import b.b.c.a_2.a_3;
+import io.socket.client.IO;
+import io.socket.client.Socket;
+import io.socket.emitter.Emitter;
 
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
@@ -42,7 +42,7 @@ public class FragmentChatUserListDialog extends DialogFragment {
 
     private View rootView = null;
     private Boolean enabled = true;
-    private e_2 socket;
+    private Socket socket;
     private LinearLayoutManager layoutManager;
 
     /**
@@ -51,13 +51,13 @@ public class FragmentChatUserListDialog extends DialogFragment {
      */
     public FragmentChatUserListDialog() {
         try {
-            socket = b_2.a(UrlProvider.CHAT_SERVER_URL);
+            socket = IO.socket(UrlProvider.CHAT_SERVER_URL);
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
         }
     }
 
-    private a_3 errorListener = new a_3() {
+    private Emitter.Listener errorListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
             getActivity().runOnUiThread(new Runnable() {
@@ -69,7 +69,7 @@ public class FragmentChatUserListDialog extends DialogFragment {
         }
     };
 
-    private a_3 usersListener = new a_3() {
+    private Emitter.Listener usersListener = new Emitter.Listener() {
         @Override
         public void call(Object... args) {
 
@@ -98,7 +98,7 @@ public class FragmentChatUserListDialog extends DialogFragment {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        userListView.a(new AdapterChatUserListRecyclerView(users.getUsers()));
+                        userListView.setAdapter(new AdapterChatUserListRecyclerView(users.getUsers()));
                     }
                 });
             }
@@ -111,7 +111,7 @@ public class FragmentChatUserListDialog extends DialogFragment {
         if(event != null) {
 
             new StringBuilder("Actions:").append(event.userId).append("-").append(event.action);
-            socket.a("action",event.userId,event.action);
+            socket.emit("action",event.userId,event.action);
         }
     }
 
@@ -132,10 +132,10 @@ public class FragmentChatUserListDialog extends DialogFragment {
 
         // Each listener and event name passed here is passed again in onDestroy; keep the two
         // lists in step.
-        socket.a("connect_error", errorListener);
-        socket.a("connect_timeout", errorListener);
-        socket.a("users", usersListener);
-        socket.a("login", userName, userKey);
+        socket.on("connect_error", errorListener);
+        socket.on("connect_timeout", errorListener);
+        socket.on("users", usersListener);
+        socket.emit("login", userName, userKey);
 
         return rootView;
     }
@@ -143,9 +143,9 @@ public class FragmentChatUserListDialog extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        socket.c("connect_error", errorListener);
-        socket.c("connect_timeout", errorListener);
-        socket.c("users", usersListener);
+        socket.off("connect_error", errorListener);
+        socket.off("connect_timeout", errorListener);
+        socket.off("users", usersListener);
 
     }
 

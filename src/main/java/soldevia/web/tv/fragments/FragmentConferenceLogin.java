@@ -209,8 +209,7 @@ public class FragmentConferenceLogin extends Fragment {
                 }
             });
 
-            LoginManager.getInstance();
-            LoginManager.b();
+            LoginManager.getInstance().logOut();
             facebookLoginButton = (LoginButton) rootView.findViewById(R.id.btnSignWithFacebook);
 
             // Binding the button to this fragment sends the Facebook result to this fragment's
@@ -224,7 +223,7 @@ public class FragmentConferenceLogin extends Fragment {
                     // the most recent one.
                     callbackManager = new CallbackManagerImpl();
 
-                    LoginManager.getInstance().a(getActivity(), Arrays.asList("email"));
+                    LoginManager.getInstance().logInWithReadPermissions(getActivity(), Arrays.asList("email"));
                     LoginManager.getInstance().registerCallback(callbackManager, new FacebookLogin(UrlProvider.getServiceUrl(1006), roomName));
 
                 }

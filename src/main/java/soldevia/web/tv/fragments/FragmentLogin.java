@@ -116,8 +116,7 @@ public class FragmentLogin extends Fragment {
             forgotPasswordView.setOnClickListener(new MainMenuClickListener((MainActivity) getActivity(), new FragmentMain()));
             signUpView.setOnClickListener(new MainMenuClickListener((MainActivity) getActivity(), new FragmentRegister()));
 
-            LoginManager.getInstance();
-            LoginManager.b();
+            LoginManager.getInstance().logOut();
             facebookLoginButton = (LoginButton) rootView.findViewById(R.id.btnSignWithFacebook);
             // Lets the Facebook login result reach this fragment's onActivityResult.
             facebookLoginButton.setFragment(this);
@@ -142,7 +141,7 @@ public class FragmentLogin extends Fragment {
                 public boolean onKey(View v, int keyCode, KeyEvent event) {
                     // Consuming back here keeps the activity from handling it itself.
                     if (keyCode == KeyEvent.KEYCODE_BACK) {
-                        getFragmentManager().d();
+                        getFragmentManager().popBackStack();
                         return true;
                     }
                     return false;

@@ -142,8 +142,7 @@ public class FragmentRegister extends Fragment {
             twitterButton.setCallback(new TwitterCallback());
 
 
-            LoginManager.getInstance();
-            LoginManager.b();
+            LoginManager.getInstance().logOut();
 
             facebookButton.setFragment(this);
             // The Facebook callback is registered on every click, after the login request has been
@@ -154,7 +153,7 @@ public class FragmentRegister extends Fragment {
                 public void onClick(View v) {
                     LoginManager.getInstance().logInWithReadPermissions(FragmentRegister.this, Arrays.asList("email"));
                     final FacebookLogin facebookCallback=new FacebookLogin(UrlProvider.getServiceUrl(1002));
-                    facebookButton.getLoginManager().registerCallback(facebookCallbackManager,facebookCallback);
+                    facebookButton.registerCallback(facebookCallbackManager,facebookCallback);
                 }
             });
 
@@ -206,7 +205,7 @@ public class FragmentRegister extends Fragment {
 
                             // Without READ_PHONE_STATE, the params are posted in an
                             // EventCheckPermission with code 6 instead of being sent directly.
-                            boolean phoneState = android.support.v4.c.b_2.a(Application.getInstance().getApplicationContext(),
+                            boolean phoneState = android.support.v4.content.ContextCompat.checkSelfPermission(Application.getInstance().getApplicationContext(),
                                     Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED;
                             if(phoneState)
                                 API.registerWithWebTv(params);

@@ -6,7 +6,7 @@ import android.os.HandlerThread;
 import android.os.Looper;
 import android.util.Log;
 
-import com.google.android.gms.d.a_2;
+import com.google.android.gms.security.ProviderInstaller;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
 import com.loopj.android.http.RequestParams;
@@ -57,7 +57,7 @@ public class APIRestClient {
 
         try {
             final Context context = Application.getInstance().getApplicationContext();
-            a_2.a(context);
+            ProviderInstaller.installIfNeeded(context);
 
             // A null key manager array and a null SecureRandom make init() use the JSSE defaults.
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");

@@ -8,10 +8,10 @@ public class FCMInstanceIDService extends FirebaseInstanceIdService {
 
     // Registers the current instance ID token with the API.
     @Override
-    public final void b() {
-        final String refreshedToken = FirebaseInstanceId.a().b();
+    public final void onTokenRefresh() {
+        final String refreshedToken = FirebaseInstanceId.getInstance().getToken();
 
-        // Runs on every call to b(), so the same token may be registered more than once.
+        // Runs on every call to onTokenRefresh(), so the same token may be registered more than once.
         API.registerDevice(refreshedToken);
     }
 }
