@@ -1,7 +1,7 @@
 package soldevia.web.tv;
 
 import android.content.Context;
-import android.support.b.b_2;
+import android.support.multidex.MultiDexApplication;
 import android.util.Log;
 
 import com.google.android.gms.a.c_2;
@@ -34,7 +34,7 @@ import soldevia.web.tv.utils.SessionManager;
  * Process-wide holder of shared state: static country, playlist and tracker caches, plus
  * per-instance option lists for channels, privacy and payments.
  */
-public class Application extends b_2 {
+public class Application extends MultiDexApplication {
     public static boolean facebookLoggedIn = false;
     public static String twitterKey, twitterSecret;
     public static PersistentCookieStore cookieStore;

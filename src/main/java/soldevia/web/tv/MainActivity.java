@@ -30,11 +30,10 @@ import android.os.Handler;
 import android.os.Looper;
 import android.os.StrictMode;
 import android.provider.Settings;
-import android.support.v4.b.k;
-import android.support.v4.b.l;
-import android.support.v4.b.p;
-import android.support.v7.app.d_2;
-import android.support.v7.widget.ay;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.PopupMenu;
 import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.Base64;
@@ -53,8 +52,8 @@ import android.widget.Toast;
 
 import b.a.a.a.c_2;
 
-import com.b.a.x;
-import com.google.e.f_2;
+import com.squareup.picasso.RequestCreator;
+import com.google.gson.Gson;
 import com.loopj.android.http.PersistentCookieStore;
 import com.twitter.sdk.android.core.n;
 
@@ -140,7 +139,7 @@ import soldevia.web.tv.utils.SimpleSideDrawer;
 import soldevia.web.tv.utils.UrlProvider;
 import soldevia.web.tv.utils.Util;
 
-public class MainActivity extends l {
+public class MainActivity extends FragmentActivity {
 
     private static MainActivity instance = null;
 
@@ -209,7 +208,7 @@ public class MainActivity extends l {
      * onRequestPermissionsResult reads grantResults.
      */
     private int pendingPermissionRequest = 0;
-    k broadcastCategoryFragment;
+    Fragment broadcastCategoryFragment;
     AlertDialog progressDialog = null;
     private int userDetailMode = 0;
     int channelMode = 0;
@@ -254,11 +253,11 @@ public class MainActivity extends l {
         MainActivity.userDetailTab = userDetailTab;
     }
 
-    public static void replaceFragment(k fragment) {
+    public static void replaceFragment(Fragment fragment) {
         try {
             if (MainActivity.fragmentContainerParent.findViewById(R.id.main_fragment_container) != null) {
-                p fragmentManager = ((MainActivity) MainActivity.fragmentContainerParent.getContext()).getSupportFragmentManager();
-                fragmentManager.a().b(fragment, Integer.toString(fragmentManager.e())).a((String) null).a();
+                FragmentManager fragmentManager = ((MainActivity) MainActivity.fragmentContainerParent.getContext()).getSupportFragmentManager();
+                fragmentManager.beginTransaction().replace(R.id.main_fragment_container, fragment, Integer.toString(fragmentManager.getBackStackEntryCount())).addToBackStack((String) null).commit();
             }
         } catch (Exception ex) {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
@@ -266,7 +265,7 @@ public class MainActivity extends l {
     }
 
     // Forces the popup menu to show item icons through its hidden helper.
-    private static void enableMenuIcons(ay popup) {
+    private static void enableMenuIcons(PopupMenu popup) {
         try {
             // The helper is found by field name, so a popup class without an mPopup field simply
             // shows no icons. Any failure is printed and the menu still opens.
@@ -307,10 +306,10 @@ public class MainActivity extends l {
         sb.append("viewDispatch:");
         sb.append(viewDispatch);
         String viewOwnerClassName = viewOwnerValue.getClass().getSimpleName();
-        final ay popup = new ay(anchor.getContext(), anchor);
+        final PopupMenu popup = new PopupMenu(anchor.getContext(), anchor);
         enableMenuIcons(popup);
-        android.view.MenuInflater inflater = popup.a();
-        popup.c = new ay.a_2() {
+        android.view.MenuInflater inflater = popup.getMenuInflater();
+        popup.setOnMenuItemClickListener(new PopupMenu.OnMenuItemClickListener() {
             @Override
             public final boolean onMenuItemClick(MenuItem menuItem) {
                 // Every item is reported as handled, including ids with no case below.
@@ -383,8 +382,8 @@ public class MainActivity extends l {
                 }
                 return consume;
             }
-        };
-        inflater.inflate(R.menu.detail_popup_actions, popup.a);
+        });
+        inflater.inflate(R.menu.detail_popup_actions, popup.getMenu());
         buttonEffect(anchor);
 
         // On member-list screens, MEMBER_LIST, ADMIN_LIST and CONFIRMATION_PENDING_LIST map to 0,
@@ -411,18 +410,18 @@ public class MainActivity extends l {
                 // admin may remove a member.
                 case 0:
                     if (viewOwner) {
-                        popup.a.findItem(R.id.action_channel_admin_perm).setVisible(true);
+                        popup.getMenu().findItem(R.id.action_channel_admin_perm).setVisible(true);
                     }
                     if (viewOwner || ((UserInfo) viewOwnerValue).isChannelAdmin()) {
-                        popup.a.findItem(R.id.action_channel_member_disband).setVisible(true);
+                        popup.getMenu().findItem(R.id.action_channel_member_disband).setVisible(true);
                     }
                     break;
                 case 1:
                     if (viewOwner) {
-                        popup.a.findItem(R.id.action_channel_admin_disband).setVisible(true);
+                        popup.getMenu().findItem(R.id.action_channel_admin_disband).setVisible(true);
                     }
                     if (viewOwner || ((UserInfo) viewOwnerValue).isChannelAdmin()) {
-                        popup.a.findItem(R.id.action_channel_member_disband).setVisible(true);
+                        popup.getMenu().findItem(R.id.action_channel_member_disband).setVisible(true);
                     }
                     break;
                 case 2:
@@ -430,7 +429,7 @@ public class MainActivity extends l {
                 default:
                     break;
             }
-            popup.b.a();
+            popup.show();
         } else {
 
             // Type 1 is a user, 0 and 2 are a channel, and 3 is a playlist. Other types add
@@ -441,12 +440,12 @@ public class MainActivity extends l {
                     // A friend gets reject, plus send-message unless the row is the user's own.
                     // Anyone else gets send-friendship.
                     if (viewOwnerValue instanceof UserInfo || viewOwnerClassName.equals("UserInfo")) {
-                        popup.a.findItem(R.id.action_user_send_message).setVisible(((UserInfo) viewOwnerValue).isUserMyFriend() && !((UserInfo) viewOwnerValue).isUserOwner());
-                        popup.a.findItem(R.id.action_user_reject_friend).setVisible(((UserInfo) viewOwnerValue).isUserMyFriend());
-                        popup.a.findItem(R.id.action_user_send_friendship).setVisible(!((UserInfo) viewOwnerValue).isUserMyFriend());
-                        popup.a.findItem(R.id.action_user_block_account).setVisible(((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
-                        popup.a.findItem(R.id.action_user_unblocked_account).setVisible(!((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
-                        popup.a.findItem(R.id.action_user_report).setVisible(!((UserInfo) viewOwnerValue).isUserOwner());
+                        popup.getMenu().findItem(R.id.action_user_send_message).setVisible(((UserInfo) viewOwnerValue).isUserMyFriend() && !((UserInfo) viewOwnerValue).isUserOwner());
+                        popup.getMenu().findItem(R.id.action_user_reject_friend).setVisible(((UserInfo) viewOwnerValue).isUserMyFriend());
+                        popup.getMenu().findItem(R.id.action_user_send_friendship).setVisible(!((UserInfo) viewOwnerValue).isUserMyFriend());
+                        popup.getMenu().findItem(R.id.action_user_block_account).setVisible(((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
+                        popup.getMenu().findItem(R.id.action_user_unblocked_account).setVisible(!((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
+                        popup.getMenu().findItem(R.id.action_user_report).setVisible(!((UserInfo) viewOwnerValue).isUserOwner());
 
                     }
                     break;
@@ -456,35 +455,35 @@ public class MainActivity extends l {
                         // Owners and channel admins see settings and exactly one of active or
                         // passive, matching the channel's current state.
                         if (viewOwner || ((ChannelItem) viewOwnerValue).isChannelAdmin()) {
-                            popup.a.findItem(R.id.action_channel_settings).setVisible(true);
-                            popup.a.findItem(R.id.action_channel_active).setVisible(!((ChannelItem) viewOwnerValue).isChannelActive());
-                            popup.a.findItem(R.id.action_channel_passive).setVisible(((ChannelItem) viewOwnerValue).isChannelActive());
+                            popup.getMenu().findItem(R.id.action_channel_settings).setVisible(true);
+                            popup.getMenu().findItem(R.id.action_channel_active).setVisible(!((ChannelItem) viewOwnerValue).isChannelActive());
+                            popup.getMenu().findItem(R.id.action_channel_passive).setVisible(((ChannelItem) viewOwnerValue).isChannelActive());
                         } else {
                             // Follow status "1" shows unsubscribe, "2" subscribe and "0" waiting.
                             // An absent or empty status shows none of them.
                             if (viewOwnerValue != null && (ChannelItem) viewOwnerValue != null && ((ChannelItem) viewOwnerValue).getChannelFollowStatus() != null && !TextUtils.isEmpty(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue())) {
-                                popup.a.findItem(R.id.action_channel_unsubscribe).setVisible(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue().equals("1"));
+                                popup.getMenu().findItem(R.id.action_channel_unsubscribe).setVisible(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue().equals("1"));
                             }
                             if (((ChannelItem) viewOwnerValue).getChannelFollowStatus() != null && !TextUtils.isEmpty(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue())) {
-                                popup.a.findItem(R.id.action_channel_subscribe).setVisible(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue().equals("2"));
+                                popup.getMenu().findItem(R.id.action_channel_subscribe).setVisible(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue().equals("2"));
                             }
                             if (((ChannelItem) viewOwnerValue).getChannelFollowStatus() != null && !TextUtils.isEmpty(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue())) {
-                                popup.a.findItem(R.id.action_channel_waiting_subscribe).setVisible(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue().equals("0"));
+                                popup.getMenu().findItem(R.id.action_channel_waiting_subscribe).setVisible(((ChannelItem) viewOwnerValue).getChannelFollowStatus().getValue().equals("0"));
                             }
-                            popup.a.findItem(R.id.action_channel_send_message).setVisible(true);
-                            popup.a.findItem(R.id.action_channel_report).setVisible(true);
+                            popup.getMenu().findItem(R.id.action_channel_send_message).setVisible(true);
+                            popup.getMenu().findItem(R.id.action_channel_report).setVisible(true);
                         }
                     }
                     break;
                 case 3:
-                    popup.a.findItem(R.id.action_playlist_edit).setVisible(true);
-                    popup.a.findItem(R.id.action_playlist_delete).setVisible(true);
+                    popup.getMenu().findItem(R.id.action_playlist_edit).setVisible(true);
+                    popup.getMenu().findItem(R.id.action_playlist_delete).setVisible(true);
                     break;
                 default:
                     break;
 
             }
-            popup.b.a();
+            popup.show();
         }
     }
 
@@ -493,9 +492,9 @@ public class MainActivity extends l {
      * exists.
      */
     public static void showOkDialog(String mesage, DialogInterface.OnClickListener callback) {
-        new d_2.a_2(MainActivity.instance).b(mesage)
-                .a("OK", callback)
-                .c()
+        new android.support.v7.app.AlertDialog.Builder(MainActivity.instance).setMessage(mesage)
+                .setPositiveButton("OK", callback)
+                .create()
                 .show();
     }
 
@@ -511,10 +510,10 @@ public class MainActivity extends l {
     }
 
     public static void showTitledDialog(String title, String mesage, DialogInterface.OnClickListener callback) {
-        new d_2.a_2(MainActivity.instance).a(title)
-                .b(mesage)
-                .a("OK", callback)
-                .c()
+        new android.support.v7.app.AlertDialog.Builder(MainActivity.instance).setTitle(title)
+                .setMessage(mesage)
+                .setPositiveButton("OK", callback)
+                .create()
                 .show();
     }
 
@@ -532,8 +531,8 @@ public class MainActivity extends l {
                 Bundle args = MainActivity.instance.getIntent().getExtras();
                 fragment.setArguments(args);
                 fragment.setPlaylistVisibility(event.video.getVideoItem().getPlaylist().isPlaylistVisibility() ? View.VISIBLE : View.GONE);
-                p fragmentManager = MainActivity.instance.getSupportFragmentManager();
-                fragmentManager.a().b(fragment, Integer.toString(fragmentManager.e())).a((String) null).a();
+                FragmentManager fragmentManager = MainActivity.instance.getSupportFragmentManager();
+                fragmentManager.beginTransaction().replace(R.id.main_fragment_container, fragment, Integer.toString(fragmentManager.getBackStackEntryCount())).addToBackStack((String) null).commit();
             }
         } catch (Exception ex) {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
@@ -586,11 +585,11 @@ public class MainActivity extends l {
      * code returns false and leaves the pending code as it was.
      */
     private boolean checkPermissions(int permissionRequest) {
-        int cameraPermission = android.support.v4.c.b_2.a(getApplicationContext(), CAMERA);
-        int audioPermission = android.support.v4.c.b_2.a(getApplicationContext(), RECORD_AUDIO);
-        int fileWritePermission = android.support.v4.c.b_2.a(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
-        int fileReadPermission = android.support.v4.c.b_2.a(getApplicationContext(), READ_EXTERNAL_STORAGE);
-        int readPhoneStatePermission = android.support.v4.c.b_2.a(getApplicationContext(), READ_PHONE_STATE);
+        int cameraPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), CAMERA);
+        int audioPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), RECORD_AUDIO);
+        int fileWritePermission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), WRITE_EXTERNAL_STORAGE);
+        int fileReadPermission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), READ_EXTERNAL_STORAGE);
+        int readPhoneStatePermission = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), READ_PHONE_STATE);
         boolean result;
         switch (permissionRequest) {
             case 7:
@@ -708,14 +707,14 @@ public class MainActivity extends l {
                 permissionRequestForAll = Arrays.copyOf(allPermissions, allPermissions.length);
                 break;
         }
-        android.support.v4.b.a_2.a(this, permissionRequestForAll, 200);
+        android.support.v4.app.ActivityCompat.requestPermissions(this, permissionRequestForAll, 200);
     }
 
     /**
      * Toggles fullscreen by clicking the player's own button. Other fragments, and players whose
      * button is not yet set, are left alone.
      */
-    private static void performAdClick(k withAdPlayer) {
+    private static void performAdClick(Fragment withAdPlayer) {
         if (withAdPlayer instanceof FragmentAdPlayer) {
             FragmentAdPlayer adPlayer = ((FragmentAdPlayer) withAdPlayer);
             if (adPlayer.fullscreenButton != null) {
@@ -744,9 +743,9 @@ public class MainActivity extends l {
             public final void run() {
                 try {
                     EventBus.getDefault().post(new EventLogout(true));
-                    new d_2.a_2(MainActivity.instance)
-                            .b("Devam edebilmek için giriş yapmalısınız")
-                            .a("Giriş yap", new DialogInterface.OnClickListener() {
+                    new android.support.v7.app.AlertDialog.Builder(MainActivity.instance)
+                            .setMessage("Devam edebilmek için giriş yapmalısınız")
+                            .setPositiveButton("Giriş yap", new DialogInterface.OnClickListener() {
 
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
@@ -768,8 +767,8 @@ public class MainActivity extends l {
                                     });
                                 }
                             })
-                            .b("İptal", null)
-                            .c()
+                            .setNegativeButton("İptal", null)
+                            .create()
                             .show();
                 } catch (Exception ex) {
                     Log.e("WEB.TV", "MainActivity.showMessageRequireLogin" + ex.getLocalizedMessage(), ex);
@@ -794,14 +793,14 @@ public class MainActivity extends l {
      *
      * @param fragment The fragment to be added.
      */
-    public final void addFragmentIfAbsent(k fragment) {
+    public final void addFragmentIfAbsent(Fragment fragment) {
         try {
             if (findViewById(R.id.main_fragment_container) != null) {
-                p supportFragmentManager = getSupportFragmentManager();
+                FragmentManager supportFragmentManager = getSupportFragmentManager();
                 String className = fragment.getClass().getSimpleName();
                 boolean isFragmentInStack = false;
-                for (int entry = 0; entry < supportFragmentManager.e(); entry++) {
-                    String backStackName = supportFragmentManager.c(entry).d();
+                for (int entry = 0; entry < supportFragmentManager.getBackStackEntryCount(); entry++) {
+                    String backStackName = supportFragmentManager.getBackStackEntryAt(entry).getName();
                     if (className.equals(backStackName)) {
                         isFragmentInStack = true;
                         break;
@@ -814,10 +813,10 @@ public class MainActivity extends l {
                         fragment.setArguments(args);
                     }
                     getSupportFragmentManager()
-                            .a()
-                            .a((String) null)
-                            .a(fragment)
-                            .a();
+                            .beginTransaction()
+                            .addToBackStack((String) null)
+                            .replace(R.id.main_fragment_container, fragment)
+                            .commit();
                 }
             }
         } catch (Exception ex) {
@@ -852,7 +851,7 @@ public class MainActivity extends l {
 
                 @Override
                 public void onClick(View v) {
-                    MainActivity.this.getSupportFragmentManager().d();
+                    MainActivity.this.getSupportFragmentManager().popBackStack();
                     setUserDetailTab(0);
                     // The session is checked again on tap, since it may have ended after the menu
                     // was built.
@@ -872,7 +871,7 @@ public class MainActivity extends l {
 
                 @Override
                 public void onClick(View v) {
-                    MainActivity.this.getSupportFragmentManager().d();
+                    MainActivity.this.getSupportFragmentManager().popBackStack();
                     sideDrawer.closeLeftSide();
                     getBus().doShowLogin();
                 }
@@ -907,9 +906,9 @@ public class MainActivity extends l {
             fragment.setArguments(getIntent().getExtras());
             fragment.setRetainInstance(true);
             getSupportFragmentManager()
-                    .a()
-                    .a(R.id.main_fragment_container, fragment, Integer.toString(getSupportFragmentManager().e()))
-                    .a();
+                    .beginTransaction()
+                    .add(R.id.main_fragment_container, fragment, Integer.toString(getSupportFragmentManager().getBackStackEntryCount()))
+                    .commit();
         }
     }
 
@@ -941,7 +940,7 @@ public class MainActivity extends l {
 
             @Override
             public void onClick(View v) {
-                getSupportFragmentManager().d();
+                getSupportFragmentManager().popBackStack();
                 getBus().doShowHomeFeed();
             }
         });
@@ -1131,10 +1130,10 @@ public class MainActivity extends l {
         super.onActivityResult(requestCode, resultCode, data);
         try {
             if (data != null) {
-                p fragmentManager = getSupportFragmentManager();
+                FragmentManager fragmentManager = getSupportFragmentManager();
                 if (fragmentManager != null) {
                     if (requestCode == 140) {
-                        k frag = fragmentManager.a(R.id.main_fragment_container);
+                        Fragment frag = fragmentManager.findFragmentById(R.id.main_fragment_container);
                         // The container must hold a fragment at this point; otherwise the
                         // exception is logged.
                         frag.onActivityResult(requestCode, resultCode, data);
@@ -1160,7 +1159,7 @@ public class MainActivity extends l {
         super.onBackPressed();
         try {
 
-            FragmentAdPlayer currentAdPlayer = (FragmentAdPlayer) getSupportFragmentManager().a("FragmentAdPlayer");
+            FragmentAdPlayer currentAdPlayer = (FragmentAdPlayer) getSupportFragmentManager().findFragmentByTag("FragmentAdPlayer");
             StringBuilder sb = new StringBuilder();
             sb.append("onBackPressed: ");
             sb.append(getDisplayOrientation());
@@ -1328,12 +1327,12 @@ public class MainActivity extends l {
                             StringBuilder sb = new StringBuilder();
                             sb.append("getUserAvatar: ");
                             sb.append(event.user.getUserAvatar());
-                            x avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
-                                    .a(event.user.getUserAvatar());
-                            avatarRequest.b = true;
-                            x circleRequest = avatarRequest.a(new CircleTransform());
-                            circleRequest.c = true;
-                            circleRequest.b().a(userPhoto, null);
+                            RequestCreator avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
+                                    .load(event.user.getUserAvatar());
+                            avatarRequest.noFade();
+                            RequestCreator circleRequest = avatarRequest.transform(new CircleTransform());
+                            circleRequest.fit();
+                            circleRequest.centerCrop().into(userPhoto, null);
                         }
                     }
 
@@ -1403,9 +1402,9 @@ public class MainActivity extends l {
 
                         @Override
                         public final void onScreenOrientationChanged(int newOrientation) {
-                            k withAdPlayer = null;
+                            Fragment withAdPlayer = null;
                             try {
-                                withAdPlayer = getSupportFragmentManager().a(R.id.main_fragment_container);
+                                withAdPlayer = getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
                                 if (withAdPlayer != null) {
                                     StringBuilder sb = new StringBuilder();
                                     sb.append("onSimpleOrientationChanged: ");
@@ -1479,11 +1478,11 @@ public class MainActivity extends l {
 
         n authConfig = new n(Application.twitterKey, Application.twitterSecret);
         c_2.a(this, new com.twitter.sdk.android.a_2(authConfig), new com.a.a.a_2());
-        com.facebook.n.a(getApplicationContext(), new com.facebook.n.a_2() {
+        com.facebook.FacebookSdk.sdkInitialize(getApplicationContext(), new com.facebook.FacebookSdk.InitializeCallback() {
 
             @Override
             public void onInitialized() {
-                if (com.facebook.a_2.a() == null) {
+                if (com.facebook.AccessToken.getCurrentAccessToken() == null) {
                     Application.facebookLoggedIn = false;
                 } else {
                     Application.facebookLoggedIn = true;
@@ -1547,8 +1546,8 @@ public class MainActivity extends l {
         // back. Any failure is ignored.
         if (savedInstanceState != null) {
             try {
-                broadcastCategoryFragment = getSupportFragmentManager().a("FragmentBroadcastCategoryList");
-                getSupportFragmentManager().a().b(broadcastCategoryFragment, "FragmentBroadcastCategoryList").a((String) null).a();
+                broadcastCategoryFragment = getSupportFragmentManager().findFragmentByTag("FragmentBroadcastCategoryList");
+                getSupportFragmentManager().beginTransaction().replace(R.id.main_fragment_container, broadcastCategoryFragment, "FragmentBroadcastCategoryList").addToBackStack((String) null).commit();
             } catch (Exception ex) {
                 ex.getLocalizedMessage();
             }
@@ -1637,8 +1636,8 @@ public class MainActivity extends l {
                 if (bundle.get("action") != null) {
                     try {
                         if (bundle.get("notificationObject") != null && !TextUtils.isEmpty(bundle.getString("notificationObject"))) {
-                            f_2 gson = new f_2();
-                            NotificationObject object = gson.a(bundle.getString("notificationObject"), NotificationObject.class);
+                            Gson gson = new Gson();
+                            NotificationObject object = gson.fromJson(bundle.getString("notificationObject"), NotificationObject.class);
                             // The notification type names the listener method to run. For example,
                             // a type of requestFriendship calls requestFriendshipAction(). A type
                             // with no matching public no-argument method only logs
@@ -1692,7 +1691,7 @@ public class MainActivity extends l {
                 if (event.success) {
                     Toast.makeText(Application.getInstance().getApplicationContext(), R.string.str_create_channel_success, Toast.LENGTH_SHORT).show();
                     API.getUserChannels(Application.getInstance().userInfo.getUserId(), "0", "30", true);
-                    k dialog = MainActivity.this.getSupportFragmentManager().a("fragmentCreateChannelDialog");
+                    Fragment dialog = MainActivity.this.getSupportFragmentManager().findFragmentByTag("fragmentCreateChannelDialog");
                     if (dialog != null && dialog.isVisible()) {
                         ((FragmentCreateChannelDialog) dialog).dismiss();
                     }
@@ -1796,18 +1795,18 @@ public class MainActivity extends l {
                     fragmentChannelDetailTemp.pageLimit = channelMode;
                     fragmentChannelDetailTemp.channel = event.channel;
                     getSupportFragmentManager()
-                            .a()
-                            .b(fragmentChannelDetailTemp, Integer.toString(getSupportFragmentManager().e()))
-                            .a((String) null)
-                            .a();
+                            .beginTransaction()
+                            .replace(R.id.main_fragment_container, fragmentChannelDetailTemp, Integer.toString(getSupportFragmentManager().getBackStackEntryCount()))
+                            .addToBackStack((String) null)
+                            .commit();
                 } else {
                     FragmentChannelDetailHomePage fragmentChannelDetailTemp = FragmentChannelDetailHomePage.newInstance(event.channel.getChannelId(), event.channel, channelMode);
                     fragmentChannelDetailTemp.channel = event.channel;
                     getSupportFragmentManager()
-                            .a()
-                            .b(fragmentChannelDetailTemp, Integer.toString(getSupportFragmentManager().e()))
-                            .a((String) null)
-                            .a();
+                            .beginTransaction()
+                            .replace(R.id.main_fragment_container, fragmentChannelDetailTemp, Integer.toString(getSupportFragmentManager().getBackStackEntryCount()))
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         } catch (Exception ex) {
@@ -1817,10 +1816,10 @@ public class MainActivity extends l {
 
     @Subscribe
     public void onEventSettings(final EventSettings event) {
-        f_2 gson = new f_2();
+        Gson gson = new Gson();
         StringBuilder sb = new StringBuilder();
         sb.append("onEventSettings: ");
-        sb.append(gson.a(event.result));
+        sb.append(gson.toJson(event.result));
     }
 
     /**
@@ -1845,18 +1844,18 @@ public class MainActivity extends l {
                     fragmentUserDetailTemp.user = event.user;
                     fragmentUserDetailTemp.mode = userDetailMode;
                     getSupportFragmentManager()
-                            .a()
-                            .b(fragmentUserDetailTemp, Integer.toString(getSupportFragmentManager().e()))
-                            .a((String) null)
-                            .a();
+                            .beginTransaction()
+                            .replace(R.id.main_fragment_container, fragmentUserDetailTemp, Integer.toString(getSupportFragmentManager().getBackStackEntryCount()))
+                            .addToBackStack((String) null)
+                            .commit();
                 } else {
                     FragmentUserDetailHomePage fragmentUserDetailTemp = FragmentUserDetailHomePage.newInstance(event.user.getUserId(), event.user, userDetailMode);
                     fragmentUserDetailTemp.user = event.user;
                     getSupportFragmentManager()
-                            .a()
-                            .b(fragmentUserDetailTemp, Integer.toString(getSupportFragmentManager().e()))
-                            .a((String) null)
-                            .a();
+                            .beginTransaction()
+                            .replace(R.id.main_fragment_container, fragmentUserDetailTemp, Integer.toString(getSupportFragmentManager().getBackStackEntryCount()))
+                            .addToBackStack((String) null)
+                            .commit();
                 }
             }
         } catch (Exception ex) {
@@ -1924,7 +1923,7 @@ public class MainActivity extends l {
 
                 @Override
                 public void run() {
-                    MainActivity.this.getSupportFragmentManager().d();
+                    MainActivity.this.getSupportFragmentManager().popBackStack();
                     setLeftMenu(true);
                     findViewById(R.id.tvGotoProfile).setVisibility(View.VISIBLE);
                     TextView tvUserFullName = (TextView) findViewById(R.id.tvMenuUserName);
@@ -1938,12 +1937,12 @@ public class MainActivity extends l {
                             StringBuilder sb = new StringBuilder();
                             sb.append("getUserAvatar: ");
                             sb.append(event.user.getUserAvatar());
-                            x avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
-                                    .a(event.user.getUserAvatar());
-                            avatarRequest.b = true;
-                            x circleRequest = avatarRequest.a(new CircleTransform());
-                            circleRequest.c = true;
-                            circleRequest.b().a(userPhoto, null);
+                            RequestCreator avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
+                                    .load(event.user.getUserAvatar());
+                            avatarRequest.noFade();
+                            RequestCreator circleRequest = avatarRequest.transform(new CircleTransform());
+                            circleRequest.fit();
+                            circleRequest.centerCrop().into(userPhoto, null);
                         }
                     }
 
@@ -1979,7 +1978,7 @@ public class MainActivity extends l {
 
                 @Override
                 public void run() {
-                    MainActivity.this.getSupportFragmentManager().d();
+                    MainActivity.this.getSupportFragmentManager().popBackStack();
                     Application.getInstance().loggedIn = false;
                     Application.getInstance().userInfo = null;
                     Application.getInstance().channels = null;
@@ -1997,11 +1996,10 @@ public class MainActivity extends l {
                     lp.setMargins(40, 40, 40, 40);
                     userPhoto.setLayoutParams(lp);
                     userPhoto.setPadding(45, 45, 45, 45);
-                    x placeholderRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(R.mipmap.ic_person_gray);
-                    placeholderRequest.b = true;
-                    placeholderRequest.a(userPhoto, null);
-                    com.facebook.login.k.a();
-                    com.facebook.login.k.b();
+                    RequestCreator placeholderRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(R.mipmap.ic_person_gray);
+                    placeholderRequest.noFade();
+                    placeholderRequest.into(userPhoto, null);
+                    com.facebook.login.LoginManager.getInstance().logOut();
                     setupLeftMenuListeners();
                 }
 
@@ -2156,11 +2154,11 @@ public class MainActivity extends l {
                                     }
                                 };
 
-                                new d_2.a_2(this)
-                                        .b(message)
-                                        .a(getResources().getString(R.string.str_ok), callback)
-                                        .b(getResources().getString(R.string.str_cancel), null)
-                                        .c()
+                                new android.support.v7.app.AlertDialog.Builder(this)
+                                        .setMessage(message)
+                                        .setPositiveButton(getResources().getString(R.string.str_ok), callback)
+                                        .setNegativeButton(getResources().getString(R.string.str_cancel), null)
+                                        .create()
                                         .show();
                             }
                         }

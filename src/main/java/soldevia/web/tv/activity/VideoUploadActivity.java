@@ -5,8 +5,8 @@ import android.content.Intent;
 import android.media.MediaPlayer;
 import android.net.Uri;
 import android.os.Bundle;
-import android.support.v4.b.ae;
-import android.support.v7.app.e_2;
+import android.support.v4.app.NotificationCompat;
+import android.support.v7.app.AppCompatActivity;
 import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -27,7 +27,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 import android.widget.VideoView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
@@ -44,13 +44,13 @@ import soldevia.web.tv.model.PrivacyItem;
 import soldevia.web.tv.services.VideoUploaderService;
 import soldevia.web.tv.utils.PicassoBigCache;
 
-public class VideoUploadActivity extends e_2 implements
+public class VideoUploadActivity extends AppCompatActivity implements
         MediaPlayer.OnCompletionListener, MediaPlayer.OnPreparedListener {
 
     private VideoView vvSelectedVideo;
     private TextView tvVideoTitle, tvVideoDescription;
     private ImageButton ibtnUploadVideo, ibtnBack;
-    private ae.d_2 mBuilder;
+    private NotificationCompat.Builder mBuilder;
     private String[] privacyInfo, privacyValue;
     private Spinner spVideoCategories, spPermissions, spChannels;
     private EditText etVideoName, etVideoDescription;
@@ -248,8 +248,8 @@ public class VideoUploadActivity extends e_2 implements
         // value.
         FILE_SIZE = (int) willBeRead.length();
 
-        mBuilder = new ae.d_2(this);
-        mBuilder.a("Web.tv").a(R.mipmap.ic_webtvlogo);
+        mBuilder = new NotificationCompat.Builder(this);
+        mBuilder.setContentTitle("Web.tv").setSmallIcon(R.mipmap.ic_webtvlogo);
 
         // Video chunk size calculating...
         videoChunkSize = (int) (willBeRead.length() / CHUNK_SIZE);
@@ -376,10 +376,10 @@ public class VideoUploadActivity extends e_2 implements
 
             // The channel logo is loaded into the row image through the shared PicassoBigCache
             // instance.
-            x picassoBigCache = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
-            picassoBigCache.b = true;
-            picassoBigCache.c = true;
-            picassoBigCache.b().a(ivChannelLogo, null);
+            RequestCreator picassoBigCache = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
+            picassoBigCache.noFade();
+            picassoBigCache.fit();
+            picassoBigCache.centerCrop().into(ivChannelLogo, null);
 
             return view;
         }

@@ -3,7 +3,7 @@ package soldevia.web.tv.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.astuetz.PagerSlidingTabStrip;
 
@@ -16,7 +16,7 @@ import soldevia.web.tv.model.ChannelItem;
  * Two-tab pager for a channel's detail screen: the channel home page and the friendship request
  * list, shown with icons in a PagerSlidingTabStrip.
  */
-public class AdapterChannelDetailCollectionPager extends t implements PagerSlidingTabStrip.IconTabProvider {
+public class AdapterChannelDetailCollectionPager extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
     /**
      * getCount is this array's length, so each icon needs a matching case in getItem.

@@ -3,7 +3,7 @@ package soldevia.web.tv.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import soldevia.web.tv.Application;
 import soldevia.web.tv.R;
@@ -13,7 +13,7 @@ import soldevia.web.tv.fragments.FragmentMembers;
 /**
  * Adapter for Channel Home Page View Pager
  */
-public class AdapterChannelHomePageCollectionPager extends t {
+public class AdapterChannelHomePageCollectionPager extends FragmentPagerAdapter {
 
     /**
      * Titles are read from resources when the adapter is built. Their count becomes getCount, so

@@ -1,9 +1,9 @@
 package soldevia.web.tv.adapter;
 
 import android.content.Context;
-import android.support.v4.b.k;
-import android.support.v4.b.p;
-import android.support.v4.b.t;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.text.TextUtils;
 import android.util.Log;
 
@@ -17,12 +17,12 @@ import soldevia.web.tv.utils.UrlProvider;
 import soldevia.web.tv.utils.Util;
 
 public class AdapterLivestreamsCollectionPager
-		extends t {
+		extends FragmentPagerAdapter {
 
 	private Context context;
 	private ResultCategories categories = null;
 
-	public AdapterLivestreamsCollectionPager(final p fm,
+	public AdapterLivestreamsCollectionPager(final FragmentManager fm,
 	                                         final Context context) {
 		super(fm);
 		this.context = context;
@@ -41,22 +41,22 @@ public class AdapterLivestreamsCollectionPager
 	}
 
 	@Override
-	public k a(final int position) {
+	public Fragment getItem(final int position) {
 		categories.getItems().get(position);
 		return null;
 	}
 
 	/**
 	 * Page count comes from the result's count field, not the list size, so the two must agree or
-	 * b_ will index out of range.
+	 * getPageTitle will index out of range.
 	 */
 	@Override
-	public int b() {
+	public int getCount() {
 		return this.categories.getCount();
 	}
 
 	@Override
-	public CharSequence b_(final int position) {
+	public CharSequence getPageTitle(final int position) {
 		return this.categories.getItems().get(position).getCategoryName();
 	}
 

@@ -1,13 +1,13 @@
 package soldevia.web.tv.adapter;
 
-import android.support.v4.b.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 
@@ -22,7 +22,7 @@ import soldevia.web.tv.viewholder.VidepPlaylistItemViewHolder;
 public class AdapterPlaylist
 		extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
-	private final l activity;
+	private final FragmentActivity activity;
 	private final FragmentAdPlayer player;
 	private ArrayList<PlaylistVideoItem> playlistItems = new ArrayList<>();
 
@@ -30,7 +30,7 @@ public class AdapterPlaylist
 	 * Items are copied into the adapter's own list, so later changes to the caller's list do not
 	 * show here. A null list throws.
 	 */
-	public AdapterPlaylist(final l activity, final FragmentAdPlayer player, final ArrayList<PlaylistVideoItem> items) {
+	public AdapterPlaylist(final FragmentActivity activity, final FragmentAdPlayer player, final ArrayList<PlaylistVideoItem> items) {
 		this.activity = activity;
 		this.player = player;
 		playlistItems.addAll(items);
@@ -53,11 +53,11 @@ public class AdapterPlaylist
 
 			final PlaylistVideoItem playlistVideoItem = playlistItems.get(position);
 			final VidepPlaylistItemViewHolder holder = (VidepPlaylistItemViewHolder) viewHolder;
-			final x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(playlistVideoItem.getVideoThumb());
-			request.b = true;
-			final x thumbRequest = request.a();
-			thumbRequest.c = true;
-			thumbRequest.b().a(holder.videoThumb, null);
+			final RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(playlistVideoItem.getVideoThumb());
+			request.noFade();
+			final RequestCreator thumbRequest = request.noPlaceholder();
+			thumbRequest.fit();
+			thumbRequest.centerCrop().into(holder.videoThumb, null);
 			holder.videoName.setText(playlistVideoItem.getVideoName());
 			holder.videoLength.setText(playlistVideoItem.getVideoLength());
 			// Tapping the video that is already current does nothing. Any other video is loaded

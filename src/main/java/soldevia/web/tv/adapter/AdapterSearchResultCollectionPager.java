@@ -3,7 +3,7 @@ package soldevia.web.tv.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -15,7 +15,7 @@ import soldevia.web.tv.fragments.FragmentSearchResultType;
  * The page count comes from titles. getItem passes only the position, so the order of the titles
  * here fixes which index each page receives.
  */
-public class AdapterSearchResultCollectionPager extends t {
+public class AdapterSearchResultCollectionPager extends FragmentPagerAdapter {
 	List<String> titles = new ArrayList<>();
 	private Context context;
 

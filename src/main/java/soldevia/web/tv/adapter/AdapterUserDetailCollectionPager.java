@@ -3,7 +3,7 @@ package soldevia.web.tv.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import soldevia.web.tv.Application;
 import soldevia.web.tv.R;
@@ -15,7 +15,7 @@ import soldevia.web.tv.model.UserInfo;
  * Pager for the user detail tabs. Page order must match the title array: 0–2 are list pages by
  * type, 3 is the playlist.
  */
-public class AdapterUserDetailCollectionPager extends t {
+public class AdapterUserDetailCollectionPager extends FragmentPagerAdapter {
 
     private Context context;
     private String userId;

@@ -3,7 +3,7 @@ package soldevia.web.tv.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import soldevia.web.tv.Application;
 import soldevia.web.tv.R;
@@ -14,7 +14,7 @@ import soldevia.web.tv.model.UserBehaviourType;
  * Pager for the history tabs. Title array order must match the behaviour types: watch, like,
  * comment, search.
  */
-public class AdapterUserHistoryDetailCollectionPager extends t {
+public class AdapterUserHistoryDetailCollectionPager extends FragmentPagerAdapter {
 
     private Context context;
     /**

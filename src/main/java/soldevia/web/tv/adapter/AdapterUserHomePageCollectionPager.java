@@ -3,7 +3,7 @@ package soldevia.web.tv.adapter;
 import android.content.Context;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.b.t;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import com.astuetz.PagerSlidingTabStrip;
 
@@ -16,7 +16,7 @@ import soldevia.web.tv.model.UserInfo;
  * Icon-tab pager for the user home screen: position 1 is friendship requests, every other position
  * is the user home page.
  */
-public class AdapterUserHomePageCollectionPager extends t implements PagerSlidingTabStrip.IconTabProvider {
+public class AdapterUserHomePageCollectionPager extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
     private Context context;
     private String userId;

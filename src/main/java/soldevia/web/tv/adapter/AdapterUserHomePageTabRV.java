@@ -11,7 +11,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -142,10 +142,10 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                     channelHolders.put(channelItem.getChannelId(), channelItemViewHolder);
 
                     if (channelItem.getChannelLogo() != null) {
-                        x logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
-                        logoRequest.b = true;
-                        logoRequest.c = true;
-                        logoRequest.b().a(channelItemViewHolder.logoImage, null);
+                        RequestCreator logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
+                        logoRequest.noFade();
+                        logoRequest.fit();
+                        logoRequest.centerCrop().into(channelItemViewHolder.logoImage, null);
                     }
                     channelItemViewHolder.nameText.setText(channelItem.getChannelName());
                     channelItemViewHolder.followersText.setText(channelItem.getChannelFollowersText());
@@ -201,10 +201,10 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                     UserItemViewHolder userItemViewHolder = (UserItemViewHolder) holder;
                     final UserInfo userInfo = userItems.get(position);
 
-                    x avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(userInfo.getUserAvatar());
-                    avatarRequest.b = true;
-                    avatarRequest.c = true;
-                    avatarRequest.b().a(userItemViewHolder.userPhoto, null);
+                    RequestCreator avatarRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(userInfo.getUserAvatar());
+                    avatarRequest.noFade();
+                    avatarRequest.fit();
+                    avatarRequest.centerCrop().into(userItemViewHolder.userPhoto, null);
                     userItemViewHolder.userName.setText(userInfo.getUserFullName());
 
                     userItemViewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
@@ -290,7 +290,7 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                                 public void onClick(View view) {
                                     API.channelSetFollowingRequestResponse(userInfo.getUserId(), channelId, "accept");
                                     userItems.remove(position);
-                                    AdapterUserHomePageTabRV.this.a.a();
+                                    AdapterUserHomePageTabRV.this.notifyDataSetChanged();
                                     FragmentMembersDialog.setCount(userItems.size());
                                 }
                             });
@@ -299,7 +299,7 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                                 public void onClick(View view) {
                                     API.channelSetFollowingRequestResponse(userInfo.getUserId(), channelId, "reject");
                                     userItems.remove(position);
-                                    AdapterUserHomePageTabRV.this.a.a();
+                                    AdapterUserHomePageTabRV.this.notifyDataSetChanged();
                                     FragmentMembersDialog.setCount(userItems.size());
                                 }
                             });
@@ -308,7 +308,7 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                                 public void onClick(View view) {
                                     API.channelSetFollowingRequestResponse(userInfo.getUserId(), channelId, "block");
                                     userItems.remove(position);
-                                    AdapterUserHomePageTabRV.this.a.a();
+                                    AdapterUserHomePageTabRV.this.notifyDataSetChanged();
                                     FragmentMembersDialog.setCount(userItems.size());
                                 }
                             });
@@ -362,7 +362,7 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
             hldr.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_black));
             hldr.followersText.setTextColor(ContextCompat.getColor(context, R.color.color_black));
         }
-        a.a(changeChannelStatus.getPosition(), 1);
+        notifyItemChanged(changeChannelStatus.getPosition());
         hldr.itemLayout.setBackgroundColor(background);
 
     }

@@ -1,13 +1,13 @@
 package soldevia.web.tv.adapter;
 
-import android.support.v4.b.l;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -29,7 +29,7 @@ import soldevia.web.tv.viewholder.PlaylistItemViewHolder;
 public class AdapterUserPlaylist extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     private final FragmentPlayList fragment;
-    private final l activity;
+    private final FragmentActivity activity;
     private ArrayList<PlaylistItem> playlistItems = new ArrayList<>();
     /**
      * Taken from the constructor's mode argument. When true, the menu and detail navigation are
@@ -38,7 +38,7 @@ public class AdapterUserPlaylist extends RecyclerView.Adapter<RecyclerView.ViewH
     private boolean readOnly;
     private String userId;
 
-    public AdapterUserPlaylist(l activity, FragmentPlayList fragment, ArrayList<PlaylistItem> playlistItems, boolean mode, String userId) {
+    public AdapterUserPlaylist(FragmentActivity activity, FragmentPlayList fragment, ArrayList<PlaylistItem> playlistItems, boolean mode, String userId) {
         this.activity = activity;
         this.fragment = fragment;
 
@@ -98,11 +98,11 @@ public class AdapterUserPlaylist extends RecyclerView.Adapter<RecyclerView.ViewH
                 });
             }
 
-            x request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(playlistItem.getPlaylistThumb());
-            request.b = true;
-            x chainedRequest = request.a();
-            chainedRequest.c = true;
-            chainedRequest.c().a(playlistViewHolder.thumbnail, null);
+            RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(playlistItem.getPlaylistThumb());
+            request.noFade();
+            RequestCreator chainedRequest = request.noPlaceholder();
+            chainedRequest.fit();
+            chainedRequest.centerInside().into(playlistViewHolder.thumbnail, null);
             playlistViewHolder.videoCountText.setText(playlistItem.getPlaylistVideoCount());
             playlistViewHolder.titleText.setText(playlistItem.getPlaylistName());
             playlistViewHolder.descriptionText.setText(playlistItem.getPlaylistDescription());

@@ -223,8 +223,8 @@ public class ConferenceActivity extends AppCompatActivity {
             } catch (JSONException ex) {
                 Log.e("MEDIA.APP", ex.getLocalizedMessage(), ex);
             }
-            options.a = false;
-            options.o = "/conference";
+            options.forceNew = false;
+            options.path = "/conference";
             socket = IO.socket("https://wc.media.example:8890/conference", options);
         } catch (URISyntaxException e) {
             throw new RuntimeException(e);
@@ -283,7 +283,7 @@ public class ConferenceActivity extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         try {
-            getSupportActionBar().b();
+            getSupportActionBar().hide();
 
             // Keeps the screen on and shows the call over the lock screen, waking the device and
             // dismissing the keyguard.
@@ -334,30 +334,30 @@ public class ConferenceActivity extends AppCompatActivity {
 
             vibrator = (Vibrator) getApplicationContext().getSystemService(Context.VIBRATOR_SERVICE);
 
-            socket.a("connect_error", onConnectError);
-            socket.a("connect_timeout", onConnectError);
-            socket.a("onErrorOccur", onErrorOccur);
-            socket.a("onIceServers", onIceServers);
-            socket.a("onAccessResponse",onAccessResponse);
-            socket.a("onCallResponse",onCallResponse);
-            socket.a("onUserList",onUserList);
-            socket.a("onUserJoined",onUserJoined);
-            socket.a("onUserLeaved", onUserLeaved);
-            socket.a("onIncomingCall", onIncomingCall);
-            socket.a("onAbandonedCall", onAbandonedCall);
-            socket.a("onReceiveMediaAnswer", onReceiveMediaAnswer);
-            socket.a("onIceCandidate", onIceCandidate);
-            socket.a("onStartBroadcast", onStartBroadcast);
-            socket.a("onStopBroadcast", onStopBroadcast);
-            socket.a("onCheckBroadcast", onCheckBroadcast);
-            socket.a("onAudioEnabled", onAudioEnabled);
-            socket.a("onBroadcastEnabled", onBroadcastEnabled);
-            chatSocket.a("updatechat", onUpdateChat);
-            chatSocket.a("connect_error", onChatConnectError);
-            chatSocket.a("connect_timeout", onChatConnectError);
+            socket.on("connect_error", onConnectError);
+            socket.on("connect_timeout", onConnectError);
+            socket.on("onErrorOccur", onErrorOccur);
+            socket.on("onIceServers", onIceServers);
+            socket.on("onAccessResponse",onAccessResponse);
+            socket.on("onCallResponse",onCallResponse);
+            socket.on("onUserList",onUserList);
+            socket.on("onUserJoined",onUserJoined);
+            socket.on("onUserLeaved", onUserLeaved);
+            socket.on("onIncomingCall", onIncomingCall);
+            socket.on("onAbandonedCall", onAbandonedCall);
+            socket.on("onReceiveMediaAnswer", onReceiveMediaAnswer);
+            socket.on("onIceCandidate", onIceCandidate);
+            socket.on("onStartBroadcast", onStartBroadcast);
+            socket.on("onStopBroadcast", onStopBroadcast);
+            socket.on("onCheckBroadcast", onCheckBroadcast);
+            socket.on("onAudioEnabled", onAudioEnabled);
+            socket.on("onBroadcastEnabled", onBroadcastEnabled);
+            chatSocket.on("updatechat", onUpdateChat);
+            chatSocket.on("connect_error", onChatConnectError);
+            chatSocket.on("connect_timeout", onChatConnectError);
 
-            socket.a();
-            chatSocket.a();
+            socket.connect();
+            chatSocket.connect();
 
             intent = getIntent();
             channelPosition = intent.getIntExtra("channelPosition", 0);
@@ -1326,10 +1326,10 @@ public class ConferenceActivity extends AppCompatActivity {
 
     private void showMessageOKCancel(String message, DialogInterface.OnClickListener okListener) {
         new AlertDialog.Builder(this)
-                .b(message)
-                .a(getResources().getString(R.string.str_ok), okListener)
-                .b(getResources().getString(R.string.str_cancel), null)
-                .c()
+                .setMessage(message)
+                .setPositiveButton(getResources().getString(R.string.str_ok), okListener)
+                .setNegativeButton(getResources().getString(R.string.str_cancel), null)
+                .create()
                 .show();
     }
 
@@ -1340,10 +1340,10 @@ public class ConferenceActivity extends AppCompatActivity {
     private boolean checkPermission(int permissionId) {
         boolean result = false;
 
-        int cameraResult = android.support.v4.c.b_2.a(getApplicationContext(), android.Manifest.permission.CAMERA);
-        int recordAudioResult = android.support.v4.c.b_2.a(getApplicationContext(), android.Manifest.permission.RECORD_AUDIO);
-        int writeAccepted = android.support.v4.c.b_2.a(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readAccepted = android.support.v4.c.b_2.a(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
+        int cameraResult = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.CAMERA);
+        int recordAudioResult = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.RECORD_AUDIO);
+        int writeAccepted = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readAccepted = android.support.v4.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.READ_EXTERNAL_STORAGE);
 
         switch (permissionId) {
 
@@ -2342,30 +2342,30 @@ public class ConferenceActivity extends AppCompatActivity {
 
         // Uses the same event names and listener instances as onCreate; keep the two lists in
         // step.
-        socket.c("connect_error", onConnectError);
-        socket.c("connect_timeout", onConnectError);
-        socket.c("onErrorOccur", onErrorOccur);
-        socket.c("onIceServers", onIceServers);
-        socket.c("onAccessResponse", onAccessResponse);
-        socket.c("onCallResponse", onCallResponse);
-        socket.c("onUserList", onUserList);
-        socket.c("onUserJoined", onUserJoined);
-        socket.c("onUserLeaved", onUserLeaved);
-        socket.c("onIncomingCall", onIncomingCall);
-        socket.c("onAbandonedCall", onAbandonedCall);
-        socket.c("onReceiveMediaAnswer", onReceiveMediaAnswer);
-        socket.c("onIceCandidate", onIceCandidate);
-        socket.c("onStartBroadcast", onStartBroadcast);
-        socket.c("onStopBroadcast", onStopBroadcast);
-        socket.c("onCheckBroadcast", onCheckBroadcast);
-        socket.c("onAudioEnabled", onAudioEnabled);
-        socket.c("onBroadcastEnabled", onBroadcastEnabled);
-        chatSocket.c("updatechat", onUpdateChat);
-        chatSocket.c("connect_error", onChatConnectError);
-        chatSocket.c("connect_timeout", onChatConnectError);
+        socket.off("connect_error", onConnectError);
+        socket.off("connect_timeout", onConnectError);
+        socket.off("onErrorOccur", onErrorOccur);
+        socket.off("onIceServers", onIceServers);
+        socket.off("onAccessResponse", onAccessResponse);
+        socket.off("onCallResponse", onCallResponse);
+        socket.off("onUserList", onUserList);
+        socket.off("onUserJoined", onUserJoined);
+        socket.off("onUserLeaved", onUserLeaved);
+        socket.off("onIncomingCall", onIncomingCall);
+        socket.off("onAbandonedCall", onAbandonedCall);
+        socket.off("onReceiveMediaAnswer", onReceiveMediaAnswer);
+        socket.off("onIceCandidate", onIceCandidate);
+        socket.off("onStartBroadcast", onStartBroadcast);
+        socket.off("onStopBroadcast", onStopBroadcast);
+        socket.off("onCheckBroadcast", onCheckBroadcast);
+        socket.off("onAudioEnabled", onAudioEnabled);
+        socket.off("onBroadcastEnabled", onBroadcastEnabled);
+        chatSocket.off("updatechat", onUpdateChat);
+        chatSocket.off("connect_error", onChatConnectError);
+        chatSocket.off("connect_timeout", onChatConnectError);
 
-        socket.b();
-        chatSocket.b();
+        socket.disconnect();
+        chatSocket.disconnect();
 
         // Only the most recently created timers are held, so only those are cancelled.
         if (countDownTimer != null)
@@ -2427,16 +2427,16 @@ public class ConferenceActivity extends AppCompatActivity {
 
     public void showDialog() {
         new AlertDialog.Builder(Application.getAppContext())
-            .a("Uyarı")
-            .b("Ayrıldığınızda kanalınızda yayınlanan canlı yayının devam etmesini istiyor musunuz?")
+            .setTitle("Uyarı")
+            .setMessage("Ayrıldığınızda kanalınızda yayınlanan canlı yayının devam etmesini istiyor musunuz?")
 
-            .a(android.R.string.yes, new DialogInterface.OnClickListener() {
+            .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                }}).b(android.R.string.no, new DialogInterface.OnClickListener() {
+                }}).setNegativeButton(android.R.string.no, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int which) {
             }
-        }).a(android.R.drawable.ic_dialog_alert).d();
+        }).setIcon(android.R.drawable.ic_dialog_alert).show();
     }
 }

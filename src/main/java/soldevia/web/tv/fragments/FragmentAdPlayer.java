@@ -25,7 +25,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
@@ -397,14 +397,14 @@ public class FragmentAdPlayer extends Fragment implements
                 // In both branches playlist items are appended to playlistItems, never replaced.
                 if (playlistItems != null && playlistItems.size() > 0 && playlistVideos != null && playlistVideos.getAdapter() != null) {
                     playlistItems.addAll(event.videos);
-                    playlistVideos.getAdapter().a.a();
+                    playlistVideos.getAdapter().notifyDataSetChanged();
 
                     playlistVideos = (RecyclerView) rootView.findViewById(R.id.rvPlaylistVideos);
 
                     AdapterPlaylist AP = new AdapterPlaylist(getActivity(), this, playlistVideosEvent.videos);
 
                     playlistVideos.setAdapter(AP);
-                    playlistVideos.getAdapter().a.a();
+                    playlistVideos.getAdapter().notifyDataSetChanged();
                 } else {
                     ArrayList<SearchResultItem> ls = new ArrayList<>();
                     for (PlaylistVideoItem puV : event.videos) {
@@ -421,7 +421,7 @@ public class FragmentAdPlayer extends Fragment implements
                                 new AdapterPlaylist(getActivity(), this, event.videos);
                         playlistVideos.setAdapter(AP);
 
-                        playlistVideos.getAdapter().a.a();
+                        playlistVideos.getAdapter().notifyDataSetChanged();
                     }
                 }
             } else {
@@ -689,12 +689,12 @@ public class FragmentAdPlayer extends Fragment implements
                     subscribeLayout.setStateByChannelFollowStatus(currentVideo.getChannelInfo().getChannelFollowStatus());
                     subscribeLayout.setSubscribeListener(new SubscribeListener(currentVideo.getChannelInfo().getChannelId()));
 
-                    x request =
+                    RequestCreator request =
                             PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
-                                    .a(currentVideo.getChannelInfo().getChannelLogo());
-                    request.b = true;
-                    request.c = true;
-                    request.b().a(channelLogo, null);
+                                    .load(currentVideo.getChannelInfo().getChannelLogo());
+                    request.noFade();
+                    request.fit();
+                    request.centerCrop().into(channelLogo, null);
                 }
             }
         } catch (Exception errorDetail) {
@@ -713,7 +713,7 @@ public class FragmentAdPlayer extends Fragment implements
                 } else {
                     commentAdapter =
                             new AdapterCommentRecyclerView(commentListEvent.comments.getCommentItems(), true);
-                    commentList.a(commentAdapter);
+                    commentList.setAdapter(commentAdapter);
                 }
 
                 int toplamYorum = 0;

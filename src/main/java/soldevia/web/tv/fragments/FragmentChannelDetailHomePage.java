@@ -14,7 +14,7 @@ import android.provider.MediaStore;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.design.widget.CoordinatorLayout;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.util.Log;
@@ -31,7 +31,7 @@ import android.widget.PopupMenu;
 import android.widget.ProgressBar;
 
 import com.astuetz.PagerSlidingTabStrip;
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 import com.google.android.libraries.mediaframework.a.i;
 import com.google.android.libraries.mediaframework.layeredvideo.c_2;
 
@@ -69,7 +69,7 @@ import soldevia.web.tv.viewholder.ChannelDetailHomePageViewHolder;
  * only while started. The two nested callback interfaces are the ones passed to ImaPlayer in
  * startPlayer.
  */
-public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Callback, c_2.a_2, c_2.c_3 {
+public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHolder.Callback, c_2.a_2, c_2.c_3 {
 
     private static int requestCodeNone = 0;
     private static int otherRequestCode = 1;
@@ -174,14 +174,14 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                     channelItem.getChannelTitle());
             viewHolder.followersText.setText(channelItem.getChannelFollowersText());
 
-            x pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelCoverPhoto());
-            pc.b = true;
-            pc.c = true;
-            pc.b().a(viewHolder.coverImage, null);
-            x piccas = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
-            piccas.b = true;
-            piccas.c = true;
-            piccas.b().a(viewHolder.logoImage, null);
+            RequestCreator pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelCoverPhoto());
+            pc.noFade();
+            pc.fit();
+            pc.centerCrop().into(viewHolder.coverImage, null);
+            RequestCreator piccas = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
+            piccas.noFade();
+            piccas.fit();
+            piccas.centerCrop().into(viewHolder.logoImage, null);
             viewHolder.editCoverButton.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
@@ -668,7 +668,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
      */
     private void resetLayout() {
 
-        appBarParams.a = 0;
+        appBarParams.setScrollFlags(0);
         coordinatorParams.setBehavior(null);
         appBarLayout.setLayoutParams(coordinatorParams);
         viewHolder.ownerControls.setVisibility(View.GONE);
@@ -815,7 +815,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         // This reverses resetLayout. The collapsing toolbar's flag goes back to 1, the
         // AppBarLayout behavior is installed again, and setting the params makes the parent lay
         // out anew.
-        appBarParams.a = 1;
+        appBarParams.setScrollFlags(1);
         coordinatorParams.setBehavior(new AppBarLayout.Behavior());
         appBarLayout.setLayoutParams(coordinatorParams);
     }
@@ -828,8 +828,8 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
     public final void pickPhoto() {
 
         Context context = Application.getInstance().getApplicationContext();
-        int writePermissionCheck = android.support.v4.c.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        int readPermissionCheck = android.support.v4.c.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+        int writePermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        int readPermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
         boolean hasPermissions = (writePermissionCheck == PackageManager.PERMISSION_GRANTED && readPermissionCheck == PackageManager.PERMISSION_GRANTED);
         if (hasPermissions) {
             startActivityForResult(new Intent("android.intent.action.PICK", MediaStore.Images.Media.EXTERNAL_CONTENT_URI), imageRequestCode);
@@ -972,10 +972,10 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                                 // missing, a permission check is posted instead of
                                                 // opening the picker.
                                                 Context context = Application.getInstance().getApplicationContext();
-                                                int cameraPermissionCheck = android.support.v4.c.b_2.a(context, Manifest.permission.CAMERA);
-                                                int audioRecordPermissionCheck = android.support.v4.c.b_2.a(context, Manifest.permission.RECORD_AUDIO);
-                                                int writePermissionCheck = android.support.v4.c.b_2.a(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-                                                int readPermissionCheck = android.support.v4.c.b_2.a(context, Manifest.permission.READ_EXTERNAL_STORAGE);
+                                                int cameraPermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.CAMERA);
+                                                int audioRecordPermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.RECORD_AUDIO);
+                                                int writePermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+                                                int readPermissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context, Manifest.permission.READ_EXTERNAL_STORAGE);
                                                 boolean hasPermissions = (cameraPermissionCheck == PackageManager.PERMISSION_GRANTED
                                                                                 && audioRecordPermissionCheck == PackageManager.PERMISSION_GRANTED
                                                                                 && writePermissionCheck == PackageManager.PERMISSION_GRANTED
@@ -1056,14 +1056,14 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
             // still requested if the privacy rules fail.
             applyPrivacyControl(channelItem);
 
-            x pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelCoverPhoto());
-            pc.b = true;
-            pc.c = true;
-            pc.b().a(viewHolder.coverImage, null);
-            x piccas = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
-            piccas.b = true;
-            piccas.c = true;
-            piccas.b().a(viewHolder.logoImage, null);
+            RequestCreator pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelCoverPhoto());
+            pc.noFade();
+            pc.fit();
+            pc.centerCrop().into(viewHolder.coverImage, null);
+            RequestCreator piccas = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
+            piccas.noFade();
+            piccas.fit();
+            piccas.centerCrop().into(viewHolder.logoImage, null);
         }
         EventBus.getDefault().post(new EventNavigationBarTitle(true, ""));
         return rootView;
@@ -1094,20 +1094,20 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
     public void onEventUploadedImage(EventImageUpload eventImageUpload) {
 
         if (eventImageUpload != null && !TextUtils.isEmpty(eventImageUpload.imageUrl)) {
-            x pc;
+            RequestCreator pc;
             // imageType 0 updates the cover, and any other value updates the logo. An empty URL is
             // ignored.
             if (eventImageUpload.imageType == 0) {
-                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(eventImageUpload.imageUrl);
-                pc.b = true;
-                pc.c = true;
-                pc.b().a(viewHolder.coverImage, null);
+                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(eventImageUpload.imageUrl);
+                pc.noFade();
+                pc.fit();
+                pc.centerCrop().into(viewHolder.coverImage, null);
             }
             else {
-                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(eventImageUpload.imageUrl);
-                pc.b = true;
-                pc.c = true;
-                pc.b().a(viewHolder.logoImage, null);
+                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(eventImageUpload.imageUrl);
+                pc.noFade();
+                pc.fit();
+                pc.centerCrop().into(viewHolder.logoImage, null);
             }
         }
     }
@@ -1295,7 +1295,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         imaPlayer.setControlsCallback((c_2.c_3) this);
         getResources();
         imaPlayer.setControlsColor(
-                android.support.v4.c.b_2.c(getActivity(), R.color.transparent));
+                android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.transparent));
         imaPlayer.play();
 
     }

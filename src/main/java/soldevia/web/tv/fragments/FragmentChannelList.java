@@ -78,12 +78,12 @@ public class FragmentChannelList extends Fragment {
             if (this.firstLoad) {
                 this.topProgressBar.setVisibility(View.GONE);
                 this.channels.addAll(this.result.getCategoryList().getChannelList());
-                this.recyclerView.a(new AdapterChannelRecyclerView(channels));
+                this.recyclerView.setAdapter(new AdapterChannelRecyclerView(channels));
             } else {
                 if (!isAppend) {
                     this.channels.addAll(this.result.getCategoryList().getChannelList());
                 }
-                this.recyclerView.a(new AdapterChannelRecyclerView(channels));
+                this.recyclerView.setAdapter(new AdapterChannelRecyclerView(channels));
             }
             DialogAnimation.loadingDialogOutAnimation(Application.getInstance().getApplicationContext(), this.progressBar);
             this.topProgressBar.setVisibility(View.GONE);
@@ -157,7 +157,7 @@ public class FragmentChannelList extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        new StringBuilder("onResume: ").append(this.recyclerView != null && this.recyclerView.getAdapter() != null ? Integer.valueOf(this.recyclerView.getAdapter().a()) : null);
+        new StringBuilder("onResume: ").append(this.recyclerView != null && this.recyclerView.getAdapter() != null ? Integer.valueOf(this.recyclerView.getAdapter().getItemCount()) : null);
         new StringBuilder("onResume: ").append(String.valueOf(this.recyclerView != null));
         new StringBuilder("onResume: ").append(String.valueOf(this.recyclerView.getAdapter() != null));
         // A recreated view has a new RecyclerView with no adapter. This refills it from the kept

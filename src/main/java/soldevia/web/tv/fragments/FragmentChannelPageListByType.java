@@ -175,7 +175,7 @@ public class FragmentChannelPageListByType extends Fragment {
                 new StringBuilder("resultHomePage.getResultFeedList().getItems() size ").append(resultFeed.getItems().size());
                 new StringBuilder("items size ").append(this.feedResult.getItems().size());
                 if (resultFeed.isSuccess() && resultFeed.getItems() != null && resultFeed.getItems().size() > 0) {
-                    this.recyclerView.a(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
+                    this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
                     this.scrollView.setVisibility(View.GONE);
                     this.emptyView.setVisibility(View.GONE);
                 }
@@ -190,10 +190,10 @@ public class FragmentChannelPageListByType extends Fragment {
                     new StringBuilder("recyclerView null ").append(this.recyclerView == null);
                     new StringBuilder("recyclerView getAdapter ").append(!(this.recyclerView.getAdapter() != null));
                     new StringBuilder("recyclerView getVisibility ").append(this.recyclerView.getVisibility());
-                    this.recyclerView.a(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
-                    this.recyclerView.getAdapter().a.a();
+                    this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
+                    this.recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
-                    this.recyclerView.a(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
+                    this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
                 }
                 this.scrollView.setVisibility(View.GONE);
                 this.emptyView.setVisibility(View.GONE);

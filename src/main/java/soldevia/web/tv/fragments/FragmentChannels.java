@@ -163,12 +163,12 @@ public class FragmentChannels extends Fragment  {
             if (isFirstLoad) {
                 topProgressBar.setVisibility(View.GONE);
                 channelCategoryItems.addAll(categoryResult.getCategoryList());
-                channelRecyclerView.a(new AdapterMainChannelsRecyclerView(channelCategoryItems));
+                channelRecyclerView.setAdapter(new AdapterMainChannelsRecyclerView(channelCategoryItems));
             } else {
                 if(!getFromCache) {
                     channelCategoryItems.addAll(categoryResult.getCategoryList());
                 }
-                channelRecyclerView.a(new AdapterMainChannelsRecyclerView(channelCategoryItems));
+                channelRecyclerView.setAdapter(new AdapterMainChannelsRecyclerView(channelCategoryItems));
             }
             DialogAnimation.loadingDialogOutAnimation(Application.getInstance().getApplicationContext(), progressBar);
             topProgressBar.setVisibility(View.GONE);

@@ -148,7 +148,7 @@ public class FragmentCommentDialog extends DialogFragment {
         } else {
             adapter.notifyDataSetChanged();
             adapter = new AdapterCommentRecyclerView(commentItems,false);
-            commentListView.a(adapter);
+            commentListView.setAdapter(adapter);
             String t = String.valueOf(commentItems.size());
         }
 

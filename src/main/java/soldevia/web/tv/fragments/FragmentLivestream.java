@@ -76,7 +76,7 @@ public class FragmentLivestream extends Fragment {
      */
     public final void showChannels(final ArrayList<TvChannelsItem> channels) {
         topProgressBar.setVisibility(View.GONE);
-        recyclerView.a(new AdapterTvChannelListRecyclerView(channels));
+        recyclerView.setAdapter(new AdapterTvChannelListRecyclerView(channels));
 
         DialogAnimation.loadingDialogOutAnimation(Application.getInstance().getApplicationContext(), progressBar);
         topProgressBar.setVisibility(View.GONE);

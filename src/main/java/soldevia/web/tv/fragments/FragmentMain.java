@@ -121,11 +121,11 @@ public class FragmentMain extends Fragment {
                 if (FragmentMain.this.feedItems != null && FragmentMain.this.feedItems.size() > 0 && FragmentMain.this.recyclerView != null && FragmentMain.this.recyclerView.getAdapter() != null) {
                     FragmentMain.this.feedItems.addAll(FragmentMain.this.feedEvent.feeds);
 
-                    FragmentMain.this.recyclerView.a(new AdapterMainRecylerViewNativePlayer(FragmentMain.this.feedItems));
+                    FragmentMain.this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer(FragmentMain.this.feedItems));
                 } else if (FragmentMain.this.feedEvent != null && FragmentMain.this.feedEvent.feeds != null && FragmentMain.this.feedEvent.feeds.size() > 0) {
                     if (!resume)
                         FragmentMain.this.feedItems.addAll(this.feedEvent.feeds);
-                    FragmentMain.this.recyclerView.a(new AdapterMainRecylerViewNativePlayer(FragmentMain.this.feedItems));
+                    FragmentMain.this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer(FragmentMain.this.feedItems));
                     scrollView.setVisibility(View.GONE);
                     emptyRecyclerView.setVisibility(View.GONE);
                     FragmentMain.this.recyclerView.setVisibility(View.VISIBLE);

@@ -98,11 +98,11 @@ public class FragmentSearchResultType extends Fragment {
             if (items != null && items.size() > 0 && recyclerView != null && recyclerView.getAdapter() != null) {
                 items.addAll(searchResult.result.getResultList());
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
-                    recyclerView.getAdapter().a.a();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     recyclerView = (RecyclerView) rootView.findViewById(R.id.mainRecyclerView);
                     recyclerView.setAdapter(new AdapterSearchResultTypeRecyclerView(searchResult.result.getResultList(), searchType));
-                    recyclerView.getAdapter().a.a();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
             } else {
                 if (searchResult.result.getResultList() != null && searchResult.result.getResultList().size() > 0) {
@@ -135,7 +135,7 @@ public class FragmentSearchResultType extends Fragment {
         progressBar = (ProgressBar) rootView.findViewById(R.id.progressBarTop);
         recyclerView.setNestedScrollingEnabled(false);
         progressBar.setVisibility(View.GONE);
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);

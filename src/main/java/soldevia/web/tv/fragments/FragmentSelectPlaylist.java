@@ -126,7 +126,7 @@ public class FragmentSelectPlaylist extends DialogFragment {
     @Subscribe
     public void onShowPlaylistDetail(EventPlaylist event) {
         adapter = new AdapterSelectPlaylistRV(this, playlistId);
-        recyclerView.a(adapter);
+        recyclerView.setAdapter(adapter);
     }
 
 

@@ -78,21 +78,21 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
                     fullNameEdit.setText(fullName);
                 }
 
-                dialog.a(viewInflated);
+                dialog.setView(viewInflated);
 
                 if (hasWarning) {
-                    dialog.a(R.drawable.ic_warning);
-                    dialog.a();
+                    dialog.setIcon(R.drawable.ic_warning);
+                    dialog.setTitle(R.string.str_warning);
 
                 }
-                dialog.b();
-                dialog.b(Application.getInstance().getApplicationContext().
+                dialog.setCancelable(false);
+                dialog.setNegativeButton(Application.getInstance().getApplicationContext().
                         getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dilog, int id) {
                         dilog.cancel();
                     }
                 });
-                dialog.a(Application.getInstance().getApplicationContext().
+                dialog.setPositiveButton(Application.getInstance().getApplicationContext().
                         getString(R.string.str_save), new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog, int which) {
 
@@ -109,7 +109,7 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
 
                     }
                 });
-                AlertDialog dialog3 = dialog.c();
+                AlertDialog dialog3 = dialog.create();
                 // A failure to show the dialog is printed and swallowed, so the tap then has no
                 // visible effect.
                 try {
@@ -157,21 +157,21 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
         if (secondaryEmail != null) {
             secondaryEmailEdit.setText(secondaryEmail);
         }
-        dialog.a(viewInflated);
+        dialog.setView(viewInflated);
 
         if (hasWarning) {
-            dialog.a(R.drawable.ic_warning);
-            dialog.a();
+            dialog.setIcon(R.drawable.ic_warning);
+            dialog.setTitle(R.string.str_warning);
 
         }
-        dialog.b();
-        dialog.b(Application.getInstance().getApplicationContext().
+        dialog.setCancelable(false);
+        dialog.setNegativeButton(Application.getInstance().getApplicationContext().
                 getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dilog, int id) {
                 dilog.cancel();
             }
         });
-        dialog.a(Application.getInstance().getApplicationContext().
+        dialog.setPositiveButton(Application.getInstance().getApplicationContext().
                 getString(R.string.str_save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -203,7 +203,7 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
 
             }
         });
-        AlertDialog dialog3 = dialog.c();
+        AlertDialog dialog3 = dialog.create();
         try {
             dialog3.show();
         } catch (Exception e) {
@@ -222,21 +222,21 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
         newPasswordEdit = (EditText) viewInflated.findViewById(R.id.etNewPassword);
         reNewPasswordEdit = (EditText) viewInflated.findViewById(R.id.etReNewPassword);
 
-        dialog.a(viewInflated);
+        dialog.setView(viewInflated);
 
         if (hasWarning) {
-            dialog.a(R.drawable.ic_warning);
-            dialog.a();
+            dialog.setIcon(R.drawable.ic_warning);
+            dialog.setTitle(R.string.str_warning);
 
         }
-        dialog.b();
-        dialog.b(Application.getInstance().getApplicationContext().
+        dialog.setCancelable(false);
+        dialog.setNegativeButton(Application.getInstance().getApplicationContext().
                 getString(R.string.str_cancel), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dilog, int id) {
                 dilog.cancel();
             }
         });
-        dialog.a(Application.getInstance().getApplicationContext().
+        dialog.setPositiveButton(Application.getInstance().getApplicationContext().
                 getString(R.string.str_save), new DialogInterface.OnClickListener() {
             public void onClick(DialogInterface dialog, int which) {
 
@@ -291,7 +291,7 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
 
             }
         });
-        AlertDialog dialog3 = dialog.c();
+        AlertDialog dialog3 = dialog.create();
         try {
             dialog3.show();
         } catch (Exception e) {

@@ -4,7 +4,7 @@ import android.app.DatePickerDialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.Bundle;
-import android.support.v4.b.k;
+import android.support.v4.app.Fragment;
 import android.text.InputFilter;
 import android.text.InputType;
 import android.util.Log;
@@ -53,7 +53,7 @@ import soldevia.web.tv.viewholder.ChannelSettingsViewHolder;
  * contentSettings, social). Each answer arrives as an EventSettings and fills its part of the
  * view. Each edit sends back only the changed field plus channelId.
  */
-public class FragmentSettingsChannel extends k implements ChannelSettingsInterface {
+public class FragmentSettingsChannel extends Fragment implements ChannelSettingsInterface {
     View rootView=null;
     ChannelSettingsViewHolder viewHolder;
     private Spinner categorySpinner;

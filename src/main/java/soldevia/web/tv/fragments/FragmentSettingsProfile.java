@@ -123,12 +123,12 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                 builder.setView(view);
 
                 if (readOnly) {
-                    builder.a(R.drawable.ic_warning);
-                    builder.a();
+                    builder.setIcon(R.drawable.ic_warning);
+                    builder.setTitle(R.string.str_warning);
                 }
 
-                builder.b();
-                builder.b(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
+                builder.setCancelable(false);
+                builder.setNegativeButton(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // if this button is clicked, just close
@@ -136,7 +136,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                                 dialog.cancel();
                             }
                         });
-                builder.a(Application.getInstance().getApplicationContext().getString(R.string.str_save),
+                builder.setPositiveButton(Application.getInstance().getApplicationContext().getString(R.string.str_save),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (!readOnly) {
@@ -156,7 +156,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
 
 
                 // create alert dialog
-                AlertDialog alertDialog = builder.c();
+                AlertDialog alertDialog = builder.create();
 
                 // show it
                 try {
@@ -186,12 +186,12 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                 builder.setView(view);
 
                 if (readOnly) {
-                    builder.a(R.drawable.ic_warning);
-                    builder.a();
+                    builder.setIcon(R.drawable.ic_warning);
+                    builder.setTitle(R.string.str_warning);
                 }
 
-                builder.b();
-                builder.b(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
+                builder.setCancelable(false);
+                builder.setNegativeButton(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // if this button is clicked, just close
@@ -199,7 +199,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                                 dialog.cancel();
                             }
                         });
-                builder.a(Application.getInstance().getApplicationContext().getString(R.string.str_save),
+                builder.setPositiveButton(Application.getInstance().getApplicationContext().getString(R.string.str_save),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (!readOnly) {
@@ -219,7 +219,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
 
 
                 // create alert dialog
-                AlertDialog alertDialog = builder.c();
+                AlertDialog alertDialog = builder.create();
 
                 // show it
                 try {
@@ -247,12 +247,12 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                 builder.setView(view);
 
                 if (readOnly) {
-                    builder.a(R.drawable.ic_warning);
-                    builder.a();
+                    builder.setIcon(R.drawable.ic_warning);
+                    builder.setTitle(R.string.str_warning);
                 }
 
-                builder.b();
-                builder.b(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
+                builder.setCancelable(false);
+                builder.setNegativeButton(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // if this button is clicked, just close
@@ -260,7 +260,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                                 dialog.cancel();
                             }
                         });
-                builder.a(Application.getInstance().getApplicationContext().getString(R.string.str_save),
+                builder.setPositiveButton(Application.getInstance().getApplicationContext().getString(R.string.str_save),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (!readOnly) {
@@ -280,7 +280,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
 
 
                 // create alert dialog
-                AlertDialog alertDialog = builder.c();
+                AlertDialog alertDialog = builder.create();
 
                 // show it
                 try {
@@ -307,12 +307,12 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                 builder.setView(view);
 
                 if (readOnly) {
-                    builder.a(R.drawable.ic_warning);
-                    builder.a();
+                    builder.setIcon(R.drawable.ic_warning);
+                    builder.setTitle(R.string.str_warning);
                 }
 
-                builder.b();
-                builder.b(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
+                builder.setCancelable(false);
+                builder.setNegativeButton(Application.getInstance().getApplicationContext().getString(R.string.str_cancel),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 // if this button is clicked, just close
@@ -320,7 +320,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                                 dialog.cancel();
                             }
                         });
-                builder.a(Application.getInstance().getApplicationContext().getString(R.string.str_save),
+                builder.setPositiveButton(Application.getInstance().getApplicationContext().getString(R.string.str_save),
                         new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 if (!readOnly) {
@@ -339,7 +339,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                         });
 
                 // create alert dialog
-                AlertDialog alertDialog = builder.c();
+                AlertDialog alertDialog = builder.create();
 
                 // show it
                 try {

@@ -415,7 +415,7 @@ public class FragmentUserHistoryListByType extends Fragment {
         }
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setItemAnimator(new DefaultItemAnimator());
-        recyclerView.a(new LastItemListener() {
+        recyclerView.addOnScrollListener(new LastItemListener() {
             @Override
             public final void onLastItemReached() {
                 // isLoading is set before the request so repeated callbacks while a page is in
@@ -446,13 +446,13 @@ public class FragmentUserHistoryListByType extends Fragment {
             // same value, so both stay aligned. It must lie within the list.
             if (event.itemId >= 0) {
                 historyUsagesList.remove(event.itemId);
-                recyclerView.getAdapter().b(event.itemId);
+                recyclerView.getAdapter().notifyItemRemoved(event.itemId);
             } else {
                 historyUsagesList.clear();
-                recyclerView.getAdapter().a.a(0, recyclerView.getAdapter().getItemCount());
+                recyclerView.getAdapter().notifyItemRangeChanged(0, recyclerView.getAdapter().getItemCount());
                 responseDecisions.onApproved();
             }
-            recyclerView.getAdapter().a.a();
+            recyclerView.getAdapter().notifyDataSetChanged();
         }
     }
 }

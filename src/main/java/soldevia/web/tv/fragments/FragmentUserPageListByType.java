@@ -116,16 +116,16 @@ public class FragmentUserPageListByType extends Fragment {
             if (channelItems != null && channelItems.size() > 0 && recyclerView != null && recyclerView.getAdapter() != null) {
                 listSize = channelItems.size();
                 if (recyclerView != null && recyclerView.getAdapter() != null) {
-                    recyclerView.getAdapter().a.a();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
                     recyclerView = (RecyclerView) rootView.findViewById(R.id.mainRecyclerView);
                     recyclerView.setAdapter(new AdapterUserHomePageTabRV(channelListEvent.channels, 0));
-                    recyclerView.getAdapter().a.a();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
             } else if (channelListEvent != null && channelListEvent.channels != null && channelListEvent.channels.size() > 0) {
                 listSize = channelListEvent.channels.size();
                 recyclerView.setAdapter(new AdapterUserHomePageTabRV(channelListEvent.channels, 0));
-                recyclerView.getAdapter().a.a();
+                recyclerView.getAdapter().notifyDataSetChanged();
             }
 
             // Clearing loading here lets the scroll listener ask for more as soon as the user
@@ -171,7 +171,7 @@ public class FragmentUserPageListByType extends Fragment {
             sb.append("onResultUserList: size:");
             sb.append(userListEvent.users.size());
 
-            recyclerView.a(new AdapterUserHomePageTabRV(userInfos, 1));
+            recyclerView.setAdapter(new AdapterUserHomePageTabRV(userInfos, 1));
 
             loading = false;
         }
@@ -216,11 +216,11 @@ public class FragmentUserPageListByType extends Fragment {
                 // event's list.
                 if (followedChannels != null && followedChannels.size() > 0 && recyclerView != null && recyclerView.getAdapter() != null) {
                     if (recyclerView != null && recyclerView.getAdapter() != null) {
-                        recyclerView.getAdapter().a.a();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     } else {
                         recyclerView = (RecyclerView) rootView.findViewById(R.id.mainRecyclerView);
                         recyclerView.setAdapter(new AdapterUserHomePageTabRV(userChannelListEvent.channels, 2));
-                        recyclerView.getAdapter().a.a();
+                        recyclerView.getAdapter().notifyDataSetChanged();
                     }
                 } else if (userChannelListEvent != null && userChannelListEvent.channels != null && userChannelListEvent.channels.size() > 0) {
                     recyclerView.setAdapter(new AdapterUserHomePageTabRV(userChannelListEvent.channels, 2));
@@ -360,7 +360,7 @@ public class FragmentUserPageListByType extends Fragment {
 
         // Both listeners read the layoutManager field at scroll time. It is assigned at the end of
         // this method, before any scrolling can happen.
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -396,9 +396,9 @@ public class FragmentUserPageListByType extends Fragment {
                 // Only the holder at the first visible position starts playing, and only on Wi-Fi.
                 // Every other visible video holder is paused and shows its thumbnail.
                 for (int i = firstItem; i <= lastItem; i++) {
-                    if (recyclerView.b(i) instanceof VideoViewHolderNativePlayer) {
-                        VideoViewHolderNativePlayer holder = (VideoViewHolderNativePlayer) recyclerView.b(i);
-                        if (recyclerView.b(i).d() == firstItem) {
+                    if (recyclerView.findViewHolderForAdapterPosition(i) instanceof VideoViewHolderNativePlayer) {
+                        VideoViewHolderNativePlayer holder = (VideoViewHolderNativePlayer) recyclerView.findViewHolderForAdapterPosition(i);
+                        if (recyclerView.findViewHolderForAdapterPosition(i).getAdapterPosition() == firstItem) {
                             if (Util.isWifiConnection()) {
                                 holder.videoThumb.setVisibility(View.GONE);
                                 holder.videoView.setVisibility(View.VISIBLE);
@@ -426,7 +426,7 @@ public class FragmentUserPageListByType extends Fragment {
         recyclerView.setLayoutManager(new LinearLayoutManager(getContext(), LinearLayoutManager.VERTICAL, false));
 
 
-        recyclerView.a(new RecyclerView.OnScrollListener() {
+        recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 super.onScrolled(recyclerView, dx, dy);
@@ -461,9 +461,9 @@ public class FragmentUserPageListByType extends Fragment {
                 int firstItem = FragmentUserPageListByType.this.layoutManager.findFirstVisibleItemPosition();
                 int lastItem = FragmentUserPageListByType.this.layoutManager.findLastVisibleItemPosition();
                 for (int i = firstItem; i <= lastItem; i++) {
-                    if (recyclerView.b(i) instanceof VideoViewHolderNativePlayer) {
-                        VideoViewHolderNativePlayer holder = (VideoViewHolderNativePlayer) recyclerView.b(i);
-                        if (recyclerView.b(i).d() == firstItem) {
+                    if (recyclerView.findViewHolderForAdapterPosition(i) instanceof VideoViewHolderNativePlayer) {
+                        VideoViewHolderNativePlayer holder = (VideoViewHolderNativePlayer) recyclerView.findViewHolderForAdapterPosition(i);
+                        if (recyclerView.findViewHolderForAdapterPosition(i).getAdapterPosition() == firstItem) {
                             if (Util.isWifiConnection()) {
                                 holder.videoThumb.setVisibility(View.VISIBLE);
                                 holder.videoView.setVisibility(View.GONE);

@@ -30,7 +30,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import com.b.a.x;
+import com.squareup.picasso.RequestCreator;
 import com.google.android.gms.ads.h;
 
 import java.io.IOException;
@@ -313,11 +313,11 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
             likeCounterText.setText(videoItem.getLikeInfo().getLikeCount());
             dislikeCounterText.setText(videoItem.getLikeInfo().getDislikeCount());
 
-            x logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
-                    .a(videoItem.getChannelInfo().getChannelLogo());
-            logoRequest.b = true;
-            logoRequest.c = true;
-            logoRequest.b().a(channelLogo, null);
+            RequestCreator logoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext())
+                    .load(videoItem.getChannelInfo().getChannelLogo());
+            logoRequest.noFade();
+            logoRequest.fit();
+            logoRequest.centerCrop().into(channelLogo, null);
         }
     }
 
@@ -329,7 +329,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
         if(commentListEvent != null ){
             if(commentListEvent.comments != null || commentListEvent.comments.getCommentItems() != null){
                 commentAdapter = new AdapterCommentRecyclerView(commentListEvent.comments.getCommentItems(), true);
-                commentList.a(commentAdapter);
+                commentList.setAdapter(commentAdapter);
             }else{
                 commentAdapter = new AdapterCommentRecyclerView(commentListEvent.comments.getCommentItems(), true);
                 commentList.setAdapter(commentAdapter);

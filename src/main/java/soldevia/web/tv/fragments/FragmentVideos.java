@@ -153,11 +153,11 @@ public class FragmentVideos extends Fragment {
                         topProgressBar.setVisibility(View.GONE);
                     videos.addAll(videoListEvent.videos);
                     AdapterVideoListRecyclerView videoListAdapter = new AdapterVideoListRecyclerView(videos);
-                    recyclerView.a(videoListAdapter);
+                    recyclerView.setAdapter(videoListAdapter);
                 }else{
                     videos.addAll(videoListEvent.videos);
                     AdapterVideoListRecyclerView videoListAdapter = new AdapterVideoListRecyclerView(videos);
-                    recyclerView.a(videoListAdapter);
+                    recyclerView.setAdapter(videoListAdapter);
                 }
                 DialogAnimation.loadingDialogOutAnimation(Application.getInstance().getApplicationContext(), progressBar);
                 topProgressBar.setVisibility(View.GONE);

@@ -32,6 +32,6 @@ public class RecyclerGridFragment extends Fragment implements OnStartDragListene
 
     @Override
     public void onStartDrag(RecyclerView.ViewHolder viewHolder) {
-        itemTouchHelper.a(viewHolder);
+        itemTouchHelper.startDrag(viewHolder);
     }
 }

@@ -44,7 +44,7 @@ public class BusListener implements EventBusListener
 {
 	/**
 	 * Each screen method returns silently when the main fragment container is absent, so nothing
-	 * is shown and no error is logged. The tag comes from fm.e(): a result of 3 gives the tag "3".
+	 * is shown and no error is logged. The tag comes from fm.getBackStackEntryCount(): a result of 3 gives the tag "3".
 	 */
 	@Override
 	public void doShowTvChannels()
@@ -58,11 +58,11 @@ public class BusListener implements EventBusListener
 			FragmentLivestream fragmentLivestream = new FragmentLivestream();
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentLivestream, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentLivestream, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -83,11 +83,11 @@ public class BusListener implements EventBusListener
 			fragmentChannels.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentChannels, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentChannels, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -105,11 +105,11 @@ public class BusListener implements EventBusListener
 			FragmentEarnings fragmentEarnings = new FragmentEarnings();
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentEarnings, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentEarnings, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -127,7 +127,7 @@ public class BusListener implements EventBusListener
 			if (!(MainActivity.getInstance().findViewById(R.id.main_fragment_container) != null)) return;
 
 
-			if (MainActivity.getInstance().getSupportFragmentManager().a(R.id.main_fragment_container) instanceof FragmentMain)
+			if (MainActivity.getInstance().getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof FragmentMain)
 			{
 				MainActivity.getInstance().sideDrawer.closeLeftSide();
 			}
@@ -161,11 +161,11 @@ public class BusListener implements EventBusListener
 			FragmentInteractiveBroadcast fragmentInteractiveBroadcast = new FragmentInteractiveBroadcast();
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentInteractiveBroadcast, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentInteractiveBroadcast, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -238,13 +238,13 @@ public class BusListener implements EventBusListener
 			fragmentBroadcastCategoryList.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 			// A fixed tag is used instead of the numeric one the other screens use, so this
 			// fragment can be looked up by name.
-			ft.b(fragmentBroadcastCategoryList, "FragmentBroadcastCategoryList");
-			ft.a((String) null);
+			ft.replace(R.id.main_fragment_container, fragmentBroadcastCategoryList, "FragmentBroadcastCategoryList");
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -263,11 +263,11 @@ public class BusListener implements EventBusListener
 			fragmentCategory.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentCategory, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentCategory, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -289,11 +289,11 @@ public class BusListener implements EventBusListener
 			fragmentChannelList.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentChannelList, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentChannelList, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -312,11 +312,11 @@ public class BusListener implements EventBusListener
 			fragmentVideoCategoryList.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentVideoCategoryList, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentVideoCategoryList, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -337,11 +337,11 @@ public class BusListener implements EventBusListener
 			fragmentVideos.category = category;
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentVideos, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentVideos, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -362,11 +362,11 @@ public class BusListener implements EventBusListener
 			fragmentLivestream.category = category;
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentLivestream, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentLivestream, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -393,13 +393,13 @@ public class BusListener implements EventBusListener
 			fragmentVideoDetail.setArguments(activity.getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
 			// This uses the fixed tag "FragmentAdPlayer" rather than the numeric tag used by most
 			// screens.
-			ft.b(fragmentVideoDetail, "FragmentAdPlayer");
-			ft.a((String) null);
+			ft.replace(R.id.main_fragment_container, fragmentVideoDetail, "FragmentAdPlayer");
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -480,11 +480,11 @@ public class BusListener implements EventBusListener
 			fragmentLogin.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentLogin, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentLogin, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -502,11 +502,11 @@ public class BusListener implements EventBusListener
 			FragmentSettings fragmentSettings = new FragmentSettings();
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentSettings, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentSettings, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -535,11 +535,11 @@ public class BusListener implements EventBusListener
 			fragmentConferenceLogin.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentConferenceLogin, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentConferenceLogin, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -557,12 +557,12 @@ public class BusListener implements EventBusListener
 			FragmentUserHistoryDetailHomePage fragmentUserHistoryDetail = new FragmentUserHistoryDetailHomePage();
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentUserHistoryDetail, Integer.toString(fm.e()));
-			// Unlike the other screens, this passes the fragment's toString() text to ft.a instead
-			// of null.
-			ft.a(fragmentUserHistoryDetail.toString());
-			ft.a();
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentUserHistoryDetail, Integer.toString(fm.getBackStackEntryCount()));
+			// Unlike the other screens, this passes the fragment's toString() text to ft.addToBackStack
+			// instead of null.
+			ft.addToBackStack(fragmentUserHistoryDetail.toString());
+			ft.commit();
 		}
 		catch (Exception e)
 		{
@@ -584,11 +584,11 @@ public class BusListener implements EventBusListener
 			fragmentLiveStreamDetail.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
-			android.support.v4.app.FragmentTransaction ft = fm.a();
-			ft.b(fragmentLiveStreamDetail, Integer.toString(fm.e()));
-			ft.a((String) null);
+			android.support.v4.app.FragmentTransaction ft = fm.beginTransaction();
+			ft.replace(R.id.main_fragment_container, fragmentLiveStreamDetail, Integer.toString(fm.getBackStackEntryCount()));
+			ft.addToBackStack((String) null);
 
-			ft.a();
+			ft.commit();
 		}
 		catch (Exception e)
 		{

@@ -22,7 +22,7 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final int a(RecyclerView recyclerView) {
+    public final int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
         // Grids drag in all four directions with no swipe; other layouts drag vertically and swipe
         // start/end.
         if (recyclerView.getLayoutManager() instanceof GridLayoutManager) {
@@ -35,41 +35,41 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final boolean b() {
+    public final boolean isLongPressDragEnabled() {
         return true;
     }
 
     @Override
-    public final boolean c() {
+    public final boolean isItemViewSwipeEnabled() {
         return true;
     }
 
     @Override
-    public final boolean a(RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
-        // Holders whose e differ never swap; returning false leaves both in place.
-        if (source.e != target.e) {
+    public final boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder source, RecyclerView.ViewHolder target) {
+        // Holders whose view types differ never swap; returning false leaves both in place.
+        if (source.getItemViewType() != target.getItemViewType()) {
             return false;
         }
 
         // Only the first step sets the start while every step moves the target, so dragging 2→3→4
         // later reports onDrop(2, 4).
         if (dragFromPosition == null) {
-            dragFromPosition = source.d();
+            dragFromPosition = source.getAdapterPosition();
         }
-        dragToPosition = target.d();
+        dragToPosition = target.getAdapterPosition();
 
-        itemTouchAdapter.onItemMove(source.d(), target.d());
+        itemTouchAdapter.onItemMove(source.getAdapterPosition(), target.getAdapterPosition());
 
         return true;
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder) {
-        itemTouchAdapter.onItemDismiss(viewHolder.d());
+    public final void onSwiped(RecyclerView.ViewHolder viewHolder, int direction) {
+        itemTouchAdapter.onItemDismiss(viewHolder.getAdapterPosition());
     }
 
     @Override
-    public final void a(RecyclerView.ViewHolder viewHolder, int actionState) {
+    public final void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
         // Selection is signalled only when a drag or swipe begins, not when returning to idle.
         if (actionState != ItemTouchHelper.ACTION_STATE_IDLE) {
             if (viewHolder instanceof ItemTouchHelperViewHolder) {
@@ -78,12 +78,12 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
             }
         }
 
-        super.a(viewHolder, actionState);
+        super.onSelectedChanged(viewHolder, actionState);
     }
 
     @Override
-    public final void a(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        super.a(recyclerView, viewHolder);
+    public final void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
+        super.clearView(recyclerView, viewHolder);
 
         // Restores the opacity lowered by the swipe fade below, since recycled views keep their
         // alpha.
@@ -104,14 +104,14 @@ public class SimpleItemTouchHelperCallback extends ItemTouchHelper.Callback {
     }
 
     @Override
-    public final void a(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
+    public final void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
         if (actionState == ItemTouchHelper.ACTION_STATE_SWIPE) {
             // Fades with swipe distance: dX of 150 on a 300-pixel-wide item gives alpha 0.5.
             float alpha = 1.0f - Math.abs(dX) / viewHolder.itemView.getWidth();
             viewHolder.itemView.setAlpha(alpha);
             viewHolder.itemView.setTranslationX(dX);
         } else {
-            super.a(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
+            super.onChildDraw(c, recyclerView, viewHolder, dX, dY, actionState, isCurrentlyActive);
         }
     }
 

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
-import android.support.v4.c.h;
+import android.support.v4.content.WakefulBroadcastReceiver;
 import android.util.Log;
 
 import soldevia.web.tv.utils.Util;
@@ -13,7 +13,7 @@ import soldevia.web.tv.utils.Util;
  * Push RECEIVE intents build a notification right here. Every other action is passed to FCMService
  * under a wake lock.
  */
-public class FCMDataReceiver extends h {
+public class FCMDataReceiver extends WakefulBroadcastReceiver {
     /**
      * Same object as FCMService's lock.
      */

@@ -12,22 +12,22 @@ import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
-import android.support.v4.b.ae;
-import android.support.v4.b.am;
+import android.support.v4.app.NotificationCompat;
+import android.support.v4.app.NotificationManagerCompat;
 import android.text.TextUtils;
 import android.util.Log;
 
-import com.b.a.t;
-import com.google.e.c.a_2;
-import com.google.e.f_2;
-import com.google.e.g_2;
-import com.google.e.j;
-import com.google.e.k;
-import com.google.e.l;
-import com.google.e.o;
-import com.google.e.p;
-import com.google.e.q;
-import com.google.e.r;
+import com.squareup.picasso.Picasso;
+import com.google.gson.reflect.TypeToken;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
+import com.google.gson.JsonDeserializationContext;
+import com.google.gson.JsonDeserializer;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 
 import java.lang.reflect.Type;
 import java.util.HashMap;
@@ -78,38 +78,38 @@ public class NotificationUtils {
         this.intent = intent;
         extras = intent.getExtras();
 
-        Type receiveMessageType = new a_2<ReceiveMessage>() {
+        Type receiveMessageType = new TypeToken<ReceiveMessage>() {
         }.getType();
         // A missing or empty "message" extra is parsed as "" instead, so receiveMessage may be
         // null. The title and body fallbacks below handle that.
-        receiveMessage = new g_2().a().a((this.extras.get("message") != null && !TextUtils.isEmpty(this.extras.getString("message")) ? (this.extras.getString("message")) : ""), receiveMessageType);
+        receiveMessage = new GsonBuilder().create().fromJson((this.extras.get("message") != null && !TextUtils.isEmpty(this.extras.getString("message")) ? (this.extras.getString("message")) : ""), receiveMessageType);
         // Expects an object like {"type":"T","T":{...}}. The value under key "T" becomes the
         // NotificationObject, and "T" itself becomes its NotificationType.
-        k deserializer = new k() {
+        JsonDeserializer deserializer = new JsonDeserializer() {
 
-            private NotificationObject deserializeNotification(l json) throws p {
+            private NotificationObject deserializeNotification(JsonElement json) throws JsonParseException {
                 NotificationObject result = new NotificationObject();
-                q e = new q();
+                JsonParser e = new JsonParser();
                 boolean notPrimitive = false;
 
-                Log.d("FirebaseService", "deserialize: " + String.valueOf(!(json instanceof r)));
+                Log.d("FirebaseService", "deserialize: " + String.valueOf(!(json instanceof JsonPrimitive)));
                 try {
-                    // When json is an r, the result stays a blank NotificationObject with no type.
-                    notPrimitive = !(json instanceof r);
+                    // When json is a JsonPrimitive, the result stays a blank NotificationObject with no type.
+                    notPrimitive = !(json instanceof JsonPrimitive);
                     if (notPrimitive) {
                         // The notification data is stored under the key named by the "type" field.
-                        o jsonObject = json.g();
-                        Log.d("FirebaseService", "deserialize: selected type:" + jsonObject.a("type").b());
-                        Log.d("FirebaseService", "deserialize: json: " + jsonObject.a("type"));
-                        if (jsonObject.a("type") != null && jsonObject.a(jsonObject.a("type").b()) != null) {
-                            result = new f_2().a(jsonObject.a(jsonObject.a("type").b()), NotificationObject.class);
-                            result.setType(new f_2().a(jsonObject.a("type").b(), NotificationType.class));
+                        JsonObject jsonObject = json.getAsJsonObject();
+                        Log.d("FirebaseService", "deserialize: selected type:" + jsonObject.get("type").getAsString());
+                        Log.d("FirebaseService", "deserialize: json: " + jsonObject.get("type"));
+                        if (jsonObject.get("type") != null && jsonObject.get(jsonObject.get("type").getAsString()) != null) {
+                            result = new Gson().fromJson(jsonObject.get(jsonObject.get("type").getAsString()), NotificationObject.class);
+                            result.setType(new Gson().fromJson(jsonObject.get("type").getAsString(), NotificationType.class));
                         }
                     } else {
-                        Log.d("FirebaseService", "deserialize: json.isJsonPrimitive" + json.b());
+                        Log.d("FirebaseService", "deserialize: json.isJsonPrimitive" + json.getAsString());
                     }
-                } catch (p e1) {
-                    // On p the result is returned as built so far. Its type may be null, which
+                } catch (JsonParseException e1) {
+                    // On JsonParseException the result is returned as built so far. Its type may be null, which
                     // blocks the notification below.
                     Log.e("FirebaseService", "deserialize: ", e1);
                 }
@@ -117,14 +117,14 @@ public class NotificationUtils {
             }
 
             @Override
-            public final Object a(l json, Type type, j jsc) throws p {
+            public final Object deserialize(JsonElement json, Type type, JsonDeserializationContext jsc) throws JsonParseException {
                 return deserializeNotification(json);
             }
         };
-        g_2 notificationObjectGsonBuilder = new g_2();
-        notificationObjectGsonBuilder.a(NotificationObject.class, deserializer);
+        GsonBuilder notificationObjectGsonBuilder = new GsonBuilder();
+        notificationObjectGsonBuilder.registerTypeAdapter(NotificationObject.class, deserializer);
         // Same "" fallback as for "message".
-        notificationObject = notificationObjectGsonBuilder.a().a((this.extras.get("notification") != null && !TextUtils.isEmpty(this.extras.getString("notification")) ? (this.extras.getString("notification")) : ""), NotificationObject.class);
+        notificationObject = notificationObjectGsonBuilder.create().fromJson((this.extras.get("notification") != null && !TextUtils.isEmpty(this.extras.getString("notification")) ? (this.extras.getString("notification")) : ""), NotificationObject.class);
 
         Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().isLoggedIn():" + Application.getSessionManager().isLoggedIn());
         Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().getUserDetails()!=null:" + (Application.getSessionManager().getUserDetails() != null));
@@ -149,7 +149,7 @@ public class NotificationUtils {
             Intent launchIntent = new Intent(listener.context, MainActivity.class);
             // MainActivity receives the type name as "action" and the whole object as JSON.
             launchIntent.putExtra("action", listener.notificationObject.getType().toString());
-            launchIntent.putExtra("notificationObject", new f_2().a(listener.notificationObject));
+            launchIntent.putExtra("notificationObject", new Gson().toJson(listener.notificationObject));
             launchIntent.setAction("android.intent.action.MAIN");
             launchIntent.addCategory("android.intent.category.LAUNCHER");
             launchIntent.addFlags(16);
@@ -162,31 +162,24 @@ public class NotificationUtils {
             Uri soundUri = RingtoneManager.getDefaultUri(2);
             NotificationManager notificationManager = (NotificationManager) listener.context.getSystemService("notification");
 
-            ae.d_2 notificationBuilder = new ae.d_2(listener.context.getApplicationContext()).a(viewData.getTitle()).b(viewData.getBody());
-            notificationBuilder.z = 364543;
-            notificationBuilder = notificationBuilder.a(soundUri);
+            NotificationCompat.Builder notificationBuilder = new NotificationCompat.Builder(listener.context.getApplicationContext()).setContentTitle(viewData.getTitle()).setContentText(viewData.getBody());
+            notificationBuilder.setColor(364543);
+            notificationBuilder = notificationBuilder.setSound(soundUri);
             // Pattern {delay, on}: wait 1000 ms, then vibrate 1000 ms.
-            notificationBuilder.F.vibrate = new long[]{1000L, 1000L};
+            notificationBuilder.setVibrate(new long[]{1000L, 1000L});
             // -65536 is 0xFFFF0000, which is full alpha and full red.
-            notificationBuilder.F.ledARGB = -65536;
-            notificationBuilder.F.ledOnMS = 1000;
-            notificationBuilder.F.ledOffMS = 1000;
-            // Flag 1 shows the lights only when both on and off times are set.
-            boolean showLights = notificationBuilder.F.ledOnMS != 0 && notificationBuilder.F.ledOffMS != 0;
-            // Clears bit 1 and sets it from showLights, keeping the other bits. With 1000/1000 the
-            // bit ends up set.
-            notificationBuilder.F.flags = (showLights ? 1 : 0) | notificationBuilder.F.flags & ~1;
-            notificationBuilder.d = contentIntent;
+            notificationBuilder.setLights(-65536, 1000, 1000);
+            notificationBuilder.setContentIntent(contentIntent);
             // The SDK 21+ devices use the dedicated notification icon, older ones the launcher
             // icon.
-            notificationBuilder = notificationBuilder.a(Build.VERSION.SDK_INT >= 21 ? R.mipmap.webtv_android_notification_icon
+            notificationBuilder = notificationBuilder.setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.mipmap.webtv_android_notification_icon
                     : R.mipmap.ic_launcher);
 
             // Load the image first when online, otherwise show the notification directly.
             if (!Util.isAirplaneModeOn(listener.context)) {
                 // NotificationListener$1 gets the builder and manager to show the notification
                 // once the image request reports back.
-                t.a(listener.context).a(listener.getImageUrl()).a(new NotificationListener$1(listener, notificationBuilder, notificationManager));
+                Picasso.with(listener.context).load(listener.getImageUrl()).into(new NotificationListener$1(listener, notificationBuilder, notificationManager));
             } else {
                 // In airplane mode the notification is posted without an image.
                 listener.showNotification(notificationBuilder, notificationManager);
@@ -219,7 +212,7 @@ public class NotificationUtils {
                     // NumberFormatException otherwise.
                     if (!TextUtils.isEmpty(intent.getExtras().getString("userId"))) {
                         String userId = String.valueOf(intent.getExtras().getString("userId"));
-                        am.a(this).a(Integer.parseInt(userId));
+                        NotificationManagerCompat.from(this).cancel(Integer.parseInt(userId));
                         // Runs on the main thread, which has a looper, so getClient() there
                         // returns the shared async client.
                         new Handler(Looper.getMainLooper())
@@ -235,7 +228,7 @@ public class NotificationUtils {
                     if (!TextUtils.isEmpty(intent.getExtras().getString("userId"))) {
                         String userId = String.valueOf(intent.getExtras().getString("userId"));
                         API.friendshipReject(userId);
-                        am.a(this).a(Integer.parseInt(userId));
+                        NotificationManagerCompat.from(this).cancel(Integer.parseInt(userId));
                     }
                     break;
                 // These cases and any unknown action do nothing.

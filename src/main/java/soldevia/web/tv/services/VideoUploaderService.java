@@ -6,7 +6,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.IBinder;
-import android.support.v4.b.ae;
+import android.support.v4.app.NotificationCompat;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -88,7 +88,7 @@ public class VideoUploaderService
     String userName;
     String password;
 
-    private ae.d_2 notificationBuilder;
+    private NotificationCompat.Builder notificationBuilder;
     private NotificationManager notificationManager;
     String lastError;
     final String randomAlphabet;
@@ -130,8 +130,8 @@ public class VideoUploaderService
         baseContext = getBaseContext();
         sessionManager = UserSessionManager.getInstance();
         notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
-        notificationBuilder = new ae.d_2(this);
-        notificationBuilder.a(R.mipmap.ic_launcher);
+        notificationBuilder = new NotificationCompat.Builder(this);
+        notificationBuilder.setSmallIcon(R.mipmap.ic_launcher);
         connectionDetector = new InternetConnectionDetector(getApplicationContext());
 
         // Each session id is 20 characters drawn with SecureRandom. Every chunk of this upload
@@ -315,9 +315,9 @@ public class VideoUploaderService
             // result is always null here, because uploadChunks returns null on every path.
             super.onPostExecute((JSONObject) result);
 
-            notificationBuilder.b("Videonuz webtv ye yüklendi.");
-            notificationBuilder.a(0, 0);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationBuilder.setContentText("Videonuz webtv ye yüklendi.");
+            notificationBuilder.setProgress(0, 0, false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
             // Stopping the service runs onDestroy, which shows its toast.
             stopService(new Intent(getBaseContext(), VideoUploaderService.class));
 
@@ -327,8 +327,8 @@ public class VideoUploaderService
         protected void onPreExecute() {
             super.onPreExecute();
 
-            notificationBuilder.a(100, 0);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationBuilder.setProgress(100, 0, false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         }
 
@@ -338,8 +338,8 @@ public class VideoUploaderService
 
             // This cast holds only because every publishProgress call passes an Integer array.
             Integer[] progress = (Integer[]) values;
-            notificationBuilder.a(100, progress[0]);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationBuilder.setProgress(100, progress[0], false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
             super.onProgressUpdate(progress);
         }
     }
@@ -445,9 +445,9 @@ public class VideoUploaderService
         protected void onPostExecute(Object result) {
             super.onPostExecute((Integer) result);
 
-            notificationBuilder.b("Video yükleniyor.");
-            notificationBuilder.a(0, 0);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationBuilder.setContentText("Video yükleniyor.");
+            notificationBuilder.setProgress(0, 0, false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
             stopService(new Intent(getBaseContext(), VideoUploaderService.class));
 
         }
@@ -456,8 +456,8 @@ public class VideoUploaderService
         protected void onPreExecute() {
             super.onPreExecute();
 
-            notificationBuilder.a(100, 0);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationBuilder.setProgress(100, 0, false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
 
         }
 
@@ -466,8 +466,8 @@ public class VideoUploaderService
         protected void onProgressUpdate(final Object[] values) {
 
             Integer[] progress = (Integer[]) values;
-            notificationBuilder.a(100, progress[0]);
-            notificationManager.notify(notificationId, notificationBuilder.b());
+            notificationBuilder.setProgress(100, progress[0], false);
+            notificationManager.notify(notificationId, notificationBuilder.build());
             super.onProgressUpdate(progress);
 
         }

@@ -1,7 +1,7 @@
 package soldevia.web.tv.utils;
 
-import android.support.v4.b.k;
-import android.support.v4.b.p;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.util.Log;
 import android.view.View;
 
@@ -13,10 +13,10 @@ import soldevia.web.tv.R;
  */
 public class MainClickListener implements View.OnClickListener {
 
-	private k fragment;
+	private Fragment fragment;
 	private MainActivity mainActivity;
 
-	public MainClickListener(MainActivity mainActivity, k fragment) {
+	public MainClickListener(MainActivity mainActivity, Fragment fragment) {
 		this.mainActivity = mainActivity;
 		this.fragment = fragment;
 	}
@@ -25,9 +25,9 @@ public class MainClickListener implements View.OnClickListener {
 	 * Matches by exact string equality. A null fragmentTagName throws NullPointerException, and an
 	 * empty back stack returns false.
 	 */
-	public boolean isFragmentInBackstack(p fragmentManager, String fragmentTagName) {
-	    for (int entry = 0; entry < fragmentManager.e(); entry++) {
-			 if (fragmentTagName.equals(fragmentManager.c(entry).d())) {
+	public boolean isFragmentInBackstack(FragmentManager fragmentManager, String fragmentTagName) {
+	    for (int entry = 0; entry < fragmentManager.getBackStackEntryCount(); entry++) {
+			 if (fragmentTagName.equals(fragmentManager.getBackStackEntryAt(entry).getName())) {
 			 	return true;
 			}
 		}
@@ -45,7 +45,7 @@ public class MainClickListener implements View.OnClickListener {
 	}
 
 	/** Changing the current fragment with the new fragment **/
-	protected void setFragment(k fragment) {
+	protected void setFragment(Fragment fragment) {
 		try {
 			if (mainActivity.findViewById(R.id.main_fragment_container) != null) {
 				//Prevent reload current screen
@@ -55,7 +55,7 @@ public class MainClickListener implements View.OnClickListener {
 				if (mainActivity.getIntent().getExtras() != null) {
 					fragment.setArguments(mainActivity.getIntent().getExtras());
 				}
-				mainActivity.getSupportFragmentManager().a().a((String) null).a(fragment).a();
+				mainActivity.getSupportFragmentManager().beginTransaction().addToBackStack((String) null).replace(R.id.main_fragment_container, fragment).commit();
 			}
 		} catch (Exception e) {
 			Log.e("WEB.TV", e.getLocalizedMessage(), e);
