@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.b.b_2;
 import android.util.Log;
 
-import com.google.android.gms.a.c_2;
-import com.google.android.gms.a.d_2;
-import com.google.android.gms.a.f_2;
+import com.google.android.gms.analytics.GoogleAnalytics;
+import com.google.android.gms.analytics.HitBuilders;
+import com.google.android.gms.analytics.Tracker;
 import com.loopj.android.http.PersistentCookieStore;
 
 import java.util.ArrayList;
@@ -46,7 +46,7 @@ public class Application extends b_2 {
     private static Application instance = null;
 
     private static Object lock = Application.class;
-    private static f_2 tracker;
+    private static Tracker tracker;
 
     private static ArrayList<PlaylistItem> userPlaylist = new ArrayList<>();
 
@@ -83,16 +83,16 @@ public class Application extends b_2 {
     }
 
     //Google analytics
-    public static f_2 getTracker() {
+    public static Tracker getTracker() {
         // Checked again inside the lock so concurrent first callers build only one tracker. On any
         // exception the error is logged and null is returned until a later call succeeds.
         if (tracker == null) {
             try {
                 synchronized (lock) {
                     if (tracker == null) {
-                        c_2 analytics = c_2.a(getInstance().getApplicationContext());
-                        analytics.a(getInstance());
-                        tracker = analytics.a("UA-XXXXXXXX-X");
+                        GoogleAnalytics analytics = GoogleAnalytics.getInstance(getInstance().getApplicationContext());
+                        analytics.enableAutoActivityReports(getInstance());
+                        tracker = analytics.newTracker("UA-XXXXXXXX-X");
                     }
                 }
             } catch (Exception ex) {
@@ -108,10 +108,10 @@ public class Application extends b_2 {
 
     //Track screen through google analytics
     public final void trackScreen(String name) {
-        getTracker().a("&cd", name);
-        getTracker().a(new d_2.b_2().a());
-        c_2 analytics = c_2.a((Context) this);
-        analytics.f.c().b();
+        getTracker().set("&cd", name);
+        getTracker().send(new HitBuilders.ScreenViewBuilder().build());
+        GoogleAnalytics analytics = GoogleAnalytics.getInstance((Context) this);
+        analytics.dispatchLocalHits();
     }
 
     public boolean loggedIn = false;

@@ -51,12 +51,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import com.b.a.x;
 import com.google.e.f_2;
 import com.loopj.android.http.PersistentCookieStore;
-import com.twitter.sdk.android.core.n;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -1462,8 +1464,8 @@ public class MainActivity extends l {
                 }
             }
         }
-        Application.getTracker().b();
-        Application.getTracker().a = true;
+        Application.getTracker().enableExceptionReporting(true);
+        Application.getTracker().enableAdvertisingIdCollection(true);
         API.getClient().setCookieStore(Application.cookieStore);
         // The two literals never match, so the production server and the production Twitter keys
         // are always chosen. The constructor makes the same choice.
@@ -1477,8 +1479,8 @@ public class MainActivity extends l {
             Application.twitterSecret = getResources().getString(R.string.PROD_TWITTER_SECRET);
         }
 
-        n authConfig = new n(Application.twitterKey, Application.twitterSecret);
-        c_2.a(this, new com.twitter.sdk.android.a_2(authConfig), new com.a.a.a_2());
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(Application.twitterKey, Application.twitterSecret);
+        Fabric.with(this, new Twitter(authConfig), new Crashlytics());
         com.facebook.n.a(getApplicationContext(), new com.facebook.n.a_2() {
 
             @Override

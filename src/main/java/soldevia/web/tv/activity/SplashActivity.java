@@ -8,11 +8,12 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.text.TextUtils;
 
-import b.a.a.a.c_2;
-
+import com.crashlytics.android.Crashlytics;
 import com.loopj.android.http.PersistentCookieStore;
-import com.twitter.sdk.android.a_2;
-import com.twitter.sdk.android.core.n;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
+
+import io.fabric.sdk.android.Fabric;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -44,9 +45,9 @@ public class SplashActivity extends Activity  {
 
         SessionManager.getInstance(this);
 
-        Application.getTracker().b();
+        Application.getTracker().enableExceptionReporting(true);
 
-        Application.getTracker().a = true;
+        Application.getTracker().enableAdvertisingIdCollection(true);
 
         // Share the persistent cookie store with the HTTP client
         API.getClient().setCookieStore(Application.cookieStore);
@@ -64,8 +65,8 @@ public class SplashActivity extends Activity  {
         }
 
 
-        n authConfig = new n(Application.twitterKey, Application.twitterSecret);
-        c_2.a(this, new a_2(authConfig), new com.a.a.a_2());
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(Application.twitterKey, Application.twitterSecret);
+        Fabric.with(this, new Twitter(authConfig), new Crashlytics());
         com.facebook.n.a(getApplicationContext(), new com.facebook.n.a_2() {
             @Override
             public void onInitialized() {

@@ -178,7 +178,7 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                 AdView adViewBanner = new AdView(context);
                 adViewBanner.setLayoutParams(new LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT));
-                adViewBanner.setAdSize(AdSize.g);
+                adViewBanner.setAdSize(AdSize.SMART_BANNER);
                 bannerlayout.setGravity(Gravity.CENTER);
                 bannerlayout.addView(adViewBanner);
                 adViewHolder = new AdViewHolder(bannerlayout);
@@ -373,7 +373,7 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                                 bannerAdViewHolder.bannerAdView.setAdUnitId(bannerAdViewHolder.feedItem.getBanner().getUnitId().toString());
 
                                 AdRequest.Builder adBuilder = new AdRequest.Builder();
-                                adBuilder.a("AF1C6B6DA68E7DE1C7B96C494D26FABE");
+                                adBuilder.addTestDevice("AF1C6B6DA68E7DE1C7B96C494D26FABE");
                                 bannerAdViewHolder.bannerAdView.loadAd(adBuilder.build());
                             }
                         }
@@ -457,7 +457,7 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                                 nativeAdViewHolder.nativeAdView.setAdUnitId(nativeAdViewHolder.feedItem.getNativeAd().getUnitId());
 
                                 AdRequest.Builder adBuilder = new AdRequest.Builder();
-                                adBuilder.a("AF1C6B6DA68E7DE1C7B96C494D26FABE");
+                                adBuilder.addTestDevice("AF1C6B6DA68E7DE1C7B96C494D26FABE");
                                 nativeAdViewHolder.nativeAdView.loadAd(adBuilder.build());
                             }
                         }
@@ -474,13 +474,13 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                             // The unit id, listener and load request are set up only when this
                             // value is empty. A recycled interstitial holder is not reloaded for a
                             // new position.
-                            if (TextUtils.isEmpty(interstitialAdViewHolder.interstitialAd.a.f)) {
+                            if (TextUtils.isEmpty(interstitialAdViewHolder.interstitialAd.getAdUnitId())) {
 
                                 interstitialAdViewHolder.interstitialAd.setAdUnitId(interstitialAdViewHolder.feedItem.getInterstitialAd().getUnitId().toString());
                                 interstitialAdViewHolder.interstitialAd.setAdListener(new AdListener() {
                                     @Override
                                     public void onAdLoaded() {
-                                        interstitialAdViewHolder.interstitialAd.a();
+                                        interstitialAdViewHolder.interstitialAd.show();
                                     }
 
                                     @Override
@@ -489,7 +489,7 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                                 });
 
                                 AdRequest.Builder adBuilder = new AdRequest.Builder();
-                                adBuilder.a("AF1C6B6DA68E7DE1C7B96C494D26FABE");
+                                adBuilder.addTestDevice("AF1C6B6DA68E7DE1C7B96C494D26FABE");
                                 interstitialAdViewHolder.interstitialAd.loadAd(adBuilder.build());
                             }
                         }

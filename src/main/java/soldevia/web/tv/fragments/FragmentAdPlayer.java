@@ -29,9 +29,10 @@ import com.b.a.x;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.AdSize;
+import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.gms.ads.e_2;
-import com.google.android.libraries.mediaframework.a.i;
+import com.google.android.libraries.mediaframework.exoplayerextensions.Video;
+import com.google.android.libraries.mediaframework.layeredvideo.PlaybackControlLayer;
 import com.loopj.android.http.RequestParams;
 
 import java.util.ArrayList;
@@ -76,9 +77,9 @@ import soldevia.web.tv.videoplayer.ImaPlayer;
  */
 public class FragmentAdPlayer extends Fragment implements
                                               SurfaceHolder.Callback,
-                                              com.google.android.libraries.mediaframework.layeredvideo.c_2.a_2,
-                                              com.google.android.libraries.mediaframework.layeredvideo.c_2.c_3,
-                                              com.google.android.libraries.mediaframework.layeredvideo.c_2.d_2 {
+                                              PlaybackControlLayer.FullscreenCallback,
+                                              PlaybackControlLayer.MainControlsCallback,
+                                              PlaybackControlLayer.NextVideoCallback {
 
     /**
      * Compared in getNextVideoId and used to request comments in onViewCreated, so it must be set
@@ -152,7 +153,7 @@ public class FragmentAdPlayer extends Fragment implements
     private TextView emptyList; /* Empty List*/
 
     private FrameLayout videoContainer; /* Video Container*/
-    private e_2 adView;
+    private AdView adView;
 
     /**
      * Must be set before the view is created. It is read in onViewCreated and again in onResume.
@@ -471,8 +472,8 @@ public class FragmentAdPlayer extends Fragment implements
                     if (!TextUtils.isEmpty(banner.getUnitId())) {
 
                         // A new banner view is built on each call.
-                        adView = new e_2(MainActivity.getInstance().getApplicationContext());
-                        adView.setAdSize(AdSize.g);
+                        adView = new AdView(MainActivity.getInstance().getApplicationContext());
+                        adView.setAdSize(AdSize.SMART_BANNER);
                         adView.setAdUnitId(banner.getUnitId());
 
                         final LinearLayout layout = (LinearLayout) rootView.findViewById(R.id.llAdView);
@@ -494,7 +495,7 @@ public class FragmentAdPlayer extends Fragment implements
                                 });
                         layout.addView(adView);
                         AdRequest adRequestb = new AdRequest.Builder().build();
-                        adView.a(adRequestb);
+                        adView.loadAd(adRequestb);
                     }
                 }
 
@@ -523,7 +524,7 @@ public class FragmentAdPlayer extends Fragment implements
 
                 // Failures here are logged so they cannot abort the rest of the detail fill.
                 try {
-                    com.a.a.a.a_2.c().a(new com.a.a.a.k().a(currentVideo.getVideoName()).b("VIDEO"));
+                    com.crashlytics.android.answers.Answers.getInstance().logContentView(new com.crashlytics.android.answers.ContentViewEvent().putContentName(currentVideo.getVideoName()).putContentType("VIDEO"));
                 } catch (Exception ex) {
                     Log.e(
                             "MEDIAAPP",
@@ -535,8 +536,8 @@ public class FragmentAdPlayer extends Fragment implements
                 channelFollowers.setText(currentVideo.getChannelInfo().getChannelFollowersText());
                 // The stream fields of the shared videoListItem are overwritten for each video.
                 // They must be written before ImaPlayer is built from videoListItem further down.
-                videoListItem.stream.a = Uri.parse(currentVideo.getVideoWatchUrl()).toString();
-                videoListItem.stream.c = currentVideo.getVideoId();
+                videoListItem.stream.setUrl(Uri.parse(currentVideo.getVideoWatchUrl()).toString());
+                videoListItem.stream.setContentId(currentVideo.getVideoId());
 
                 // Adding to a playlist needs user info with an id. Unlike the comment input, the
                 // session login state is not checked here.
@@ -596,17 +597,12 @@ public class FragmentAdPlayer extends Fragment implements
                     String title = videoItem.title;
                     imaPlayer = new ImaPlayer(getActivity(), videoContainer, videoItem.stream, title, adTagUrl);
 
-                    com.google.android.libraries.mediaframework.layeredvideo.c_2 controlLayer =
-                            imaPlayer.contentPlayer.b;
-                    controlLayer.q = title;
-                    if (controlLayer.r != null) {
-                        controlLayer.r.setText(title);
-                    }
+                    imaPlayer.contentPlayer.setVideoTitle(title);
                     // The three casts select which callback interface each registration uses. Each
                     // interface needs its own registration.
-                    imaPlayer.addCallback((com.google.android.libraries.mediaframework.layeredvideo.c_2.a_2) this);
-                    imaPlayer.addCallback((com.google.android.libraries.mediaframework.layeredvideo.c_2.d_2) this);
-                    imaPlayer.addCallback((com.google.android.libraries.mediaframework.layeredvideo.c_2.c_3) this);
+                    imaPlayer.addCallback((PlaybackControlLayer.FullscreenCallback) this);
+                    imaPlayer.addCallback((PlaybackControlLayer.NextVideoCallback) this);
+                    imaPlayer.addCallback((PlaybackControlLayer.MainControlsCallback) this);
                     imaPlayer.play();
 
                     // When no user is known, userId is sent empty. When a user exists but has an
@@ -810,7 +806,7 @@ public class FragmentAdPlayer extends Fragment implements
 
     // Requests the next video of the playlist, if there is one.
     @Override
-    public final void a() {
+    public final void onNextVideo() {
         // getNextVideoId rescans playlistItems on every call here. playlistVisibility is passed so
         // the next video opens with the same pane showing.
         if (playlistId != null && !TextUtils.isEmpty(getNextVideoId()) && videoId != getNextVideoId()) {
@@ -898,11 +894,11 @@ public class FragmentAdPlayer extends Fragment implements
     private VideoListItem videoListItem =
             new VideoListItem(
                     "Skippable preroll (DASH)",
-                    new i(
+                    new Video(
                             "http://www.youtube.com/api/manifest/dash/id/bf5bb2419360daf1/source/youtube?as=fmp4_audio_clear,fmp4_sd_hd_clear&sparams=ip,ipbits,"
                                     + "expire,source,id,as&ip=0.0.0.0&ipbits=0&expire=19000000000&signature"
                                     + "=51AF5F39AB0CEC3E5497CD9C900EBFEAECCCB5C7.8506521BFC350652163895D4C26DEE124209AA9E&key=ik0",
-                            i.a_2.c,
+                            Video.VideoType.HLS,
                             null), videoAdTagUrl);
 
     private RecyclerView playlistVideos;
@@ -965,7 +961,7 @@ public class FragmentAdPlayer extends Fragment implements
     }
 
     @Override
-    public final void a(ImageButton fullscreenButton) {
+    public final void setFullscreenButton(ImageButton fullscreenButton) {
         // Stores the button handed over through this callback in the public field.
         this.fullscreenButton = fullscreenButton;
     }
@@ -1027,10 +1023,10 @@ public class FragmentAdPlayer extends Fragment implements
     public static class VideoListItem {
 
         public final String title;
-        public final i stream;
+        public final Video stream;
         public final String adTagUrl;
 
-        public VideoListItem(String title, i stream, String adTagUrl) {
+        public VideoListItem(String title, Video stream, String adTagUrl) {
             this.title = title;
             this.stream = stream;
             this.adTagUrl = adTagUrl;

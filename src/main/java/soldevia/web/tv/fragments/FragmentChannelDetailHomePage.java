@@ -32,8 +32,8 @@ import android.widget.ProgressBar;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.b.a.x;
-import com.google.android.libraries.mediaframework.a.i;
-import com.google.android.libraries.mediaframework.layeredvideo.c_2;
+import com.google.android.libraries.mediaframework.exoplayerextensions.Video;
+import com.google.android.libraries.mediaframework.layeredvideo.PlaybackControlLayer;
 
 import java.io.File;
 import java.util.HashMap;
@@ -69,7 +69,7 @@ import soldevia.web.tv.viewholder.ChannelDetailHomePageViewHolder;
  * only while started. The two nested callback interfaces are the ones passed to ImaPlayer in
  * startPlayer.
  */
-public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Callback, c_2.a_2, c_2.c_3 {
+public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Callback, PlaybackControlLayer.FullscreenCallback, PlaybackControlLayer.MainControlsCallback {
 
     private static int requestCodeNone = 0;
     private static int otherRequestCode = 1;
@@ -127,9 +127,9 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
      */
     private FragmentLiveStreamDetailAdPlayer.VideoListItem adItem =
             new FragmentLiveStreamDetailAdPlayer.VideoListItem("Skippable preroll (DASH)",
-                    new i("http://www.youtube.com/api/manifest/dash/id/bf5bb2419360daf1/source/youtube?as=fmp4_audio_clear,fmp4_sd_hd_clear&sparams=ip,ipbits,expire,source,id,as&ip=0.0.0.0&ipbits=0&expire=19000000000&signature=51AF5F39AB0CEC3E5497CD9C900EBFEAECCCB5C7.8506521BFC350652163895D4C26DEE124209AA9E&key=ik0",
+                    new Video("http://www.youtube.com/api/manifest/dash/id/bf5bb2419360daf1/source/youtube?as=fmp4_audio_clear,fmp4_sd_hd_clear&sparams=ip,ipbits,expire,source,id,as&ip=0.0.0.0&ipbits=0&expire=19000000000&signature=51AF5F39AB0CEC3E5497CD9C900EBFEAECCCB5C7.8506521BFC350652163895D4C26DEE124209AA9E&key=ik0",
 
-                            i.a_2.c, null),adUrl);
+                            Video.VideoType.HLS, null),adUrl);
 
     public FragmentChannelDetailHomePage() {
     }
@@ -688,7 +688,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
             appBarLayout.getLayoutParams().height = 800;
             viewHolder.playerContainer.setVisibility(View.VISIBLE);
             // This overwrites the video address of the shared adItem. Its ad tag stays adUrl.
-            adItem.video.a = Uri.parse(channelItem.getBroadcastUrl()).toString();
+            adItem.video.setUrl(Uri.parse(channelItem.getBroadcastUrl()).toString());
             startPlayer(adItem);
         }
     }
@@ -1240,7 +1240,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
     }
 
     @Override
-    public final void a(ImageButton imageButton) {
+    public final void setFullscreenButton(ImageButton imageButton) {
         this.fullScreenButton = imageButton;
     }
 
@@ -1291,8 +1291,8 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
 
         imaPlayer = new ImaPlayer(getActivity(), viewHolder.playerContainer, video.video, title, adTagUrl);
 
-        imaPlayer.setFullscreenCallback((c_2.a_2) this);
-        imaPlayer.setControlsCallback((c_2.c_3) this);
+        imaPlayer.setFullscreenCallback((PlaybackControlLayer.FullscreenCallback) this);
+        imaPlayer.setControlsCallback((PlaybackControlLayer.MainControlsCallback) this);
         getResources();
         imaPlayer.setControlsColor(
                 android.support.v4.c.b_2.c(getActivity(), R.color.transparent));

@@ -20,7 +20,7 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.r;
+import com.twitter.sdk.android.core.TwitterException;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -99,7 +99,7 @@ public class FragmentConferenceLogin extends Fragment {
 
                     try {
                         twitterLoginButton.onActivityResult(requestCode, resultCode, data);
-                    } catch (r exception) {
+                    } catch (TwitterException exception) {
 
                     }
                 } else {

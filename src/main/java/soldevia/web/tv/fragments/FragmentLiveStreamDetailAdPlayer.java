@@ -29,8 +29,8 @@ import com.b.a.x;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.InterstitialAd;
-import com.google.android.libraries.mediaframework.a.i;
-import com.google.android.libraries.mediaframework.layeredvideo.c_2;
+import com.google.android.libraries.mediaframework.exoplayerextensions.Video;
+import com.google.android.libraries.mediaframework.layeredvideo.PlaybackControlLayer;
 import com.google.gson.GsonBuilder;
 import com.google.gson.reflect.TypeToken;
 
@@ -68,20 +68,20 @@ import soldevia.web.tv.videocontrollerview.ResizeSurfaceView;
 import soldevia.web.tv.videoplayer.ImaPlayer;
 
 public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
-        SurfaceHolder.Callback, c_2.a_2, c_2.c_3 {
-  private VideoListItem sampleVideo = new VideoListItem("Skippable preroll (DASH)", new i(
+        SurfaceHolder.Callback, PlaybackControlLayer.FullscreenCallback, PlaybackControlLayer.MainControlsCallback {
+  private VideoListItem sampleVideo = new VideoListItem("Skippable preroll (DASH)", new Video(
                           "http://www.youtube.com/api/manifest/dash/id/bf5bb2419360daf1/source/youtube?as=fmp4_audio_clear,fmp4_sd_hd_clear&sparams=ip,ipbits,expire,source,id,as&ip=0.0.0.0&ipbits=0&expire=19000000000&signature=51AF5F39AB0CEC3E5497CD9C900EBFEAECCCB5C7.8506521BFC350652163895D4C26DEE124209AA9E&key=ik0",
-                          i.a_2.c, null)
+                          Video.VideoType.HLS, null)
           , "https://googleads.g.doubleclick.net/pagead/ads?client=ca-video-pub-XXXXXXXXXXXXXXXX&slotname=XXXXXXXXXX&ad_type=video_text_image_flash&description_url=http%3A%2F%2Fmedia-app.example&max_ad_duration=30000&videoad_start_delay=0");
 
 
 
   public static class VideoListItem {
     public final String title;
-    public final i source;
+    public final Video source;
     public final String licenseUrl;
 
-    public VideoListItem(String title, i source, String licenseUrl) {
+    public VideoListItem(String title, Video source, String licenseUrl) {
       this.title = title;
       this.source = source;
       this.licenseUrl = licenseUrl;
@@ -396,7 +396,7 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
   }
 
   @Override
-  public final void a(ImageButton btn) {
+  public final void setFullscreenButton(ImageButton btn) {
     fullscreenButton = btn;
   }
 
@@ -514,8 +514,8 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
         if (!TextUtils.isEmpty(liveStreamDetail.getBroadcastUrl())) {
           // Overwrites the source address of the shared sampleVideo item with the broadcast URL.
           // Its title becomes the content id, and its licenseUrl is passed through as it stands.
-          sampleVideo.source.a = Uri.parse(liveStreamDetail.getBroadcastUrl())
-              .toString();
+          sampleVideo.source.setUrl(Uri.parse(liveStreamDetail.getBroadcastUrl())
+              .toString());
 
           VideoListItem sample = sampleVideo;
 
@@ -532,8 +532,8 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
           imaPlayer = new ImaPlayer(getActivity(), videoSurfaceContainer, sample.source,
               contentId, licenseUrl);
 
-          imaPlayer.setFullscreenCallback((c_2.a_2) this);
-          imaPlayer.setMainControlsCallback((c_2.c_3) this);
+          imaPlayer.setFullscreenCallback((PlaybackControlLayer.FullscreenCallback) this);
+          imaPlayer.setMainControlsCallback((PlaybackControlLayer.MainControlsCallback) this);
 
           getResources();
           imaPlayer.setPlayerBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
@@ -567,7 +567,7 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
     try {
       // liveStreamDetail or its channel item may be null here. The exception is logged and the
       // view is still returned.
-      com.a.a.a.a_2.c().a(new com.a.a.a.k().a(liveStreamDetail.getChannelItem().getChannelName()).b("LIVETV"));
+      com.crashlytics.android.answers.Answers.getInstance().logContentView(new com.crashlytics.android.answers.ContentViewEvent().putContentName(liveStreamDetail.getChannelItem().getChannelName()).putContentType("LIVETV"));
     } catch (Exception e) {
       Log.e("MEDIA.APP", "FragmentLiveStreamDetailAdPlayer.onCreateView.Answers.EVENT" + e.getLocalizedMessage(), e);
     }

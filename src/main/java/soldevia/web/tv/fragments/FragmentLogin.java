@@ -20,8 +20,8 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.identity.i;
-import com.twitter.sdk.android.core.r;
+import com.twitter.sdk.android.core.identity.TwitterAuthClient;
+import com.twitter.sdk.android.core.TwitterException;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -54,7 +54,7 @@ public class FragmentLogin extends Fragment {
     CallbackManager callbackManager;
     private TwitterLoginButton twitterLoginButton = null;
     private TextView forgotPasswordView = null, signUpView = null;
-    private final i twitterCallback = null;
+    private final TwitterAuthClient twitterCallback = null;
 
     private View rootView = null;
     private int twitterRequestCode = 100;
@@ -164,7 +164,7 @@ public class FragmentLogin extends Fragment {
                     try {
                         twitterLoginButton.onActivityResult(requestCode, resultCode, data);
                         return;
-                    } catch (r twitterException) {
+                    } catch (TwitterException twitterException) {
                     }
                 } else {
                     callbackManager.onActivityResult(requestCode, resultCode, data);

@@ -24,7 +24,7 @@ import com.facebook.internal.CallbackManagerImpl;
 import com.facebook.login.LoginManager;
 import com.facebook.login.widget.LoginButton;
 import com.twitter.sdk.android.core.identity.TwitterLoginButton;
-import com.twitter.sdk.android.core.r;
+import com.twitter.sdk.android.core.TwitterException;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -70,8 +70,8 @@ public class FragmentRegister extends Fragment {
 
     /**
      * Only results with non-null data are passed on. Request code 140 also goes to the Twitter
-     * button, and any r thrown there is ignored. Every non-null result then goes to the Facebook
-     * callback manager.
+     * button, and any TwitterException thrown there is ignored. Every non-null result then goes
+     * to the Facebook callback manager.
      */
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data)
@@ -87,7 +87,7 @@ public class FragmentRegister extends Fragment {
                 if (requestCode == 140) {
                     try {
                         twitterButton.onActivityResult(requestCode, resultCode, data);
-                    } catch (r ex) {
+                    } catch (TwitterException ex) {
 
                     }
                 }

@@ -31,7 +31,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import com.b.a.x;
-import com.google.android.gms.ads.h;
+import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
 
@@ -95,7 +95,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
     private EventReplyComment replyCommentEvent;
     public String title = "";
     private VideoItem videoItem;
-    private h interstitialAd;
+    private InterstitialAd interstitialAd;
 
     public FragmentVideoDetail() {
     }
@@ -120,11 +120,11 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        interstitialAd = new h(getActivity());
+        interstitialAd = new InterstitialAd(getActivity());
 
-        interstitialAd.a("ca-app-pub-0000000000000000/0000000000");
+        interstitialAd.setAdUnitId("ca-app-pub-0000000000000000/0000000000");
 
-        interstitialAd.a(new com.google.android.gms.ads.AdListener() {
+        interstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
             @Override
             public void onAdClosed() {
 
@@ -132,9 +132,9 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
         });
 
         com.google.android.gms.ads.AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
-                .a("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
+                .addTestDevice("SEE_YOUR_LOGCAT_TO_GET_YOUR_DEVICE_ID")
                 .build();
-        interstitialAd.a(adRequest);
+        interstitialAd.loadAd(adRequest);
     }
 
     @Override

@@ -1,21 +1,13 @@
 package soldevia.web.tv.utils;
 
-import android.util.Base64;
 import android.util.Log;
 
 import com.google.e.f_2;
 import com.google.e.g_2;
 
-import g.a.a.a_2;
+import se.simbio.encryption.Encryption;
 
 import java.lang.reflect.Type;
-import java.security.MessageDigest;
-import java.security.spec.KeySpec;
-
-import javax.crypto.Cipher;
-import javax.crypto.SecretKeyFactory;
-import javax.crypto.spec.PBEKeySpec;
-import javax.crypto.spec.SecretKeySpec;
 
 import soldevia.web.tv.model.CryptItem;
 
@@ -126,8 +118,8 @@ public class UrlProvider {
     public static final int SERVICE_URL_GUEST_IS_LOGGED =1095;
     public static final int SERVICE_URL_GUEST_LOGOUT =1096;
     /**
-     * Base64 ciphertext that only the static block reads. It must match the derivation parameters
-     * exactly; see the steps below.
+     * Base64 ciphertext that only the static block reads. It must match the key, salt and iv the
+     * block hands to Encryption exactly.
      */
     public static final String jsonPubKeysEncrypt = "JIERKbpcOc3zZKOQCNwCgw0m6BNCTj9CuugN7muu6p7BoCRer1x308BisO1GdBXIWjm5FlJ/wFqaOOc2j7KzPc5NieVgGd6GKQjVRfCmJH8zn0XsSNfyWE7orEwh7zDgaXwS+UAr2ff7esybojEiT0FrCRibLK6+hqxUuNr1Z56JC80wOy3VtVUNDMB1xW0w";
     /**
@@ -148,7 +140,7 @@ public class UrlProvider {
         // characters long. This call and the type token sit outside the try, so an exception here
         // fails class initialization with ExceptionInInitializerError, and every later use of
         // UrlProvider then fails with NoClassDefFoundError.
-        a_2 di = a_2.a(PubKeyManager.PUB_KEY.substring(10, 74), PubKeyManager.PUB_KEY.substring(29, 93), PubKeyManager.PUB_KEY.substring(37, 53).getBytes());
+        Encryption di = Encryption.getDefault(PubKeyManager.PUB_KEY.substring(10, 74), PubKeyManager.PUB_KEY.substring(29, 93), PubKeyManager.PUB_KEY.substring(37, 53).getBytes());
         // The empty braces make an anonymous subclass, which keeps CryptItem in its generic
         // superclass at runtime. Without the braces the type argument is erased and cannot be read
         // back.
@@ -159,49 +151,10 @@ public class UrlProvider {
             f_2 gsonnormal = new g_2().a();
 
 
-            // The ciphertext must have been produced with exactly the key, salt, iteration count,
-            // key length and cipher settings derived below. If any of those inputs changes,
-            // jsonPubKeysEncrypt has to be regenerated, or doFinal throws or returns bytes that
-            // will not parse.
-            byte[] encrypt = Base64.decode(jsonPubKeysEncrypt, di.a.c);
-            // Generate the raw key from the password, salt, IV, and PBE spec
-            String secret = di.a.f;
-            String algorithmHash = di.a.j;
-            String algorithmKdf = di.a.i;
-            String algorithmCipher = di.a.g;
-            // The salt and the secret are turned into bytes with the same encoding value. Changing
-            // it for only one of them would silently change the key.
-            byte[] saltbytes = di.a.e.getBytes(di.a.h);
-            // PBEKeySpec rejects a zero or negative iteration count or key length, and also an
-            // empty salt, with IllegalArgumentException, which the catch below absorbs.
-            int iterations = di.a.d;
-            int keyLength = di.a.b;
-            byte[] turkticaretrbytes = secret.getBytes(di.a.h);
-            // The password is not the secret string itself. The secret is hashed first, and the
-            // Base64 text of that digest becomes the PBE password, so changing the hash algorithm
-            // changes the key even when the secret stays the same.
-            MessageDigest md = MessageDigest.getInstance(algorithmHash);
-            md.update(turkticaretrbytes);
-            turkticaretrbytes = md.digest();
-            // The exact Base64 flags shape the password characters. A 32-byte digest gives 43
-            // characters without padding and 44 with it, and a different password yields a
-            // different derived key.
-            char[] passwordChars = Base64.encodeToString(turkticaretrbytes, Base64.NO_PADDING).toCharArray();
-            // The key length here is in bits, not bytes. For example, 256 yields 32 key bytes from
-            // getEncoded.
-            KeySpec spec = new PBEKeySpec(passwordChars, saltbytes, iterations, keyLength);
-            SecretKeyFactory f = SecretKeyFactory.getInstance(algorithmKdf);
-            byte[] keyBytes = f.generateSecret(spec).getEncoded();
-            // The same algorithm name is used to label the key and to get the Cipher instance, so
-            // the two stay in step when it changes.
-            SecretKeySpec key = new SecretKeySpec(keyBytes, algorithmCipher);
-
-            Cipher cipher = Cipher.getInstance(algorithmCipher);
-            cipher.init(Cipher.DECRYPT_MODE, key, di.a.m, di.a.l);
-            byte[] plainTextBytes = cipher.doFinal(encrypt);
-            // The bytes are decoded with the platform default charset, which on Android is UTF-8.
-            // The JSON must be encoded that way.
-            String json = new String(plainTextBytes);
+            // The ciphertext must have been produced with exactly the key, salt and iv given to
+            // Encryption above. If any of those inputs changes, jsonPubKeysEncrypt has to be
+            // regenerated, or decrypt throws or returns text that will not parse.
+            String json = di.decrypt(jsonPubKeysEncrypt);
             // A JSON literal null or empty input can give a null result. The getter call below
             // then throws NullPointerException, and the catch leaves the fields unchanged.
             CryptItem cryptItem = (CryptItem) gsonnormal.a(json, type);

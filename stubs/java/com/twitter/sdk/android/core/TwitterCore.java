@@ -1,0 +1,15 @@
+// Stand-in for Twitter Kit's TwitterCore (not served by any registry).
+package com.twitter.sdk.android.core;
+
+public class TwitterCore {
+
+    private final TwitterAuthConfig authConfig;
+
+    public TwitterCore(TwitterAuthConfig authConfig) {
+        this.authConfig = authConfig;
+    }
+
+    public TwitterApiClient getApiClient(TwitterSession session) {
+        return new TwitterApiClient(session);
+    }
+}
