@@ -50,12 +50,14 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import b.a.a.a.c_2;
+import com.crashlytics.android.Crashlytics;
+import io.fabric.sdk.android.Fabric;
 
 import com.squareup.picasso.RequestCreator;
 import com.google.gson.Gson;
 import com.loopj.android.http.PersistentCookieStore;
-import com.twitter.sdk.android.core.n;
+import com.twitter.sdk.android.Twitter;
+import com.twitter.sdk.android.core.TwitterAuthConfig;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.InvocationTargetException;
@@ -1461,8 +1463,8 @@ public class MainActivity extends FragmentActivity {
                 }
             }
         }
-        Application.getTracker().b();
-        Application.getTracker().a = true;
+        Application.getTracker().enableExceptionReporting(true);
+        Application.getTracker().enableAdvertisingIdCollection(true);
         API.getClient().setCookieStore(Application.cookieStore);
         // The two literals never match, so the production server and the production Twitter keys
         // are always chosen. The constructor makes the same choice.
@@ -1476,8 +1478,8 @@ public class MainActivity extends FragmentActivity {
             Application.twitterSecret = getResources().getString(R.string.PROD_TWITTER_SECRET);
         }
 
-        n authConfig = new n(Application.twitterKey, Application.twitterSecret);
-        c_2.a(this, new com.twitter.sdk.android.a_2(authConfig), new com.a.a.a_2());
+        TwitterAuthConfig authConfig = new TwitterAuthConfig(Application.twitterKey, Application.twitterSecret);
+        Fabric.with(this, new Twitter(authConfig), new Crashlytics());
         com.facebook.FacebookSdk.sdkInitialize(getApplicationContext(), new com.facebook.FacebookSdk.InitializeCallback() {
 
             @Override
