@@ -226,7 +226,7 @@ public class NotificationUtils {
                                 .post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        API.friendshipAccept("0", "10");
+                                        API.friendshipAccept(userId);
                                     }
                                 });
                     }
