@@ -1,0 +1,305 @@
+package soldevia.web.tv.server;
+
+import static soldevia.web.tv.server.BackendServer.fail;
+import static soldevia.web.tv.server.BackendServer.obj;
+import static soldevia.web.tv.server.BackendServer.ok;
+import static soldevia.web.tv.server.Store.page;
+import static soldevia.web.tv.server.Store.s;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import soldevia.web.tv.server.BackendServer.Call;
+
+/**
+ * Channels: lists, pages, membership and follow requests, admins, status, creation, settings and
+ * the channel images.
+ */
+final class ChannelApi {
+    private final BackendServer server;
+    private final Store store;
+
+    ChannelApi(BackendServer server) {
+        this.server = server;
+        this.store = server.store;
+        Map<String, BackendServer.Endpoint> e = server.endpoints;
+        e.put("getChannelList", this::channelList);
+        e.put("getChannelsByCategory", this::channelsInCategory);
+        e.put("getChannelDetails", call -> channel(call) == null ? fail("Kanal bulunamadı.")
+                : ok("channelInfo", store.channelItem(channel(call), call.session.userId)));
+        e.put("channelHomePage", this::channelHome);
+        e.put("getChannelUserCounts", this::userCounts);
+        e.put("getAdminList", call -> users(call, new ArrayList<>(store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()))));
+        e.put("getMemberList", call -> users(call, store.followerIds(call.p("channelId", ""), "1")));
+        e.put("getFollowingRequestList", call -> users(call, store.followerIds(call.p("channelId", ""), "0")));
+        e.put("setFollowingRequestResponse", this::answerRequest);
+        e.put("setAdmin", call -> admin(call, true));
+        e.put("removeAdmin", call -> admin(call, false));
+        e.put("setChannelJoin", this::join);
+        e.put("followChannel", this::join);
+        e.put("changeChannelActiveStatus", call -> {
+            if (!owned(call)) return fail("Bu kanal sizin değil.");
+            channel(call).addProperty("channelIsActive", "1".equals(call.p("status")) ? "1" : "0");
+            return ok();
+        });
+        e.put("createChannel", this::createChannel);
+        e.put("getUserChannelList", call -> ok("channelList", store.channelItems(page(store.where("channels",
+                c -> s(c, "ownerId").equals(call.p("userId", call.session.userId))), call.i("page", 0), call.i("size", 30), 0), call.session.userId)));
+        e.put("getUserFollowChannelList", call -> ok("channelList", store.channelItems(page(store.where("channels",
+                c -> "1".equals(store.followersOf(s(c, "channelId")).get(call.p("userId")))), call.i("page", 1), call.i("size", 30), 1), call.session.userId)));
+        e.put("getChannelIdFromSource", call -> {
+            JsonObject channel = store.find("channels", "channelName", call.p("channelName"));
+            return channel == null ? fail("Kanal bulunamadı.") : ok("channelId", s(channel, "channelId"));
+        });
+        e.put("getChannelDetailSettings", call -> !owned(call) ? fail("Bu kanal sizin değil.") : ok("channelDetailSettings",
+                obj("channelName", s(channel(call), "channelTitle"), "channelDesc", s(channel(call), "description"), "tag", s(channel(call), "tags"))));
+        e.put("sendMessage", this::messageToChannel);
+        e.put("uploadChannelCoverPhoto", call -> image(call, "channelCoverPhoto"));
+        e.put("uploadChannelLogo", call -> image(call, "channelLogo"));
+        e.put("uploadUserCoverPhoto", call -> userImage(call, "userCoverPhoto"));
+        e.put("uploadUserLogo", call -> userImage(call, "userAvatar"));
+    }
+
+    private JsonObject channel(Call call) {
+        return store.channel(call.p("channelId"));
+    }
+
+    private boolean owned(Call call) {
+        return channel(call) != null && store.isOwner(channel(call), call.session.userId);
+    }
+
+    private boolean managed(Call call) {
+        return channel(call) != null && store.isAdmin(channel(call), call.session.userId);
+    }
+
+    /** {channelInfo: ChannelItem} for each channel. */
+    private List<JsonObject> channelInfos(List<JsonObject> channels, String viewer) {
+        List<JsonObject> infos = new ArrayList<>();
+        for (JsonObject channel : channels) infos.add(obj("channelInfo", store.channelItem(channel, viewer)));
+        return infos;
+    }
+
+    private JsonObject categoryChannels(JsonObject category, List<JsonObject> channels, String viewer) {
+        return obj("categoryId", s(category, "categoryId"), "categoryName", s(category, "categoryName"), "channelList", channelInfos(channels, viewer));
+    }
+
+    /**
+     * Each category with its channels; categoryId empty means all categories, paged.
+     */
+    private Object channelList(Call call) {
+        String categoryId = call.p("categoryId", "");
+        List<JsonObject> items = new ArrayList<>();
+        List<JsonObject> categories = store.where("categories", c -> categoryId.isEmpty() || categoryId.equals(s(c, "categoryId")));
+        for (JsonObject category : page(categories, call.i("page", 1), call.i("size", 10), 1)) {
+            List<JsonObject> channels = store.where("channels", c -> s(c, "categoryId").equals(s(category, "categoryId")));
+            if (!channels.isEmpty()) items.add(categoryChannels(category, channels, call.session.userId));
+        }
+        return ok("categoryList", items);
+    }
+
+    private Object channelsInCategory(Call call) {
+        JsonObject category = store.find("categories", "categoryId", call.p("categoryId"));
+        if (category == null) return fail("Kategori bulunamadı.");
+        List<JsonObject> channels = store.where("channels", c -> s(c, "categoryId").equals(call.p("categoryId")));
+        return ok("categoryList", categoryChannels(category, page(channels, call.i("page", 1), call.i("size", 15), 1), call.session.userId));
+    }
+
+    /**
+     * typeId 0: the channel's videos, newest first; 1: its live broadcast.
+     */
+    private Object channelHome(Call call) {
+        JsonObject channel = channel(call);
+        if (channel == null) return fail("Kanal bulunamadı.");
+        List<JsonObject> items = new ArrayList<>();
+        if ("1".equals(call.p("typeId"))) {
+            if (channel.has("broadcastUrl") && call.i("page", 1) <= 1) {
+                items.add(obj("type", "broadcast", "broadcast", obj("broadcastInfo", obj("broadcastViews", "0", "broadcastWatchUrl", s(channel, "broadcastUrl")),
+                        "channelInfo", store.channelItem(channel, call.session.userId),
+                        "shareInfo", Store.shareInfo(s(channel, "channelTitle"), BackendServer.SITE_URL + s(channel, "channelName")))));
+            }
+        } else {
+            List<JsonObject> videos = store.videosOf(s(channel, "channelId"));
+            java.util.Collections.reverse(videos);
+            for (JsonObject video : page(videos, call.i("page", 1), 10, 1)) {
+                items.add(obj("type", "video", "video", store.videoItem(video, call.session.userId, null)));
+            }
+        }
+        return ok("items", items);
+    }
+
+    private Object userCounts(Call call) {
+        JsonObject channel = channel(call);
+        if (channel == null) return fail("Kanal bulunamadı.");
+        String id = s(channel, "channelId");
+        return ok("userCount", obj("pendingRequest", store.followerIds(id, "0").size(),
+                "admin", store.admins.getOrDefault(id, new java.util.HashSet<String>()).size(), "member", store.followerIds(id, "1").size()),
+                "channelIsAdmin", store.isAdmin(channel, call.session.userId), "channelIsOwner", store.isOwner(channel, call.session.userId));
+    }
+
+    private Object users(Call call, List<String> userIds) {
+        JsonObject channel = channel(call);
+        if (channel == null) return fail("Kanal bulunamadı.");
+        List<JsonObject> users = new ArrayList<>();
+        for (JsonObject user : store.userInfos(userIds, call.session.userId)) {
+            user.addProperty("channelIsAdmin", store.isAdmin(channel, s(user, "userId")));
+            users.add(user);
+        }
+        return ok("users", page(users, call.i("page", 1), call.i("size", 5), 1), "count", users.size(),
+                "isAdmin", store.isAdmin(channel, call.session.userId), "channelIsOwner", store.isOwner(channel, call.session.userId));
+    }
+
+    /**
+     * accept makes a waiting user a member, reject drops the request or the membership, block
+     * keeps the user out.
+     */
+    private Object answerRequest(Call call) {
+        if (!managed(call)) return fail("Bu kanalı yönetemezsiniz.");
+        Map<String, String> followers = store.followersOf(call.p("channelId"));
+        String userId = call.p("userId", "");
+        switch (call.p("action", "")) {
+            case "accept":
+                if (!"0".equals(followers.get(userId))) return fail("İstek bulunamadı.");
+                followers.put(userId, "1");
+                break;
+            case "block":
+                followers.put(userId, "2");
+                break;
+            default:
+                followers.remove(userId);
+                store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()).remove(userId);
+        }
+        return ok();
+    }
+
+    private Object admin(Call call, boolean grant) {
+        if (!owned(call) || store.user(call.p("userId")) == null) return fail("Bu kanalı yönetemezsiniz.");
+        if (grant) {
+            store.admins.computeIfAbsent(call.p("channelId"), k -> new java.util.HashSet<>()).add(call.p("userId"));
+        } else {
+            store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()).remove(call.p("userId"));
+        }
+        return ok();
+    }
+
+    /**
+     * join follows an open channel at once and asks to join a closed one; cancel leaves.
+     */
+    private Object join(Call call) {
+        JsonObject channel = channel(call);
+        if (channel == null || call.session.userId == null) return fail("Kanala katılmak için giriş yapmalısınız.");
+        Map<String, String> followers = store.followersOf(s(channel, "channelId"));
+        if ("2".equals(followers.get(call.session.userId))) return fail("Bu kanala katılamazsınız.");
+        if ("cancel".equals(call.p("action"))) {
+            followers.remove(call.session.userId);
+        } else if (!followers.containsKey(call.session.userId)) {
+            followers.put(call.session.userId, "every".equals(s(channel, "channelPrivacy")) ? "1" : "0");
+            store.notify(s(channel, "ownerId"), "9", "userJoinedChannelByUser", s(store.user(call.session.userId), "userFullName")
+                    + " kanalınıza katıldı.", s(channel, "channelId"), s(channel, "channelLogo"));
+        }
+        return ok("followersCount", String.valueOf(store.followerIds(s(channel, "channelId"), "1").size()));
+    }
+
+    /**
+     * The name is the channel's address, so it is unique and without spaces.
+     */
+    private Object createChannel(Call call) {
+        String name = call.p("channelName", "").trim().toLowerCase();
+        if (call.session.userId == null) return fail("Kanal açmak için giriş yapmalısınız.");
+        if (!name.matches("[a-z0-9_-]{3,30}")) return fail("Kanal adı 3-30 harf, rakam, - ya da _ olmalı.");
+        if (store.find("channels", "channelName", name) != null) return fail("Bu kanal adı alınmış.");
+        String id = store.newId();
+        JsonObject channel = store.add("channels", obj("channelId", id, "channelName", name, "channelTitle", call.p("channelTitle", name),
+                "ownerId", call.session.userId, "categoryId", call.p("categoryId", ""), "channelPrivacy", "every", "channelIsActive", "1",
+                "channelLogo", Store.image("logo-" + id), "channelCoverPhoto", Store.image("cover-" + id), "description", "", "tags", "",
+                "languageId", "2", "channelMode", "video", "chat", "1"));
+        return ok("channel", store.channelItem(channel, call.session.userId));
+    }
+
+    private Object messageToChannel(Call call) {
+        JsonObject channel = channel(call);
+        JsonObject me = store.user(call.session.userId);
+        if (channel == null || me == null || call.p("message", "").isEmpty()) return fail("Mesaj gönderilemedi.");
+        store.add("messages", obj("messageId", store.newId(), "toUserId", s(channel, "ownerId"), "messageLogo", s(me, "userAvatar"),
+                "messageSender", s(me, "userFullName"), "messageText", call.p("message"), "messageTimeAgo", Store.now(), "messageReadState", "0"));
+        return ok();
+    }
+
+    private Object image(Call call, String field) {
+        if (!managed(call) || !call.files.containsKey("image")) return fail("Resim yüklenemedi.");
+        String url = server.storeImage(call.files.get("image"), field + "-" + store.newId() + ".png");
+        channel(call).addProperty(field, url);
+        return ok("imageUrl", url);
+    }
+
+    private Object userImage(Call call, String field) {
+        JsonObject me = store.user(call.session.userId);
+        if (me == null || !call.files.containsKey("image")) return fail("Resim yüklenemedi.");
+        String url = server.storeImage(call.files.get("image"), field + "-" + store.newId() + ".png");
+        me.addProperty(field, url);
+        return ok("imageUrl", url);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Channel settings (the "channel" group of the settings endpoint)
+
+    /** The channel's earning settings (SettingsEarning), free until set. */
+    static JsonObject earning(Store store, JsonObject channel) {
+        if (!channel.has("earning")) {
+            channel.add("earning", obj("price", 0.0, "isFree", true, "isLive", false, "paymentType", "indefinite", "paymentTypeNumber", "1",
+                    "type", "channel", "startDate", "", "endDate", ""));
+        }
+        return channel.getAsJsonObject("earning");
+    }
+
+    private static final String[] SOCIAL = {"fbUrl", "twUrl", "insUrl", "liUrl", "webUrl"};
+
+    /**
+     * key general, contentSettings, earningSettings or social; an update writes the fields sent.
+     */
+    static Object channelSettings(Store store, Call call, String key, boolean update) {
+        JsonObject channel = store.channel(call.p("channelId"));
+        if (channel == null || !store.isAdmin(channel, call.session.userId)) return fail("Bu kanalı yönetemezsiniz.");
+        switch (key) {
+            case "general": {
+                if (update) {
+                    if (call.p("channelFullName") != null) channel.addProperty("channelTitle", call.p("channelFullName"));
+                    for (String field : new String[] {"categoryId", "languageId", "channelMode", "channelPrivacy", "chat"}) {
+                        if (call.p(field) != null) channel.addProperty(field, call.p(field));
+                    }
+                }
+                JsonObject category = store.find("categories", "categoryId", s(channel, "categoryId"));
+                return ok("generalChannelSettings", obj("categoryId", s(channel, "categoryId"), "categoryName", s(category, "categoryName"),
+                        "channelFullName", s(channel, "channelTitle"), "languageId", s(channel, "languageId"), "channelLanguage", s(channel, "languageId"),
+                        "channelMode", s(channel, "channelMode"), "channelPrivacy", s(channel, "channelPrivacy"), "chat", s(channel, "chat")));
+            }
+            case "contentSettings":
+                for (String field : new String[] {"description", "tags"}) {
+                    if (update && call.p(field) != null) channel.addProperty(field, call.p(field));
+                }
+                return ok("contentInfo", obj("description", s(channel, "description"), "tags", s(channel, "tags")));
+            case "earningSettings": {
+                JsonObject earning = earning(store, channel);
+                if (update) {
+                    if (call.p("price") != null) earning.addProperty("price", Double.parseDouble(call.p("price", "0").replace(',', '.')));
+                    if (call.p("paymentTypeNumber") != null) earning.addProperty("paymentTypeNumber", call.p("paymentTypeNumber"));
+                    if (call.p("paymentType") != null) earning.addProperty("paymentType", call.p("paymentType"));
+                    earning.addProperty("isLive", "live".equals(s(earning, "paymentType")));
+                    earning.addProperty("isFree", "1".equals(call.p("isDelete")) || earning.get("price").getAsDouble() <= 0);
+                    if ("1".equals(call.p("isDelete"))) earning.addProperty("price", 0.0);
+                }
+                return ok("earningSettings", earning);
+            }
+            case "social": {
+                JsonObject social = channel.has("social") ? channel.getAsJsonObject("social") : new JsonObject();
+                for (String field : SOCIAL) if (update && call.p(field) != null) social.addProperty(field, call.p(field));
+                channel.add("social", social);
+                return ok("socialMediaInfo", social);
+            }
+            default:
+                return fail("Bilinmeyen ayar: " + key);
+        }
+    }
+}

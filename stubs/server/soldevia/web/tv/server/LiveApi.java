@@ -1,0 +1,189 @@
+package soldevia.web.tv.server;
+
+import static soldevia.web.tv.server.BackendServer.fail;
+import static soldevia.web.tv.server.BackendServer.obj;
+import static soldevia.web.tv.server.BackendServer.ok;
+import static soldevia.web.tv.server.Store.s;
+
+import com.google.gson.JsonObject;
+
+import java.io.ByteArrayOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+
+import soldevia.web.tv.server.BackendServer.Call;
+
+/**
+ * Live: chat server and chat users, stream publishing, TV channels and broadcasts, conference
+ * access keys, guest visitors and rooms, and the chunked video upload.
+ */
+final class LiveApi {
+    private final Store store;
+    /** Session-ID header -> the chunks received so far. */
+    private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
+
+    LiveApi(BackendServer server) {
+        this.store = server.store;
+        Map<String, BackendServer.Endpoint> e = server.endpoints;
+        e.put("getChatServerUrl", call -> ok("chatServerUrl", BackendServer.CHAT_URL));
+        e.put("chatUserCreate", this::chatUser);
+        e.put("getStreamQueryString", this::streamUrl);
+        e.put("getTvChannels", call -> ok("tvChannels", store.list("tvChannels")));
+        e.put("getInteractiveBroadcasts", this::interactiveBroadcasts);
+        e.put("getMainPageBroadcasts", call -> ok("broadcastList", broadcasts(null, call.session.userId)));
+        e.put("getLiveBroadcastsByCategory", call -> ok("broadcastList", broadcasts(call.p("categoryId", ""), call.session.userId)));
+        e.put("getWebrtcAccessKey", this::webrtcAccessKey);
+        e.put("webrtc/rooms/create", this::createRoom);
+        e.put("webrtc/guest/login", call -> {
+            if (call.p("fullName", "").trim().isEmpty()) return fail("İsim boş olamaz.");
+            String id = store.newId();
+            call.session.visitor = obj("id", id, "login", "guest" + id, "fullName", call.p("fullName").trim(), "languageId", "2", "startDate", Store.now());
+            return ok("visitor", call.session.visitor);
+        });
+        e.put("webrtc/guest/whoami", call -> call.session.visitor == null ? fail("Ziyaretçi girişi yok.") : ok("visitor", call.session.visitor));
+        e.put("webrtc/guest/isLogged", call -> ok("loggedIn", call.session.visitor != null));
+        e.put("webrtc/guest/logout", call -> {
+            call.session.visitor = null;
+            return ok();
+        });
+        e.put("webrtc/guest/getwebrtcaccesskey", this::guestAccessKey);
+        e.put("/upload/video/", this::uploadChunk);
+    }
+
+    /**
+     * A key that lets its holder into roomName's conference (a guest room, made if new, or a
+     * channel's room); who holds it is the user or the visitor.
+     */
+    static String accessKey(Store store, String roomName, String userId, JsonObject visitor) {
+        JsonObject channel = store.find("channels", "channelName", roomName);
+        JsonObject room = store.rooms.get(roomName);
+        if (room == null && channel == null) {
+            room = obj("roomName", roomName, "ownerId", userId, "ownerVisitorId", visitor != null ? s(visitor, "id") : null, "locked", false);
+            store.rooms.put(roomName, room);
+        }
+        boolean owner = channel != null ? store.isAdmin(channel, userId)
+                : (userId != null && userId.equals(s(room, "ownerId"))) || (visitor != null && s(visitor, "id").equals(s(room, "ownerVisitorId")));
+        JsonObject user = store.user(userId);
+        String key = UUID.randomUUID().toString();
+        store.accessKeys.put(key, obj("roomName", roomName, "owner", owner,
+                "id", user != null ? s(user, "userId") : "v" + s(visitor, "id"),
+                "userName", user != null ? s(user, "userName") : s(visitor, "login"),
+                "nickName", user != null ? s(user, "userFullName") : s(visitor, "fullName"),
+                "avatar", user != null ? s(user, "userAvatar") : Store.image("guest")));
+        return key;
+    }
+
+    private Object chatUser(Call call) {
+        JsonObject channel = store.channel(call.p("channelId"));
+        JsonObject me = store.user(call.session.userId);
+        if (channel == null || me == null) return fail("Sohbete katılmak için giriş yapmalısınız.");
+        if ("2".equals(store.followersOf(s(channel, "channelId")).get(s(me, "userId")))) return fail("Bu sohbete katılamazsınız.");
+        String key = UUID.randomUUID().toString();
+        store.chatUsers.put(key, obj("id", s(me, "userId"), "user", s(me, "userFullName"), "image", s(me, "userAvatar"),
+                "channelId", s(channel, "channelId"), "power", store.isAdmin(channel, s(me, "userId")) ? "4000" : "1000"));
+        return ok("userKey", key, "systemMessages", store.seed.get("chatSystemMessages"));
+    }
+
+    /**
+     * The publish URL of the channel's stream; the watch URL of the channel follows it until the
+     * next one.
+     */
+    private Object streamUrl(Call call) {
+        JsonObject channel = store.channel(call.p("channelId"));
+        if (channel == null || !store.isAdmin(channel, call.session.userId)) return fail("Bu kanalda yayın yapamazsınız.");
+        String streamName = s(channel, "channelName") + "-" + store.newId();
+        channel.addProperty("broadcastUrl", "https://wc.media.example/live/" + streamName + "/index.m3u8");
+        channel.addProperty("broadcastTitle", call.p("broadcastName", s(channel, "channelTitle")));
+        return ok("streamAgent", obj("queryStream", "rtmp://wc.media.example/live/" + streamName + "?save=" + call.p("saveStream", "0"),
+                "streamName", streamName));
+    }
+
+    private List<JsonObject> broadcasts(String categoryId, String viewer) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject channel : store.where("channels", c -> c.has("broadcastUrl") && (categoryId == null || categoryId.equals(s(c, "categoryId"))))) {
+            items.add(obj("broadcastInfo", obj("broadcastViews", "0", "broadcastWatchUrl", s(channel, "broadcastUrl")),
+                    "channelInfo", store.channelItem(channel, viewer),
+                    "shareInfo", Store.shareInfo(s(channel, "channelTitle"), BackendServer.SITE_URL + s(channel, "channelName"))));
+        }
+        return items;
+    }
+
+    private Object interactiveBroadcasts(Call call) {
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject channel : store.where("channels", c -> c.has("broadcastUrl"))) {
+            String share = "https://" + s(channel, "channelName") + ".media.example/interaktif-canli-yayin";
+            items.add(obj("id", s(channel, "channelId"), "channelId", s(channel, "channelId"), "programId", "0",
+                    "broadcastTitle", s(channel, "broadcastTitle") != null ? s(channel, "broadcastTitle") : s(channel, "channelTitle"),
+                    "watchUrl", s(channel, "broadcastUrl"), "channelPrivacy", s(channel, "channelPrivacy"), "channelName", s(channel, "channelName"),
+                    "logo", s(channel, "channelLogo"), "channelStatus", "1".equals(s(channel, "channelIsActive")), "chat", "1".equals(s(channel, "chat")),
+                    "shareUrl", share, "twitterShareUrl", "https://twitter.com/intent/tweet?url=" + share,
+                    "shareInfo", Store.shareInfo(s(channel, "channelTitle"), share)));
+        }
+        return ok("interactiveBroadcasts", items);
+    }
+
+    private Object webrtcAccessKey(Call call) {
+        JsonObject channel = store.channel(call.p("channelId"));
+        if (channel == null || call.session.userId == null) return fail("Konferansa katılmak için giriş yapmalısınız.");
+        return ok("accessKey", accessKey(store, s(channel, "channelName"), call.session.userId, null));
+    }
+
+    /**
+     * An existing room answers success false with reason "exists"; a new one becomes this
+     * session's room.
+     */
+    private Object createRoom(Call call) {
+        String roomName = call.p("roomName", "").trim();
+        if (roomName.isEmpty()) return fail("Oda adı boş olamaz.");
+        if (store.rooms.containsKey(roomName) || store.find("channels", "channelName", roomName) != null) {
+            JsonObject answer = fail("Bu isimde bir oda var.");
+            answer.addProperty("reason", "exists");
+            return answer;
+        }
+        store.rooms.put(roomName, obj("roomName", roomName, "ownerId", call.session.userId,
+                "ownerVisitorId", call.session.visitor != null ? s(call.session.visitor, "id") : null, "locked", false));
+        call.session.room = roomName;
+        return ok("key", roomName);
+    }
+
+    /**
+     * accessKey: confirms a key given at login; otherwise a key for roomName (or this session's
+     * room) for the signed-in user or the visitor.
+     */
+    private Object guestAccessKey(Call call) {
+        if (!call.p("accessKey", "").isEmpty()) {
+            return store.accessKeys.containsKey(call.p("accessKey")) ? ok("accessKey", call.p("accessKey")) : fail("Geçersiz erişim anahtarı.");
+        }
+        String roomName = call.p("roomName", call.session.room);
+        if (roomName == null) return fail("Oda bulunamadı.");
+        if (call.session.userId == null && call.session.visitor == null) return fail("Önce giriş yapmalısınız.");
+        return ok("accessKey", accessKey(store, roomName, call.session.userId, call.session.visitor));
+    }
+
+    /**
+     * One chunk of a raw upload (Content-Range bytes a-b/total, Session-ID); the last one makes
+     * the video from the fields on its URL.
+     */
+    private Object uploadChunk(Call call) throws Exception {
+        String session = call.header("Session-ID");
+        String[] range = String.valueOf(call.header("Content-Range")).replace("bytes ", "").split("[-/]");
+        if (session == null || range.length != 3) return fail("Eksik yükleme başlığı.");
+        ByteArrayOutputStream data = uploads.computeIfAbsent(session, k -> new ByteArrayOutputStream());
+        if (Long.parseLong(range[0]) != data.size()) return fail("Parça sırası bozuk.");
+        data.write(call.body);
+        if (Long.parseLong(range[1]) + 1 < Long.parseLong(range[2])) return ok("received", data.size());
+        uploads.remove(session);
+        JsonObject user = call.session.userId != null ? store.user(call.session.userId) : store.find("users", "userName", call.p("userName"));
+        JsonObject channel = store.channel(call.p("channelId"));
+        if (user == null || channel == null || !store.isAdmin(channel, s(user, "userId"))) return fail("Bu kanala video yükleyemezsiniz.");
+        String id = store.newId();
+        store.add("videos", obj("videoId", id, "videoName", call.p("videoName", "Video " + id), "videoDesc", "", "videoThumb", Store.image("video-" + id),
+                "videoLength", "00:00", "videoPublishedDate", Store.now(), "channelId", s(channel, "channelId"),
+                "videoCategoryId", call.p("categoryId", s(channel, "categoryId")), "ownerId", s(user, "userId"), "videoViews", 0,
+                "privacy", call.p("videoAccess", "every"), "size", data.size()));
+        return ok("videoId", id);
+    }
+}

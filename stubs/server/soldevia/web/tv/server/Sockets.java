@@ -1,0 +1,275 @@
+package soldevia.web.tv.server;
+
+import static soldevia.web.tv.server.BackendServer.map;
+import static soldevia.web.tv.server.Store.s;
+
+import com.corundumstudio.socketio.Configuration;
+import com.corundumstudio.socketio.SocketIOClient;
+import com.corundumstudio.socketio.SocketIONamespace;
+import com.corundumstudio.socketio.SocketIOServer;
+import com.google.gson.JsonObject;
+
+import java.io.FileInputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * The socket.io servers (protocol of socket.io-client 1.x): live chat and the viewer count on
+ * wc.media-app.example:8086, conference signalling on wc.media.example:8890, path and namespace
+ * "/conference". Media is not relayed: an SDP offer is answered with itself.
+ */
+final class Sockets {
+    private final BackendServer backend;
+    private final Store store;
+    private final SocketIOServer live;
+    private final SocketIOServer conference;
+
+    Sockets(BackendServer backend, String keyStore, String password) throws Exception {
+        this.backend = backend;
+        this.store = backend.store;
+        live = new SocketIOServer(config(8086, "/socket.io", keyStore, password));
+        conference = new SocketIOServer(config(8890, "/conference", keyStore, password));
+        chat();
+        viewerCount();
+        conference(conference.addNamespace("/conference"));
+    }
+
+    private static Configuration config(int port, String path, String keyStore, String password) throws Exception {
+        Configuration config = new Configuration();
+        config.setHostname("127.0.0.1");
+        config.setPort(port);
+        config.setContext(path);
+        config.setKeyStoreFormat("PKCS12");
+        config.setKeyStore(new FileInputStream(keyStore));
+        config.setKeyStorePassword(password);
+        return config;
+    }
+
+    void start() {
+        live.start();
+        conference.start();
+    }
+
+    void stop() {
+        live.stop();
+        conference.stop();
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Live chat: login(userKey, channelName), chat(text), action(userId, power) -> updatechat, users
+
+    private static final List<String> SILENT = Arrays.asList("0", "500", "2000");
+
+    private JsonObject chatUser(SocketIOClient client) {
+        return client.has("chatKey") ? store.chatUsers.get((String) client.get("chatKey")) : null;
+    }
+
+    private void sendUsers(String room) {
+        List<Map<String, Object>> users = new ArrayList<>();
+        for (SocketIOClient client : live.getRoomOperations(room).getClients()) {
+            JsonObject user = chatUser(client);
+            if (user != null) users.add(map("id", s(user, "id"), "user", s(user, "user"), "image", s(user, "image"), "power", s(user, "power")));
+        }
+        live.getRoomOperations(room).sendEvent("users", map("users", users));
+    }
+
+    /** A system line: the ChatSystemMessage template number and its arguments, "|" apart. */
+    private void sendNotice(String room, String template, String name) {
+        live.getRoomOperations(room).sendEvent("updatechat", map("type", "channelInfo", "message", template + "|" + name));
+    }
+
+    private void chat() {
+        live.addMultiTypeEventListener("login", (client, args, ack) -> {
+            JsonObject user;
+            synchronized (store) {
+                user = store.chatUsers.get(args.<String>get(0));
+            }
+            if (user == null) {
+                client.disconnect();
+                return;
+            }
+            String room = "chat:" + args.get(1);
+            client.set("chatKey", args.<String>get(0));
+            client.set("chatRoom", room);
+            client.joinRoom(room);
+            sendNotice(room, "1", s(user, "user"));
+            sendUsers(room);
+        }, String.class, String.class);
+        live.addEventListener("chat", String.class, (client, text, ack) -> {
+            JsonObject user = chatUser(client);
+            if (user == null || SILENT.contains(s(user, "power")) || text == null || text.trim().isEmpty()) return;
+            live.getRoomOperations(client.get("chatRoom")).sendEvent("updatechat",
+                    map("type", "message", "message", text, "user", s(user, "user"), "image", s(user, "image"), "id", s(user, "id")));
+        });
+        live.addMultiTypeEventListener("action", (client, args, ack) -> {
+            JsonObject moderator = chatUser(client);
+            if (moderator == null || !"4000".equals(s(moderator, "power"))) return;
+            String room = client.get("chatRoom");
+            for (SocketIOClient other : live.getRoomOperations(room).getClients()) {
+                JsonObject target = chatUser(other);
+                if (target != null && s(target, "id").equals(args.get(0)) && !"4000".equals(s(target, "power"))) {
+                    target.addProperty("power", args.<String>get(1));
+                    if ("2000".equals(args.get(1))) other.disconnect();
+                }
+            }
+            sendUsers(room);
+        }, String.class, String.class);
+        live.addDisconnectListener(client -> {
+            if (client.has("chatRoom")) {
+                client.leaveRoom(client.get("chatRoom"));
+                JsonObject user = chatUser(client);
+                if (user != null) sendNotice(client.get("chatRoom"), "2", s(user, "user"));
+                sendUsers(client.get("chatRoom"));
+            }
+            if (client.has("countRoom")) {
+                client.leaveRoom(client.get("countRoom"));
+                sendCount(client.get("countRoom"));
+            }
+        });
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Viewer count: start(channelId, programId, platform) -> onlineUsers(count)
+
+    private void sendCount(String room) {
+        live.getRoomOperations(room).sendEvent("onlineUsers", String.valueOf(live.getRoomOperations(room).getClients().size()));
+    }
+
+    private void viewerCount() {
+        live.addMultiTypeEventListener("start", (client, args, ack) -> {
+            String room = "count:" + args.get(0) + ":" + args.get(1);
+            client.set("countRoom", room);
+            client.joinRoom(room);
+            sendCount(room);
+        }, String.class, String.class, String.class);
+    }
+
+    // ---------------------------------------------------------------------------------------------
+    // Conference signalling (event names of conference/ConferenceActivity)
+
+    /** The ConferenceUser of a client that gave a valid access key. */
+    @SuppressWarnings("unchecked")
+    private static Map<String, Object> member(SocketIOClient client) {
+        return client.has("member") ? (Map<String, Object>) client.get("member") : null;
+    }
+
+    private static String roomOf(SocketIOClient client) {
+        Map<String, Object> member = member(client);
+        return member == null ? null : (String) ((Map<String, Object>) member.get("data")).get("roomName");
+    }
+
+    private static boolean owns(SocketIOClient client) {
+        Map<String, Object> member = member(client);
+        return member != null && "true".equals(((Map<String, Object>) member.get("data")).get("owner"));
+    }
+
+    private SocketIOClient clientOf(SocketIONamespace space, SocketIOClient near, Object memberId) {
+        for (SocketIOClient other : space.getRoomOperations(roomOf(near)).getClients()) {
+            if (member(other) != null && String.valueOf(member(other).get("id")).equals(String.valueOf(memberId))) return other;
+        }
+        return null;
+    }
+
+    private void conference(SocketIONamespace space) {
+        space.addEventListener("iceServers", Object.class, (client, data, ack) -> client.sendEvent("onIceServers",
+                map("iceServers", Arrays.asList(map("url", "stun:wc.media.example:3478", "username", "", "credential", "")))));
+        space.addEventListener("access", Map.class, (client, data, ack) -> {
+            JsonObject key;
+            synchronized (store) {
+                key = store.accessKeys.get(String.valueOf(data.get("accessKey")));
+            }
+            JsonObject room = key == null ? null : store.rooms.get(s(key, "roomName"));
+            boolean owner = key != null && key.get("owner").getAsBoolean();
+            if (key == null || (room != null && room.get("locked").getAsBoolean() && !owner)) {
+                client.sendEvent("onErrorOccur", map("code", key == null ? "1010" : "1015"));
+                return;
+            }
+            Map<String, Object> member = map("id", s(key, "id"), "type", owner ? "owner" : "participant", "audioEnabled", true,
+                    "data", map("roomName", s(key, "roomName"), "owner", String.valueOf(owner), "nickName", s(key, "nickName"),
+                            "userName", s(key, "userName"), "avatar", s(key, "avatar"), "message", ""));
+            List<Object> members = new ArrayList<>();
+            for (SocketIOClient other : space.getRoomOperations(s(key, "roomName")).getClients()) {
+                if (member(other) != null) members.add(member(other));
+            }
+            client.set("member", member);
+            client.joinRoom(s(key, "roomName"));
+            client.sendEvent("onAccessResponse", map("response", member));
+            members.add(member);
+            client.sendEvent("onUserList", map("userList", members));
+            space.getRoomOperations(s(key, "roomName")).sendEvent("onUserJoined", client, map("user", member));
+            if (room != null && room.has("broadcastClients")) {
+                client.sendEvent("onCheckBroadcast", map("clients", BackendServer.GSON.fromJson(room.get("broadcastClients"), List.class)));
+            }
+        });
+        space.addEventListener("call", Map.class, (client, data, ack) -> {
+            for (SocketIOClient other : space.getRoomOperations(roomOf(client)).getClients()) {
+                if (owns(other)) other.sendEvent("onIncomingCall", map("caller", member(client)));
+            }
+        });
+        space.addEventListener("hangup", Map.class, (client, data, ack) -> {
+            for (SocketIOClient other : space.getRoomOperations(roomOf(client)).getClients()) {
+                if (owns(other)) other.sendEvent("onAbandonedCall", map("caller", member(client)));
+            }
+        });
+        for (String answer : new String[] {"acceptCall", "rejectCall"}) {
+            space.addEventListener(answer, Map.class, (client, data, ack) -> {
+                SocketIOClient caller = owns(client) ? clientOf(space, client, data.get("callerId")) : null;
+                if (caller != null) caller.sendEvent("onCallResponse", map("response", answer.equals("acceptCall") ? "accepted" : "rejected"));
+            });
+        }
+        space.addEventListener("receiveMediaFrom", Map.class, (client, data, ack) -> {
+            SocketIOClient sender = clientOf(space, client, data.get("senderId"));
+            if (sender != null) client.sendEvent("onReceiveMediaAnswer", map("sender", member(sender), "sdpAnswer", data.get("sdpOffer")));
+        });
+        space.addEventListener("iceCandidate", Map.class, (client, data, ack) -> {
+            SocketIOClient sender = clientOf(space, client, data.get("senderId"));
+            if (sender != null) sender.sendEvent("onIceCandidate", map("sender", member(client), "candidate", data.get("candidate")));
+        });
+        space.addEventListener("enableAudio", Map.class, (client, data, ack) -> {
+            if (member(client) == null) return;
+            member(client).put("audioEnabled", data.get("enabled"));
+            space.getRoomOperations(roomOf(client)).sendEvent("onAudioEnabled",
+                    map("by", member(client).get("id"), "clientId", member(client).get("id"), "enabled", data.get("enabled")));
+        });
+        space.addEventListener("audioEnabled", Map.class, (client, data, ack) -> {
+            SocketIOClient target = owns(client) ? clientOf(space, client, data.get("clientId")) : null;
+            if (target == null) return;
+            member(target).put("audioEnabled", data.get("enabled"));
+            space.getRoomOperations(roomOf(client)).sendEvent("onAudioEnabled",
+                    map("by", member(client).get("id"), "clientId", data.get("clientId"), "enabled", data.get("enabled")));
+        });
+        space.addEventListener("broadcastEnabled", Map.class, (client, data, ack) -> {
+            if (owns(client)) space.getRoomOperations(roomOf(client)).sendEvent("onBroadcastEnabled", map("clientId", data.get("clientId"), "enabled", data.get("enabled")));
+        });
+        space.addEventListener("startBroadcast", Map.class, (client, data, ack) -> {
+            if (!owns(client)) return;
+            setRoom(roomOf(client), "broadcastClients", data.get("clients"));
+            space.getRoomOperations(roomOf(client)).sendEvent("onStartBroadcast", map("clients", data.get("clients")));
+        });
+        space.addEventListener("stopBroadcast", Object.class, (client, data, ack) -> {
+            if (!owns(client)) return;
+            setRoom(roomOf(client), "broadcastClients", null);
+            space.getRoomOperations(roomOf(client)).sendEvent("onStopBroadcast");
+        });
+        space.addEventListener("lockRoom", Map.class, (client, data, ack) -> {
+            if (owns(client)) setRoom(roomOf(client), "locked", Boolean.valueOf(String.valueOf(data.get("lock"))));
+        });
+        space.addDisconnectListener(client -> {
+            if (member(client) != null) {
+                client.leaveRoom(roomOf(client));
+                space.getRoomOperations(roomOf(client)).sendEvent("onUserLeaved", map("user", member(client)));
+            }
+        });
+    }
+
+    /** Keeps a room's state (guest rooms and channel rooms alike). */
+    private void setRoom(String roomName, String key, Object value) {
+        synchronized (store) {
+            JsonObject room = store.rooms.computeIfAbsent(roomName, name -> BackendServer.obj("roomName", name, "locked", false));
+            if (value == null) room.remove(key);
+            else room.add(key, BackendServer.GSON.toJsonTree(value));
+        }
+    }
+}
