@@ -20,45 +20,41 @@ import soldevia.web.tv.server.BackendServer.Call;
  * Accounts and logins (site, Facebook, Twitter), settings, user pages, friendship, messages,
  * notifications, statistics, countries and push registration.
  */
-final class AccountApi {
-    private final BackendServer server;
-    private final Store store;
+final class AccountApi extends BackendServer.Area {
 
     AccountApi(BackendServer server) {
-        this.server = server;
-        this.store = server.store;
-        Map<String, BackendServer.Endpoint> e = server.endpoints;
-        e.put("register", this::register);
-        e.put("login", this::login);
-        e.put("loginWithFacebook", call -> socialLogin(call, "fbId"));
-        e.put("registerWithFacebook", call -> socialLogin(call, "fbId"));
-        e.put("loginWithTwitter", call -> socialLogin(call, "twitterId"));
-        e.put("registerWithTwitter", call -> socialLogin(call, "twitterId"));
-        e.put("logout", call -> {
+        super(server);
+        on("register", this::register);
+        on("login", this::login);
+        on("loginWithFacebook", call -> socialLogin(call, "fbId"));
+        on("registerWithFacebook", call -> socialLogin(call, "fbId"));
+        on("loginWithTwitter", call -> socialLogin(call, "twitterId"));
+        on("registerWithTwitter", call -> socialLogin(call, "twitterId"));
+        on("logout", call -> {
             call.session.userId = null;
             return ok();
         });
-        e.put("settings", this::settings);
-        e.put("getUserDetail", call -> store.user(call.p("userId")) == null ? fail("Kullanıcı bulunamadı.")
+        on("settings", this::settings);
+        on("getUserDetail", call -> store.user(call.p("userId")) == null ? fail("Kullanıcı bulunamadı.")
                 : ok("user", store.userInfo(store.user(call.p("userId")), call.session.userId)));
-        e.put("getUserInfo", call -> me(call) == null ? fail("Giriş yapmalısınız.") : ok("user", store.userInfo(me(call), call.session.userId)));
-        e.put("getUserFriendList", call -> ok("friendList", page(store.userInfos(store.friendsOf(call.p("userId", call.session.userId)),
+        on("getUserInfo", call -> me(call) == null ? fail("Giriş yapmalısınız.") : ok("user", store.userInfo(me(call), call.session.userId)));
+        on("getUserFriendList", call -> ok("friendList", page(store.userInfos(store.friendsOf(call.p("userId", call.session.userId)),
                 call.session.userId), call.i("page", 1), call.i("size", 30), 1)));
-        e.put("getFriendRequestList", this::friendRequests);
-        e.put("sendFriendRequest", this::sendFriendRequest);
-        e.put("friendAccept", call -> answerFriendRequest(call, true));
-        e.put("friendReject", call -> answerFriendRequest(call, false));
-        e.put("deleteFriend", call -> {
+        on("getFriendRequestList", this::friendRequests);
+        on("sendFriendRequest", this::sendFriendRequest);
+        on("friendAccept", call -> answerFriendRequest(call, true));
+        on("friendReject", call -> answerFriendRequest(call, false));
+        on("deleteFriend", call -> {
             store.friends.remove(Store.pairKey(call.session.userId + "", call.p("userId", "")));
             return ok();
         });
-        e.put("sendMessageToUser", this::sendMessage);
-        e.put("messageList", call -> ok("messageList", array(store.where("messages", m -> s(m, "toUserId").equals(call.session.userId)))));
-        e.put("getNotificationList", call -> ok("notificationList",
+        on("sendMessageToUser", this::sendMessage);
+        on("messageList", call -> ok("messageList", array(store.where("messages", m -> s(m, "toUserId").equals(call.session.userId)))));
+        on("getNotificationList", call -> ok("notificationList",
                 array(store.where("notifications", n -> s(n, "userId").equals(call.session.userId)))));
-        e.put("getStatisticList", this::statistics);
-        e.put("getCountryList", call -> ok("countryList", store.list("countries")));
-        e.put("push-notification/register", call -> {
+        on("getStatisticList", this::statistics);
+        on("getCountryList", call -> ok("countryList", store.list("countries")));
+        on("push-notification/register", call -> {
             if (me(call) != null) me(call).addProperty("deviceToken", call.p("token"));
             return ok();
         });

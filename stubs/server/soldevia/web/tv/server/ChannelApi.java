@@ -18,49 +18,45 @@ import soldevia.web.tv.server.BackendServer.Call;
  * Channels: lists, pages, membership and follow requests, admins, status, creation, settings and
  * the channel images.
  */
-final class ChannelApi {
-    private final BackendServer server;
-    private final Store store;
+final class ChannelApi extends BackendServer.Area {
 
     ChannelApi(BackendServer server) {
-        this.server = server;
-        this.store = server.store;
-        Map<String, BackendServer.Endpoint> e = server.endpoints;
-        e.put("getChannelList", this::channelList);
-        e.put("getChannelsByCategory", this::channelsInCategory);
-        e.put("getChannelDetails", call -> channel(call) == null ? fail("Kanal bulunamadı.")
+        super(server);
+        on("getChannelList", this::channelList);
+        on("getChannelsByCategory", this::channelsInCategory);
+        on("getChannelDetails", call -> channel(call) == null ? fail("Kanal bulunamadı.")
                 : ok("channelInfo", store.channelItem(channel(call), call.session.userId)));
-        e.put("channelHomePage", this::channelHome);
-        e.put("getChannelUserCounts", this::userCounts);
-        e.put("getAdminList", call -> users(call, new ArrayList<>(store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()))));
-        e.put("getMemberList", call -> users(call, store.followerIds(call.p("channelId", ""), "1")));
-        e.put("getFollowingRequestList", call -> users(call, store.followerIds(call.p("channelId", ""), "0")));
-        e.put("setFollowingRequestResponse", this::answerRequest);
-        e.put("setAdmin", call -> admin(call, true));
-        e.put("removeAdmin", call -> admin(call, false));
-        e.put("setChannelJoin", this::join);
-        e.put("followChannel", this::join);
-        e.put("changeChannelActiveStatus", call -> {
+        on("channelHomePage", this::channelHome);
+        on("getChannelUserCounts", this::userCounts);
+        on("getAdminList", call -> users(call, new ArrayList<>(store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()))));
+        on("getMemberList", call -> users(call, store.followerIds(call.p("channelId", ""), "1")));
+        on("getFollowingRequestList", call -> users(call, store.followerIds(call.p("channelId", ""), "0")));
+        on("setFollowingRequestResponse", this::answerRequest);
+        on("setAdmin", call -> admin(call, true));
+        on("removeAdmin", call -> admin(call, false));
+        on("setChannelJoin", this::join);
+        on("followChannel", this::join);
+        on("changeChannelActiveStatus", call -> {
             if (!owned(call)) return fail("Bu kanal sizin değil.");
             channel(call).addProperty("channelIsActive", "1".equals(call.p("status")) ? "1" : "0");
             return ok();
         });
-        e.put("createChannel", this::createChannel);
-        e.put("getUserChannelList", call -> ok("channelList", store.channelItems(page(store.where("channels",
+        on("createChannel", this::createChannel);
+        on("getUserChannelList", call -> ok("channelList", store.channelItems(page(store.where("channels",
                 c -> s(c, "ownerId").equals(call.p("userId", call.session.userId))), call.i("page", 0), call.i("size", 30), 0), call.session.userId)));
-        e.put("getUserFollowChannelList", call -> ok("channelList", store.channelItems(page(store.where("channels",
+        on("getUserFollowChannelList", call -> ok("channelList", store.channelItems(page(store.where("channels",
                 c -> "1".equals(store.followersOf(s(c, "channelId")).get(call.p("userId")))), call.i("page", 1), call.i("size", 30), 1), call.session.userId)));
-        e.put("getChannelIdFromSource", call -> {
+        on("getChannelIdFromSource", call -> {
             JsonObject channel = store.find("channels", "channelName", call.p("channelName"));
             return channel == null ? fail("Kanal bulunamadı.") : ok("channelId", s(channel, "channelId"));
         });
-        e.put("getChannelDetailSettings", call -> !owned(call) ? fail("Bu kanal sizin değil.") : ok("channelDetailSettings",
+        on("getChannelDetailSettings", call -> !owned(call) ? fail("Bu kanal sizin değil.") : ok("channelDetailSettings",
                 obj("channelName", s(channel(call), "channelTitle"), "channelDesc", s(channel(call), "description"), "tag", s(channel(call), "tags"))));
-        e.put("sendMessage", this::messageToChannel);
-        e.put("uploadChannelCoverPhoto", call -> image(call, "channelCoverPhoto"));
-        e.put("uploadChannelLogo", call -> image(call, "channelLogo"));
-        e.put("uploadUserCoverPhoto", call -> userImage(call, "userCoverPhoto"));
-        e.put("uploadUserLogo", call -> userImage(call, "userAvatar"));
+        on("sendMessage", this::messageToChannel);
+        on("uploadChannelCoverPhoto", call -> image(call, "channelCoverPhoto"));
+        on("uploadChannelLogo", call -> image(call, "channelLogo"));
+        on("uploadUserCoverPhoto", call -> userImage(call, "userCoverPhoto"));
+        on("uploadUserLogo", call -> userImage(call, "userAvatar"));
     }
 
     private JsonObject channel(Call call) {

@@ -23,57 +23,55 @@ import soldevia.web.tv.server.BackendServer.Call;
  * The home feed, categories, videos, comments, likes, search, watch history, playlists, reports
  * and the analytics counters.
  */
-final class ContentApi {
-    private final Store store;
+final class ContentApi extends BackendServer.Area {
 
     ContentApi(BackendServer server) {
-        this.store = server.store;
-        Map<String, BackendServer.Endpoint> e = server.endpoints;
-        e.put("feed", this::feed);
-        e.put("getCategories", this::categories);
-        e.put("getVideoCategories", this::categories);
-        e.put("getBroadcastCategories", this::categories);
-        e.put("getMainCategories", this::mainCategories);
-        e.put("getVideosByCategory", this::videosByCategory);
-        e.put("getVideoDetail", this::videoDetail);
-        e.put("getComments", call -> ok("commentItems", comments(call.p("videoId"), "", call.session.userId)));
-        e.put("postComment", this::postComment);
-        e.put("setLike", this::like);
-        e.put("search", this::search);
-        e.put("userHistory", this::history);
-        e.put("deleteUserHistory", this::deleteHistory);
-        e.put("getPlaylists", this::playlists);
-        e.put("getPlaylistDetail", this::playlistDetail);
-        e.put("createPlaylist", this::createPlaylist);
-        e.put("getPlaylistForEdit", this::playlistForEdit);
-        e.put("editPlaylist", this::editPlaylist);
-        e.put("deletePlaylist", call -> {
+        super(server);
+        on("feed", this::feed);
+        on("getCategories", this::categories);
+        on("getVideoCategories", this::categories);
+        on("getBroadcastCategories", this::categories);
+        on("getMainCategories", this::mainCategories);
+        on("getVideosByCategory", this::videosByCategory);
+        on("getVideoDetail", this::videoDetail);
+        on("getComments", call -> ok("commentItems", comments(call.p("videoId"), "", call.session.userId)));
+        on("postComment", this::postComment);
+        on("setLike", this::like);
+        on("search", this::search);
+        on("userHistory", this::history);
+        on("deleteUserHistory", this::deleteHistory);
+        on("getPlaylists", this::playlists);
+        on("getPlaylistDetail", this::playlistDetail);
+        on("createPlaylist", this::createPlaylist);
+        on("getPlaylistForEdit", this::playlistForEdit);
+        on("editPlaylist", this::editPlaylist);
+        on("deletePlaylist", call -> {
             JsonObject playlist = mine(call);
             if (playlist == null) return fail("Playlist bulunamadı.");
             store.remove("playlists", playlist);
             return ok();
         });
-        e.put("addVideoToPlaylist", this::addVideo);
-        e.put("removeVideoFromPlaylist", call -> {
+        on("addVideoToPlaylist", this::addVideo);
+        on("removeVideoFromPlaylist", call -> {
             JsonObject playlist = mine(call);
             if (playlist == null) return fail("Playlist bulunamadı.");
             playlist.getAsJsonArray("videos").remove(JsonParser.parseString('"' + call.p("videoId", "") + '"'));
             return ok();
         });
-        e.put("updateRanks", this::updateRanks);
-        e.put("setPlaylistVideoRank", this::updateRanks);
-        e.put("makeChannelPlaylist", this::makeChannelPlaylist);
-        e.put("getReportTypeList", call -> ok("reportList", store.list("reportTypes")));
-        e.put("reportVideo", call -> store.video(call.p("videoId")) == null ? fail("Video bulunamadı.") : ok("message", "Bildiriminiz alındı."));
-        e.put("getVideoIdFromSource", call -> store.video(call.p("source")) == null ? fail("Video bulunamadı.") : ok("videoId", call.p("source")));
-        e.put("checkVersion", call -> ok("version", "1.0"));
-        e.put("/analytics/firstEnter", call -> {
+        on("updateRanks", this::updateRanks);
+        on("setPlaylistVideoRank", this::updateRanks);
+        on("makeChannelPlaylist", this::makeChannelPlaylist);
+        on("getReportTypeList", call -> ok("reportList", store.list("reportTypes")));
+        on("reportVideo", call -> store.video(call.p("videoId")) == null ? fail("Video bulunamadı.") : ok("message", "Bildiriminiz alındı."));
+        on("getVideoIdFromSource", call -> store.video(call.p("source")) == null ? fail("Video bulunamadı.") : ok("videoId", call.p("source")));
+        on("checkVersion", call -> ok("version", "1.0"));
+        on("/analytics/firstEnter", call -> {
             JsonObject video = store.video(call.p("videoId"));
             if (video != null) video.addProperty("videoViews", video.get("videoViews").getAsInt() + 1);
             return "OK";
         });
-        e.put("/analytics/endVideoWatch", call -> "OK");
-        e.put("returnParameters", call -> "OK");
+        on("/analytics/endVideoWatch", call -> "OK");
+        on("returnParameters", call -> "OK");
     }
 
     private List<JsonObject> videosNewestFirst() {

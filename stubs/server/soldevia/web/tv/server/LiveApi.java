@@ -20,37 +20,35 @@ import soldevia.web.tv.server.BackendServer.Call;
  * Live: chat server and chat users, stream publishing, TV channels and broadcasts, conference
  * access keys, guest visitors and rooms, and the chunked video upload.
  */
-final class LiveApi {
-    private final Store store;
+final class LiveApi extends BackendServer.Area {
     /** Session-ID header -> the chunks received so far. */
     private final Map<String, ByteArrayOutputStream> uploads = new ConcurrentHashMap<>();
 
     LiveApi(BackendServer server) {
-        this.store = server.store;
-        Map<String, BackendServer.Endpoint> e = server.endpoints;
-        e.put("getChatServerUrl", call -> ok("chatServerUrl", BackendServer.CHAT_URL));
-        e.put("chatUserCreate", this::chatUser);
-        e.put("getStreamQueryString", this::streamUrl);
-        e.put("getTvChannels", call -> ok("tvChannels", store.list("tvChannels")));
-        e.put("getInteractiveBroadcasts", this::interactiveBroadcasts);
-        e.put("getMainPageBroadcasts", call -> ok("broadcastList", broadcasts(null, call.session.userId)));
-        e.put("getLiveBroadcastsByCategory", call -> ok("broadcastList", broadcasts(call.p("categoryId", ""), call.session.userId)));
-        e.put("getWebrtcAccessKey", this::webrtcAccessKey);
-        e.put("webrtc/rooms/create", this::createRoom);
-        e.put("webrtc/guest/login", call -> {
+        super(server);
+        on("getChatServerUrl", call -> ok("chatServerUrl", BackendServer.CHAT_URL));
+        on("chatUserCreate", this::chatUser);
+        on("getStreamQueryString", this::streamUrl);
+        on("getTvChannels", call -> ok("tvChannels", store.list("tvChannels")));
+        on("getInteractiveBroadcasts", this::interactiveBroadcasts);
+        on("getMainPageBroadcasts", call -> ok("broadcastList", broadcasts(null, call.session.userId)));
+        on("getLiveBroadcastsByCategory", call -> ok("broadcastList", broadcasts(call.p("categoryId", ""), call.session.userId)));
+        on("getWebrtcAccessKey", this::webrtcAccessKey);
+        on("webrtc/rooms/create", this::createRoom);
+        on("webrtc/guest/login", call -> {
             if (call.p("fullName", "").trim().isEmpty()) return fail("İsim boş olamaz.");
             String id = store.newId();
             call.session.visitor = obj("id", id, "login", "guest" + id, "fullName", call.p("fullName").trim(), "languageId", "2", "startDate", Store.now());
             return ok("visitor", call.session.visitor);
         });
-        e.put("webrtc/guest/whoami", call -> call.session.visitor == null ? fail("Ziyaretçi girişi yok.") : ok("visitor", call.session.visitor));
-        e.put("webrtc/guest/isLogged", call -> ok("loggedIn", call.session.visitor != null));
-        e.put("webrtc/guest/logout", call -> {
+        on("webrtc/guest/whoami", call -> call.session.visitor == null ? fail("Ziyaretçi girişi yok.") : ok("visitor", call.session.visitor));
+        on("webrtc/guest/isLogged", call -> ok("loggedIn", call.session.visitor != null));
+        on("webrtc/guest/logout", call -> {
             call.session.visitor = null;
             return ok();
         });
-        e.put("webrtc/guest/getwebrtcaccesskey", this::guestAccessKey);
-        e.put("/upload/video/", this::uploadChunk);
+        on("webrtc/guest/getwebrtcaccesskey", this::guestAccessKey);
+        on("/upload/video/", this::uploadChunk);
     }
 
     /**

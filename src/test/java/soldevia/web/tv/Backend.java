@@ -1,0 +1,31 @@
+package soldevia.web.tv;
+
+import java.net.BindException;
+
+import soldevia.web.tv.server.BackendServer;
+import soldevia.web.tv.utils.UrlProvider;
+
+/**
+ * Starts the backend replacement (stubs/server) once per JVM and fills the plain fields of
+ * UrlProvider that its hidden configuration would fill. It must run before APIRestClient loads,
+ * since that class copies the prefix and the key when it does.
+ */
+public final class Backend {
+    private static BackendServer server;
+
+    private Backend() {
+    }
+
+    public static synchronized void start() throws Exception {
+        if (server == null) {
+            try {
+                server = new BackendServer().start();
+            } catch (BindException alreadyServed) {
+                // Another Robolectric sandbox of this JVM started it; its ports answer for both.
+            }
+        }
+        UrlProvider.productionServerPrefix = BackendServer.API_URL;
+        UrlProvider.server = BackendServer.API_URL;
+        UrlProvider.apikey = BackendServer.API_KEY;
+    }
+}
