@@ -151,7 +151,7 @@ final class Store {
     JsonObject userInfo(JsonObject user, String viewer) {
         String userId = s(user, "userId");
         int mutual = 0;
-        for (String friend : friendsOf(userId)) if (areFriends(friend, viewer)) mutual++;
+        for (String friend : friendsOf(userId)) if (!userId.equals(viewer) && areFriends(friend, viewer)) mutual++;
         return obj("userId", userId, "userName", s(user, "userName"), "userFullName", s(user, "userFullName"),
                 "userAvatar", s(user, "userAvatar"), "userCoverPhoto", s(user, "userCoverPhoto"), "userEmail", s(user, "userEmail"),
                 "userBirthDate", s(settingsOf(userId).getAsJsonObject("basicInfo"), "birthDate"),
