@@ -73,6 +73,7 @@ import soldevia.web.tv.fragments.FragmentSelectChannelDialogForPlaylist;
 import soldevia.web.tv.fragments.FragmentSelectPlaylist;
 import soldevia.web.tv.model.ChangeChannelStatus;
 import soldevia.web.tv.model.ChannelItem;
+import soldevia.web.tv.model.PlaylistItem;
 import soldevia.web.tv.model.UserBehaviourType;
 import soldevia.web.tv.model.UserInfo;
 import soldevia.web.tv.model.Video;
@@ -853,7 +854,7 @@ public class API extends APIRestClient {
         post(UrlProvider.SERVICE_URL_CHANNEL_PLAY_LIST, "getPlaylists", params(query, "page", page, "size", size), ResultPlaylist.class, new Reply<ResultPlaylist>() {
             @Override
             public void onResult(ResultPlaylist result, JSONObject responseObject) {
-                ArrayList playlists = result.getChannelPlaylists() != null ? result.getChannelPlaylists() : result.getUserPlaylists();
+                ArrayList<PlaylistItem> playlists = result.getChannelPlaylists() != null ? result.getChannelPlaylists() : result.getUserPlaylists();
                 post(new EventPlaylist(query, playlists, hasMore(playlists, size), result.isOwner(), result.getUserInfo()));
             }
         });
