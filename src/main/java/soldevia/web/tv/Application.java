@@ -215,6 +215,8 @@ public class Application extends b_2 {
         // object is kept, not copied.
         if (countryItems.size() == 0)
             countryItems = countryList.countries;
+        // Kept for the next start, which reads it before any country event arrives.
+        getSessionManager().createCountryList(countryList.countries);
     }
 
     @Subscribe

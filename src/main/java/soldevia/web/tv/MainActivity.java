@@ -527,8 +527,8 @@ public class MainActivity extends l {
             if (MainActivity.instance.findViewById(R.id.main_fragment_container) != null) {
                 FragmentAdPlayer fragment = new FragmentAdPlayer();
                 fragment.playlistId = playlistId;
-                fragment.currentVideoId = videoId;
-                fragment.eventFillVideoDetail = event;
+                fragment.videoId = videoId;
+                fragment.fillVideoDetailEvent = event;
                 Bundle args = MainActivity.instance.getIntent().getExtras();
                 fragment.setArguments(args);
                 fragment.setPlaylistVisibility(event.video.getVideoItem().getPlaylist().isPlaylistVisibility() ? View.VISIBLE : View.GONE);
@@ -1301,7 +1301,7 @@ public class MainActivity extends l {
             if (Application.getSessionManager().getUserDetails() == null) {
                 Application.getSessionManager().createLoginSession("userSession", event.user);
                 // The first 100 playlists are fetched only when no cached copy exists.
-                if (Application.getSessionManager() != null && (Application.getSessionManager().getUserPlaylist() == null || Application.getSessionManager().getUserPlaylist().size() == 0 || Application.getInstance().getPlaylistItems().size() == 0)) {
+                if (Application.getSessionManager() != null && (Application.getSessionManager().getUserPlaylist() == null || Application.getSessionManager().getUserPlaylist().size() == 0 || Application.getInstance().getUserPlaylist().size() == 0)) {
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("userId", Application.getInstance().userInfo.getUserId());
                     API.getUserPlaylists(parameters, "0", "100");
@@ -1802,7 +1802,7 @@ public class MainActivity extends l {
                             .a();
                 } else {
                     FragmentChannelDetailHomePage fragmentChannelDetailTemp = FragmentChannelDetailHomePage.newInstance(event.channel.getChannelId(), event.channel, channelMode);
-                    fragmentChannelDetailTemp.channel = event.channel;
+                    fragmentChannelDetailTemp.channelItem = event.channel;
                     getSupportFragmentManager()
                             .a()
                             .b(fragmentChannelDetailTemp, Integer.toString(getSupportFragmentManager().e()))
@@ -1913,7 +1913,7 @@ public class MainActivity extends l {
             if (Application.getSessionManager().getUserDetails() == null) {
 
                 Application.getSessionManager().createLoginSession("userSession", event.user);
-                if (Application.getSessionManager() != null && (Application.getSessionManager().getUserPlaylist() == null || Application.getSessionManager().getUserPlaylist().size() == 0 || Application.getInstance().getPlaylistItems().size() == 0)) {
+                if (Application.getSessionManager() != null && (Application.getSessionManager().getUserPlaylist() == null || Application.getSessionManager().getUserPlaylist().size() == 0 || Application.getInstance().getUserPlaylist().size() == 0)) {
                     HashMap<String, String> parameters = new HashMap<>();
                     parameters.put("userId", Application.getInstance().userInfo.getUserId());
                     API.getUserPlaylists(parameters, "0", "100");
@@ -2027,15 +2027,15 @@ public class MainActivity extends l {
         sb.append("user");
         sb.append(" is performClickToggleBtn:");
         sb.append("channelId:");
-        sb.append(event.channelId);
+        sb.append(event.title);
         sb.append(" isOwner()");
-        sb.append(event.isOwner);
+        sb.append(event.editable);
 
         FragmentMembersDialog inputDialog = new FragmentMembersDialog();
-        FragmentMembersDialog.channelId = event.channelId;
-        inputDialog.isOwner = event.isOwner;
-        inputDialog.users = event.users;
-        FragmentMembersDialog.listType = event.listType;
+        FragmentMembersDialog.channelId = event.title;
+        inputDialog.isOwner = event.editable;
+        inputDialog.users = event.members;
+        FragmentMembersDialog.listType = event.subtitle;
         inputDialog.show(getSupportFragmentManager(), "fragmentMembersDialog");
 
     }

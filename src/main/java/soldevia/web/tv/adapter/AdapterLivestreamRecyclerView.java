@@ -112,8 +112,8 @@ public class AdapterLivestreamRecyclerView
 		});
 		// The button starts in the state of the channel's follow status and subscribes by channel
 		// id.
-		holder.subscribeButton.setStateByChannelFollowStatus(holder.broadcastItem.getChannelInfo().getChannelFollowStatus());
-		holder.subscribeButton.setSubscribeListener(new SubscribeListener(holder.broadcastItem.getChannelInfo().getChannelId()));
+		holder.subscribeLayout.setStateByChannelFollowStatus(holder.broadcastItem.getChannelInfo().getChannelFollowStatus());
+		holder.subscribeLayout.setSubscribeListener(new SubscribeListener(holder.broadcastItem.getChannelInfo().getChannelId()));
 		holder.channelThumb.setVisibility(View.VISIBLE);
 		// The thumbnail loads the same channel logo URL as channelLogo above.
 		final x thumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(holder.broadcastItem.getChannelInfo().getChannelLogo());

@@ -507,8 +507,8 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                     bindChannelInfo(livestreamViewHolder);
                     new StringBuilder("onBindViewHolder: ").append(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelId());
                     new StringBuilder("onBindViewHolder: ").append(livestreamViewHolder.broadcastItem.getBroadcastInfo().getBroadcastWatchUrl());
-                    livestreamViewHolder.videoOnlyView.setVisibility(View.GONE);
-                    livestreamViewHolder.videoOnlySecondView.setVisibility(View.GONE);
+                    livestreamViewHolder.videoView.setVisibility(View.GONE);
+                    livestreamViewHolder.videoController.setVisibility(View.GONE);
                     livestreamViewHolder.channelName.setText(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelName());
                     x channelLogoRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelLogo());
                     channelLogoRequest.b = true;
@@ -527,15 +527,15 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
 
                     livestreamViewHolder.subscribeLayout.setStateByChannelFollowStatus(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelFollowStatus());
                     livestreamViewHolder.subscribeLayout.setSubscribeListener(new SubscribeListener(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelId()));
-                    livestreamViewHolder.broadcastImage.setVisibility(View.VISIBLE);
-                    // broadcastImage is loaded from the channel logo URL, the same image used for
+                    livestreamViewHolder.videoThumb.setVisibility(View.VISIBLE);
+                    // videoThumb is loaded from the channel logo URL, the same image used for
                     // channelLogo.
                     x videoThumbRequest = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelLogo());
                     videoThumbRequest.b = true;
                     videoThumbRequest.c = true;
-                    videoThumbRequest.b().a(livestreamViewHolder.broadcastImage, null);
+                    videoThumbRequest.b().a(livestreamViewHolder.videoThumb, null);
                     livestreamViewHolder.videoTitle.setText(livestreamViewHolder.broadcastItem.getShareInfo().getTitle());
-                    livestreamViewHolder.broadcastViewers.setText(" " + livestreamViewHolder.broadcastItem.getBroadcastInfo().getBroadcastViews() + " kişi izliyor");
+                    livestreamViewHolder.liveViews.setText(" " + livestreamViewHolder.broadcastItem.getBroadcastInfo().getBroadcastViews() + " kişi izliyor");
                     break;
             }
         } catch (Exception ex) {

@@ -65,8 +65,8 @@ public class AdapterPlaylist
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					if (player.currentVideoId != playlistVideoItem.getVideoId()){
-						API.loadPlaylistVideo(playlistVideoItem.getVideoId(),player.channelId,player.playlistId);
+					if (player.videoId != playlistVideoItem.getVideoId()){
+						API.loadPlaylistVideo(playlistVideoItem.getVideoId(),player.fillVideoDetailEvent.video.getVideoItem().getChannelInfo().getChannelId(),player.playlistId);
 					}
 				}
 			});

@@ -439,7 +439,7 @@ public class ConferenceActivity extends AppCompatActivity {
                         // onConferenceBroadcast. Stopping emits right away and resets the buttons.
                         if (!isConferenceBroadcasting) {
                             fragmentConferenceBroadcastDialog = new ConferenceFragmentBroadcastDialog();
-                            fragmentConferenceBroadcastDialog.userList = userList;
+                            fragmentConferenceBroadcastDialog.users = userList;
                             fragmentConferenceBroadcastDialog.show(getSupportFragmentManager(), "fragmentConferenceBroadcastDialog");
 
                         } else {

@@ -184,10 +184,10 @@ public class ConferenceCreateRoomDialog extends DialogFragment {
     @Subscribe
     public void onRoomStatus(ConferenceEventRoomStatus event) {
         if(event != null){
-            new StringBuilder("ConferenceEventRoomStatus :").append(event.exists);
+            new StringBuilder("ConferenceEventRoomStatus :").append(event.open);
             // The warning is shown when the room exists and is never hidden again here when exists
             // is false.
-            if(event.exists){
+            if(event.open){
                 warningLayout.setVisibility(View.VISIBLE);
             }
         }

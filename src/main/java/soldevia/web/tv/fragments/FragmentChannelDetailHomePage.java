@@ -125,8 +125,8 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
      * starting value: startBroadcastPlayer overwrites it before every play, and this one item is
      * reused for every broadcast.
      */
-    private FragmentLiveStreamDetailAdPlayer.VideoListItem adItem =
-            new FragmentLiveStreamDetailAdPlayer.VideoListItem("Skippable preroll (DASH)",
+    private FragmentAdPlayer.VideoListItem adItem =
+            new FragmentAdPlayer.VideoListItem("Skippable preroll (DASH)",
                     new i("http://www.youtube.com/api/manifest/dash/id/bf5bb2419360daf1/source/youtube?as=fmp4_audio_clear,fmp4_sd_hd_clear&sparams=ip,ipbits,expire,source,id,as&ip=0.0.0.0&ipbits=0&expire=19000000000&signature=51AF5F39AB0CEC3E5497CD9C900EBFEAECCCB5C7.8506521BFC350652163895D4C26DEE124209AA9E&key=ik0",
 
                             i.a_2.c, null),adUrl);
@@ -166,28 +166,28 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
      * decide the final state.
      */
     private void updateChannelView() {
-        if (channelDetailEvent != null && channelDetailEvent.channelItem != null) {
+        if (channelDetailEvent != null && channelDetailEvent.channel != null) {
             progressBar.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            ChannelItem channelItem = channelDetailEvent.channelItem;
-            viewHolder.titleText.setText(
+            ChannelItem channelItem = channelDetailEvent.channel;
+            viewHolder.channelNameText.setText(
                     channelItem.getChannelTitle());
-            viewHolder.followersText.setText(channelItem.getChannelFollowersText());
+            viewHolder.channelFollowersText.setText(channelItem.getChannelFollowersText());
 
             x pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelCoverPhoto());
             pc.b = true;
             pc.c = true;
-            pc.b().a(viewHolder.coverImage, null);
+            pc.b().a(viewHolder.coverPhoto, null);
             x piccas = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
             piccas.b = true;
             piccas.c = true;
-            piccas.b().a(viewHolder.logoImage, null);
-            viewHolder.editCoverButton.setOnClickListener(
+            piccas.b().a(viewHolder.profilePhoto, null);
+            viewHolder.changeCoverPhotoButton.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PopupMenu popup = new PopupMenu(getActivity(),
-                                    viewHolder.editCoverButton
+                                    viewHolder.changeCoverPhotoButton
                             );
                             MenuInflater inflaterPopup = popup.getMenuInflater();
                             inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -206,12 +206,12 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                         }
                     }
             );
-            viewHolder.logoImage.setOnClickListener(
+            viewHolder.profilePhoto.setOnClickListener(
                     new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             PopupMenu popup = new PopupMenu(getActivity(),
-                                    viewHolder.logoImage
+                                    viewHolder.profilePhoto
                             );
                             MenuInflater inflaterPopup = popup.getMenuInflater();
                             inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -246,22 +246,22 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                 // For CLOSE, the player container starts hidden. startBroadcastPlayer shows it
                 // again only when the channel is broadcasting.
                 case CLOSE:
-                    viewHolder.playerContainer.setVisibility(View.GONE);
-                    if (Application.getSession().isLoggedIn()) {
+                    viewHolder.videoSurfaceContainer.setVisibility(View.GONE);
+                    if (Application.getSessionManager().isLoggedIn()) {
                         // Admins and owners get the owner controls and the photo editors, and the
                         // follow button is fixed to FOLLOWING whatever their real status.
                         if (channelItem.isChannelAdmin() || channelItem.isChannelOwner()) {
-                            viewHolder.followButton.setStateByChannelFollowStatus(
+                            viewHolder.lockedChannelLayout.setStateByChannelFollowStatus(
                                     ChannelFollowingStatus.FOLLOWING
                             );
-                            viewHolder.ownerControls.setVisibility(View.VISIBLE);
-                            viewHolder.editCoverButton.setVisibility(View.VISIBLE);
-                            viewHolder.editCoverButton.setOnClickListener(
+                            viewHolder.myChannelOptionList.setVisibility(View.VISIBLE);
+                            viewHolder.changeCoverPhotoButton.setVisibility(View.VISIBLE);
+                            viewHolder.changeCoverPhotoButton.setOnClickListener(
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             PopupMenu popup = new PopupMenu(getActivity(),
-                                                    viewHolder.editCoverButton
+                                                    viewHolder.changeCoverPhotoButton
                                             );
                                             MenuInflater inflaterPopup = popup.getMenuInflater();
                                             inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -281,13 +281,13 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                     }
                             );
 
-                            viewHolder.logoImage.setVisibility(View.VISIBLE);
-                            viewHolder.logoImage.setOnClickListener(
+                            viewHolder.profilePhoto.setVisibility(View.VISIBLE);
+                            viewHolder.profilePhoto.setOnClickListener(
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             PopupMenu popup = new PopupMenu(getActivity(),
-                                                    viewHolder.logoImage
+                                                    viewHolder.profilePhoto
                                             );
                                             MenuInflater inflaterPopup = popup.getMenuInflater();
                                             inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -308,10 +308,10 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
 
                             setupViewPager();
                             if (channelItem.isConference()) {
-                                viewHolder.conferenceButton.setVisibility(View.VISIBLE);
+                                viewHolder.interactiveBroadcastLayout.setVisibility(View.VISIBLE);
                                 showJoinDialog();
                             }
-                            viewHolder.conferenceButton.setOnClickListener(
+                            viewHolder.interactiveBroadcastLayout.setOnClickListener(
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -323,9 +323,9 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
 
                         }
                         else {
-                            viewHolder.followButton.setStateByChannelFollowStatus(channelItem.getChannelFollowStatus());
-                            viewHolder.editCoverButton.setVisibility(View.GONE);
-                            viewHolder.editCoverButton.setOnClickListener(null);
+                            viewHolder.lockedChannelLayout.setStateByChannelFollowStatus(channelItem.getChannelFollowStatus());
+                            viewHolder.changeCoverPhotoButton.setVisibility(View.GONE);
+                            viewHolder.changeCoverPhotoButton.setOnClickListener(null);
                             // Visitors of a closed channel lose the scrolling header and both
                             // control bars. Only FOLLOWING brings back the tabs, the conference
                             // entry and the player. IDLE and WAITING_RESPONSE leave the page
@@ -336,13 +336,13 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                 case IDLE:
                                     break;
                                 case FOLLOWING:
-                                    viewHolder.visitorControls.setVisibility(View.VISIBLE);
+                                    viewHolder.optionList.setVisibility(View.VISIBLE);
                                     setupViewPager();
                                     if (channelItem.isConference()) {
-                                        viewHolder.conferenceButton.setVisibility(View.VISIBLE);
+                                        viewHolder.interactiveBroadcastLayout.setVisibility(View.VISIBLE);
                                         showJoinDialog();
                                     }
-                                    viewHolder.conferenceButton.setOnClickListener(
+                                    viewHolder.interactiveBroadcastLayout.setOnClickListener(
                                             new View.OnClickListener() {
                                                 @Override
                                                 public void onClick(View v) {
@@ -353,11 +353,11 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                     startBroadcastPlayer(channelItem);
                                     break;
                                 case BLOCKED_USER:
-                                    viewHolder.joinButton.setText("");
-                                    viewHolder.joinButton.setOnClickListener(null);
-                                    viewHolder.joinButton.setVisibility(View.GONE);
-                                    viewHolder.joinInfoText.setVisibility(View.GONE);
-                                    viewHolder.statusText.setText(channelItem.getBlockedUsersText());
+                                    viewHolder.requestJoinButton.setText("");
+                                    viewHolder.requestJoinButton.setOnClickListener(null);
+                                    viewHolder.requestJoinButton.setVisibility(View.GONE);
+                                    viewHolder.lockedDescText.setVisibility(View.GONE);
+                                    viewHolder.lockedChannelText.setText(channelItem.getBlockedUsersText());
                                     break;
                                 case WAITING_RESPONSE:
                                     break;
@@ -365,12 +365,12 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                         }
                     }
                     else {
-                        viewHolder.followButton.setVisibility(View.VISIBLE);
-                        viewHolder.joinButton.setOnClickListener(
+                        viewHolder.lockedChannelLayout.setVisibility(View.VISIBLE);
+                        viewHolder.requestJoinButton.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainActivity.showLogin();
+                                        MainActivity.showLoginRequired();
                                     }
                                 }
                         );
@@ -379,27 +379,27 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                         // the switch still run.
                         break;
                     }
-                    viewHolder.followButton.setSubscribeListener(
+                    viewHolder.lockedChannelLayout.setSubscribeListener(
                             new SubscribeListener(channelItem.getChannelId()));
 
                     break;
                 case EVERY:
 
-                    if (Application.getSession().isLoggedIn()) {
+                    if (Application.getSessionManager().isLoggedIn()) {
 
                         // Admins and owners of an open channel get the tabs, but in this branch no
                         // conference button, join dialog or broadcast player, and the follow
                         // button's state is not set.
                         if (channelItem.isChannelAdmin() || channelItem.isChannelOwner()) {
 
-                            viewHolder.ownerControls.setVisibility(View.VISIBLE);
-                            viewHolder.editCoverButton.setVisibility(View.VISIBLE);
-                            viewHolder.editCoverButton.setOnClickListener(
+                            viewHolder.myChannelOptionList.setVisibility(View.VISIBLE);
+                            viewHolder.changeCoverPhotoButton.setVisibility(View.VISIBLE);
+                            viewHolder.changeCoverPhotoButton.setOnClickListener(
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             PopupMenu popup = new PopupMenu(getActivity(),
-                                                    viewHolder.editCoverButton
+                                                    viewHolder.changeCoverPhotoButton
                                             );
                                             MenuInflater inflaterPopup = popup.getMenuInflater();
                                             inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -418,13 +418,13 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                     }
                             );
 
-                            viewHolder.logoImage.setVisibility(View.VISIBLE);
-                            viewHolder.logoImage.setOnClickListener(
+                            viewHolder.profilePhoto.setVisibility(View.VISIBLE);
+                            viewHolder.profilePhoto.setOnClickListener(
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
                                             PopupMenu popup = new PopupMenu(getActivity(),
-                                                    viewHolder.logoImage
+                                                    viewHolder.profilePhoto
                                             );
                                             MenuInflater inflaterPopup = popup.getMenuInflater();
                                             inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -447,8 +447,8 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                             setupViewPager();
                         }
                         else {
-                            viewHolder.editCoverButton.setVisibility(View.GONE);
-                            viewHolder.editCoverButton.setOnClickListener(null);
+                            viewHolder.changeCoverPhotoButton.setVisibility(View.GONE);
+                            viewHolder.changeCoverPhotoButton.setOnClickListener(null);
                             // Unlike closed and hidden channels, resetLayout is not called here,
                             // and every status except BLOCKED_USER gets the tabs. The conference
                             // entry and the player below are set up for blocked users too.
@@ -457,22 +457,22 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                 case IDLE:
                                 case FOLLOWING:
                                 case WAITING_RESPONSE:
-                                    viewHolder.visitorControls.setVisibility(View.VISIBLE);
+                                    viewHolder.optionList.setVisibility(View.VISIBLE);
                                     setupViewPager();
                                     break;
                                 case BLOCKED_USER:
-                                    viewHolder.joinButton.setText("");
-                                    viewHolder.joinButton.setOnClickListener(null);
-                                    viewHolder.joinButton.setVisibility(View.GONE);
-                                    viewHolder.joinInfoText.setVisibility(View.GONE);
-                                    viewHolder.statusText.setText(channelItem.getBlockedUsersText());
+                                    viewHolder.requestJoinButton.setText("");
+                                    viewHolder.requestJoinButton.setOnClickListener(null);
+                                    viewHolder.requestJoinButton.setVisibility(View.GONE);
+                                    viewHolder.lockedDescText.setVisibility(View.GONE);
+                                    viewHolder.lockedChannelText.setText(channelItem.getBlockedUsersText());
                                     break;
                             }
                             if (channelItem.isConference()) {
-                                viewHolder.conferenceButton.setVisibility(View.VISIBLE);
+                                viewHolder.interactiveBroadcastLayout.setVisibility(View.VISIBLE);
                                 showJoinDialog();
                             }
-                            viewHolder.conferenceButton.setOnClickListener(
+                            viewHolder.interactiveBroadcastLayout.setOnClickListener(
                                     new View.OnClickListener() {
                                         @Override
                                         public void onClick(View v) {
@@ -487,47 +487,47 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                         // Logged-out viewers of an open channel see the tabs and the player, but
                         // every action button, the conference one included, leads to the login
                         // screen. No join dialog is shown.
-                        viewHolder.subscribeButton.setOnClickListener(
+                        viewHolder.subscribeLayout.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainActivity.showLogin();
+                                        MainActivity.showLoginRequired();
                                     }
                                 }
                         );
-                        viewHolder.visitorActionButton.setOnClickListener(
+                        viewHolder.sendMessageLayout.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainActivity.showLogin();
+                                        MainActivity.showLoginRequired();
                                     }
                                 }
                         );
-                        viewHolder.visitorMoreButton.setOnClickListener(
+                        viewHolder.complainLayout.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainActivity.showLogin();
+                                        MainActivity.showLoginRequired();
                                     }
                                 }
                         );
                         if (channelItem.isConference()) {
-                            viewHolder.conferenceButton.setVisibility(View.VISIBLE);
+                            viewHolder.interactiveBroadcastLayout.setVisibility(View.VISIBLE);
                         }
-                        viewHolder.conferenceButton.setOnClickListener(
+                        viewHolder.interactiveBroadcastLayout.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
-                                        MainActivity.showLogin();
+                                        MainActivity.showLoginRequired();
                                     }
                                 }
                         );
                         startBroadcastPlayer(channelItem);
-                        viewHolder.visitorControls.setVisibility(View.VISIBLE);
+                        viewHolder.optionList.setVisibility(View.VISIBLE);
                         setupViewPager();
 
                     }
-                    viewHolder.followButton.setSubscribeListener(
+                    viewHolder.lockedChannelLayout.setSubscribeListener(
                             new SubscribeListener(channelItem.getChannelId()));
 
                     break;
@@ -536,15 +536,15 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                     // HIDDEN does not check the login state. The split is by the admin and owner
                     // flags only.
                     if (channelItem.isChannelAdmin() || channelItem.isChannelOwner()) {
-                        viewHolder.followButton.setStateByChannelFollowStatus(ChannelFollowingStatus.FOLLOWING);
-                        viewHolder.ownerControls.setVisibility(View.VISIBLE);
-                        viewHolder.editCoverButton.setVisibility(View.VISIBLE);
-                        viewHolder.editCoverButton.setOnClickListener(
+                        viewHolder.lockedChannelLayout.setStateByChannelFollowStatus(ChannelFollowingStatus.FOLLOWING);
+                        viewHolder.myChannelOptionList.setVisibility(View.VISIBLE);
+                        viewHolder.changeCoverPhotoButton.setVisibility(View.VISIBLE);
+                        viewHolder.changeCoverPhotoButton.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         PopupMenu popup = new PopupMenu(getActivity(),
-                                                viewHolder.editCoverButton
+                                                viewHolder.changeCoverPhotoButton
                                         );
                                         MenuInflater inflaterPopup = popup.getMenuInflater();
                                         inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -564,13 +564,13 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                 }
                         );
 
-                        viewHolder.logoImage.setVisibility(View.VISIBLE);
-                        viewHolder.logoImage.setOnClickListener(
+                        viewHolder.profilePhoto.setVisibility(View.VISIBLE);
+                        viewHolder.profilePhoto.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
                                         PopupMenu popup = new PopupMenu(getActivity(),
-                                                viewHolder.logoImage
+                                                viewHolder.profilePhoto
                                         );
                                         MenuInflater inflaterPopup = popup.getMenuInflater();
                                         inflaterPopup.inflate(R.menu.upload_photo_actions, popup.getMenu());
@@ -592,10 +592,10 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
 
                         setupViewPager();
                         if (channelItem.isConference()) {
-                            viewHolder.conferenceButton.setVisibility(View.VISIBLE);
+                            viewHolder.interactiveBroadcastLayout.setVisibility(View.VISIBLE);
                             showJoinDialog();
                         }
-                        viewHolder.conferenceButton.setOnClickListener(
+                        viewHolder.interactiveBroadcastLayout.setOnClickListener(
                                 new View.OnClickListener() {
                                     @Override
                                     public void onClick(View v) {
@@ -606,22 +606,22 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                         startBroadcastPlayer(channelItem);
                     }
                     else {
-                        viewHolder.followButton.setStateByChannelFollowStatus(channelItem.getChannelFollowStatus());
-                        viewHolder.editCoverButton.setVisibility(View.GONE);
-                        viewHolder.editCoverButton.setOnClickListener(null);
+                        viewHolder.lockedChannelLayout.setStateByChannelFollowStatus(channelItem.getChannelFollowStatus());
+                        viewHolder.changeCoverPhotoButton.setVisibility(View.GONE);
+                        viewHolder.changeCoverPhotoButton.setOnClickListener(null);
                         resetLayout();
                         switch (channelItem.getChannelFollowStatus()) {
 
                             case IDLE:
                                 break;
                             case FOLLOWING:
-                                viewHolder.visitorControls.setVisibility(View.VISIBLE);
+                                viewHolder.optionList.setVisibility(View.VISIBLE);
                                 setupViewPager();
                                 if (channelItem.isConference()) {
-                                    viewHolder.conferenceButton.setVisibility(View.VISIBLE);
+                                    viewHolder.interactiveBroadcastLayout.setVisibility(View.VISIBLE);
                                     showJoinDialog();
                                 }
-                                viewHolder.conferenceButton.setOnClickListener(
+                                viewHolder.interactiveBroadcastLayout.setOnClickListener(
                                         new View.OnClickListener() {
                                             @Override
                                             public void onClick(View v) {
@@ -632,17 +632,17 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                                 startBroadcastPlayer(channelItem);
                                 break;
                             case BLOCKED_USER:
-                                viewHolder.joinButton.setText("");
-                                viewHolder.joinButton.setOnClickListener(null);
-                                viewHolder.joinButton.setVisibility(View.GONE);
-                                viewHolder.joinInfoText.setVisibility(View.GONE);
-                                viewHolder.statusText.setText(channelItem.getBlockedUsersText());
+                                viewHolder.requestJoinButton.setText("");
+                                viewHolder.requestJoinButton.setOnClickListener(null);
+                                viewHolder.requestJoinButton.setVisibility(View.GONE);
+                                viewHolder.lockedDescText.setVisibility(View.GONE);
+                                viewHolder.lockedChannelText.setText(channelItem.getBlockedUsersText());
                                 break;
                             case WAITING_RESPONSE:
                                 break;
                         }
                     }
-                    viewHolder.followButton.setSubscribeListener(
+                    viewHolder.lockedChannelLayout.setSubscribeListener(
                             new SubscribeListener(channelItem.getChannelId()));
 
                     break;
@@ -651,8 +651,8 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
             // This runs for every privacy value that completed its case. The subscribe button uses
             // the listener built in onCreate from the argument channelId, while the follow button
             // gets a new one from the item's own id.
-            viewHolder.subscribeButton.setStateByChannelFollowStatus(channelItem.getChannelFollowStatus());
-            viewHolder.subscribeButton.setSubscribeListener(
+            viewHolder.subscribeLayout.setStateByChannelFollowStatus(channelItem.getChannelFollowStatus());
+            viewHolder.subscribeLayout.setSubscribeListener(
                     subscribeListener);
             new StringBuilder("fillView:getChannelCoverPhoto: ").append(channelItem.getChannelCoverPhoto());
         }
@@ -671,8 +671,8 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         appBarParams.a = 0;
         coordinatorParams.setBehavior(null);
         appBarLayout.setLayoutParams(coordinatorParams);
-        viewHolder.ownerControls.setVisibility(View.GONE);
-        viewHolder.visitorControls.setVisibility(View.GONE);
+        viewHolder.myChannelOptionList.setVisibility(View.GONE);
+        viewHolder.optionList.setVisibility(View.GONE);
 
     }
 
@@ -682,13 +682,13 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         if (channelItem.isBroadcast() &&
                 !TextUtils.isEmpty(channelItem.getBroadcastUrl()) &&!TextUtils.isEmpty(channelItem.getBroadcastUrl())) {
 
-            viewHolder.coverLayout.setVisibility(View.GONE);
-            viewHolder.broadcastLayout.setVisibility(View.VISIBLE);
+            viewHolder.coverPhoto.setVisibility(View.GONE);
+            viewHolder.profileHeader.setVisibility(View.VISIBLE);
             // This is a fixed height in pixels, the same value onReturnFromFullscreen restores.
             appBarLayout.getLayoutParams().height = 800;
-            viewHolder.playerContainer.setVisibility(View.VISIBLE);
+            viewHolder.videoSurfaceContainer.setVisibility(View.VISIBLE);
             // This overwrites the video address of the shared adItem. Its ad tag stays adUrl.
-            adItem.video.a = Uri.parse(channelItem.getBroadcastUrl()).toString();
+            adItem.stream.a = Uri.parse(channelItem.getBroadcastUrl()).toString();
             startPlayer(adItem);
         }
     }
@@ -723,7 +723,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         // are 1, 2 and 3, all true. The map is final because the listener below captures it.
         final HashMap<Integer, Boolean> animateFlags = new HashMap<>();
         animateFlags.put(selectedPage, true);
-        for (int i = 1; i < adapterCollectionPager.pages.length; i++) {
+        for (int i = 1; i < adapterCollectionPager.tabTitles.length; i++) {
 
             animateFlags.put(i, true);
         }
@@ -811,7 +811,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         viewPager.setCurrentItem(0);
 
         // Every page is kept alive, so switching tabs does not rebuild page fragments.
-        viewPager.setOffscreenPageLimit(adapterCollectionPager.pages.length);
+        viewPager.setOffscreenPageLimit(adapterCollectionPager.tabTitles.length);
         // This reverses resetLayout. The collapsing toolbar's flag goes back to 1, the
         // AppBarLayout behavior is installed again, and setting the params makes the parent lay
         // out anew.
@@ -910,8 +910,8 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         // showJoinDialog, which starts with a lower-case letter. joinDialogShown stays true after
         // dismissal, so this instance never offers the dialog again.
         if (eventCloseDialog != null &&
-                !TextUtils.isEmpty(eventCloseDialog.dialogName) &&
-                eventCloseDialog.dialogName.equals("ConferenceFragmentJoinDialog") && joinDialog != null && joinDialog.isVisible()) {
+                !TextUtils.isEmpty(eventCloseDialog.text) &&
+                eventCloseDialog.text.equals("ConferenceFragmentJoinDialog") && joinDialog != null && joinDialog.isVisible()) {
             joinDialog.dismiss();
         }
 
@@ -945,12 +945,12 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                 (CoordinatorLayout.LayoutParams) appBarLayout.getLayoutParams();
 
         viewHolder = new ChannelDetailHomePageViewHolder(rootView);
-        viewHolder.uploadVideoButton.setOnClickListener(
+        viewHolder.uploadVideoLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         PopupMenu popup = new PopupMenu(getActivity(),
-                                viewHolder.uploadVideoButton
+                                viewHolder.uploadVideoLayout
                         );
                         MenuInflater inflaterPopup = popup.getMenuInflater();
                         inflaterPopup.inflate(R.menu.upload_video_actions, popup.getMenu());
@@ -1010,7 +1010,7 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                 }
         );
 
-        viewHolder.broadcastButton.setOnClickListener(
+        viewHolder.liveBroadcastLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -1019,16 +1019,16 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
                 }
         );
 
-        viewHolder.settingsButton.setOnClickListener(
+        viewHolder.myChannelSettingsLayout.setOnClickListener(
                 new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        MainActivity.showFragment(new FragmentSettingsChannel(channelId));
+                        MainActivity.replaceFragment(new FragmentSettingsChannel(channelId));
                     }
                 }
         );
 
-        viewHolder.scrollView.setOnTouchListener(
+        viewHolder.mainScrollView.setOnTouchListener(
                 new View.OnTouchListener() {
                     @Override
                     public boolean onTouch(View v, MotionEvent event) {
@@ -1048,10 +1048,10 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
         else {
             progressBar.setVisibility(View.GONE);
             contentLayout.setVisibility(View.VISIBLE);
-            viewHolder.titleText.setText(channelItem.getChannelTitle());
-            viewHolder.followersText.setText(channelItem.getChannelFollowersText());
+            viewHolder.channelNameText.setText(channelItem.getChannelTitle());
+            viewHolder.channelFollowersText.setText(channelItem.getChannelFollowersText());
             // The privacy text is set only on this path. updateChannelView does not touch it.
-            viewHolder.privacyText.setText(channelItem.getChannelPrivacyText());
+            viewHolder.channelPrivacyText.setText(channelItem.getChannelPrivacyText());
             // applyPrivacyControl catches its own exceptions, so the cover and logo below are
             // still requested if the privacy rules fail.
             applyPrivacyControl(channelItem);
@@ -1059,11 +1059,11 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
             x pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelCoverPhoto());
             pc.b = true;
             pc.c = true;
-            pc.b().a(viewHolder.coverImage, null);
+            pc.b().a(viewHolder.coverPhoto, null);
             x piccas = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(channelItem.getChannelLogo());
             piccas.b = true;
             piccas.c = true;
-            piccas.b().a(viewHolder.logoImage, null);
+            piccas.b().a(viewHolder.profilePhoto, null);
         }
         EventBus.getDefault().post(new EventNavigationBarTitle(true, ""));
         return rootView;
@@ -1093,21 +1093,21 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
     @Subscribe
     public void onEventUploadedImage(EventImageUpload eventImageUpload) {
 
-        if (eventImageUpload != null && !TextUtils.isEmpty(eventImageUpload.imageUrl)) {
+        if (eventImageUpload != null && !TextUtils.isEmpty(eventImageUpload.path)) {
             x pc;
             // imageType 0 updates the cover, and any other value updates the logo. An empty URL is
             // ignored.
-            if (eventImageUpload.imageType == 0) {
-                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(eventImageUpload.imageUrl);
+            if (eventImageUpload.type == 0) {
+                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(eventImageUpload.path);
                 pc.b = true;
                 pc.c = true;
-                pc.b().a(viewHolder.coverImage, null);
+                pc.b().a(viewHolder.coverPhoto, null);
             }
             else {
-                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(eventImageUpload.imageUrl);
+                pc = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).a(eventImageUpload.path);
                 pc.b = true;
                 pc.c = true;
-                pc.b().a(viewHolder.logoImage, null);
+                pc.b().a(viewHolder.profilePhoto, null);
             }
         }
     }
@@ -1121,14 +1121,14 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
     @Override
     public void onGoToFullscreen() {
 
-        viewHolder.broadcastLayout.setVisibility(View.GONE);
+        viewHolder.profileHeader.setVisibility(View.GONE);
         appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
         if (channelItem.isChannelOwner()) {
-            viewHolder.ownerControls.setVisibility(View.GONE);
+            viewHolder.myChannelOptionList.setVisibility(View.GONE);
         }
         else {
 
-            viewHolder.visitorControls.setVisibility(View.GONE);
+            viewHolder.optionList.setVisibility(View.GONE);
         }
     }
 
@@ -1170,15 +1170,15 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
      */
     @Override
     public void onReturnFromFullscreen() {
-        viewHolder.broadcastLayout.setVisibility(View.VISIBLE);
+        viewHolder.profileHeader.setVisibility(View.VISIBLE);
         appBarLayout.getLayoutParams().height = 800;
         appBarLayout.requestLayout();
         if (channelItem.isChannelOwner()) {
-            viewHolder.ownerControls.setVisibility(View.VISIBLE);
+            viewHolder.myChannelOptionList.setVisibility(View.VISIBLE);
         }
         else {
 
-            viewHolder.visitorControls.setVisibility(View.VISIBLE);
+            viewHolder.optionList.setVisibility(View.VISIBLE);
         }
     }
 
@@ -1281,15 +1281,15 @@ public class FragmentChannelDetailHomePage extends k implements SurfaceHolder.Ca
      * container holds one player at a time. The fragment itself serves as the fullscreen and
      * controls callback.
      */
-    private void startPlayer(FragmentLiveStreamDetailAdPlayer.VideoListItem video) {
+    private void startPlayer(FragmentAdPlayer.VideoListItem video) {
         if (imaPlayer != null) {
             imaPlayer.release();
         }
-        viewHolder.playerContainer.removeAllViews();
+        viewHolder.videoSurfaceContainer.removeAllViews();
         String adTagUrl = video.adTagUrl;
         String title = video.title;
 
-        imaPlayer = new ImaPlayer(getActivity(), viewHolder.playerContainer, video.video, title, adTagUrl);
+        imaPlayer = new ImaPlayer(getActivity(), viewHolder.videoSurfaceContainer, video.stream, title, adTagUrl);
 
         imaPlayer.setFullscreenCallback((c_2.a_2) this);
         imaPlayer.setControlsCallback((c_2.c_3) this);

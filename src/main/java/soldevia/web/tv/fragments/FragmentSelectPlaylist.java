@@ -62,7 +62,7 @@ public class FragmentSelectPlaylist extends DialogFragment {
      */
     @Subscribe
     public void onCreatePlaylist(EventCreatePlaylist eventCreatePlaylist) {
-        MainActivity.showOkDialog("", eventCreatePlaylist.result.getMessage(), null);
+        MainActivity.showTitledDialog("", eventCreatePlaylist.result.getMessage(), null);
         API.getPlaylists(queryParams, "0", "100");
         dismiss();
 

@@ -188,7 +188,7 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
                         // On invalid input, OK on the error dialog reopens a new email dialog. The
                         // typed text is lost and the fields refill from the cached values.
                         dialog.dismiss();
-                        MainActivity.showOkDialog("Geçersiz Email", "Lütfen geçerli email adresi giriniz", new DialogInterface.OnClickListener() {
+                        MainActivity.showTitledDialog("Geçersiz Email", "Lütfen geçerli email adresi giriniz", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showEmailDialog();
@@ -259,7 +259,7 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
                                 API.settings("account", "password", "update", map);
 
                             } else {
-                                MainActivity.showOkDialog("Hata!", "Şifreleriniz uyuşmuyor!", new DialogInterface.OnClickListener() {
+                                MainActivity.showTitledDialog("Hata!", "Şifreleriniz uyuşmuyor!", new DialogInterface.OnClickListener() {
                                     @Override
                                     public void onClick(DialogInterface dialog, int which) {
                                         showPasswordDialog();
@@ -269,7 +269,7 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
                         } else {
                             // The two lengths are appended to the message; for example, 5 and 6
                             // give "5,6".
-                            MainActivity.showOkDialog("Hata!", "Şifreniz en az 8 karakter olmak zorundadır!" + newPasswordEdit.getText().toString().length() + "," + reNewPasswordEdit.getText().toString().length(), new DialogInterface.OnClickListener() {
+                            MainActivity.showTitledDialog("Hata!", "Şifreniz en az 8 karakter olmak zorundadır!" + newPasswordEdit.getText().toString().length() + "," + reNewPasswordEdit.getText().toString().length(), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
                                     showPasswordDialog();
@@ -277,7 +277,7 @@ public class FragmentSettingsAccount extends Fragment implements AccountSettings
                             });
                         }
                     } else {
-                        MainActivity.showOkDialog("Eksik alan", "Lütfen tüm alanları doldurunuz", new DialogInterface.OnClickListener() {
+                        MainActivity.showTitledDialog("Eksik alan", "Lütfen tüm alanları doldurunuz", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 showPasswordDialog();

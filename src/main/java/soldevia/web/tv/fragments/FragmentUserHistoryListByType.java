@@ -239,50 +239,50 @@ public class FragmentUserHistoryListByType extends Fragment {
                     // fill the empty view with the error of the last response
                     RecyclerViewEmpty empty = emptyView;
                     ErrorRecyclerViewListener errorListener = new ErrorRecyclerViewListener(historyEvent.history.getError());
-                    boolean isUnsuccessfully = !historyEvent.isSuccess();
+                    boolean isUnsuccessfully = !historyEvent.isSuccessful();
                     empty.errorInterface = errorListener;
-                    empty.isUnsuccessfully = isUnsuccessfully;
-                    if (empty.getEmptyInterface() != null && empty.isUnsuccessfully) {
+                    empty.errorShown = isUnsuccessfully;
+                    if (empty.getEmptyInterface() != null && empty.errorShown) {
                         empty.setVisibility(View.VISIBLE);
                     } else {
                         empty.setPadding(0, 0, 0, 0);
                     }
-                    new StringBuilder("setViewTextWithError: isUnsuccessfully:").append(empty.isUnsuccessfully);
-                    if (empty.emptyInterface.setViewIsNotExists() != null && empty.isEmptyTextVisible) {
-                        empty.tvNotExists.setText(empty.emptyInterface.setViewIsNotExists());
-                        empty.tvNotExists.setVisibility(View.VISIBLE);
+                    new StringBuilder("setViewTextWithError: isUnsuccessfully:").append(empty.errorShown);
+                    if (empty.emptyInterface.setViewIsNotExists() != null && empty.isEmpty) {
+                        empty.titleText.setText(empty.emptyInterface.setViewIsNotExists());
+                        empty.titleText.setVisibility(View.VISIBLE);
                     } else {
-                        empty.tvNotExists.setVisibility(View.GONE);
+                        empty.titleText.setVisibility(View.GONE);
                     }
-                    if (empty.emptyInterface.setViewIsNotExistsDesc() != null && empty.isEmptyTextVisible) {
-                        empty.tvNotExistsDesc.setText(empty.emptyInterface.setViewIsNotExistsDesc());
-                        empty.tvNotExistsDesc.setVisibility(View.VISIBLE);
+                    if (empty.emptyInterface.setViewIsNotExistsDesc() != null && empty.isEmpty) {
+                        empty.descriptionText.setText(empty.emptyInterface.setViewIsNotExistsDesc());
+                        empty.descriptionText.setVisibility(View.VISIBLE);
                     } else {
-                        empty.tvNotExistsDesc.setVisibility(View.GONE);
+                        empty.descriptionText.setVisibility(View.GONE);
                     }
                     if (empty.emptyInterface.setProposedEventButtonText() != null) {
-                        empty.btnProposedEvent.setText(empty.emptyInterface.setProposedEventButtonText());
-                        empty.btnProposedEvent.setVisibility(View.VISIBLE);
+                        empty.proposedEventButton.setText(empty.emptyInterface.setProposedEventButtonText());
+                        empty.proposedEventButton.setVisibility(View.VISIBLE);
                     }
                     if (empty.emptyInterface.proposedEvent() != null) {
-                        empty.btnProposedEvent.setOnClickListener(empty.emptyInterface.proposedEvent());
-                        empty.btnProposedEvent.setVisibility(View.VISIBLE);
+                        empty.proposedEventButton.setOnClickListener(empty.emptyInterface.proposedEvent());
+                        empty.proposedEventButton.setVisibility(View.VISIBLE);
                         empty.setPadding(16, 16, 16, 16);
                     } else {
-                        empty.btnProposedEvent.setVisibility(View.GONE);
+                        empty.proposedEventButton.setVisibility(View.GONE);
                     }
                     if (empty.emptyInterface.setProposedEventButtonText() != null) {
-                        empty.btnProposedEvent.setText(empty.emptyInterface.setProposedEventButtonText());
-                        empty.btnProposedEvent.setVisibility(View.VISIBLE);
+                        empty.proposedEventButton.setText(empty.emptyInterface.setProposedEventButtonText());
+                        empty.proposedEventButton.setVisibility(View.VISIBLE);
                         empty.setPadding(16, 16, 16, 16);
                     }
                     if (empty.emptyInterface.proposedEventPlaylist() != null) {
-                        empty.btnPlaylist.setText(empty.getContext().getResources().getString(R.string.str_playlist_play));
-                        empty.btnPlaylist.setOnClickListener(empty.emptyInterface.proposedEventPlaylist());
-                        empty.btnPlaylist.setVisibility(View.VISIBLE);
+                        empty.proposedPlaylistButton.setText(empty.getContext().getResources().getString(R.string.str_playlist_play));
+                        empty.proposedPlaylistButton.setOnClickListener(empty.emptyInterface.proposedEventPlaylist());
+                        empty.proposedPlaylistButton.setVisibility(View.VISIBLE);
                         empty.setPadding(16, 16, 16, 16);
                     } else {
-                        empty.btnPlaylist.setVisibility(View.GONE);
+                        empty.proposedPlaylistButton.setVisibility(View.GONE);
                     }
                 }
                 headerLayout.setVisibility(View.GONE);
@@ -331,10 +331,10 @@ public class FragmentUserHistoryListByType extends Fragment {
         // Every registered tab receives every result, so each fragment handles only events for its
         // own behaviour type.
         if (UserBehaviourType.valueOf(this.behaviourType.getValue()) != null && event.behaviour == this.behaviourType) {
-            new StringBuilder("onResultHistoryList: event.isSuccess():").append(event.isSuccess());
+            new StringBuilder("onResultHistoryList: event.isSuccess():").append(event.isSuccessful());
             // A failed response with no items shows the empty state with its error. A missing list
             // ends paging. Anything else is stored and appended.
-            if (!event.isSuccess() && (event.history == null || event.history.getHistoryUsages() == null || event.history.getHistoryUsages().size() == 0)) {
+            if (!event.isSuccessful() && (event.history == null || event.history.getHistoryUsages() == null || event.history.getHistoryUsages().size() == 0)) {
                 responseDecisions.onApproved();
             } else if (event.history == null || event.history.getHistoryUsages() == null) {
                 isListEnded = true;

@@ -135,7 +135,7 @@ public class FragmentUserPageListByType extends Fragment {
         }
         // The second argument is true only when no channels were counted, including when no event
         // has arrived.
-        emptyRecyclerView.setEmptyState(new EmptyRecyclerViewUserListener(typeId, userInfo, getContext()), listSize == 0);
+        emptyRecyclerView.bindEmptyState(new EmptyRecyclerViewUserListener(typeId, userInfo, getContext()), listSize == 0);
         recyclerScrollView.setVisibility(View.VISIBLE);
         emptyRecyclerView.setVisibility(View.VISIBLE);
     }
@@ -176,7 +176,7 @@ public class FragmentUserPageListByType extends Fragment {
             loading = false;
         }
 
-        emptyRecyclerView.setEmptyState(new EmptyRecyclerViewUserListener(typeId, userInfo, getContext()), listSize == 0);
+        emptyRecyclerView.bindEmptyState(new EmptyRecyclerViewUserListener(typeId, userInfo, getContext()), listSize == 0);
         recyclerScrollView.setVisibility(View.VISIBLE);
         emptyRecyclerView.setVisibility(View.VISIBLE);
     }
@@ -192,7 +192,7 @@ public class FragmentUserPageListByType extends Fragment {
             progressBar.setVisibility(View.GONE);
         }
 
-        emptyRecyclerView.setEmptyState(new EmptyRecyclerViewUserListener(typeId, userInfo, getContext()), true);
+        emptyRecyclerView.bindEmptyState(new EmptyRecyclerViewUserListener(typeId, userInfo, getContext()), true);
         emptyRecyclerView.setVisibility(View.VISIBLE);
         recyclerScrollView.setVisibility(View.VISIBLE);
 

@@ -364,7 +364,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
             new StringBuilder().append("parentId: ").append(replyCommentEvent.parentId);
             // Parent id of the comment being replied to.
             parentId = replyCommentEvent.parentId;
-            if(replyCommentEvent.showDialog) //Show comment dialog...
+            if(replyCommentEvent.openDialog) //Show comment dialog...
                 EventBus.getDefault().post(new EventCommentDialog(videoId, true,commentResult, replyCommentEvent.position, replyCommentEvent.parentId));
         }
     }

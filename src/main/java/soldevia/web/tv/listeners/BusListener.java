@@ -283,9 +283,9 @@ public class BusListener implements EventBusListener
 			if (!(MainActivity.getInstance().findViewById(R.id.main_fragment_container) != null)) return;
 
 			FragmentChannelList fragmentChannelList = new FragmentChannelList();
-			// categoryId is set as a field, not put into the arguments bundle, which carries only
+			// categoryId is set as the channelId field, not put into the arguments bundle, which carries only
 			// the activity extras.
-			fragmentChannelList.categoryId = categoryId;
+			fragmentChannelList.channelId = categoryId;
 			fragmentChannelList.setArguments(MainActivity.getInstance().getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = MainActivity.getInstance().getSupportFragmentManager();
@@ -380,7 +380,7 @@ public class BusListener implements EventBusListener
 		// The video id is read before the try, so a missing video detail throws to the caller
 		// rather than being logged.
 		MainActivity activity = MainActivity.getInstance();
-		String id = event.videoDetail.getVideoItem().getVideoId();
+		String id = event.video.getVideoItem().getVideoId();
 
 		try
 		{
@@ -389,7 +389,7 @@ public class BusListener implements EventBusListener
 
 			FragmentAdPlayer fragmentVideoDetail = new FragmentAdPlayer();
 			fragmentVideoDetail.videoId = id;
-			fragmentVideoDetail.videoDetailEvent = event;
+			fragmentVideoDetail.fillVideoDetailEvent = event;
 			fragmentVideoDetail.setArguments(activity.getIntent().getExtras());
 
 			android.support.v4.app.FragmentManager fm = activity.getSupportFragmentManager();
@@ -414,7 +414,7 @@ public class BusListener implements EventBusListener
 		{
 			// Paid content is shown only when the video item has price info; otherwise the method
 			// returns without showing anything.
-			if (!(MainActivity.getInstance().findViewById(R.id.main_fragment_container) != null) || event.videoDetail.getVideoItem().getPriceInfo() == null)
+			if (!(MainActivity.getInstance().findViewById(R.id.main_fragment_container) != null) || event.video.getVideoItem().getPriceInfo() == null)
 				return;
 
 			FragmentPaidContent.showPaidContent(event);
@@ -454,9 +454,9 @@ public class BusListener implements EventBusListener
 		// "videoId" entry. The caller's map is changed in place, because "userId" is added to it
 		// before it becomes the dialog's params.
 		FragmentSelectPlaylist fragmentSelectPlaylist = new FragmentSelectPlaylist();
-		fragmentSelectPlaylist.videoId = data.get("videoId");
+		fragmentSelectPlaylist.playlistId = data.get("videoId");
 		data.put("userId", Application.getInstance().userInfo.getUserId());
-		fragmentSelectPlaylist.params = data;
+		fragmentSelectPlaylist.queryParams = data;
 		// This opens as a dialog through show(), not through a container transaction, so the
 		// container check used elsewhere does not apply.
 		fragmentSelectPlaylist.show(MainActivity.getInstance().getSupportFragmentManager(), "fragmentSelectPlaylist");

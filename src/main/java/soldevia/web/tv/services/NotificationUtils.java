@@ -39,7 +39,7 @@ import soldevia.web.tv.MainActivity;
 import soldevia.web.tv.R;
 import soldevia.web.tv.enums.NotificationType;
 import soldevia.web.tv.listeners.NotificationListener;
-import soldevia.web.tv.listeners.NotificationListener$1;
+import soldevia.web.tv.listeners.NotificationImageTarget;
 import soldevia.web.tv.model.NotificationObject;
 import soldevia.web.tv.model.NotificationViewData;
 import soldevia.web.tv.model.ReceiveMessage;
@@ -184,9 +184,9 @@ public class NotificationUtils {
 
             // Load the image first when online, otherwise show the notification directly.
             if (!Util.isAirplaneModeOn(listener.context)) {
-                // NotificationListener$1 gets the builder and manager to show the notification
+                // NotificationImageTarget gets the builder and manager to show the notification
                 // once the image request reports back.
-                t.a(listener.context).a(listener.getImageUrl()).a(new NotificationListener$1(listener, notificationBuilder, notificationManager));
+                t.a(listener.context).a(listener.getNotificationImage()).a(new NotificationImageTarget(listener, notificationBuilder, notificationManager));
             } else {
                 // In airplane mode the notification is posted without an image.
                 listener.showNotification(notificationBuilder, notificationManager);

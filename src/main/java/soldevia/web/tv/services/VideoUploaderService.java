@@ -230,7 +230,7 @@ public class VideoUploaderService
                         // only this chunk's URL carries the video details.
                         if (bytesLeft < chunkSize) {
                             chunkSize = bytesLeft;
-                            fullUploadUrl = uploadUrl + "&videoName=" + videoName + "&userName=" + Application.getInstance().currentUser.getUserName() + "&videoAccess=" + selectedPrivacy + "&languageId=2&categoryId=" + categoryId + "&channelId=" + selectedChannelId + "&programId=0&location=0.000000,0.000000";
+                            fullUploadUrl = uploadUrl + "&videoName=" + videoName + "&userName=" + Application.getInstance().userInfo.getUserName() + "&videoAccess=" + selectedPrivacy + "&languageId=2&categoryId=" + categoryId + "&channelId=" + selectedChannelId + "&programId=0&location=0.000000,0.000000";
                             uploadUrl = fullUploadUrl;
                         }
 
@@ -268,7 +268,7 @@ public class VideoUploaderService
                                 "application/octet-stream");
                         // Uploader attaches the app's cookie session to each chunk; Uploader2
                         // sends no Cookie header.
-                        httpFilePost.setHeader("Cookie", Application.getCookieSessionProvider().getCookieSession());
+                        httpFilePost.setHeader("Cookie", Application.getSessionManager().getCookieSession());
                         try {
                             HttpResponse response = httpClient.execute(httpFilePost);
                             new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"))

@@ -77,7 +77,7 @@ public class TwitterCallback extends Callback<TwitterSession> {
                 String token = authToken.token;
                 String secret = authToken.secret;
 
-                Map<String, String> map = new HashMap<>();
+                HashMap<String, String> map = new HashMap<>();
                 map.put("fullName", userResult.name);
                 map.put("profileImage", photoUrlBiggerSize);
                 map.put("profileBanner", userResult.profileBannerUrl);
