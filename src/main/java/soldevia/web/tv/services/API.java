@@ -69,6 +69,9 @@ import soldevia.web.tv.events.EventUserList;
 import soldevia.web.tv.events.EventVideoCategoryList;
 import soldevia.web.tv.events.EventVideoLike;
 import soldevia.web.tv.events.EventVideoList;
+import soldevia.web.tv.events.EventCreatePlaylist;
+import soldevia.web.tv.events.EventPlaylistForEdit;
+import soldevia.web.tv.events.EventLogout;
 import soldevia.web.tv.fragments.FragmentSelectChannelDialogForPlaylist;
 import soldevia.web.tv.fragments.FragmentSelectPlaylist;
 import soldevia.web.tv.model.ChangeChannelStatus;
@@ -113,6 +116,9 @@ import soldevia.web.tv.model.result.ResultUserCounts;
 import soldevia.web.tv.model.result.ResultUserList;
 import soldevia.web.tv.model.result.ResultVideoDetail;
 import soldevia.web.tv.model.result.ResultVideoLike;
+import soldevia.web.tv.model.result.ResultCreatePlaylist;
+import soldevia.web.tv.model.result.ResultPlaylistForEdit;
+import soldevia.web.tv.model.result.ResultLogout;
 import soldevia.web.tv.utils.ResponseHandler;
 import soldevia.web.tv.utils.UrlProvider;
 
@@ -331,6 +337,15 @@ public class API extends APIRestClient {
      * With a room name the answer is an EventConferenceLogin carrying the room's access key,
      * otherwise an EventLogin. A refused login also shows the server's message.
      */
+    public static void logout() {
+        post(UrlProvider.SERVICE_URL_LOGOUT, "logout", params(), ResultLogout.class, new Reply<ResultLogout>() {
+            @Override
+            public void onResult(ResultLogout result, JSONObject responseObject) {
+                post(new EventLogout(true));
+            }
+        });
+    }
+
     private static void login(int serviceId, String logName, RequestParams params, final String roomName) {
         post(serviceId, logName, params, ResultLogin.class, new Reply<ResultLogin>() {
             @Override
@@ -916,6 +931,27 @@ public class API extends APIRestClient {
             @Override
             public void onResult(ResultPlaylistEdit result, JSONObject responseObject) {
                 post(new EventEditPlaylist(result));
+            }
+        });
+    }
+
+    /**
+     * fields: type, title and, when a video is to go in at once, videoId.
+     */
+    public static void createPlaylist(HashMap<String, String> fields) {
+        post(UrlProvider.SERVICE_URL_CHANNEL_CREATE_PLAY_LIST, "createPlaylist", params(fields), ResultCreatePlaylist.class, new Reply<ResultCreatePlaylist>() {
+            @Override
+            public void onResult(ResultCreatePlaylist result, JSONObject responseObject) {
+                post(new EventCreatePlaylist(result));
+            }
+        });
+    }
+
+    public static void getPlaylistForEdit(String playlistId) {
+        post(UrlProvider.SERVICE_URL_GET_PLAYLIST_FOR_EDIT, "getPlaylistForEdit", params("playlistId", playlistId), ResultPlaylistForEdit.class, new Reply<ResultPlaylistForEdit>() {
+            @Override
+            public void onResult(ResultPlaylistForEdit result, JSONObject responseObject) {
+                post(new EventPlaylistForEdit(result));
             }
         });
     }
