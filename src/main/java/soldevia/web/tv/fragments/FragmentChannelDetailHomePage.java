@@ -1292,7 +1292,7 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
         imaPlayer = new ImaPlayer(getActivity(), viewHolder.videoSurfaceContainer, video.stream, title, adTagUrl);
 
         imaPlayer.setFullscreenCallback((PlaybackControlLayer.FullscreenCallback) this);
-        imaPlayer.setControlsCallback((PlaybackControlLayer.MainControlsCallback) this);
+        imaPlayer.setMainControlsCallback((PlaybackControlLayer.MainControlsCallback) this);
         getResources();
         imaPlayer.setControlsColor(
                 android.support.v4.content.ContextCompat.getColor(getActivity(), R.color.transparent));

@@ -219,7 +219,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
         videoSurface.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                videoController.toggle();
+                videoController.toggleControllerView();
                 return false;
             }
         });
@@ -434,7 +434,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
     }
 
     @Override
-    public final void onPlayerClosed() {
+    public final void stopPlayback() {
         releasePlayer();
     }
 

@@ -1,5 +1,7 @@
 package soldevia.web.tv.videoplayer;
 
+import android.content.Context;
+import android.text.TextUtils;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,7 +12,12 @@ import com.google.ads.interactivemedia.v3.api.AdEvent;
 import com.google.ads.interactivemedia.v3.api.AdsLoader;
 import com.google.ads.interactivemedia.v3.api.AdsManager;
 import com.google.ads.interactivemedia.v3.api.AdsManagerLoadedEvent;
+import com.google.ads.interactivemedia.v3.api.AdsRequest;
+import com.google.ads.interactivemedia.v3.api.CompanionAdSlot;
 import com.google.ads.interactivemedia.v3.api.ImaSdkFactory;
+
+import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Drives IMA ad playback around the content in playback. It stops the content when an ad break
@@ -56,6 +63,96 @@ public class VideoPlayerController {
      */
     AdDisplayContainer adDisplayContainer;
 
+
+    /**
+     * A click on entryView requests the ads for tagUrl; the content in adPlayback follows them.
+     * tapView takes the taps that pause and resume an ad.
+     */
+    public VideoPlayerController(Context context, VideoPlayerWithAdPlayback adPlayback, View entryView,
+                                 View tapView, String tagUrl) {
+        playback = adPlayback;
+        startView = entryView;
+        touchView = tapView;
+        adTagUrl = tagUrl;
+        imaSdkFactory = ImaSdkFactory.getInstance();
+        adsLoader = imaSdkFactory.createAdsLoader(context);
+        // A request that brings no ad ends here, and the content plays instead.
+        adsLoader.addAdErrorListener(new AdErrorEvent.AdErrorListener() {
+            @Override
+            public void onAdError(AdErrorEvent event) {
+                logMessage("Ad Error: " + event.getError().getMessage());
+                resumeContent();
+            }
+        });
+        AdsLoadedListener adsLoadedListener = new AdsLoadedListener();
+        adsLoadedListener.controller = this;
+        adsLoader.addAdsLoadedListener(adsLoadedListener);
+
+        // Forwards the end of the content to the ads loader so IMA can play post-rolls.
+        adPlayback.contentCompleteListener = new VideoPlayerWithAdPlayback.OnContentCompleteListener() {
+            @Override
+            public void onContentComplete() {
+                adsLoader.contentComplete();
+            }
+        };
+
+        // Click handler for the start view. Each click tears down the previous ad session and
+        // requests a fresh one.
+        entryView.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+
+                // If there is no VAST ad tag URL specified, skip playing ads.
+                if (TextUtils.isEmpty(adTagUrl)) {
+                    logMessage("No VAST ad tag URL specified");
+                    resumeContent();
+                    return;
+                }
+
+                // Destroy any existing AdsManager to ensure client code doesn't incorrectly assume there's a
+                // manager without responding to AdsManagerLoadedEvent.
+                if (adsManager != null) {
+                    // The field is not cleared here; onAdsManagerLoaded replaces it when the new request
+                    // succeeds.
+                    adsManager.destroy();
+                }
+
+                // Tell the ads loader the current content is complete before requesting new ads.
+                adsLoader.contentComplete();
+
+                // Now that the user has interacted, hide the entry point UI and play ads.
+                startView.setVisibility(View.GONE);
+
+                // Create a new AdDisplayContainer for this request.
+                adDisplayContainer = imaSdkFactory.createAdDisplayContainer();
+
+                // A video player needs to be able to display ad UI and companion ads in their containers.
+                adDisplayContainer.setPlayer(playback.videoAdPlayer);
+
+                // Provide ViewGroup elements where ads should be placed.
+                adDisplayContainer.setAdContainer(playback.adContainer);
+
+                CompanionAdSlot slot = imaSdkFactory.createCompanionAdSlot();
+                slot.setContainer(companionContainer);
+                // Width 728 and height 90 for the single companion slot inside companionContainer.
+                slot.setSize(728, 90);
+                List<CompanionAdSlot> slots = new ArrayList<CompanionAdSlot>();
+                slots.add(slot);
+                adDisplayContainer.setCompanionSlots(slots);
+
+                // Create an AdsRequest object to request ads.
+                AdsRequest request = imaSdkFactory.createAdsRequest();
+                request.setAdTagUrl(adTagUrl);
+                request.setAdDisplayContainer(adDisplayContainer);
+                // Lets IMA read the content position. The provider reports not ready while an ad is
+                // playing.
+                request.setContentProgressProvider(playback.contentProgressProvider);
+
+                // Request the ad.  After the ad is loaded, onAdsManagerLoaded() will be called.
+                adsLoader.requestAds(request);
+            }
+        });
+    }
 
     /**
      * Receives the AdsManager once requestAds succeeds. The controller field must be set before
