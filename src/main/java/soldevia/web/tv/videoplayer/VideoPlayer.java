@@ -40,6 +40,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
     final PlaybackControlLayer controls;
     private final SurfaceView surfaceView;
     private final List<PlayerCallback> callbacks = new ArrayList<PlayerCallback>();
+    /** Set while the surface exists. */
+    private SurfaceHolder surfaceHolder;
 
     /** Null until an address is set, and again after stopPlayback. */
     private MediaPlayer mediaPlayer;
@@ -75,8 +77,8 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
         mediaPlayer.setOnPreparedListener(this);
         mediaPlayer.setOnCompletionListener(this);
         mediaPlayer.setOnErrorListener(this);
-        if (surfaceView.getHolder().getSurface().isValid()) {
-            mediaPlayer.setDisplay(surfaceView.getHolder());
+        if (surfaceHolder != null) {
+            mediaPlayer.setDisplay(surfaceHolder);
         }
         try {
             mediaPlayer.setDataSource(surfaceView.getContext(), Uri.parse(path));
@@ -188,6 +190,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 
     @Override
     public void surfaceCreated(SurfaceHolder holder) {
+        surfaceHolder = holder;
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(holder);
         }
@@ -199,6 +202,7 @@ public class VideoPlayer implements SurfaceHolder.Callback, MediaPlayer.OnPrepar
 
     @Override
     public void surfaceDestroyed(SurfaceHolder holder) {
+        surfaceHolder = null;
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(null);
         }
