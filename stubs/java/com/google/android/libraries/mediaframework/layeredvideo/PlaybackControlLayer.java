@@ -97,10 +97,10 @@ public class PlaybackControlLayer {
         pausePlayButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (PlaybackControlLayer.this.player.isPlaying()) {
-                    PlaybackControlLayer.this.player.pause();
+                if (player.isPlaying()) {
+                    player.pause();
                 } else {
-                    PlaybackControlLayer.this.player.play();
+                    player.play();
                 }
             }
         });
