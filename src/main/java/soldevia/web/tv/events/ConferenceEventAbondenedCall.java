@@ -3,10 +3,10 @@ package soldevia.web.tv.events;
 import soldevia.web.tv.model.result.ConferenceResultIncomingCall;
 
 /**
- * Wraps the abandoned incoming call in a private field.
+ * Wraps the abandoned incoming call; ConferenceFragmentUserListDialog reads its caller.
  */
 public class ConferenceEventAbondenedCall {
-    private ConferenceResultIncomingCall call;
+    public ConferenceResultIncomingCall call;
 
     public ConferenceEventAbondenedCall(ConferenceResultIncomingCall conferenceResultIncomingCall) {
         this.call = conferenceResultIncomingCall;
