@@ -26,19 +26,19 @@ final class Sockets {
     private final SocketIOServer live;
     private final SocketIOServer conference;
 
-    Sockets(BackendServer backend, String keyStore, String password) throws Exception {
+    Sockets(BackendServer backend, String address, String keyStore, String password) throws Exception {
         this.backend = backend;
         this.store = backend.store;
-        live = new SocketIOServer(config(8086, "/socket.io", keyStore, password));
-        conference = new SocketIOServer(config(8890, "/conference", keyStore, password));
+        live = new SocketIOServer(config(address, 8086, "/socket.io", keyStore, password));
+        conference = new SocketIOServer(config(address, 8890, "/conference", keyStore, password));
         chat();
         viewerCount();
         conference(conference.addNamespace("/conference"));
     }
 
-    private static Configuration config(int port, String path, String keyStore, String password) throws Exception {
+    private static Configuration config(String address, int port, String path, String keyStore, String password) throws Exception {
         Configuration config = new Configuration();
-        config.setHostname("127.0.0.1");
+        config.setHostname(address);
         config.setPort(port);
         config.setContext(path);
         config.setKeyStoreFormat("PKCS12");
