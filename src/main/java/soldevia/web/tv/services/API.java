@@ -27,6 +27,7 @@ import soldevia.web.tv.events.ConferenceEventAccessKey;
 import soldevia.web.tv.events.ConferenceEventGuestAccessKey;
 import soldevia.web.tv.events.ConferenceEventRoomStatus;
 import soldevia.web.tv.events.ConferenceEventWhoAmI;
+import soldevia.web.tv.events.EventBroadcastCategoryList;
 import soldevia.web.tv.events.EventBroadcastList;
 import soldevia.web.tv.events.EventChannelDetail;
 import soldevia.web.tv.events.EventChannelDetailPage;
@@ -500,6 +501,15 @@ public class API extends APIRestClient {
             @Override
             public void onResult(ResultCategories result, JSONObject responseObject) {
                 post(new EventVideoCategoryList(result.getItems()));
+            }
+        });
+    }
+
+    public static void broadcastCategoryList() {
+        post(UrlProvider.SERVICE_URL_BROADCAST_CATEGORIES, "broadcastCategoryList", params(), ResultCategories.class, new Reply<ResultCategories>() {
+            @Override
+            public void onResult(ResultCategories result, JSONObject responseObject) {
+                post(new EventBroadcastCategoryList(result.getItems()));
             }
         });
     }
