@@ -241,8 +241,6 @@ public class FragmentMain extends Fragment {
                     }
                 }
             }
-
-            isFirstAnimate = false;
         }
 
         // Swipe To Refresh - iPhone Stile
