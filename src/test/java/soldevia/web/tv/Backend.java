@@ -6,8 +6,8 @@ import soldevia.web.tv.server.BackendServer;
 import soldevia.web.tv.utils.UrlProvider;
 
 /**
- * Starts the backend replacement (stubs/server) once per JVM and fills the plain fields of
- * UrlProvider that its hidden configuration would fill. It must run before APIRestClient loads,
+ * Starts the backend replacement (stubs/server) once per JVM, back at its seed for each caller,
+ * and fills the plain fields of UrlProvider that its hidden configuration would fill. It must run before APIRestClient loads,
  * since that class copies the prefix and the key when it does.
  */
 public final class Backend {
@@ -23,6 +23,10 @@ public final class Backend {
             } catch (BindException alreadyServed) {
                 // Another Robolectric sandbox of this JVM started it; its ports answer for both.
             }
+        }
+        // Each test starts from the seed, whatever the tests before it wrote.
+        if (server != null) {
+            server.reset();
         }
         UrlProvider.productionServerPrefix = BackendServer.API_URL;
         UrlProvider.server = BackendServer.API_URL;

@@ -46,8 +46,32 @@ final class Store {
     final Map<String, JsonObject> chatUsers = new HashMap<>();
     private int nextId = 1000;
 
+    private final String seedJson;
+
     Store(String seedJson) {
-        seed = JsonParser.parseString(seedJson).getAsJsonObject();
+        this.seedJson = seedJson;
+        seed = new JsonObject();
+        reset();
+    }
+
+    /**
+     * Back to the seed: every list, relation and key as a first run has them.
+     */
+    synchronized void reset() {
+        for (String name : new ArrayList<>(seed.keySet())) seed.remove(name);
+        for (Map.Entry<String, JsonElement> entry : JsonParser.parseString(seedJson).getAsJsonObject().entrySet()) {
+            seed.add(entry.getKey(), entry.getValue());
+        }
+        follows.clear();
+        admins.clear();
+        likes.clear();
+        friends.clear();
+        friendRequests.clear();
+        settings.clear();
+        rooms.clear();
+        accessKeys.clear();
+        chatUsers.clear();
+        nextId = 1000;
         for (String name : new String[] {"users", "channels", "categories", "videos", "comments", "playlists", "history",
                 "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes"}) {
             if (!seed.has(name)) seed.add(name, new JsonArray());
