@@ -16,6 +16,11 @@ public final class Backend {
     private Backend() {
     }
 
+    /** The running server, for the tests' look at what it holds. */
+    public static BackendServer server() {
+        return server;
+    }
+
     public static synchronized void start() throws Exception {
         if (server == null) {
             try {

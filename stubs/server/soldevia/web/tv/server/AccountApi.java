@@ -54,8 +54,12 @@ final class AccountApi extends BackendServer.Area {
                 array(store.where("notifications", n -> s(n, "userId").equals(call.session.userId)))));
         on("getStatisticList", this::statistics);
         on("getCountryList", call -> ok("countryList", store.list("countries")));
+        // The device is known by its push token; its user is the session's, if any.
         on("push-notification/register", call -> {
-            if (me(call) != null) me(call).addProperty("deviceToken", call.p("token"));
+            JsonObject device = store.find("devices", "token", call.p("token"));
+            if (device == null) device = store.add("devices", obj("token", call.p("token")));
+            device.addProperty("platform", call.p("platform"));
+            device.addProperty("userId", call.session.userId);
             return ok();
         });
     }

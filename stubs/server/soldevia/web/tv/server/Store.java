@@ -73,7 +73,7 @@ final class Store {
         chatUsers.clear();
         nextId = 1000;
         for (String name : new String[] {"users", "channels", "categories", "videos", "comments", "playlists", "history",
-                "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes"}) {
+                "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes", "devices"}) {
             if (!seed.has(name)) seed.add(name, new JsonArray());
         }
         for (JsonObject pair : list("follows")) {

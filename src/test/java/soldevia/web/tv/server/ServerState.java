@@ -1,0 +1,41 @@
+package soldevia.web.tv.server;
+
+import com.google.gson.JsonObject;
+
+import soldevia.web.tv.Backend;
+
+/**
+ * What the backend replacement holds now, read (or, for a test's setup, written) the way its
+ * endpoints do.
+ */
+public final class ServerState {
+
+    private ServerState() {
+    }
+
+    private static Store store() {
+        return Backend.server().store;
+    }
+
+    /** The device registered with this push token, or null. */
+    public static JsonObject device(String token) {
+        return store().find("devices", "token", token);
+    }
+
+    public static JsonObject video(String videoId) {
+        return store().video(videoId);
+    }
+
+    /** A friend request from one user to another, as sendFriendRequest keeps it. */
+    public static void askFriendship(String fromUserId, String toUserId) {
+        store().friendRequests.add(fromUserId + ">" + toUserId);
+    }
+
+    public static boolean asksFriendship(String fromUserId, String toUserId) {
+        return store().friendRequests.contains(fromUserId + ">" + toUserId);
+    }
+
+    public static boolean friends(String userId, String otherUserId) {
+        return store().friends.contains(Store.pairKey(userId, otherUserId));
+    }
+}
