@@ -128,7 +128,7 @@ public class NotificationUtils {
 
         Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().isLoggedIn():" + Application.getSessionManager().isLoggedIn());
         Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().getUserDetails()!=null:" + (Application.getSessionManager().getUserDetails() != null));
-        Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().getUserDetails().getUserId():" + Application.getSessionManager().getUserDetails().getUserId());
+        Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().getUserDetails().getUserId():" + (Application.getSessionManager().getUserDetails() != null ? Application.getSessionManager().getUserDetails().getUserId() : null));
         Log.d("NotificationUtilsB", "NotificationUtils: Application.getSessionManager().isNotificationEnabled():" + Application.getSessionManager().isNotificationEnabled());
 
         // Notify only a logged-in user who has notifications enabled.

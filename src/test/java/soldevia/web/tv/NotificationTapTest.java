@@ -1,0 +1,58 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import soldevia.web.tv.fragments.FragmentAdPlayer;
+import soldevia.web.tv.fragments.FragmentChannelDetailHomePage;
+import soldevia.web.tv.fragments.FragmentUserDetail;
+
+/** A tap on a push notification starts MainActivity, which opens what the notification names. */
+@RunWith(RobolectricTestRunner.class)
+public class NotificationTapTest {
+
+    private static final String AYSE = "\"userInfo\":{\"userId\":\"2\",\"userFullName\":\"Ayşe Kaya\",\"userAvatar\":\"https://videoportal.example/img/user-2.png\"}";
+
+    /** Receives the push and taps its notification, shown under id. */
+    private static ActivityController<MainActivity> tap(String type, String payload, int id) throws Exception {
+        Pushes.receive("WEB.TV", "Yeni bildirim", type, payload);
+        return Robolectric.buildActivity(MainActivity.class, shadowOf(Pushes.shown(id).contentIntent).getSavedIntent()).setup();
+    }
+
+    private static Fragment screen(MainActivity activity) {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    @Test
+    public void likeOpensTheLikedVideo() throws Exception {
+        PushNotificationTest.signedIn();
+        MainActivity activity = tap("userLikedContent", "{" + AYSE + ",\"videoInfo\":{\"videoId\":\"6\"}}", 6).get();
+        AppStart.waitFor(() -> screen(activity) instanceof FragmentAdPlayer);
+
+        assertEquals("6", ((FragmentAdPlayer) screen(activity)).videoId);
+    }
+
+    @Test
+    public void friendRequestOpensOwnRequestsTabAndChannelJoinTheChannel() throws Exception {
+        PushNotificationTest.signedIn();
+        ActivityController<MainActivity> first = tap("requestFriendship", "{" + AYSE + "}", 2);
+        AppStart.waitFor(() -> screen(first.get()) instanceof FragmentUserDetail);
+        assertEquals(1, ((ViewPager) first.get().findViewById(R.id.vpContainer)).getCurrentItem());
+        first.pause().stop().destroy();
+
+        MainActivity activity = tap("userJoinedChannelByUser", "{" + AYSE + ",\"channelInfo\":{\"channelId\":\"2\"}}", 2).get();
+        AppStart.waitFor(() -> screen(activity) instanceof FragmentChannelDetailHomePage);
+        assertTrue(screen(activity) instanceof FragmentChannelDetailHomePage);
+        assertEquals("2", screen(activity).getArguments().getString("channelId"));
+    }
+}
