@@ -6,6 +6,7 @@ import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
+import android.widget.EditText;
 
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
@@ -31,6 +32,17 @@ public final class AppStart {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Signs in with the drawer's login form, as a user does; true once the session holds the user. */
+    public static boolean signIn(MainActivity activity, String userName, String password) throws InterruptedException {
+        activity.findViewById(R.id.lyUserLogin).performClick();
+        waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
+        ((EditText) activity.findViewById(R.id.etEmailOrUserName)).setText(userName);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        waitFor(() -> Application.getSessionManager().isLoggedIn());
+        return Application.getSessionManager().isLoggedIn();
     }
 
     /**
