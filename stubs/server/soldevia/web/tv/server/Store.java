@@ -297,7 +297,7 @@ final class Store {
                 "likeInfo", likeInfo(s(video, "videoId"), viewer),
                 "shareInfo", shareInfo(s(video, "videoName"), SITE_URL + "video/" + s(channel, "channelName") + "__" + s(video, "videoId")),
                 "videoStates", obj("isAds", false, "isLive", false, "isInterstitialLive", false, "isInterstitialVideo", false),
-                "isOwner", s(video, "ownerId").equals(viewer), "playlist", playlist != null ? playlistItem(playlist) : obj());
+                "isOwner", s(video, "ownerId").equals(viewer), "playlist", playlist != null ? playlistItem(playlist) : null);
         if (playlist != null) item.add("playlistItems", array(playlistVideos(playlist)));
         return item;
     }

@@ -1,0 +1,63 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+
+import com.google.android.gms.analytics.Tracker;
+
+import java.util.Map;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+
+import soldevia.web.tv.server.BackendServer;
+import soldevia.web.tv.server.ServerState;
+import soldevia.web.tv.utils.SessionManager;
+import soldevia.web.tv.utils.UrlProvider;
+
+/**
+ * What the start fetches and caches for later screens, and the analytics a watched video sends.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class StartupPrefetchTest {
+
+    @Test
+    public void startCachesItsListsAndAWatchedVideoReachesAnalytics() throws Exception {
+        PushNotificationTest.signedIn();
+        UrlProvider.CHAT_SERVER_URL = "";
+        MainActivity activity = AppStart.start();
+        SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
+        AppStart.waitFor(() -> AppStart.feedLoaded(activity) && Application.getInstance().channels != null
+                && Application.getInstance().categories != null && !session.getCountryList().isEmpty() && !UrlProvider.CHAT_SERVER_URL.isEmpty());
+
+        assertEquals("Türkiye", session.getCountryList().get(0).getCountry());
+        assertEquals("Haber", Application.getInstance().categories.get(0).getCategoryName());
+        assertEquals(BackendServer.CHAT_URL, UrlProvider.CHAT_SERVER_URL);
+        assertEquals("haberhatti", Application.getInstance().channels.get(0).getChannelName());
+
+        // The newest video, "Hafta sonu hava durumu", opened from the feed; the device plays any stream.
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
+        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvVideoTitle).performClick();
+        AppStart.waitFor(() -> ServerState.video("6").get("videoViews").getAsInt() > 97);
+        Tracker tracker = Application.getTracker();
+        Map<String, String> hit = tracker.sentHits.get(tracker.sentHits.size() - 1);
+
+        assertTrue(ServerState.video("6").get("videoViews").getAsInt() > 97);
+        assertEquals("FragmentAdPlayer", hit.get("&cd"));
+    }
+
+    @Test
+    public void signingInCachesOwnPlaylists() throws Exception {
+        MainActivity activity = AppStart.start();
+        assertTrue(AppStart.signIn(activity, "ayse", "ayse1234"));
+        AppStart.waitFor(() -> !Application.getUserPlaylist().isEmpty());
+
+        assertEquals("Spor özetleri", Application.getUserPlaylist().get(0).getPlaylistName());
+    }
+}
