@@ -13,6 +13,8 @@ import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import soldevia.web.tv.activity.SplashActivity;
 
@@ -25,13 +27,26 @@ public final class AppStart {
     private AppStart() {
     }
 
+    private static ActivityController<MainActivity> main;
+
     public static MainActivity start() throws Exception {
         Backend.start();
         // Granted on install, as a device grants the manifest's normal permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         Intent next = shadowOf(splash).getNextStartedActivity();
-        return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+        main = Robolectric.buildActivity(MainActivity.class, next).setup();
+        return main.get();
+    }
+
+    /** Leaves the started MainActivity, so its screens (a playing video's too) leave the event bus. */
+    public static void close() {
+        main.pause().stop().destroy();
+    }
+
+    /** The device's media player plays every stream (a minute long). */
+    public static void playsAnyStream() {
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
     /** Signs in with the drawer's login form, as a user does; true once the session holds the user. */

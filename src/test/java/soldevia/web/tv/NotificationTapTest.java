@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,10 +24,19 @@ public class NotificationTapTest {
 
     private static final String AYSE = "\"userInfo\":{\"userId\":\"2\",\"userFullName\":\"Ayşe Kaya\",\"userAvatar\":\"https://videoportal.example/img/user-2.png\"}";
 
+    private ActivityController<MainActivity> opened;
+
     /** Receives the push and taps its notification, shown under id. */
-    private static ActivityController<MainActivity> tap(String type, String payload, int id) throws Exception {
+    private ActivityController<MainActivity> tap(String type, String payload, int id) throws Exception {
         Pushes.receive("WEB.TV", "Yeni bildirim", type, payload);
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(Pushes.shown(id).contentIntent).getSavedIntent()).setup();
+        opened = Robolectric.buildActivity(MainActivity.class, shadowOf(Pushes.shown(id).contentIntent).getSavedIntent()).setup();
+        return opened;
+    }
+
+    /** Leaves the app, so the screens it opened (a playing video's too) leave the event bus. */
+    @After
+    public void leave() {
+        opened.pause().stop().destroy();
     }
 
     private static Fragment screen(MainActivity activity) {
@@ -36,6 +46,7 @@ public class NotificationTapTest {
     @Test
     public void likeOpensTheLikedVideo() throws Exception {
         PushNotificationTest.signedIn();
+        AppStart.playsAnyStream();
         MainActivity activity = tap("userLikedContent", "{" + AYSE + ",\"videoInfo\":{\"videoId\":\"6\"}}", 6).get();
         AppStart.waitFor(() -> screen(activity) instanceof FragmentAdPlayer);
 

@@ -9,11 +9,11 @@ import com.google.android.gms.analytics.Tracker;
 
 import java.util.Map;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
 import soldevia.web.tv.server.BackendServer;
 import soldevia.web.tv.server.ServerState;
@@ -25,6 +25,11 @@ import soldevia.web.tv.utils.UrlProvider;
  */
 @RunWith(RobolectricTestRunner.class)
 public class StartupPrefetchTest {
+
+    @After
+    public void leave() {
+        AppStart.close();
+    }
 
     @Test
     public void startCachesItsListsAndAWatchedVideoReachesAnalytics() throws Exception {
@@ -40,8 +45,8 @@ public class StartupPrefetchTest {
         assertEquals(BackendServer.CHAT_URL, UrlProvider.CHAT_SERVER_URL);
         assertEquals("haberhatti", Application.getInstance().channels.get(0).getChannelName());
 
-        // The newest video, "Hafta sonu hava durumu", opened from the feed; the device plays any stream.
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
+        // The newest video, "Hafta sonu hava durumu", opened from the feed.
+        AppStart.playsAnyStream();
         RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
         feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvVideoTitle).performClick();
         AppStart.waitFor(() -> ServerState.video("6").get("videoViews").getAsInt() > 97);
