@@ -28,7 +28,8 @@ import soldevia.web.tv.utils.CameraPreview;
 public class VideoRecorder extends Activity {
 
     /**
-     * Back camera orientation for each display rotation (0, 90, 180, 270).
+     * Back camera orientation for each display rotation (0, 90, 180, 270), for the preview and the
+     * recording alike.
      */
     private static final int[] ORIENTATIONS = {90, 0, 270, 180};
 
@@ -69,6 +70,7 @@ public class VideoRecorder extends Activity {
         super.onResume();
         try {
             camera = Camera.open();
+            camera.setDisplayOrientation(ORIENTATIONS[getWindowManager().getDefaultDisplay().getRotation()]);
             cameraPreview = new CameraPreview(this, camera);
             // Index 0 keeps the preview behind the buttons.
             cameraPreviewFrame.addView(cameraPreview, 0);

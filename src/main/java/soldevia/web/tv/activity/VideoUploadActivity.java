@@ -116,7 +116,7 @@ public class VideoUploadActivity extends AppCompatActivity implements
 
         // getData() must be non-null; the activity expects to be started with a data URI.
         videoUrl1 = super.getIntent().getData().toString();
-        videoUrl = videoUrl1.replace("file:///", "");
+        videoUrl = videoUrl1.replace("file://", "");
 
         // privacyInfo and privacyValue are paired by index, so the resource array must list titles
         // in the same order as the four values and have no more than four entries.

@@ -1,0 +1,249 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.FrameLayout;
+import android.widget.ProgressBar;
+import android.widget.Spinner;
+import android.widget.TextView;
+import android.widget.ToggleButton;
+
+import com.google.gson.Gson;
+import com.googlecode.mp4parser.authoring.Movie;
+import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
+
+import java.io.File;
+import java.nio.file.Files;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSystemClock;
+import org.robolectric.shadows.ShadowToast;
+
+import soldevia.web.tv.activity.VideoRecorder;
+import soldevia.web.tv.activity.VideoRecorderHoldAndSave;
+import soldevia.web.tv.activity.VideoUploadActivity;
+import soldevia.web.tv.model.UserInfo;
+import soldevia.web.tv.services.VideoUploaderService;
+import soldevia.web.tv.utils.CameraPreview;
+import soldevia.web.tv.utils.SessionManager;
+
+/**
+ * Recording a video (the toolbar's record and hold-to-record buttons), the upload form and the
+ * chunked upload, for demo, who is signed in and owns the channel haberhatti.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(shadows = Camcorder.Recorder.class)
+public class VideoUploadTest {
+
+    private MainActivity main;
+
+    /**
+     * The app's start, for demo (signed in on an earlier run) or a guest, who allows the camera,
+     * the microphone and the storage when asked.
+     */
+    private void start(boolean signedIn) throws Exception {
+        if (signedIn) {
+            UserInfo user = new Gson().fromJson("{\"userId\":\"1\",\"userName\":\"demo\",\"userFullName\":\"Deniz Yılmaz\"}", UserInfo.class);
+            SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession("userSession", user);
+        }
+        main = AppStart.start();
+        AppStart.waitFor(() -> !signedIn || Application.getInstance().channels != null);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        Camcorder.install();
+    }
+
+    /** The record button's screen: one tap starts, the next stops; the clip goes to the form. */
+    private Intent recordClip() throws Exception {
+        start(true);
+        main.findViewById(R.id.ibtnRecordVideo).performClick();
+        VideoRecorder recorder = Robolectric.buildActivity(VideoRecorder.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ToggleButton record = recorder.findViewById(R.id.tbtnVideoRecord);
+        record.performClick();
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
+        record.performClick();
+        assertTrue(recorder.isFinishing());
+        return shadowOf(recorder).getNextStartedActivity();
+    }
+
+    @Test
+    public void recordButtonHandsTheCameraClipToTheUploadForm() throws Exception {
+        Intent form = recordClip();
+
+        assertEquals(VideoUploadActivity.class.getName(), form.getComponent().getClassName());
+        assertArrayEquals(Camcorder.clip(), Files.readAllBytes(new File(form.getData().getPath()).toPath()));
+    }
+
+    @Test
+    public void recordButtonsAskAGuestToSignIn() throws Exception {
+        start(false);
+        main.findViewById(R.id.ibtnRecordVideo).performClick();
+        main.findViewById(R.id.ibtnPushToRec).performClick();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
+
+        assertEquals("Devam edebilmek için giriş yapmalısınız", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertNull(shadowOf(main).getNextStartedActivity());
+    }
+
+    /**
+     * Holds the button for the given seconds: the screen's timer (which reposts itself at once,
+     * so the looper runs one task at a time here) sees the time, then the finger lifts.
+     */
+    private static void hold(View button, ProgressBar progress, int seconds, int totalSeconds) {
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(seconds));
+        for (int i = 0; i < 100 && progress.getProgress() < Math.min(100, totalSeconds * 1000 / 70); i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    @Test
+    public void holdingRecordsChunksThatAreJoinedForTheUploadForm() throws Exception {
+        start(true);
+        main.findViewById(R.id.ibtnPushToRec).performClick();
+        VideoRecorderHoldAndSave screen = Robolectric.buildActivity(VideoRecorderHoldAndSave.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        FrameLayout preview = screen.findViewById(R.id.camera_previewVideoCaptureDOWN);
+        AppStart.waitFor(() -> preview.getChildAt(0) instanceof CameraPreview);
+        View button = screen.findViewById(R.id.videoRecordingButtonDOWN);
+        ProgressBar progress = screen.findViewById(R.id.progressBar1);
+        hold(button, progress, 3, 3);
+        // At 7 seconds in all the last chunk ends by itself and the chunks are joined.
+        hold(button, progress, 4, 7);
+        AppStart.waitFor(() -> shadowOf(screen).peekNextStartedActivity() != null);
+        Intent form = shadowOf(screen).getNextStartedActivity();
+        File joined = new File(form.getData().getPath());
+        File chunk = File.createTempFile("chunk", ".mp4");
+        Files.write(chunk.toPath(), Camcorder.clip());
+
+        assertEquals(VideoUploadActivity.class.getName(), form.getComponent().getClassName());
+        assertArrayEquals(new String[] {"webtvMergeVideo.mp4"}, joined.getParentFile().list());
+        Movie movie = MovieCreator.build(joined.getPath());
+        assertEquals(1, movie.getTracks().size());
+        assertEquals(2 * MovieCreator.build(chunk.getPath()).getTracks().get(0).getSamples().size(), movie.getTracks().get(0).getSamples().size());
+    }
+
+    /** The form as the record button opens it, with a name and a description typed. */
+    private VideoUploadActivity uploadForm(String name) throws Exception {
+        VideoUploadActivity form = Robolectric.buildActivity(VideoUploadActivity.class, recordClip()).setup().get();
+        ((EditText) form.findViewById(R.id.etVideoName)).setText(name);
+        ((EditText) form.findViewById(R.id.etVideoDescription)).setText("Akşam üstü sahilde.");
+        return form;
+    }
+
+    /** The uploader's start among the services the app started (the ads SDK starts its own). */
+    private static Intent startedUpload() {
+        for (Intent started : shadowOf(RuntimeEnvironment.getApplication()).getAllStartedServices()) {
+            if (started.getComponent() != null && started.getComponent().getClassName().equals(VideoUploaderService.class.getName())) return started;
+        }
+        return null;
+    }
+
+    @Test
+    public void uploadFormSendsTheChosenDetailsToTheUploader() throws Exception {
+        VideoUploadActivity form = uploadForm("Sahil yürüyüşü");
+        Spinner categories = form.findViewById(R.id.spVideoCategories);
+        Spinner channels = form.findViewById(R.id.spChannels);
+        categories.setSelection(2);
+        ((Spinner) form.findViewById(R.id.spPermissions)).setSelection(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ibtnUploadVideo).performClick();
+        Intent upload = startedUpload();
+
+        // The server's categories and the user's own channel.
+        assertEquals(5, categories.getCount());
+        assertEquals("Müzik", categories.getSelectedItem());
+        assertEquals(1, channels.getCount());
+        assertEquals("haberhatti", ((TextView) channels.getSelectedView().findViewById(R.id.tvChannelName)).getText().toString());
+        assertEquals("Sahil yürüyüşü", upload.getStringExtra("videoName"));
+        assertEquals("3", upload.getStringExtra("selectedVideoCategoryId"));
+        assertEquals("friends", upload.getStringExtra("selectedPrivacyValue"));
+        assertEquals("1", upload.getStringExtra("selectedChannelId"));
+        assertArrayEquals(Camcorder.clip(), Files.readAllBytes(new File(upload.getStringExtra("videoUrl")).toPath()));
+        assertEquals("Video yükleniyor, bittiğinde bildirim alacaksınız.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadFormRefusesAMissingName() throws Exception {
+        VideoUploadActivity form = uploadForm("");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ibtnUploadVideo).performClick();
+
+        assertNull(startedUpload());
+        assertEquals("Lütfen tüm alanları doldurun.", ShadowToast.getTextOfLatestToast());
+    }
+
+    /** The first row's title in the first video list on screen. */
+    private static String firstTitle(MainActivity activity) {
+        RecyclerView list = activity.findViewById(R.id.mainRecyclerView);
+        View row = list == null ? null : list.getLayoutManager().findViewByPosition(0);
+        return row == null || row.findViewById(R.id.tvVideoTitle) == null ? null : ((TextView) row.findViewById(R.id.tvVideoTitle)).getText().toString();
+    }
+
+    @Test
+    public void uploaderSendsTheFileInChunksAndTheVideoShowsInTheChannelAndTheFeed() throws Exception {
+        VideoUploadActivity form = uploadForm("Sahil yürüyüşü");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ibtnUploadVideo).performClick();
+        // The system runs the service the form started, one main looper task at a time so that
+        // each notification is seen, and ends it once it stops itself.
+        ServiceController<VideoUploaderService> service = Robolectric.buildService(VideoUploaderService.class).create();
+        service.get().onStartCommand(startedUpload(), 0, 1);
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Integer> progress = new ArrayList<>();
+        Notification shown = null;
+        for (int i = 0; i < 500 && shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() == null; i++) {
+            if (shadowOf(Looper.getMainLooper()).isIdle()) {
+                Thread.sleep(20);
+            } else {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+                if (shadowOf(notifications).getNotification(1) != shown) {
+                    shown = shadowOf(notifications).getNotification(1);
+                    progress.add(shown.extras.getInt(Notification.EXTRA_PROGRESS_MAX) > 0 ? shown.extras.getInt(Notification.EXTRA_PROGRESS) : -1);
+                }
+            }
+        }
+        service.destroy();
+
+        // 2.4 MB: two chunks of 1 MiB and the rest; then the bar goes.
+        assertEquals(Arrays.asList(0, 50, 100, 100, -1), progress);
+        assertEquals("Videonuz webtv ye yüklendi.", shown.extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("video başarıyla yüklendi", ShadowToast.getTextOfLatestToast());
+        // The channel's page, opened from the channel's row in the feed, lists it first.
+        RecyclerView feed = main.findViewById(R.id.mainRecyclerView);
+        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.llGoToChannelDetail).performClick();
+        AppStart.waitFor(() -> "Sahil yürüyüşü".equals(firstTitle(main)));
+        assertEquals("Sahil yürüyüşü", firstTitle(main));
+        // Opened again, the app's feed starts with it.
+        MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
+        AppStart.waitFor(() -> AppStart.feedLoaded(again));
+        assertEquals("Sahil yürüyüşü", firstTitle(again));
+    }
+}
