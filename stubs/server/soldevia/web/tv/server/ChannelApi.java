@@ -112,9 +112,7 @@ final class ChannelApi extends BackendServer.Area {
         List<JsonObject> items = new ArrayList<>();
         if ("1".equals(call.p("typeId"))) {
             if (channel.has("broadcastUrl") && call.i("page", 1) <= 1) {
-                items.add(obj("type", "broadcast", "broadcast", obj("broadcastInfo", obj("broadcastViews", "0", "broadcastWatchUrl", s(channel, "broadcastUrl")),
-                        "channelInfo", store.channelItem(channel, call.session.userId),
-                        "shareInfo", Store.shareInfo(s(channel, "channelTitle"), BackendServer.SITE_URL + s(channel, "channelName")))));
+                items.add(obj("type", "broadcast", "broadcast", store.broadcastItem(channel, call.session.userId)));
             }
         } else {
             List<JsonObject> videos = store.videosOf(s(channel, "channelId"));

@@ -85,7 +85,8 @@ final class ContentApi extends BackendServer.Area {
     }
 
     /**
-     * Newest videos first; the first page also holds channels to follow and people to meet.
+     * Newest videos first; the first page also holds the live broadcasts (on top), channels to
+     * follow and people to meet.
      */
     private Object feed(Call call) {
         String viewer = call.session.userId;
@@ -104,6 +105,9 @@ final class ContentApi extends BackendServer.Area {
             }
             if (!people.isEmpty()) {
                 items.add(Math.min(4, items.size()), obj("type", "recommedUsers", "recommedUsers", store.userInfos(people, viewer)));
+            }
+            for (JsonObject channel : store.where("channels", c -> c.has("broadcastUrl"))) {
+                items.add(0, obj("type", "broadcast", "broadcast", store.broadcastItem(channel, viewer)));
             }
         }
         return ok("items", items);
@@ -244,7 +248,7 @@ final class ContentApi extends BackendServer.Area {
         for (JsonObject line : page(mine, call.i("page", 0), call.i("size", 10), 0)) {
             JsonObject video = store.video(s(line, "videoId"));
             usages.add(obj("keyword", s(line, "keyword"), "videoInfo", video != null ? store.videoInfo(video) : null,
-                    "shareInfo", video != null ? Store.shareInfo(s(video, "videoName"), BackendServer.SITE_URL + "video/" + s(video, "videoId")) : null,
+                    "shareInfo", video != null ? Store.shareInfo(s(video, "videoName"), store.videoLink(video)) : null,
                     "userBehaviour", obj("behaviourId", s(line, "behaviourId"), "behaviourType", s(line, "behaviourType"),
                             "behaviourDescription", s(line, "behaviourDescription"), "behaviourDate", s(line, "behaviourDate"))));
         }

@@ -102,25 +102,29 @@ final class LiveApi extends BackendServer.Area {
     private List<JsonObject> broadcasts(String categoryId, String viewer) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject channel : store.where("channels", c -> c.has("broadcastUrl") && (categoryId == null || categoryId.equals(s(c, "categoryId"))))) {
-            items.add(obj("broadcastInfo", obj("broadcastViews", "0", "broadcastWatchUrl", s(channel, "broadcastUrl")),
-                    "channelInfo", store.channelItem(channel, viewer),
-                    "shareInfo", Store.shareInfo(s(channel, "channelTitle"), BackendServer.SITE_URL + s(channel, "channelName"))));
+            items.add(store.broadcastItem(channel, viewer));
         }
         return items;
     }
 
+    /**
+     * channelStatus tells whether the viewer may watch at once: an open channel, or a closed one
+     * the viewer belongs to. With nothing live the list is left out, as the app's empty state
+     * expects.
+     */
     private Object interactiveBroadcasts(Call call) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject channel : store.where("channels", c -> c.has("broadcastUrl"))) {
-            String share = "https://" + s(channel, "channelName") + ".media.example/interaktif-canli-yayin";
+            String share = Store.shareLink(s(channel, "channelName"), "interaktif-canli-yayin");
             items.add(obj("id", s(channel, "channelId"), "channelId", s(channel, "channelId"), "programId", "0",
                     "broadcastTitle", s(channel, "broadcastTitle") != null ? s(channel, "broadcastTitle") : s(channel, "channelTitle"),
                     "watchUrl", s(channel, "broadcastUrl"), "channelPrivacy", s(channel, "channelPrivacy"), "channelName", s(channel, "channelName"),
-                    "logo", s(channel, "channelLogo"), "channelStatus", "1".equals(s(channel, "channelIsActive")), "chat", "1".equals(s(channel, "chat")),
+                    "logo", s(channel, "channelLogo"), "chat", "1".equals(s(channel, "chat")), "channelStatus", "every".equals(s(channel, "channelPrivacy"))
+                            || store.isAdmin(channel, call.session.userId) || "1".equals(store.followersOf(s(channel, "channelId")).get(call.session.userId)),
                     "shareUrl", share, "twitterShareUrl", "https://twitter.com/intent/tweet?url=" + share,
                     "shareInfo", Store.shareInfo(s(channel, "channelTitle"), share)));
         }
-        return ok("interactiveBroadcasts", items);
+        return ok("interactiveBroadcasts", items.isEmpty() ? null : items);
     }
 
     private Object webrtcAccessKey(Call call) {

@@ -418,9 +418,7 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                             break;
                         case recommedChannels:
                             int channelIndex = 0;
-                            // The test here is <=, so a layout whose child count equals the
-                            // channel count still gets the full list appended again.
-                            if (recommedLayout.getChildCount() <= recommedListViewHolder.feedItem.getRecommedChannels().size()) {
+                            if (recommedLayout.getChildCount() < recommedListViewHolder.feedItem.getRecommedChannels().size()) {
                                 for (ChannelItem channelItem : recommedListViewHolder.feedItem.getRecommedChannels()) {
                                     // Only IDLE channels get a row, and channelIndex counts only
                                     // those. With channels [IDLE, followed, IDLE], the second
@@ -500,11 +498,8 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                 case viewTypeBroadcast:
                     final LivestreamViewHolder livestreamViewHolder = (LivestreamViewHolder) viewHolder;
                     livestreamViewHolder.feedItem = feedItems.get(position);
+                    livestreamViewHolder.broadcastItem = livestreamViewHolder.feedItem.getBroadcastItem();
                     livestreamViewHolder.livestreamLabel.setVisibility(View.VISIBLE);
-                    // bindChannelInfo accepts this holder, so LivestreamViewHolder is a
-                    // VideoViewHolderNativePlayer. Channel info from feedItem's video item is
-                    // bound before the broadcast fields.
-                    bindChannelInfo(livestreamViewHolder);
                     new StringBuilder("onBindViewHolder: ").append(livestreamViewHolder.broadcastItem.getChannelInfo().getChannelId());
                     new StringBuilder("onBindViewHolder: ").append(livestreamViewHolder.broadcastItem.getBroadcastInfo().getBroadcastWatchUrl());
                     livestreamViewHolder.videoView.setVisibility(View.GONE);
@@ -574,7 +569,7 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
         new StringBuilder("adapterEvent: ").append(eventRemoveAdapter.type);
         new StringBuilder("adapterEvent: ").append(RecommedUserLayoutItem.class.getSimpleName());
         if (eventRemoveAdapter.viewHolder != null) {
-            eventRemoveAdapter.viewHolder.removeView(eventRemoveAdapter.viewHolder);
+            ((ViewGroup) eventRemoveAdapter.viewHolder.getParent()).removeView(eventRemoveAdapter.viewHolder);
         }
         // This branch dereferences viewHolder without the null check used above, so a channel
         // event must carry a non-null viewHolder.
@@ -591,11 +586,12 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
             // firstPosition is used as an index into feedItems and must be a current adapter
             // position. Otherwise get throws here, outside any catch in this method.
             new StringBuilder("adapterEvent: ").append(feedItems.get(eventRemoveAdapter.firstPosition).getRecommedChannels().size());
-            feedItems.get(eventRemoveAdapter.firstPosition).getRecommedChannels().size();
+            feedItems.get(eventRemoveAdapter.firstPosition).getRecommedChannels().remove(((RecommedChannelLayoutItem) eventRemoveAdapter.viewHolder).getChannelInfo());
         }
         if (eventRemoveAdapter.type != null && eventRemoveAdapter.type.equals(RecommedUserLayoutItem.class.getSimpleName())) {
             if (feedItems.get(eventRemoveAdapter.firstPosition).getRecommedUsers().size() != 0) {
                 new StringBuilder("adapterEvent: row sil:").append(feedItems.get(eventRemoveAdapter.firstPosition).getRecommedUsers().size());
+                feedItems.get(eventRemoveAdapter.firstPosition).getRecommedUsers().remove(((RecommedUserLayoutItem) eventRemoveAdapter.viewHolder).getUserInfo());
 
             }
         }

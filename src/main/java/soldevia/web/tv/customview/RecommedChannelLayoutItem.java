@@ -174,7 +174,7 @@ public class RecommedChannelLayoutItem extends LinearLayout {
                         // A follow also posts EventRemoveAdapter. It carries the values last
                         // passed to setFirstPosition and setSecondPosition, so those must be up to
                         // date for this row.
-                        EventBus.getDefault().post(new EventRemoveAdapter(RecommedChannelLayoutItem.this.getFirstPosition(),RecommedChannelLayoutItem.this.getSecondPosition()));
+                        EventBus.getDefault().post(new EventRemoveAdapter(RecommedChannelLayoutItem.this.getClass().getSimpleName(),RecommedChannelLayoutItem.this.getFirstPosition(),RecommedChannelLayoutItem.this.getSecondPosition(),RecommedChannelLayoutItem.this));
                         break;
                     case DONT_FOLLOW:
                         subscribeListener.onDontFollow();

@@ -4,8 +4,6 @@ import android.widget.LinearLayout;
 
 import com.google.gson.annotations.SerializedName;
 
-import soldevia.web.tv.customview.RecommedUserLayoutItem;
-
 /**
  * The two-position constructor leaves type and viewHolder null, so receivers must handle both
  * being unset.
@@ -30,10 +28,10 @@ public class EventRemoveAdapter {
     }
 
     /**
-     * RecommedUserLayoutItem is stored in a LinearLayout field, so it has to be a LinearLayout
-     * subtype.
+     * viewHolder is the recommended user or channel row (RecommedUserLayoutItem,
+     * RecommedChannelLayoutItem) named by type.
      */
-    public EventRemoveAdapter(String type,int firstPosition,int secondPosition,RecommedUserLayoutItem viewHolder){
+    public EventRemoveAdapter(String type,int firstPosition,int secondPosition,LinearLayout viewHolder){
         this.type = type;
         this.firstPosition = firstPosition;
         this.secondPosition = secondPosition;

@@ -51,7 +51,7 @@ public class FragmentMain extends Fragment {
      * currentPage is the next page to request. lastRequestedPage keeps the scroll listener from
      * requesting the same page twice.
      */
-    int currentPage = 1, lastRequestedPage = 0, pageSize = 10, visibleItemCount, totalItemCount, firstVisiblePosition;
+    int currentPage = 1, lastRequestedPage = 1, pageSize = 10, visibleItemCount, totalItemCount, firstVisiblePosition;
     private int columnCount = 1;
     boolean isLoading = false;
     private EventFeedList feedEvent = null;
