@@ -2298,9 +2298,10 @@ public class MainActivity extends FragmentActivity {
      * Source "video" or "channel" opens the matching detail; other sources are ignored. Opening a
      * channel also closes the room dialog.
      */
-    @Subscribe
+    @Subscribe(sticky = true)
     public void onShowDetailFragments(EventIdFromSource event) {
         if (event != null) {
+            EventBus.getDefault().removeStickyEvent(event);
             if (!TextUtils.isEmpty(event.source)) {
                 if (event.source.equals("video")) {
                     StringBuilder sb = new StringBuilder();

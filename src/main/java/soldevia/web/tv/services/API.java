@@ -622,11 +622,15 @@ public class API extends APIRestClient {
         send(UrlProvider.SERVICE_URL_RETURN_PARAMETERS, fields, textHandler("returnParameters"));
     }
 
+    /**
+     * SplashActivity sends this for a shared link and MainActivity takes the answer, so it is
+     * posted sticky: it may come before MainActivity has registered.
+     */
     public static void getVideoIdFromSource(String source) {
         post(UrlProvider.SERVICE_URL_GET_VIDEO_ID_FROM_SOURCE, "getVideoIdFromSource", params("source", source), ResultBase.class, new Reply<ResultBase>() {
             @Override
             public void onResult(ResultBase result, JSONObject responseObject) {
-                post(new EventIdFromSource(result.getVideoId(), "video"));
+                EventBus.getDefault().postSticky(new EventIdFromSource(result.getVideoId(), "video"));
             }
         });
     }
@@ -1063,11 +1067,14 @@ public class API extends APIRestClient {
         broadcasts(UrlProvider.SERVICE_URL_BROADCASTS_BY_CATEGORY, "broadcastListByCategory", params("categoryId", categoryId, "page", page, "size", size));
     }
 
+    /**
+     * Sticky, as getVideoIdFromSource.
+     */
     public static void getChannelIdFromName(String channelName) {
         post(UrlProvider.SERVICE_URL_GET_CHANNEL_ID_FROM_SOURCE, "getChannelIdFromName", params("channelName", channelName), ResultBase.class, new Reply<ResultBase>() {
             @Override
             public void onResult(ResultBase result, JSONObject responseObject) {
-                post(new EventIdFromSource(result.getChannelId(), "channel"));
+                EventBus.getDefault().postSticky(new EventIdFromSource(result.getChannelId(), "channel"));
             }
         });
     }
