@@ -8,10 +8,14 @@ import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Map;
 import java.util.function.BooleanSupplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.util.ReflectionHelpers;
 
 import soldevia.web.tv.activity.SplashActivity;
 
@@ -26,6 +30,13 @@ public final class AppStart {
 
     public static MainActivity start() throws Exception {
         Backend.start();
+        // A new process: nothing an earlier test's app subscribed stays on the bus, and this
+        // test's Application is on it as its onCreate puts it on a fresh bus.
+        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
+        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
+            EventBus.getDefault().unregister(subscriber);
+        }
+        EventBus.getDefault().register(RuntimeEnvironment.getApplication());
         // Granted on install, as a device grants the manifest's normal permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();

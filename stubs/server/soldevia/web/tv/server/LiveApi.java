@@ -8,6 +8,7 @@ import static soldevia.web.tv.server.Store.s;
 import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -78,25 +79,28 @@ final class LiveApi extends BackendServer.Area {
         JsonObject channel = store.channel(call.p("channelId"));
         JsonObject me = store.user(call.session.userId);
         if (channel == null || me == null) return fail("Sohbete katılmak için giriş yapmalısınız.");
-        if ("2".equals(store.followersOf(s(channel, "channelId")).get(s(me, "userId")))) return fail("Bu sohbete katılamazsınız.");
+        String power = store.isAdmin(channel, s(me, "userId")) ? "4000" : store.chatPowers.getOrDefault(s(channel, "channelId") + "|" + s(me, "userId"), "1000");
+        if ("2".equals(store.followersOf(s(channel, "channelId")).get(s(me, "userId"))) || "2000".equals(power)) return fail("Bu sohbete katılamazsınız.");
         String key = UUID.randomUUID().toString();
         store.chatUsers.put(key, obj("id", s(me, "userId"), "user", s(me, "userFullName"), "image", s(me, "userAvatar"),
-                "channelId", s(channel, "channelId"), "power", store.isAdmin(channel, s(me, "userId")) ? "4000" : "1000"));
+                "channelId", s(channel, "channelId"), "power", power));
         return ok("userKey", key, "systemMessages", store.seed.get("chatSystemMessages"));
     }
 
     /**
-     * The publish URL of the channel's stream; the watch URL of the channel follows it until the
-     * next one.
+     * The stream goes to a file on this machine, target/live/(streamName).flv under the working
+     * directory: its path is the publish target, and the channel's watch URL names the same file
+     * until the next broadcast.
      */
     private Object streamUrl(Call call) {
         JsonObject channel = store.channel(call.p("channelId"));
         if (channel == null || !store.isAdmin(channel, call.session.userId)) return fail("Bu kanalda yayın yapamazsınız.");
         String streamName = s(channel, "channelName") + "-" + store.newId();
-        channel.addProperty("broadcastUrl", "https://wc.media.example/live/" + streamName + "/index.m3u8");
+        File stream = new File("target/live", streamName + ".flv").getAbsoluteFile();
+        stream.getParentFile().mkdirs();
+        channel.addProperty("broadcastUrl", stream.toURI().toString());
         channel.addProperty("broadcastTitle", call.p("broadcastName", s(channel, "channelTitle")));
-        return ok("streamAgent", obj("queryStream", "rtmp://wc.media.example/live/" + streamName + "?save=" + call.p("saveStream", "0"),
-                "streamName", streamName));
+        return ok("streamAgent", obj("queryStream", stream.getPath(), "streamName", streamName));
     }
 
     private List<JsonObject> broadcasts(String categoryId, String viewer) {

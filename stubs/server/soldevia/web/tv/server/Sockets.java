@@ -41,6 +41,8 @@ final class Sockets {
         config.setHostname(address);
         config.setPort(port);
         config.setContext(path);
+        // The next run binds again at once, while this run's closed connections still wait.
+        config.getSocketConfig().setReuseAddress(true);
         config.setKeyStoreFormat("PKCS12");
         config.setKeyStore(new FileInputStream(keyStore));
         config.setKeyStorePassword(password);
@@ -57,10 +59,17 @@ final class Sockets {
         conference.stop();
     }
 
+    /** Ends the chat and viewer-count connections, which a store back at its seed knows nothing of. */
+    void reset() {
+        for (SocketIOClient client : live.getAllClients()) client.disconnect();
+    }
+
     // ---------------------------------------------------------------------------------------------
     // Live chat: login(userKey, channelName), chat(text), action(userId, power) -> updatechat, users
 
     private static final List<String> SILENT = Arrays.asList("0", "500", "2000");
+    /** The ChatSystemMessage template told to the room when a user is muted, banned or may write again. */
+    private static final Map<String, Object> NOTICES = map("500", "3", "2000", "4", "1000", "5");
 
     private JsonObject chatUser(SocketIOClient client) {
         return client.has("chatKey") ? store.chatUsers.get((String) client.get("chatKey")) : null;
@@ -86,7 +95,7 @@ final class Sockets {
             synchronized (store) {
                 user = store.chatUsers.get(args.<String>get(0));
             }
-            if (user == null) {
+            if (user == null || "2000".equals(s(user, "power"))) {
                 client.disconnect();
                 return;
             }
@@ -107,13 +116,23 @@ final class Sockets {
             JsonObject moderator = chatUser(client);
             if (moderator == null || !"4000".equals(s(moderator, "power"))) return;
             String room = client.get("chatRoom");
-            for (SocketIOClient other : live.getRoomOperations(room).getClients()) {
-                JsonObject target = chatUser(other);
-                if (target != null && s(target, "id").equals(args.get(0)) && !"4000".equals(s(target, "power"))) {
-                    target.addProperty("power", args.<String>get(1));
-                    if ("2000".equals(args.get(1))) other.disconnect();
+            String userId = args.get(0);
+            String power = args.get(1);
+            String name = null;
+            synchronized (store) {
+                // Every key of the user in this channel, and the keys the user gets later.
+                for (JsonObject target : store.chatUsers.values()) {
+                    if (userId.equals(s(target, "id")) && s(moderator, "channelId").equals(s(target, "channelId")) && !"4000".equals(s(target, "power"))) {
+                        target.addProperty("power", power);
+                        store.chatPowers.put(s(target, "channelId") + "|" + userId, power);
+                        name = s(target, "user");
+                    }
                 }
             }
+            for (SocketIOClient other : live.getRoomOperations(room).getClients()) {
+                if ("2000".equals(power) && chatUser(other) != null && userId.equals(s(chatUser(other), "id"))) other.disconnect();
+            }
+            if (name != null && NOTICES.containsKey(power)) sendNotice(room, (String) NOTICES.get(power), name);
             sendUsers(room);
         }, String.class, String.class);
         live.addDisconnectListener(client -> {

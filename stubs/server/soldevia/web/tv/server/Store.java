@@ -44,6 +44,8 @@ final class Store {
     final Map<String, JsonObject> accessKeys = new HashMap<>();
     /** Chat user key -> {userId, user, image, channelId, power}. */
     final Map<String, JsonObject> chatUsers = new HashMap<>();
+    /** "channelId|userId" -> the chat power a moderator gave: "0" locked, "500" muted, "1000", "2000" banned. */
+    final Map<String, String> chatPowers = new HashMap<>();
     private int nextId = 1000;
 
     private final String seedJson;
@@ -71,6 +73,7 @@ final class Store {
         rooms.clear();
         accessKeys.clear();
         chatUsers.clear();
+        chatPowers.clear();
         nextId = 1000;
         for (String name : new String[] {"users", "channels", "categories", "videos", "comments", "playlists", "history",
                 "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes"}) {

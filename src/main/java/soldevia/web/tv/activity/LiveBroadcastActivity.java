@@ -680,6 +680,9 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
                     rvChatMessageList.setItemAnimator(new DefaultItemAnimator());
                     rvChatMessageList.setAdapter(adapterChatListRecyclerView);
 
+                    llChatScreen = (LinearLayout) layout.findViewById(R.id.llChatScreen);
+                    llChatScreen.addView(llchatLayout);
+
                     LinearLayout llChatMessageSend = ((LinearLayout) llchatLayout.findViewById(R.id.llChatMessageSend));
                     // The send row is hidden in the broadcaster's own chat view.
                     llChatMessageSend.setVisibility(View.GONE);

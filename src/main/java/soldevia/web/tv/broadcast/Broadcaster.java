@@ -20,6 +20,8 @@ import java.util.List;
 import java.util.Map;
 
 import soldevia.web.tv.Application;
+import org.bytedeco.ffmpeg.global.avcodec;
+import org.bytedeco.ffmpeg.global.avutil;
 import org.bytedeco.javacv.FFmpegFrameFilter;
 import org.bytedeco.javacv.FFmpegFrameRecorder;
 import org.bytedeco.javacv.Frame;
@@ -129,7 +131,7 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
             // chain.
             filter = new FFmpegFrameFilter("null", size.width, size.height);
             // NV21, the camera preview format
-            filter.setPixelFormat(26);
+            filter.setPixelFormat(avutil.AV_PIX_FMT_NV21);
             filter.setFrameRate(wCamera.getParameters().getPreviewFrameRate());
 
         } catch (Exception e) {
@@ -484,7 +486,7 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
     public void setBroadcastQuality(int videoBitrate, int audioBitrate, int width, int height, String profile) {
         setOption(CONTAINER, "flv");
         // H.264
-        setOption(VIDEO_CODEC, 28);
+        setOption(VIDEO_CODEC, avcodec.AV_CODEC_ID_H264);
         // Bitrates are given in kbit and scaled by 1024, so 400 becomes 409600 bit/s.
         setOption(VIDEO_BITRATE, videoBitrate * 1024);
         // The d suffix is required because initRecorder casts quality values to Double, and an

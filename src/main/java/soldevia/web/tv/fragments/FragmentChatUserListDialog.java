@@ -135,6 +135,7 @@ public class FragmentChatUserListDialog extends DialogFragment {
         socket.on("connect_error", errorListener);
         socket.on("connect_timeout", errorListener);
         socket.on("users", usersListener);
+        socket.connect();
         socket.emit("login", userName, userKey);
 
         return rootView;
