@@ -1,0 +1,84 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.widget.RecyclerView;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * Choosing a broadcast type (J16): the broadcast buttons open ConferenceFragmentBroadcastTypeDialog,
+ * and its live item leads a signed-in user to the channel to broadcast on.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class BroadcastTypeTest {
+
+    @Before
+    public void grantCameraAndMicrophone() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
+    }
+
+    /** The type dialog's items, once it shows. */
+    static ListView typeItems(MainActivity activity) throws InterruptedException {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        AppStart.waitFor(() -> fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog") != null
+                && ((DialogFragment) fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog")).getDialog() != null);
+        ListView items = ((android.support.v7.app.AlertDialog) ((DialogFragment) fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog")).getDialog()).getListView();
+        AppStart.waitFor(() -> items.getChildCount() == 2);
+        return items;
+    }
+
+    static void choose(ListView items, int position) {
+        items.performItemClick(items.getChildAt(position), position, position);
+    }
+
+    @Test
+    public void liveTypeFromTheToolbarListsTheUsersChannels() throws Exception {
+        MainActivity activity = AppStart.start();
+        SignIn.as(activity, "demo", "demo1234");
+        activity.findViewById(R.id.ibtnBroadcast).performClick();
+        ListView items = typeItems(activity);
+        String conference = ((TextView) items.getChildAt(0)).getText().toString();
+        String live = ((TextView) items.getChildAt(1)).getText().toString();
+        choose(items, 1);
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        AppStart.waitFor(() -> fragments.findFragmentByTag("fragmentSelectChannelDialog") != null
+                && fragments.findFragmentByTag("fragmentSelectChannelDialog").getView() != null);
+        RecyclerView channels = fragments.findFragmentByTag("fragmentSelectChannelDialog").getView().findViewById(R.id.rvChannelList);
+        AppStart.waitFor(() -> channels.getChildCount() > 0);
+
+        assertEquals("Konferans (interaktif yayın)", conference);
+        assertEquals("Canlı yayın", live);
+        assertNull(fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog"));
+        assertEquals(1, channels.getAdapter().getItemCount());
+        assertEquals("haberhatti", ((TextView) channels.getChildAt(0).findViewById(R.id.tvChannelName)).getText().toString());
+    }
+
+    @Test
+    public void withoutAChannelTheInteractiveListsButtonLeadsToChannelCreation() throws Exception {
+        MainActivity activity = AppStart.start();
+        new ChatClient().post("register", "userName", "zeynep", "email", "zeynep@videoportal.example", "password", "zeynep1234");
+        SignIn.as(activity, "zeynep", "zeynep1234");
+        activity.findViewById(R.id.lyWatchInteractiveBroadcast).performClick();
+        AppStart.waitFor(() -> activity.findViewById(R.id.btnStartInteractiveBroadcast) != null
+                && activity.findViewById(R.id.btnStartInteractiveBroadcast).isShown());
+        activity.findViewById(R.id.btnStartInteractiveBroadcast).performClick();
+        choose(typeItems(activity), 1);
+        AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentCreateChannelDialog") != null);
+
+        assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragmentCreateChannelDialog"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("fragmentSelectChannelDialog"));
+    }
+}
