@@ -25,6 +25,8 @@ final class ChatClient {
     /** The room's last users list. */
     volatile JSONArray users;
     volatile boolean disconnected;
+    /** The last viewer count the server sent. */
+    volatile String onlineUsers;
     private String cookie;
     private Socket socket;
 
@@ -57,12 +59,13 @@ final class ChatClient {
         socket.on("updatechat", args -> messages.add((JSONObject) args[0]));
         socket.on("users", args -> users = ((JSONObject) args[0]).optJSONArray("users"));
         socket.on(Socket.EVENT_DISCONNECT, args -> disconnected = true);
+        socket.on("onlineUsers", args -> onlineUsers = (String) args[0]);
         socket.connect();
         socket.emit("login", key, channelName);
         return this;
     }
 
-    /** Counts as a viewer of the channel's stream. */
+    /** Counts as a viewer of the channel's stream; the server answers with the count. */
     void watch(String channelId) {
         socket.emit("start", channelId, "0", "test");
     }

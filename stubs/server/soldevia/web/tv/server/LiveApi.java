@@ -9,6 +9,7 @@ import com.google.gson.JsonObject;
 
 import java.io.ByteArrayOutputStream;
 import java.io.File;
+import java.net.URLDecoder;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -92,14 +93,15 @@ final class LiveApi extends BackendServer.Area {
      * directory: its path is the publish target, and the channel's watch URL names the same file
      * until the next broadcast.
      */
-    private Object streamUrl(Call call) {
+    private Object streamUrl(Call call) throws Exception {
         JsonObject channel = store.channel(call.p("channelId"));
         if (channel == null || !store.isAdmin(channel, call.session.userId)) return fail("Bu kanalda yayın yapamazsınız.");
         String streamName = s(channel, "channelName") + "-" + store.newId();
         File stream = new File("target/live", streamName + ".flv").getAbsoluteFile();
         stream.getParentFile().mkdirs();
         channel.addProperty("broadcastUrl", stream.toURI().toString());
-        channel.addProperty("broadcastTitle", call.p("broadcastName", s(channel, "channelTitle")));
+        // The app sends the title percent-encoded (spaces left plain).
+        channel.addProperty("broadcastTitle", URLDecoder.decode(call.p("broadcastName", s(channel, "channelTitle")), "UTF-8"));
         return ok("streamAgent", obj("queryStream", stream.getPath(), "streamName", streamName));
     }
 

@@ -681,7 +681,7 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
                     rvChatMessageList.setAdapter(adapterChatListRecyclerView);
 
                     llChatScreen = (LinearLayout) layout.findViewById(R.id.llChatScreen);
-                    llChatScreen.addView(llchatLayout);
+                    llChatScreen.addView(llchatLayout, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT));
 
                     LinearLayout llChatMessageSend = ((LinearLayout) llchatLayout.findViewById(R.id.llChatMessageSend));
                     // The send row is hidden in the broadcaster's own chat view.

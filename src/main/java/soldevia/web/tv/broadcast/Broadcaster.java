@@ -561,14 +561,13 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
 
     /**
      * Order matters. The recorder needs the options, the filter reads the preview size from an
-     * opened camera, and updateFilters needs the filter to exist.
+     * opened camera, and updateFilters needs the filter to exist; its restart starts the filter.
      */
     public void startBroadcast() {
         try {
             initRecorder();
             initFilter();
             updateFilters();
-            filter.start();
             recorder.start();
 
             recording = true;
