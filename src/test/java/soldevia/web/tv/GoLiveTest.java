@@ -144,24 +144,16 @@ public class GoLiveTest {
         }
     }
 
-    private static boolean shows(ViewGroup overlay, String user, String message) {
-        RecyclerView chat = overlay.findViewById(R.id.rvChatMessageList);
-        for (int i = 0; chat != null && i < chat.getChildCount(); i++) {
-            View row = chat.getChildAt(i);
-            if (user.contentEquals(((TextView) row.findViewById(R.id.tvUserName)).getText())
-                    && message.contentEquals(((TextView) row.findViewById(R.id.tvMessage)).getText())) return true;
-        }
-        return false;
-    }
-
     @Test
     public void broadcastRecordsTheCameraAndMicrophoneAndShowsTheChat() throws Exception {
         goLive("Akşam haberleri");
         File stream = stream();
         feedPreviewFrames(camera(live), 25);
         viewer.say("Merhaba");
-        waitLive(() -> shows(overlay(live), "Mehmet Demir", "Merhaba"));
-        boolean chatShown = shows(overlay(live), "Mehmet Demir", "Merhaba");
+        RecyclerView chat = overlay(live).findViewById(R.id.rvChatMessageList);
+        waitLive(() -> WatchLiveTest.shows(chat, "Mehmet Demir", "Merhaba"));
+        // Shown now; the chat drops a message again after five seconds.
+        boolean chatShown = WatchLiveTest.shows(chat, "Mehmet Demir", "Merhaba");
         overlay(live).findViewById(R.id.rlStopBroadcast).performClick();
 
         assertTrue(chatShown);

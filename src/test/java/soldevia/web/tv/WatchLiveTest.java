@@ -70,7 +70,8 @@ public class WatchLiveTest {
         return fragment instanceof FragmentLiveStreamDetailAdPlayer ? fragment : null;
     }
 
-    private static boolean shows(RecyclerView chat, String user, String message) {
+    /** Whether the chat list shows the user's message. */
+    static boolean shows(RecyclerView chat, String user, String message) {
         for (int i = 0; i < chat.getChildCount(); i++) {
             View row = chat.getChildAt(i);
             if (user.contentEquals(((TextView) row.findViewById(R.id.tvUserName)).getText())
@@ -100,7 +101,7 @@ public class WatchLiveTest {
         input.setText("Merhaba");
         screen.findViewById(R.id.ibtnSendMessage).performClick();
         viewer.say("Hoş geldin");
-        AppStart.waitFor(() -> viewer.heard("Merhaba") && shows(chat, "Deniz Yılmaz", "Hoş geldin") && playing(live));
+        AppStart.waitFor(() -> viewer.heard("Merhaba") && shows(chat, "Mehmet Demir", "Merhaba") && shows(chat, "Deniz Yılmaz", "Hoş geldin") && playing(live));
 
         assertEquals(DataSource.toDataSource(watchUrl), played.get(0));
         assertTrue(playing(live));

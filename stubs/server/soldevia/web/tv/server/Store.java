@@ -44,7 +44,7 @@ final class Store {
     final Map<String, JsonObject> accessKeys = new HashMap<>();
     /** Chat user key -> {userId, user, image, channelId, power}. */
     final Map<String, JsonObject> chatUsers = new HashMap<>();
-    /** "channelId|userId" -> the chat power a moderator gave: "0" locked, "500" muted, "1000", "2000" banned. */
+    /** "channelId|userId" -> the chat power a moderator gave: "0" locked, "500" muted, "1000" unlocked, "2000" banned. */
     final Map<String, String> chatPowers = new HashMap<>();
     private int nextId = 1000;
 
