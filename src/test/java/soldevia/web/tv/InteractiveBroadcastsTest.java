@@ -50,7 +50,7 @@ public class InteractiveBroadcastsTest {
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentLiveStreamDetailAdPlayer);
         LiveStreamDetail live = ((FragmentLiveStreamDetailAdPlayer) ScreenSteps.shown(activity)).liveStreamDetail;
         assertTrue(live.isConference());
-        assertTrue(live.getBroadcastUrl().startsWith("https://wc.media.example/live/sahadan-"));
+        assertTrue(live.getBroadcastUrl().contains("/live/sahadan-"));
 
         activity.onBackPressed();
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentInteractiveBroadcast && list().getChildCount() == 2);

@@ -40,7 +40,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
@@ -58,7 +57,6 @@ import soldevia.web.tv.utils.SessionManager;
  * chunked upload, for demo, who is signed in and owns the channel haberhatti.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = Camcorder.Recorder.class)
 public class VideoUploadTest {
 
     private MainActivity main;
