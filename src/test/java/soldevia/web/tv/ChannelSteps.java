@@ -1,0 +1,105 @@
+package soldevia.web.tv;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.net.URLEncoder;
+import java.nio.charset.StandardCharsets;
+import java.time.Duration;
+
+import org.robolectric.shadows.ShadowDialog;
+
+import soldevia.web.tv.server.BackendServer;
+
+/** Steps the channel tests share: signing in from the drawer, finding views, asking the server. */
+final class ChannelSteps {
+
+    private ChannelSteps() {
+    }
+
+    /** The app's start, the guest room dialog closed and the drawer's login form sent. */
+    static MainActivity signIn(String userName, String password) throws Exception {
+        MainActivity activity = AppStart.start();
+        AppStart.waitFor(() -> AppStart.feedLoaded(activity));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        if (dialog != null && dialog.isShowing()) {
+            dialog.findViewById(R.id.ibtnCloseDialog).performClick();
+        }
+        activity.findViewById(R.id.lyUserLogin).performClick();
+        AppStart.waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
+        ((EditText) activity.findViewById(R.id.etEmailOrUserName)).setText(userName);
+        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
+        activity.findViewById(R.id.btnLogin).performClick();
+        AppStart.waitFor(() -> Application.getInstance().loggedIn && AppStart.feedLoaded(activity));
+        return activity;
+    }
+
+    /** The first view on screen under root that shows text. */
+    static TextView shown(View root, String text) {
+        if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
+            return (TextView) root;
+        }
+        if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                TextView found = shown(((ViewGroup) root).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static TextView waitForText(View root, String text) throws InterruptedException {
+        AppStart.waitFor(() -> shown(root, text) != null);
+        return shown(root, text);
+    }
+
+    interface ServerCheck {
+        boolean holds() throws Exception;
+    }
+
+    /** Runs the app until the server's answer shows what the app sent. */
+    static boolean waitForServer(ServerCheck check) throws Exception {
+        for (int i = 0; i < 100 && !check.holds(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(100);
+        }
+        return check.holds();
+    }
+
+    /** One request to the backend replacement in the app's own session; its answer. */
+    static JsonObject ask(String endpoint, String... namesAndValues) throws Exception {
+        StringBuilder form = new StringBuilder("apikey=" + BackendServer.API_KEY);
+        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+            form.append('&').append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+        }
+        HttpURLConnection connection = (HttpURLConnection) new URL(BackendServer.API_URL + endpoint).openConnection();
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+        StringBuilder cookies = new StringBuilder();
+        for (cz.msebera.android.httpclient.cookie.Cookie cookie : Application.cookieStore.getCookies()) {
+            cookies.append(cookie.getName()).append('=').append(cookie.getValue()).append("; ");
+        }
+        connection.setRequestProperty("Cookie", cookies.toString());
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+        }
+        try (InputStream in = connection.getInputStream()) {
+            return JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        }
+    }
+}
