@@ -29,10 +29,7 @@ public class ChannelPageTest {
     @Test
     public void ownerSeesHeaderTabsWithTheChannelsVideosAndTheOwnersBar() throws Exception {
         MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
-        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.llGoToChannelDetail).performClick();
-        View page = activity.findViewById(R.id.main_fragment_container);
-        ChannelSteps.waitForText(page, "Haber Hattı");
+        View page = ChannelSteps.openChannelOfFeedRow(activity, 0, "Haber Hattı");
         ImageView cover = page.findViewById(R.id.ivCoverPhoto);
         ImageView logo = page.findViewById(R.id.ivProfilePhoto);
         RecyclerView videos = page.findViewById(R.id.vpContainer).findViewById(R.id.mainRecyclerView);

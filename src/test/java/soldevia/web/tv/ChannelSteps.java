@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -45,6 +46,15 @@ final class ChannelSteps {
         activity.findViewById(R.id.btnLogin).performClick();
         AppStart.waitFor(() -> Application.getInstance().loggedIn && AppStart.feedLoaded(activity));
         return activity;
+    }
+
+    /** Taps the channel of the home feed's row at position; the screen once the channel's title shows. */
+    static View openChannelOfFeedRow(MainActivity activity, int position, String title) throws InterruptedException {
+        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
+        feed.getLayoutManager().findViewByPosition(position).findViewById(R.id.llGoToChannelDetail).performClick();
+        View screen = activity.findViewById(R.id.main_fragment_container);
+        waitForText(screen, title);
+        return screen;
     }
 
     /** The first view on screen under root that shows text. */

@@ -253,9 +253,16 @@ final class ChannelApi extends BackendServer.Area {
     private static final String[] SOCIAL = {"fbUrl", "twUrl", "insUrl", "liUrl", "webUrl"};
 
     /**
-     * key general, contentSettings, earningSettings or social; an update writes the fields sent.
+     * key general, contentSettings, earningSettings or social; an update writes the fields sent
+     * and answers with its success only: the settings screen takes every answer as the group's
+     * list, and a free price type put back before the price is set would send its update again.
      */
     static Object channelSettings(Store store, Call call, String key, boolean update) {
+        JsonObject answer = channelGroup(store, call, key, update);
+        return update && answer.get("success").getAsBoolean() ? ok() : answer;
+    }
+
+    private static JsonObject channelGroup(Store store, Call call, String key, boolean update) {
         JsonObject channel = store.channel(call.p("channelId"));
         if (channel == null || !store.isAdmin(channel, call.session.userId)) return fail("Bu kanalı yönetemezsiniz.");
         switch (key) {
