@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +34,11 @@ public class ChannelSettingsTest {
 
     private static JsonObject settings(String key) throws Exception {
         return ChannelSteps.ask("settings", "group", "channel", "key", key, "action", "list", "channelId", "1");
+    }
+
+    @After
+    public void tearDown() {
+        ChannelSteps.leave();
     }
 
     @Test

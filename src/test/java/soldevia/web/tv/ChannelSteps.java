@@ -22,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowInstrumentation;
 
 import soldevia.web.tv.server.BackendServer;
 
@@ -31,9 +32,11 @@ final class ChannelSteps {
     private ChannelSteps() {
     }
 
+    private static MainActivity started;
+
     /** The app's start, the guest room dialog closed and the drawer's login form sent. */
     static MainActivity signIn(String userName, String password) throws Exception {
-        MainActivity activity = AppStart.start();
+        MainActivity activity = started = AppStart.start();
         AppStart.waitFor(() -> AppStart.feedLoaded(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
@@ -46,6 +49,18 @@ final class ChannelSteps {
         activity.findViewById(R.id.btnLogin).performClick();
         AppStart.waitFor(() -> Application.getInstance().loggedIn && AppStart.feedLoaded(activity));
         return activity;
+    }
+
+    /**
+     * Stops the activity signIn started, as leaving the app does, so that it and its fragments
+     * hear no events of the tests after it (the default EventBus outlives a test).
+     */
+    static void leave() {
+        if (started != null) {
+            ShadowInstrumentation.getInstrumentation().callActivityOnPause(started);
+            ShadowInstrumentation.getInstrumentation().callActivityOnStop(started);
+            started = null;
+        }
     }
 
     /** Taps the channel of the home feed's row at position; the screen once the channel's title shows. */
