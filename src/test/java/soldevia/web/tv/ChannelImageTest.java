@@ -118,7 +118,7 @@ public class ChannelImageTest {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        View page = ChannelSteps.openChannelOfFeedRow(activity, 0, "Haber Hattı");
+        View page = ChannelSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
         ImageView cover = page.findViewById(R.id.ivCoverPhoto);
         ImageView logo = page.findViewById(R.id.ivProfilePhoto);
         AppStart.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && logo.getDrawable() instanceof BitmapDrawable);

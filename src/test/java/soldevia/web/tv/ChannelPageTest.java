@@ -35,7 +35,7 @@ public class ChannelPageTest {
     @Test
     public void ownerSeesHeaderTabsWithTheChannelsVideosAndTheOwnersBar() throws Exception {
         MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        View page = ChannelSteps.openChannelOfFeedRow(activity, 0, "Haber Hattı");
+        View page = ChannelSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
         ImageView cover = page.findViewById(R.id.ivCoverPhoto);
         ImageView logo = page.findViewById(R.id.ivProfilePhoto);
         RecyclerView videos = page.findViewById(R.id.vpContainer).findViewById(R.id.mainRecyclerView);

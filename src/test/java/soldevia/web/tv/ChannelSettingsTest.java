@@ -44,7 +44,7 @@ public class ChannelSettingsTest {
     @Test
     public void ownerChangesNamePrivacyPriceAndALinkOnTheServer() throws Exception {
         MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        View screen = ChannelSteps.openChannelOfFeedRow(activity, 0, "Haber Hattı");
+        View screen = ChannelSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
         activity.findViewById(R.id.llMyChannelSettings).performClick();
         ChannelSteps.waitForText(screen, "Haber Hattı kanalı.");
         Spinner privacy = screen.findViewById(R.id.spChannelPrivacy);

@@ -63,10 +63,23 @@ final class ChannelSteps {
         }
     }
 
-    /** Taps the channel of the home feed's row at position; the screen once the channel's title shows. */
-    static View openChannelOfFeedRow(MainActivity activity, int position, String title) throws InterruptedException {
+    /**
+     * Taps the channel of the first home feed row that shows channelName; the screen once the
+     * channel's title shows.
+     */
+    static View openChannelFromFeed(MainActivity activity, String channelName, String title) throws InterruptedException {
         RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
-        feed.getLayoutManager().findViewByPosition(position).findViewById(R.id.llGoToChannelDetail).performClick();
+        for (int i = 0; i < feed.getAdapter().getItemCount(); i++) {
+            feed.scrollToPosition(i);
+            int position = i;
+            AppStart.waitFor(() -> feed.getLayoutManager().findViewByPosition(position) != null);
+            View row = feed.getLayoutManager().findViewByPosition(position);
+            TextView name = row.findViewById(R.id.tvChannelName);
+            if (name != null && channelName.contentEquals(name.getText())) {
+                row.findViewById(R.id.llGoToChannelDetail).performClick();
+                break;
+            }
+        }
         View screen = activity.findViewById(R.id.main_fragment_container);
         waitForText(screen, title);
         return screen;
