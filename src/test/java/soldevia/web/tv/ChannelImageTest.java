@@ -81,7 +81,7 @@ public class ChannelImageTest {
 
     @After
     public void tearDown() {
-        ChannelSteps.leave();
+        AppStart.close();
     }
 
     /** A picture of one colour, as a PNG file. */

@@ -29,7 +29,7 @@ public class ChannelPageTest {
 
     @After
     public void tearDown() {
-        ChannelSteps.leave();
+        AppStart.close();
     }
 
     @Test

@@ -38,7 +38,7 @@ public class ChannelSettingsTest {
 
     @After
     public void tearDown() {
-        ChannelSteps.leave();
+        AppStart.close();
     }
 
     @Test

@@ -4,12 +4,16 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -21,8 +25,8 @@ import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowInstrumentation;
 
 import soldevia.web.tv.server.BackendServer;
 
@@ -32,35 +36,17 @@ final class ChannelSteps {
     private ChannelSteps() {
     }
 
-    private static MainActivity started;
-
     /** The app's start, the guest room dialog closed and the drawer's login form sent. */
     static MainActivity signIn(String userName, String password) throws Exception {
-        MainActivity activity = started = AppStart.start();
+        MainActivity activity = AppStart.start();
         AppStart.waitFor(() -> AppStart.feedLoaded(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
         if (dialog != null && dialog.isShowing()) {
             dialog.findViewById(R.id.ibtnCloseDialog).performClick();
         }
-        activity.findViewById(R.id.lyUserLogin).performClick();
-        AppStart.waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
-        ((EditText) activity.findViewById(R.id.etEmailOrUserName)).setText(userName);
-        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        activity.findViewById(R.id.btnLogin).performClick();
-        AppStart.waitFor(() -> Application.getInstance().loggedIn && AppStart.feedLoaded(activity));
+        AppStart.signIn(activity, userName, password);
+        AppStart.waitFor(() -> AppStart.feedLoaded(activity));
         return activity;
-    }
-
-    /**
-     * Stops the activity signIn started, as leaving the app does, so that it and its fragments
-     * hear no events of the tests after it (the default EventBus outlives a test).
-     */
-    static void leave() {
-        if (started != null) {
-            ShadowInstrumentation.getInstrumentation().callActivityOnPause(started);
-            ShadowInstrumentation.getInstrumentation().callActivityOnStop(started);
-            started = null;
-        }
     }
 
     /**
@@ -85,6 +71,38 @@ final class ChannelSteps {
         return screen;
     }
 
+    private static View popup() {
+        PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        return window == null ? null : window.getContentView();
+    }
+
+    /** The row's menu, then the popup's item with the title. */
+    static void choose(View row, String title) throws InterruptedException {
+        row.findViewById(R.id.ivMenuButton).performClick();
+        AppStart.waitFor(() -> popup() != null && shown(popup(), title) != null);
+        View item = shown(popup(), title);
+        while (!(item.getParent() instanceof ListView)) {
+            item = (View) item.getParent();
+        }
+        ListView list = (ListView) item.getParent();
+        list.performItemClick(item, list.getPositionForView(item), 0);
+    }
+
+    /** The window of the dialog fragment shown under the tag, or null. */
+    static View dialog(MainActivity activity, String tag) {
+        DialogFragment dialog = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag);
+        return dialog == null || dialog.getDialog() == null || !dialog.getDialog().isShowing() ? null : dialog.getDialog().getWindow().getDecorView();
+    }
+
+    /** The row (the ancestor with the id rowId) of the first view on screen that shows text. */
+    static View rowOf(View root, String text, int rowId) {
+        View view = shown(root, text);
+        while (view != null && view.getId() != rowId) {
+            view = view.getParent() instanceof View ? (View) view.getParent() : null;
+        }
+        return view;
+    }
+
     /** The first view on screen under root that shows text. */
     static TextView shown(View root, String text) {
         if (root instanceof TextView && root.isShown() && text.contentEquals(((TextView) root).getText())) {
@@ -104,6 +122,16 @@ final class ChannelSteps {
     static TextView waitForText(View root, String text) throws InterruptedException {
         AppStart.waitFor(() -> shown(root, text) != null);
         return shown(root, text);
+    }
+
+    /** True when one of the server's items has the value under the field. */
+    static boolean holds(JsonArray items, String field, String value) {
+        for (JsonElement item : items) {
+            if (value.equals(item.getAsJsonObject().get(field).getAsString())) {
+                return true;
+            }
+        }
+        return false;
     }
 
     interface ServerCheck {

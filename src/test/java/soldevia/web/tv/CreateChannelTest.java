@@ -1,0 +1,59 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.view.View;
+import android.widget.EditText;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** A new channel from the select-channel dialog's create row. */
+@RunWith(RobolectricTestRunner.class)
+public class CreateChannelTest {
+
+    @After
+    public void tearDown() {
+        AppStart.close();
+    }
+
+    private static boolean ownsChannel(String channelName) throws Exception {
+        return ChannelSteps.holds(ChannelSteps.ask("getUserChannelList", "userId", "1").getAsJsonArray("channelList"), "channelName", channelName);
+    }
+
+    @Test
+    public void emptyNameIsRefusedThenTheNewChannelShowsInTheUsersChannels() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
+        activity.findViewById(R.id.lyConference).performClick();
+        AppStart.waitFor(() -> ChannelSteps.dialog(activity, "fragmentSelectChannelDialog") != null);
+        ChannelSteps.dialog(activity, "fragmentSelectChannelDialog").findViewById(R.id.tvCreateItem).performClick();
+        AppStart.waitFor(() -> ChannelSteps.dialog(activity, "fragmentCreateChannelDialog") != null);
+        View form = ChannelSteps.dialog(activity, "fragmentCreateChannelDialog");
+        EditText name = form.findViewById(R.id.etChannelName);
+
+        form.findViewById(R.id.btnCreateChannel).performClick();
+        assertEquals("Bu alan boş bırakılamaz.", name.getError().toString());
+
+        name.setText("gunun-filmi");
+        ((EditText) form.findViewById(R.id.etChannelTitle)).setText("Günün Filmi");
+        form.findViewById(R.id.btnCreateChannel).performClick();
+
+        assertTrue(ChannelSteps.waitForServer(() -> ownsChannel("gunun-filmi")));
+        View screen = activity.findViewById(R.id.main_fragment_container);
+        AppStart.waitFor(() -> ChannelSteps.dialog(activity, "fragmentCreateChannelDialog") == null
+                && ChannelSteps.rowOf(screen, "gunun-filmi", R.id.lyChannelItem) != null);
+        assertEquals("Kanal oluşturuldu.", ShadowToast.getTextOfLatestToast());
+        assertNotNull(ChannelSteps.rowOf(screen, "gunun-filmi", R.id.lyChannelItem));
+        assertNotNull(ChannelSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem));
+    }
+}
