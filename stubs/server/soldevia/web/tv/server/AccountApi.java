@@ -134,7 +134,7 @@ final class AccountApi extends BackendServer.Area {
 
     /**
      * group/key/action as API.settings sends them; "update" writes the fields sent, and every
-     * answer carries the group as it now is.
+     * answer carries the group as it now is (a channel's update only its success).
      */
     private Object settings(Call call) {
         if (me(call) == null) return fail("Giriş yapmalısınız.");
