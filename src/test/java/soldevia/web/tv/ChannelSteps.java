@@ -24,13 +24,9 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Map;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 import soldevia.web.tv.server.BackendServer;
 
@@ -40,18 +36,8 @@ final class ChannelSteps {
     private ChannelSteps() {
     }
 
-    /**
-     * The app's start, the guest room dialog closed and the drawer's login form sent. The default
-     * EventBus outlives a test: screens of earlier tests that never left are taken off it first,
-     * as a new process would not have them, so that they do not answer this test's events.
-     */
+    /** The app's start, the guest room dialog closed and the drawer's login form sent. */
     static MainActivity signIn(String userName, String password) throws Exception {
-        Map<Object, ?> subscribers = ReflectionHelpers.getField(EventBus.getDefault(), "typesBySubscriber");
-        for (Object subscriber : new ArrayList<>(subscribers.keySet())) {
-            if (subscriber != RuntimeEnvironment.getApplication()) {
-                EventBus.getDefault().unregister(subscriber);
-            }
-        }
         MainActivity activity = AppStart.start();
         AppStart.waitFor(() -> AppStart.feedLoaded(activity));
         Dialog dialog = ShadowDialog.getLatestDialog();
