@@ -14,11 +14,13 @@ import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Pattern;
 
 /**
  * The socket.io servers (protocol of socket.io-client 1.x): live chat and the viewer count on
  * wc.media-app.example:8086, conference signalling on wc.media.example:8890, path and namespace
- * "/conference". Media is not relayed: an SDP offer is answered with itself.
+ * "/conference". Media is not relayed: an SDP offer is answered with its directions turned round, an
+ * ICE candidate with itself.
  */
 final class Sockets {
     private final BackendServer backend;
@@ -41,6 +43,8 @@ final class Sockets {
         config.setHostname(address);
         config.setPort(port);
         config.setContext(path);
+        // The last run's closed connections may still hold the port (TIME_WAIT).
+        config.getSocketConfig().setReuseAddress(true);
         config.setKeyStoreFormat("PKCS12");
         config.setKeyStore(new FileInputStream(keyStore));
         config.setKeyStorePassword(password);
@@ -77,7 +81,7 @@ final class Sockets {
 
     /** A system line: the ChatSystemMessage template number and its arguments, "|" apart. */
     private void sendNotice(String room, String template, String name) {
-        live.getRoomOperations(room).sendEvent("updatechat", map("type", "channelInfo", "message", template + "|" + name));
+        live.getRoomOperations(room).sendEvent("updatechat", map("type", "channelInfo", "message", template + "|" + name, "user", name));
     }
 
     private void chat() {
@@ -196,7 +200,6 @@ final class Sockets {
             client.set("member", member);
             client.joinRoom(s(key, "roomName"));
             client.sendEvent("onAccessResponse", map("response", member));
-            members.add(member);
             client.sendEvent("onUserList", map("userList", members));
             space.getRoomOperations(s(key, "roomName")).sendEvent("onUserJoined", client, map("user", member));
             if (room != null && room.has("broadcastClients")) {
@@ -205,12 +208,12 @@ final class Sockets {
         });
         space.addEventListener("call", Map.class, (client, data, ack) -> {
             for (SocketIOClient other : space.getRoomOperations(roomOf(client)).getClients()) {
-                if (owns(other)) other.sendEvent("onIncomingCall", map("caller", member(client)));
+                if (owns(other) && other != client) other.sendEvent("onIncomingCall", map("caller", member(client)));
             }
         });
         space.addEventListener("hangup", Map.class, (client, data, ack) -> {
             for (SocketIOClient other : space.getRoomOperations(roomOf(client)).getClients()) {
-                if (owns(other)) other.sendEvent("onAbandonedCall", map("caller", member(client)));
+                if (owns(other) && other != client) other.sendEvent("onAbandonedCall", map("caller", member(client)));
             }
         });
         for (String answer : new String[] {"acceptCall", "rejectCall"}) {
@@ -221,24 +224,27 @@ final class Sockets {
         }
         space.addEventListener("receiveMediaFrom", Map.class, (client, data, ack) -> {
             SocketIOClient sender = clientOf(space, client, data.get("senderId"));
-            if (sender != null) client.sendEvent("onReceiveMediaAnswer", map("sender", member(sender), "sdpAnswer", data.get("sdpOffer")));
+            // The media server sends what the offer asks to receive and takes what it sends.
+            String answer = Pattern.compile("a=(recvonly|sendonly)").matcher(String.valueOf(data.get("sdpOffer")))
+                    .replaceAll(line -> line.group(1).equals("recvonly") ? "a=sendonly" : "a=recvonly");
+            if (sender != null) client.sendEvent("onReceiveMediaAnswer", map("sender", member(sender), "sdpAnswer", answer));
         });
         space.addEventListener("iceCandidate", Map.class, (client, data, ack) -> {
             SocketIOClient sender = clientOf(space, client, data.get("senderId"));
-            if (sender != null) sender.sendEvent("onIceCandidate", map("sender", member(client), "candidate", data.get("candidate")));
+            if (sender != null) client.sendEvent("onIceCandidate", map("sender", member(sender), "candidate", data.get("candidate")));
         });
         space.addEventListener("enableAudio", Map.class, (client, data, ack) -> {
             if (member(client) == null) return;
             member(client).put("audioEnabled", data.get("enabled"));
             space.getRoomOperations(roomOf(client)).sendEvent("onAudioEnabled",
-                    map("by", member(client).get("id"), "clientId", member(client).get("id"), "enabled", data.get("enabled")));
+                    map("by", "user", "clientId", member(client).get("id"), "enabled", data.get("enabled")));
         });
         space.addEventListener("audioEnabled", Map.class, (client, data, ack) -> {
             SocketIOClient target = owns(client) ? clientOf(space, client, data.get("clientId")) : null;
             if (target == null) return;
             member(target).put("audioEnabled", data.get("enabled"));
             space.getRoomOperations(roomOf(client)).sendEvent("onAudioEnabled",
-                    map("by", member(client).get("id"), "clientId", data.get("clientId"), "enabled", data.get("enabled")));
+                    map("by", "owner", "clientId", data.get("clientId"), "enabled", data.get("enabled")));
         });
         space.addEventListener("broadcastEnabled", Map.class, (client, data, ack) -> {
             if (owns(client)) space.getRoomOperations(roomOf(client)).sendEvent("onBroadcastEnabled", map("clientId", data.get("clientId"), "enabled", data.get("enabled")));

@@ -1030,7 +1030,7 @@ public class ConferenceActivity extends AppCompatActivity {
                         IceCandidate ic = new IceCandidate(resultConferenceCandidate.getCandidate().getSdpMid(), resultConferenceCandidate.getCandidate().getSdpMLineIndex(), resultConferenceCandidate.getCandidate().getCandidate());
 
                         for (int i = 0; i < userList.size(); i++) {
-                            if (userList.get(i).getId().equals(resultConferenceReceiveMediaAnswer.getSender().getId()))
+                            if (userList.get(i).getId().equals(resultConferenceCandidate.getSender().getId()))
                                 peerConnectionList.get(i).addIceCandidate(ic);
                         }
                     }
