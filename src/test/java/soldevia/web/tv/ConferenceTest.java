@@ -5,13 +5,20 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import soldevia.web.tv.conference.ConferenceActivity;
+import soldevia.web.tv.customview.RecommedChannelLayoutItem;
 
 /**
  * Conferences (J18) from the drawer, between the app and a second participant speaking the same
@@ -44,6 +52,7 @@ public class ConferenceTest {
         MainActivity main = AppStart.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        dialogView(main, "conferenceCreateRoomDialog").findViewById(R.id.ibtnCloseDialog).performClick();
         main.findViewById(R.id.lyUserLogin).performClick();
         AppStart.waitFor(() -> main.findViewById(R.id.btnLogin) != null);
         ((EditText) main.findViewById(R.id.etEmailOrUserName)).setText(userName);
@@ -68,6 +77,28 @@ public class ConferenceTest {
 
     static String text(View view, int id) {
         return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The recommended channel of that name in the home feed, clicked. */
+    static void openRecommendedChannel(MainActivity main, String channelName) throws Exception {
+        AppStart.waitFor(() -> AppStart.feedLoaded(main));
+        RecyclerView feed = main.findViewById(R.id.mainRecyclerView);
+        ArrayList<View> found = new ArrayList<>();
+        for (int i = 0; !recommended(feed, channelName, found); i++) {
+            feed.scrollToPosition(i);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        found.get(0).performClick();
+    }
+
+    private static boolean recommended(View view, String channelName, ArrayList<View> found) {
+        if (view instanceof RecommedChannelLayoutItem && channelName.equals(((RecommedChannelLayoutItem) view).getChannelInfo().getChannelName())) {
+            found.add(view);
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            recommended(((ViewGroup) view).getChildAt(i), channelName, found);
+        }
+        return !found.isEmpty();
     }
 
     @Test
@@ -115,5 +146,47 @@ public class ConferenceTest {
         assertTrue(peer.heard.toString(), peer.heard.toString().contains("Hoş geldin"));
         assertEquals("Ayşe Kaya", text(messages.getLayoutManager().findViewByPosition(0), R.id.tvUserName));
         assertEquals("Merhaba", text(messages.getLayoutManager().findViewByPosition(0), R.id.tvMessage));
+    }
+
+    @Test
+    public void ownerTurnsTheCallerAwayAndLocksTheRoom() throws Exception {
+        MainActivity main = signedIn("mehmet", "mehmet1234");
+        peer = new ConferencePeer("demo", "demo1234", "haberhatti");
+        peer.post("settings", "group", "channel", "key", "general", "action", "update", "channelId", "1", "channelMode", "conference");
+        peer.join();
+        openRecommendedChannel(main, "haberhatti");
+        dialogView(main, "conferenceFragmentJoinDialog").findViewById(R.id.btnJoinConference).performClick();
+        conference = opened(main);
+        ConferenceActivity caller = conference.get();
+        AppStart.waitFor(() -> caller.findViewById(R.id.ibtnSettings).getVisibility() == View.VISIBLE);
+        dialogView(caller, "fragmentInfoDialog").findViewById(R.id.btnStartConference).performClick();
+        AppStart.waitFor(() -> peer.last("onIncomingCall") != null);
+        assertTrue(peer.last("onIncomingCall"), peer.last("onIncomingCall").contains("Mehmet Demir"));
+
+        peer.emit("rejectCall", "callerId", "3", "roomName", "haberhatti");
+        AppStart.waitFor(caller::isFinishing);
+        assertTrue(caller.isFinishing());
+        assertTrue(finishDialog(main).getDialog().isShowing());
+        DialogFragment finished = finishDialog(main);
+        ((AlertDialog) finished.getDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        conference.pause().stop().destroy();
+
+        // Locked, the room turns the caller away at the door.
+        peer.emit("lockRoom", "lock", true, "roomName", "haberhatti");
+        AppStart.waitFor(() -> !finished.isAdded());
+        main.findViewById(R.id.llInteractiveBroadcast).performClick();
+        conference = opened(main);
+        ConferenceActivity refused = conference.get();
+        dialogView(refused, "fragmentLeftRoomDialog").findViewById(R.id.btnLeaveRoom).performClick();
+        assertTrue(refused.isFinishing());
+        assertTrue(finishDialog(main).getDialog().isShowing());
+    }
+
+    /** MainActivity's "conference finished" dialog, once it shows. */
+    static DialogFragment finishDialog(MainActivity main) throws Exception {
+        FragmentManager fragments = main.getSupportFragmentManager();
+        AppStart.waitFor(() -> fragments.findFragmentByTag("conferenceFragmentFinishInfoDialog") != null
+                && ((DialogFragment) fragments.findFragmentByTag("conferenceFragmentFinishInfoDialog")).getDialog().isShowing());
+        return (DialogFragment) fragments.findFragmentByTag("conferenceFragmentFinishInfoDialog");
     }
 }
