@@ -22,7 +22,7 @@ import soldevia.web.tv.server.BackendServer;
  */
 final class ConferencePeer {
     private static final String[] HEARD = {"onAccessResponse", "onUserList", "onUserJoined", "onUserLeaved", "onIncomingCall",
-            "onAbandonedCall", "onCallResponse", "onAudioEnabled", "onErrorOccur", "updatechat"};
+            "onAbandonedCall", "onCallResponse", "onAudioEnabled", "onStartBroadcast", "onStopBroadcast", "onErrorOccur", "updatechat"};
 
     final List<String> heard = new CopyOnWriteArrayList<>();
     final String accessKey;

@@ -13,9 +13,13 @@ import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
+import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.PopupMenu;
 import android.widget.TextView;
 
 import java.util.ArrayList;
@@ -27,6 +31,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPopupMenu;
 
 import soldevia.web.tv.conference.ConferenceActivity;
 import soldevia.web.tv.customview.RecommedChannelLayoutItem;
@@ -48,7 +53,6 @@ public class ConferenceTest {
 
     /** The app's start, signed in through the drawer's login form, with the conference permissions. */
     static MainActivity signedIn(String userName, String password) throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity main = AppStart.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
@@ -73,6 +77,13 @@ public class ConferenceTest {
     static View dialogView(FragmentActivity activity, String tag) throws Exception {
         AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
+    }
+
+    /** Whether a view under root shows that text. */
+    static boolean shows(View root, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
     }
 
     static String text(View view, int id) {
@@ -101,8 +112,8 @@ public class ConferenceTest {
         return !found.isEmpty();
     }
 
-    @Test
-    public void ownerAnswersTheCallerAndTheyChat() throws Exception {
+    /** demo's own channel's conference, opened from the drawer's conference row. */
+    private ConferenceActivity ownConference() throws Exception {
         MainActivity main = signedIn("demo", "demo1234");
         main.findViewById(R.id.lyConference).performClick();
         RecyclerView channels = dialogView(main, "fragmentSelectChannelDialog").findViewById(R.id.rvChannelList);
@@ -112,7 +123,12 @@ public class ConferenceTest {
         ConferenceActivity owner = conference.get();
         AppStart.waitFor(() -> owner.findViewById(R.id.ibtnUserList).getVisibility() == View.VISIBLE
                 && owner.findViewById(R.id.ibtnChat).getVisibility() == View.VISIBLE);
+        return owner;
+    }
 
+    @Test
+    public void ownerAnswersTheCallerAndTheyChat() throws Exception {
+        ConferenceActivity owner = ownConference();
         peer = new ConferencePeer("ayse", "ayse1234", "haberhatti").join();
         peer.chat("1", "haberhatti");
         AppStart.waitFor(() -> peer.last("onUserList") != null);
@@ -160,8 +176,10 @@ public class ConferenceTest {
         ConferenceActivity caller = conference.get();
         AppStart.waitFor(() -> caller.findViewById(R.id.ibtnSettings).getVisibility() == View.VISIBLE);
         dialogView(caller, "fragmentInfoDialog").findViewById(R.id.btnStartConference).performClick();
-        AppStart.waitFor(() -> peer.last("onIncomingCall") != null);
+        String waiting = caller.getString(R.string.str_conference_waiting_for_response);
+        AppStart.waitFor(() -> peer.last("onIncomingCall") != null && shows(caller.findViewById(R.id.rvEventList), waiting));
         assertTrue(peer.last("onIncomingCall"), peer.last("onIncomingCall").contains("Mehmet Demir"));
+        assertTrue(shows(caller.findViewById(R.id.rvEventList), waiting));
 
         peer.emit("rejectCall", "callerId", "3", "roomName", "haberhatti");
         AppStart.waitFor(caller::isFinishing);
@@ -180,6 +198,70 @@ public class ConferenceTest {
         dialogView(refused, "fragmentLeftRoomDialog").findViewById(R.id.btnLeaveRoom).performClick();
         assertTrue(refused.isFinishing());
         assertTrue(finishDialog(main).getDialog().isShowing());
+    }
+
+    @Test
+    public void ownerMutesAndKicksAParticipantAndLocksTheRoom() throws Exception {
+        ConferenceActivity owner = ownConference();
+        peer = new ConferencePeer("ayse", "ayse1234", "haberhatti").join();
+        RecyclerView tiles = owner.findViewById(R.id.rvVideoChatUserList);
+        AppStart.waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
+        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remoteRenderLayout).performClick();
+        owner.findViewById(R.id.ibtnSetMuteState).performClick();
+        AppStart.waitFor(() -> peer.last("onAudioEnabled") != null);
+        assertEquals("{\"by\":\"owner\",\"clientId\":\"2\",\"enabled\":false}", peer.last("onAudioEnabled"));
+
+        // With the participants open, a call that is given up goes from the list again.
+        owner.findViewById(R.id.ibtnUserList).performClick();
+        View users = dialogView(owner, "fragmentUserListDialog");
+        RecyclerView inRoom = users.findViewById(R.id.rvUserList);
+        RecyclerView callers = users.findViewById(R.id.rvIncomingCallList);
+        peer.emit("call", "roomName", "haberhatti");
+        AppStart.waitFor(() -> callers.getChildCount() == 1);
+        peer.emit("hangup", "roomName", "haberhatti");
+        AppStart.waitFor(() -> callers.getChildCount() == 0);
+        assertEquals(0, callers.getChildCount());
+
+        inRoom.getChildAt(1).findViewById(R.id.ibtnEndCall).performClick();
+        AppStart.waitFor(() -> peer.last("onCallResponse") != null);
+        assertEquals("{\"response\":\"rejected\"}", peer.last("onCallResponse"));
+        peer.leave();
+        AppStart.waitFor(() -> inRoom.getChildCount() == 1);
+        assertEquals(1, inRoom.getChildCount());
+        users.findViewById(R.id.ibtnCloseDialog).performClick();
+
+        owner.findViewById(R.id.ibtnSettings).performClick();
+        PopupMenu settings = ShadowPopupMenu.getLatestPopupMenu();
+        MenuItem lock = settings.getMenu().findItem(R.id.actionLockRoom);
+        assertEquals("Odayı kilitle", lock.getTitle().toString());
+        shadowOf(settings).getOnMenuItemClickListener().onMenuItemClick(lock);
+        peer = new ConferencePeer("mehmet", "mehmet1234", "haberhatti").join();
+        AppStart.waitFor(() -> peer.last("onErrorOccur") != null);
+        assertEquals("{\"code\":\"1015\"}", peer.last("onErrorOccur"));
+    }
+
+    @Test
+    public void ownerBroadcastsTheConferenceWithTheChosenParticipant() throws Exception {
+        ConferenceActivity owner = ownConference();
+        peer = new ConferencePeer("ayse", "ayse1234", "haberhatti").join();
+        AppStart.waitFor(() -> peer.last("onUserList") != null);
+        ImageButton broadcast = owner.findViewById(R.id.ibtnBroadcastConference);
+        assertEquals(View.VISIBLE, broadcast.getVisibility());
+        broadcast.performClick();
+        View dialog = dialogView(owner, "fragmentConferenceBroadcastDialog");
+        RecyclerView users = dialog.findViewById(R.id.rvUserList);
+        AppStart.waitFor(() -> users.getChildCount() == 2);
+        ((EditText) dialog.findViewById(R.id.etStreamTitle)).setText("Haber toplantısı");
+        ((CheckBox) users.getChildAt(1).findViewById(R.id.cbIsInLiveStream)).setChecked(true);
+        dialog.findViewById(R.id.btnPublish).performClick();
+        String started = owner.getString(R.string.str_conference_stream_started_message);
+        AppStart.waitFor(() -> peer.last("onStartBroadcast") != null && shows(owner.findViewById(R.id.rvEventList), started));
+        assertEquals("{\"clients\":[\"2\"]}", peer.last("onStartBroadcast"));
+        assertTrue(shows(owner.findViewById(R.id.rvEventList), started));
+
+        broadcast.performClick();
+        AppStart.waitFor(() -> peer.heard.toString().contains("onStopBroadcast"));
+        assertTrue(peer.heard.toString().contains("onStopBroadcast"));
     }
 
     /** MainActivity's "conference finished" dialog, once it shows. */

@@ -66,17 +66,22 @@ public class ConferenceFragmentUserListDialog extends DialogFragment {
         return rootView;
     }
 
+    /**
+     * ConferenceActivity also calls this and setIncomingCallList from its socket thread, so the
+     * lists are shown again on the main thread.
+     */
     public void setUserList(ArrayList<ConferenceUser> userList) {
         this.userList = userList;
 
         if (rootView != null)
-            userListView.setAdapter(new ConferenceAdapterUserList(userList, isOwner));
+            rootView.post(new Runnable() {
+                @Override
+                public void run() {
+                    userListView.setAdapter(new ConferenceAdapterUserList(ConferenceFragmentUserListDialog.this.userList, isOwner));
+                }
+            });
     }
 
-    /**
-     * ConferenceActivity also calls this from its socket thread, so the list is shown again on the
-     * main thread.
-     */
     public void setIncomingCallList(ArrayList<ConferenceUser> incomingCallList) {
         this.incomingCallList = incomingCallList;
 
