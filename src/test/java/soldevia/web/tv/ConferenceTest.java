@@ -51,11 +51,17 @@ public class ConferenceTest {
         if (conference != null && !conference.get().isDestroyed()) conference.pause().stop().destroy();
     }
 
-    /** The app's start, signed in through the drawer's login form, with the conference permissions. */
-    static MainActivity signedIn(String userName, String password) throws Exception {
+    /** The app's start with the permissions a conference asks for granted. */
+    static MainActivity started() throws Exception {
         MainActivity main = AppStart.start();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return main;
+    }
+
+    /** The app's start, signed in through the drawer's login form. */
+    static MainActivity signedIn(String userName, String password) throws Exception {
+        MainActivity main = started();
         dialogView(main, "conferenceCreateRoomDialog").findViewById(R.id.ibtnCloseDialog).performClick();
         main.findViewById(R.id.lyUserLogin).performClick();
         AppStart.waitFor(() -> main.findViewById(R.id.btnLogin) != null);

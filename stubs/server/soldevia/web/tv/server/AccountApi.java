@@ -122,7 +122,7 @@ final class AccountApi extends BackendServer.Area {
                 "channelList", store.channelItems(store.where("channels", c -> userId.equals(s(c, "ownerId"))), userId));
         String roomName = call.p("roomName", "");
         if (!roomName.isEmpty()) {
-            answer.addProperty("accessKey", LiveApi.accessKey(store, roomName, userId, null));
+            answer.addProperty("accessKey", LiveApi.accessKey(store, roomName, call.session));
         }
         return answer;
     }

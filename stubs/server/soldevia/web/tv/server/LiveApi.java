@@ -53,12 +53,15 @@ final class LiveApi extends BackendServer.Area {
 
     /**
      * A key that lets its holder into roomName's conference (a guest room, made if new, or a
-     * channel's room); who holds it is the user or the visitor.
+     * channel's room); who holds it is the session's user or visitor. A room made by this session
+     * before it signed in becomes its user's or visitor's.
      */
-    static String accessKey(Store store, String roomName, String userId, JsonObject visitor) {
+    static String accessKey(Store store, String roomName, BackendServer.Session session) {
+        String userId = session.userId;
+        JsonObject visitor = session.visitor;
         JsonObject channel = store.find("channels", "channelName", roomName);
         JsonObject room = store.rooms.get(roomName);
-        if (room == null && channel == null) {
+        if (room == null && channel == null || room != null && roomName.equals(session.room) && !room.has("ownerId") && !room.has("ownerVisitorId")) {
             room = obj("roomName", roomName, "ownerId", userId, "ownerVisitorId", visitor != null ? s(visitor, "id") : null, "locked", false);
             store.rooms.put(roomName, room);
         }
@@ -126,7 +129,7 @@ final class LiveApi extends BackendServer.Area {
     private Object webrtcAccessKey(Call call) {
         JsonObject channel = store.channel(call.p("channelId"));
         if (channel == null || call.session.userId == null) return fail("Konferansa katılmak için giriş yapmalısınız.");
-        return ok("accessKey", accessKey(store, s(channel, "channelName"), call.session.userId, null));
+        return ok("accessKey", accessKey(store, s(channel, "channelName"), call.session));
     }
 
     /**
@@ -158,7 +161,7 @@ final class LiveApi extends BackendServer.Area {
         String roomName = call.p("roomName", call.session.room);
         if (roomName == null) return fail("Oda bulunamadı.");
         if (call.session.userId == null && call.session.visitor == null) return fail("Önce giriş yapmalısınız.");
-        return ok("accessKey", accessKey(store, roomName, call.session.userId, call.session.visitor));
+        return ok("accessKey", accessKey(store, roomName, call.session));
     }
 
     /**
