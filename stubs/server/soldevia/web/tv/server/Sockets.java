@@ -207,19 +207,16 @@ final class Sockets {
             }
         });
         space.addEventListener("call", Map.class, (client, data, ack) -> {
-            for (SocketIOClient other : space.getRoomOperations(roomOf(client)).getClients()) {
-                if (owns(other) && other != client) other.sendEvent("onIncomingCall", map("caller", member(client)));
-            }
+            client.set("calling", true);
+            toOwners(space, client, "onIncomingCall");
         });
-        space.addEventListener("hangup", Map.class, (client, data, ack) -> {
-            for (SocketIOClient other : space.getRoomOperations(roomOf(client)).getClients()) {
-                if (owns(other) && other != client) other.sendEvent("onAbandonedCall", map("caller", member(client)));
-            }
-        });
+        space.addEventListener("hangup", Map.class, (client, data, ack) -> abandon(space, client));
         for (String answer : new String[] {"acceptCall", "rejectCall"}) {
             space.addEventListener(answer, Map.class, (client, data, ack) -> {
                 SocketIOClient caller = owns(client) ? clientOf(space, client, data.get("callerId")) : null;
-                if (caller != null) caller.sendEvent("onCallResponse", map("response", answer.equals("acceptCall") ? "accepted" : "rejected"));
+                if (caller == null) return;
+                caller.del("calling");
+                caller.sendEvent("onCallResponse", map("response", answer.equals("acceptCall") ? "accepted" : "rejected"));
             });
         }
         space.addEventListener("receiveMediaFrom", Map.class, (client, data, ack) -> {
@@ -264,10 +261,26 @@ final class Sockets {
         });
         space.addDisconnectListener(client -> {
             if (member(client) != null) {
+                abandon(space, client);
                 client.leaveRoom(roomOf(client));
                 space.getRoomOperations(roomOf(client)).sendEvent("onUserLeaved", map("user", member(client)));
             }
         });
+    }
+
+    /** The caller's call, to the room's other owners. */
+    private void toOwners(SocketIONamespace space, SocketIOClient caller, String event) {
+        for (SocketIOClient other : space.getRoomOperations(roomOf(caller)).getClients()) {
+            if (owns(other) && other != caller) other.sendEvent(event, map("caller", member(caller)));
+        }
+    }
+
+    /** A call given up (hung up, or the caller left) goes from the owners' incoming calls. */
+    private void abandon(SocketIONamespace space, SocketIOClient caller) {
+        if (caller.has("calling")) {
+            caller.del("calling");
+            toOwners(space, caller, "onAbandonedCall");
+        }
     }
 
     /** Keeps a room's state (guest rooms and channel rooms alike). */
