@@ -97,11 +97,11 @@ public class ConferenceTest {
     }
 
     /** The recommended channel of that name in the home feed, clicked. */
-    static void openRecommendedChannel(MainActivity main, String channelName) throws Exception {
+    private static void openRecommendedChannel(MainActivity main, String channelName) throws Exception {
         AppStart.waitFor(() -> AppStart.feedLoaded(main));
         RecyclerView feed = main.findViewById(R.id.mainRecyclerView);
         ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; !recommended(feed, channelName, found); i++) {
+        for (int i = 0; i < feed.getAdapter().getItemCount() && !recommended(feed, channelName, found); i++) {
             feed.scrollToPosition(i);
             shadowOf(Looper.getMainLooper()).idle();
         }
