@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
@@ -39,7 +38,6 @@ import org.robolectric.shadows.ShadowPopupMenu;
  * showing the picture the server stored.
  */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class ChannelImageTest {
 
     /** The device's media store as the gallery answers it: every picked image is this file. */
