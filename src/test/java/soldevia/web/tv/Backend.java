@@ -32,4 +32,9 @@ public final class Backend {
         UrlProvider.server = BackendServer.API_URL;
         UrlProvider.apikey = BackendServer.API_KEY;
     }
+
+    /** The payment site's word that the user has paid for the product (type "channel", its id). */
+    public static synchronized void markPurchase(String userId, String type, String typeId) {
+        server.markPurchase(userId, type, typeId);
+    }
 }

@@ -138,8 +138,8 @@ final class ContentApi extends BackendServer.Area {
     }
 
     /**
-     * A paid channel's video, for anyone but its owner, carries its price instead of being
-     * watched.
+     * A paid channel's video, for anyone but its owner and those who bought the channel, carries
+     * its price instead of being watched.
      */
     private Object videoDetail(Call call) {
         JsonObject video = store.video(call.p("videoId"));
@@ -148,7 +148,8 @@ final class ContentApi extends BackendServer.Area {
         JsonObject item = store.videoItem(video, viewer, store.playlist(call.p("playlistId")));
         JsonObject channel = store.channel(s(video, "channelId"));
         JsonObject earning = ChannelApi.earning(store, channel);
-        if (!earning.get("isFree").getAsBoolean() && !store.isOwner(channel, viewer)) {
+        if (!earning.get("isFree").getAsBoolean() && !store.isOwner(channel, viewer)
+                && !store.purchases.contains(viewer + "|channel|" + s(channel, "channelId"))) {
             item.add("priceInfo", obj("price", earning.get("price").getAsString(), "paymentType", s(earning, "paymentType"),
                     "paymentTypeNumber", s(earning, "paymentTypeNumber"), "type", "channel", "typeId", s(channel, "channelId")));
         } else {

@@ -44,6 +44,8 @@ final class Store {
     final Map<String, JsonObject> accessKeys = new HashMap<>();
     /** Chat user key -> {userId, user, image, channelId, power}. */
     final Map<String, JsonObject> chatUsers = new HashMap<>();
+    /** "userId|type|typeId" of what each user has bought; none until a test's own call marks one. */
+    final Set<String> purchases = new HashSet<>();
     private int nextId = 1000;
 
     private final String seedJson;
@@ -71,6 +73,7 @@ final class Store {
         rooms.clear();
         accessKeys.clear();
         chatUsers.clear();
+        purchases.clear();
         nextId = 1000;
         for (String name : new String[] {"users", "channels", "categories", "videos", "comments", "playlists", "history",
                 "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes"}) {
@@ -297,7 +300,7 @@ final class Store {
                 "likeInfo", likeInfo(s(video, "videoId"), viewer),
                 "shareInfo", shareInfo(s(video, "videoName"), SITE_URL + "video/" + s(channel, "channelName") + "__" + s(video, "videoId")),
                 "videoStates", obj("isAds", false, "isLive", false, "isInterstitialLive", false, "isInterstitialVideo", false),
-                "isOwner", s(video, "ownerId").equals(viewer), "playlist", playlist != null ? playlistItem(playlist) : obj());
+                "isOwner", s(video, "ownerId").equals(viewer), "playlist", playlist != null ? playlistItem(playlist) : null);
         if (playlist != null) item.add("playlistItems", array(playlistVideos(playlist)));
         return item;
     }

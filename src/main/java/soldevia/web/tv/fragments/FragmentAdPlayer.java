@@ -594,7 +594,7 @@ public class FragmentAdPlayer extends Fragment implements
                     }
                     videoContainer.removeAllViews();
                     String adTagUrl = videoItem.adTagUrl;
-                    String title = videoItem.title;
+                    String title = currentVideo.getVideoName();
                     imaPlayer = new ImaPlayer(getActivity(), videoContainer, videoItem.stream, title, adTagUrl);
 
                     imaPlayer.contentPlayer.setVideoTitle(title);
@@ -888,8 +888,8 @@ public class FragmentAdPlayer extends Fragment implements
                     + "=http%3A%2F%2Fmedia.example&max_ad_duration=30000&videoad_start_delay=0";
 
     /**
-     * Every video takes its title and ad tag from this item. Only the stream fields change, in
-     * fillVideoDetail.
+     * Every video takes its ad tag from this item (its title is the video's name). Only the stream
+     * fields change, in fillVideoDetail.
      */
     private VideoListItem videoListItem =
             new VideoListItem(

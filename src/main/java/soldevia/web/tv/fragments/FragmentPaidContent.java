@@ -23,8 +23,8 @@ public class FragmentPaidContent extends Fragment {
     private PaidContentLayout paidContentLayout;
 
     /**
-     * The event needs a video, a video item and price info, or this throws. The fragment is added
-     * without a container and tagged with the back-stack count before the add, so "2" when two
+     * The event needs a video, a video item and price info, or this throws. The fragment takes the
+     * main container and is tagged with the back-stack count before the replace, so "2" when two
      * entries exist. The activity's intent extras become its arguments.
      */
     public static FragmentPaidContent showPaidContent(EventFillPaidContent event) {
@@ -36,7 +36,7 @@ public class FragmentPaidContent extends Fragment {
         f.setArguments(MainActivity.getInstance().getIntent().getExtras());
         MainActivity.getInstance().getSupportFragmentManager()
                 .beginTransaction()
-                .add(f, Integer.toString(MainActivity.getInstance().getSupportFragmentManager().getBackStackEntryCount()))
+                .replace(R.id.main_fragment_container, f, Integer.toString(MainActivity.getInstance().getSupportFragmentManager().getBackStackEntryCount()))
                 .addToBackStack(null)
                 .commit();
         return f;

@@ -1,0 +1,52 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+/**
+ * J06: asking to join a closed channel from the feed and leaving a followed one from the video
+ * screen.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class FollowTest {
+
+    /** Whether the server lists the user (by id) in the channel's list. */
+    private static boolean listed(String list, String channelId, String userId) {
+        try {
+            return VideoScreen.server(list, "channelId", channelId, "size", "50").toString().contains("\"userId\":\"" + userId + "\"");
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    @Test
+    public void feedAsksToJoinAndVideoScreenLeaves() throws Exception {
+        MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
+        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
+        feed.scrollToPosition(3);
+        AppStart.waitFor(() -> feed.getLayoutManager().findViewByPosition(3) != null);
+        View row = feed.getLayoutManager().findViewByPosition(3);
+        assertEquals("Canlı performans: Sahil", VideoScreen.text(row, R.id.tvVideoTitle));
+        assertEquals("Abone ol", VideoScreen.text(row, R.id.btnSubscribeChannel));
+        row.findViewById(R.id.btnSubscribeChannel).performClick();
+        AppStart.waitFor(() -> listed("getFollowingRequestList", "3", "1"));
+
+        assertEquals("Onay bekleniyor", VideoScreen.text(row, R.id.btnSubscribeChannel));
+        assertTrue(listed("getFollowingRequestList", "3", "1"));
+
+        View screen = VideoScreen.open(activity, "Java ile ilk adımlar");
+        assertEquals("Abonelikten çık", VideoScreen.text(screen, R.id.btnSubscribeChannel));
+        screen.findViewById(R.id.btnSubscribeChannel).performClick();
+        AppStart.waitFor(() -> !listed("getMemberList", "4", "1"));
+
+        assertEquals("Abone ol", VideoScreen.text(screen, R.id.btnSubscribeChannel));
+        assertTrue(!listed("getMemberList", "4", "1"));
+    }
+}

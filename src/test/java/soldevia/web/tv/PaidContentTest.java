@@ -1,0 +1,64 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import soldevia.web.tv.fragments.FragmentPaidContent;
+import soldevia.web.tv.utils.UrlProvider;
+
+/** J07: a priced video shows its price and the way to the payment page until it is bought. */
+@RunWith(RobolectricTestRunner.class)
+public class PaidContentTest {
+
+    private static View paidContent(MainActivity activity) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof FragmentPaidContent && fragment.isResumed()) return fragment.getView();
+        }
+        return null;
+    }
+
+    @Test
+    public void priceAndPaymentPageUntilBoughtThenItPlays() throws Exception {
+        // Placeholders where the project's google-services values would stand.
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:000000000000:android:0000000000000000")
+                .setApiKey("A-placeholder-api-key-not-a-real-one-00")
+                .setProjectId("placeholder").build());
+        MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
+        VideoScreen.tap(activity, "Canlı performans: Sahil");
+        AppStart.waitFor(() -> paidContent(activity) != null);
+        View paid = paidContent(activity);
+
+        assertTrue(paid.isShown());
+        assertEquals("Ücretli kanal", VideoScreen.text(paid, R.id.tvPaidContent));
+        assertEquals("kanal için 1 aylık erişim: 19.9 ₺", VideoScreen.text(paid, R.id.tvPaidContentInfo));
+        assertNull(VideoScreen.screen(activity));
+        paid.findViewById(R.id.btnRequestBuy).performClick();
+        Intent payment = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, payment.getAction());
+        assertTrue(payment.getDataString().startsWith(UrlProvider.mobilePayment + "?"));
+        assertTrue(payment.getDataString().contains("&type=channel&typeId=3&paymentType=monthly&paymentTypeNumber=1&userId=1"));
+
+        // The payment site's word, which only this test gives.
+        Backend.markPurchase("1", "channel", "3");
+        activity.onBackPressed();
+        AppStart.waitFor(() -> AppStart.feedLoaded(activity) && paidContent(activity) == null);
+        View screen = VideoScreen.open(activity, "Canlı performans: Sahil");
+        assertEquals("Canlı performans: Sahil", VideoScreen.text(screen, R.id.tvVideoTitle));
+        assertNull(paidContent(activity));
+    }
+}
