@@ -19,11 +19,7 @@ public class FollowTest {
 
     /** Whether the server lists the user (by id) in the channel's list. */
     private static boolean listed(String list, String channelId, String userId) {
-        try {
-            return VideoScreen.server(list, "channelId", channelId, "size", "50").toString().contains("\"userId\":\"" + userId + "\"");
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
+        return VideoScreen.server(list, "channelId", channelId, "size", "50").toString().contains("\"userId\":\"" + userId + "\"");
     }
 
     @Test

@@ -11,7 +11,9 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.io.IOException;
 import java.io.OutputStream;
+import java.io.UncheckedIOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.net.URLEncoder;
@@ -78,17 +80,21 @@ final class VideoScreen {
     }
 
     /** The server's answer to a request of a new visitor (no session), as the app would send it. */
-    static JsonObject server(String endpoint, String... namesAndValues) throws Exception {
-        StringBuilder form = new StringBuilder("apikey=" + BackendServer.API_KEY);
-        for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
-            form.append('&').append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+    static JsonObject server(String endpoint, String... namesAndValues) {
+        try {
+            StringBuilder form = new StringBuilder("apikey=" + BackendServer.API_KEY);
+            for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
+                form.append('&').append(namesAndValues[i]).append('=').append(URLEncoder.encode(namesAndValues[i + 1], "UTF-8"));
+            }
+            HttpURLConnection connection = (HttpURLConnection) new URL(BackendServer.API_URL + endpoint).openConnection();
+            connection.setDoOutput(true);
+            connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = connection.getOutputStream()) {
+                out.write(form.toString().getBytes(StandardCharsets.UTF_8));
+            }
+            return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
-        HttpURLConnection connection = (HttpURLConnection) new URL(BackendServer.API_URL + endpoint).openConnection();
-        connection.setDoOutput(true);
-        connection.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        try (OutputStream out = connection.getOutputStream()) {
-            out.write(form.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        return JsonParser.parseString(new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
     }
 }

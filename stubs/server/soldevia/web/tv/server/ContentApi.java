@@ -326,7 +326,8 @@ final class ContentApi extends BackendServer.Area {
     }
 
     /**
-     * isProduct "1" sells the playlist at price per paymentType/pTypeNumber; "0" makes it free.
+     * isProduct "1" sells the playlist at price per paymentType/pTypeNumber; "0", or no price
+     * above zero, makes it free.
      */
     private Object editPlaylist(Call call) {
         JsonObject playlist = mine(call);
@@ -335,7 +336,7 @@ final class ContentApi extends BackendServer.Area {
         playlist.addProperty("playlistName", call.p("title"));
         playlist.addProperty("description", call.p("description", ""));
         playlist.addProperty("privacy", call.p("privacy", s(playlist, "privacy")));
-        if ("1".equals(call.p("isProduct"))) {
+        if ("1".equals(call.p("isProduct")) && Double.parseDouble(call.p("price", "0").replace(',', '.')) > 0) {
             playlist.add("product", obj("price", call.p("price", "0"), "paymentType", call.p("paymentType", "indefinite"),
                     "paymentTypeNumber", call.p("pTypeNumber", "1"), "createDate", Store.now()));
         } else {
