@@ -12,9 +12,11 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class AddToPlaylistTest {
 
+    @After
+    public void leave() {
+        AppStart.close();
+    }
+
     private static View picker(MainActivity activity) {
         DialogFragment picker = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragmentSelectPlaylist");
         return picker != null && picker.isResumed() ? picker.getView() : null;
@@ -34,29 +41,19 @@ public class AddToPlaylistTest {
         return ((TextView) dialog.findViewById(android.R.id.message)).getText().toString();
     }
 
-    private static String videoIds(JsonObject playlistDetail) {
-        StringBuilder ids = new StringBuilder();
-        for (JsonElement video : playlistDetail.getAsJsonArray("videoInfo")) {
-            ids.append(ids.length() == 0 ? "[" : ",").append(video.getAsJsonObject().get("videoId"));
+    /** The ids of the playlist's videos on the server, in their order. */
+    private static String videoIds(String playlistId) {
+        JsonArray ids = new JsonArray();
+        for (JsonElement video : VideoScreen.server("getPlaylistDetail", "playlistId", playlistId).getAsJsonArray("videoInfo")) {
+            ids.add(video.getAsJsonObject().get("videoId"));
         }
-        return ids.append("]").toString();
+        return ids.toString();
     }
 
     @Test
-    public void videoGoesIntoAListAndIntoANewOne() throws Exception {
+    public void videoGoesIntoANewListAndIntoAnOldOne() throws Exception {
         MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
         View screen = VideoScreen.open(activity, "Hafta sonu hava durumu");
-        screen.findViewById(R.id.tvAddPlaylist).performClick();
-        AppStart.waitFor(() -> picker(activity) != null);
-        RecyclerView lists = picker(activity).findViewById(R.id.rvChannelList);
-        AppStart.waitFor(() -> lists.getChildCount() == 1);
-        assertEquals("İzlenecekler", VideoScreen.text(lists.getChildAt(0), R.id.tvChannelName));
-        lists.getChildAt(0).findViewById(R.id.llChannelContainer).performClick();
-        AppStart.waitFor(() -> picker(activity) == null);
-
-        assertEquals("Video listeye eklendi.", message(ShadowDialog.getLatestDialog()));
-        assertEquals("[\"1\",\"6\"]", videoIds(VideoScreen.server("getPlaylistDetail", "playlistId", "2")));
-
         screen.findViewById(R.id.tvAddPlaylist).performClick();
         AppStart.waitFor(() -> picker(activity) != null);
         picker(activity).findViewById(R.id.tvCreateItem).performClick();
@@ -68,6 +65,18 @@ public class AddToPlaylistTest {
         assertEquals("Playlist oluşturuldu.", message(ShadowDialog.getLatestDialog()));
         JsonObject created = VideoScreen.server("getPlaylists", "userId", "1").getAsJsonArray("userPlaylists").get(1).getAsJsonObject();
         assertEquals("Haberler", created.get("playlistName").getAsString());
-        assertEquals("[\"6\"]", videoIds(VideoScreen.server("getPlaylistDetail", "playlistId", created.get("playlistId").getAsString())));
+        assertEquals("[\"6\"]", videoIds(created.get("playlistId").getAsString()));
+
+        screen.findViewById(R.id.tvAddPlaylist).performClick();
+        AppStart.waitFor(() -> picker(activity) != null);
+        RecyclerView lists = picker(activity).findViewById(R.id.rvChannelList);
+        AppStart.waitFor(() -> lists.getChildCount() == 2);
+        assertEquals("İzlenecekler", VideoScreen.text(lists.getChildAt(0), R.id.tvChannelName));
+        assertEquals("Haberler", VideoScreen.text(lists.getChildAt(1), R.id.tvChannelName));
+        lists.getChildAt(0).findViewById(R.id.llChannelContainer).performClick();
+        AppStart.waitFor(() -> picker(activity) == null);
+
+        assertEquals("Video listeye eklendi.", message(ShadowDialog.getLatestDialog()));
+        assertEquals("[\"1\",\"6\"]", videoIds("2"));
     }
 }

@@ -16,6 +16,11 @@ public final class Backend {
     private Backend() {
     }
 
+    /** The running server, for the tests' look at what it holds. */
+    public static BackendServer server() {
+        return server;
+    }
+
     public static synchronized void start() throws Exception {
         if (server == null) {
             try {
@@ -31,10 +36,5 @@ public final class Backend {
         UrlProvider.productionServerPrefix = BackendServer.API_URL;
         UrlProvider.server = BackendServer.API_URL;
         UrlProvider.apikey = BackendServer.API_KEY;
-    }
-
-    /** The payment site's word that the user has paid for the product (type "channel", its id). */
-    public static synchronized void markPurchase(String userId, String type, String typeId) {
-        server.markPurchase(userId, type, typeId);
     }
 }

@@ -1,6 +1,7 @@
 package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.support.v4.app.DialogFragment;
@@ -9,8 +10,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import com.google.gson.JsonArray;
-import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,26 +20,36 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class CommentsTest {
 
+    @After
+    public void leave() {
+        AppStart.close();
+    }
+
     private static String rowText(RecyclerView list, int position) {
         list.scrollToPosition(position);
         return VideoScreen.text(list.getLayoutManager().findViewByPosition(position), R.id.tvCommentText);
     }
 
+    private static View dialog(MainActivity activity) throws InterruptedException {
+        AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentCommentDialog") != null);
+        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragmentCommentDialog")).getView();
+        RecyclerView list = dialog.findViewById(R.id.rvCommentList);
+        AppStart.waitFor(() -> list.getAdapter() != null);
+        return dialog;
+    }
+
     @Test
     public void commentAndReplyAreFiledOnTheServer() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
         MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
         View screen = VideoScreen.open(activity, "Maç sonu yorumları");
         RecyclerView onScreen = screen.findViewById(R.id.rvCommentList);
         AppStart.waitFor(() -> onScreen.getAdapter() != null && onScreen.getAdapter().getItemCount() == 2);
-        System.out.println("TOTAL " + VideoScreen.text(screen, R.id.tvTotalComments));
         assertEquals("Harika bir analiz!", rowText(onScreen, 0));
+        assertEquals("Teşekkürler!", rowText(onScreen, 1));
 
         screen.findViewById(R.id.etComment).performClick();
-        AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentCommentDialog") != null);
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragmentCommentDialog")).getView();
+        View dialog = dialog(activity);
         RecyclerView list = dialog.findViewById(R.id.rvCommentList);
-        AppStart.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
         ((EditText) dialog.findViewById(R.id.edtComment)).setText("Katılıyorum.");
         dialog.findViewById(R.id.ibtnSendComment).performClick();
         AppStart.waitFor(() -> list.getAdapter().getItemCount() == 3);
@@ -50,11 +61,25 @@ public class CommentsTest {
         AppStart.waitFor(() -> list.getAdapter().getItemCount() == 4);
 
         JsonArray comments = VideoScreen.server("getComments", "videoId", "2").getAsJsonArray("commentItems");
-        System.out.println("COMMENTS " + comments);
         assertEquals("Bence de.", rowText(list, 2));
-        JsonArray replies = comments.get(0).getAsJsonObject().getAsJsonArray("commentReplies");
-        assertEquals("Bence de.", replies.get(1).getAsJsonObject().get("commentText").getAsString());
+        assertEquals("Yorumlar(4)", VideoScreen.text(screen, R.id.tvTotalComments));
+        assertEquals("Bence de.", comments.get(0).getAsJsonObject().getAsJsonArray("commentReplies").get(1).getAsJsonObject().get("commentText").getAsString());
         assertEquals("Katılıyorum.", comments.get(1).getAsJsonObject().get("commentText").getAsString());
-        System.out.println("TOTAL " + VideoScreen.text(screen, R.id.tvTotalComments));
+    }
+
+    @Test
+    public void emptyCommentHasNoSendButton() throws Exception {
+        MainActivity activity = ScreenSteps.home();
+        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
+        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.lyComments).performClick();
+        View dialog = dialog(activity);
+        EditText text = dialog.findViewById(R.id.edtComment);
+        View send = dialog.findViewById(R.id.ibtnSendComment);
+
+        assertFalse(send.isShown());
+        text.setText("Güzel");
+        assertTrue(send.isShown());
+        text.setText("");
+        assertFalse(send.isShown());
     }
 }

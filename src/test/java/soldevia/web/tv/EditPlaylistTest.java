@@ -2,12 +2,12 @@ package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.Fragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,26 +19,20 @@ import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import soldevia.web.tv.fragments.FragmentUserDetailHomePage;
-
 /** J28: the own playlist row's menu edits the playlist and deletes it. */
 @RunWith(RobolectricTestRunner.class)
 public class EditPlaylistTest {
 
-    /** The user page's home page, where the playlist tab is. */
-    private static Fragment homePage(MainActivity activity) {
-        for (Fragment page : activity.getSupportFragmentManager().getFragments()) {
-            for (Fragment inner : page.getChildFragmentManager().getFragments()) {
-                if (inner instanceof FragmentUserDetailHomePage && inner.getView() != null) return inner;
-            }
-        }
-        return null;
+    @After
+    public void leave() {
+        AppStart.close();
     }
 
     /** Taps the item of the popup menu on screen that shows the title. */
@@ -59,11 +53,7 @@ public class EditPlaylistTest {
     public void editAndDeleteReachTheServer() throws Exception {
         MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
         activity.findViewById(R.id.lyMyPlaylists).performClick();
-        AppStart.waitFor(() -> homePage(activity) != null);
-        ViewGroup tabs = (ViewGroup) ((ViewGroup) homePage(activity).getView().findViewById(R.id.pstsTabs)).getChildAt(0);
-        tabs.getChildAt(3).performClick();
-        RecyclerView lists = homePage(activity).getChildFragmentManager().getFragments().get(3).getView().findViewById(R.id.mainRecyclerView);
-        AppStart.waitFor(() -> lists.getChildCount() == 1);
+        RecyclerView lists = VideoScreen.playlistTab(activity);
         assertEquals("İzlenecekler", VideoScreen.text(lists.getChildAt(0), R.id.tvPlaylistTitle));
 
         lists.getChildAt(0).findViewById(R.id.ivMenuButton).performClick();
@@ -77,10 +67,12 @@ public class EditPlaylistTest {
         edit.findViewById(R.id.btnSave).performClick();
         AppStart.waitFor(() -> "Hafta sonu".equals(VideoScreen.text(lists.getChildAt(0), R.id.tvPlaylistTitle)));
 
-        JsonObject edited = VideoScreen.server("getPlaylistDetail", "playlistId", "2").getAsJsonObject("playlistInfo");
+        JsonObject edited = VideoScreen.server("getPlaylistDetail", "playlistId", "2");
         assertEquals("Hafta sonu", VideoScreen.text(lists.getChildAt(0), R.id.tvPlaylistTitle));
-        assertEquals("Hafta sonu", edited.get("playlistName").getAsString());
-        assertEquals("hidden", edited.get("privacy").getAsString());
+        assertEquals("Hafta sonu", edited.getAsJsonObject("playlistInfo").get("playlistName").getAsString());
+        assertEquals("hidden", edited.getAsJsonObject("playlistInfo").get("privacy").getAsString());
+        // The form sends no price, so the list stays free.
+        assertTrue(edited.get("isFree").getAsBoolean());
 
         lists.getChildAt(0).findViewById(R.id.ivMenuButton).performClick();
         tap("Sil");

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -16,6 +17,11 @@ import org.robolectric.RobolectricTestRunner;
  */
 @RunWith(RobolectricTestRunner.class)
 public class FollowTest {
+
+    @After
+    public void leave() {
+        AppStart.close();
+    }
 
     /** Whether the server lists the user (by id) in the channel's list. */
     private static boolean listed(String list, String channelId, String userId) {

@@ -1,36 +1,61 @@
 package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
+import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 /** J05: the like and dislike buttons of the video screen. */
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest {
 
+    @After
+    public void leave() {
+        AppStart.close();
+    }
+
+    private static JsonObject likes(String videoId) {
+        return VideoScreen.server("getVideoDetail", "videoId", videoId).getAsJsonObject("video").getAsJsonObject("likeInfo");
+    }
+
     @Test
-    public void likeShowsTheServersNewCounts() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
+    public void likeThenDislikeShowTheServersCounts() throws Exception {
         MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
         View screen = VideoScreen.open(activity, "Hafta sonu hava durumu");
         screen.findViewById(R.id.lyVideoLike).performClick();
         AppStart.waitFor(() -> "1".equals(VideoScreen.text(screen, R.id.tvLikeCounter)));
 
-        JsonObject likes = VideoScreen.server("getVideoDetail", "videoId", "6").getAsJsonObject("video").getAsJsonObject("likeInfo");
-        System.out.println("LIKES " + likes);
         assertEquals("1", VideoScreen.text(screen, R.id.tvLikeCounter));
         assertEquals("0", VideoScreen.text(screen, R.id.tvDislikeCounter));
-        assertEquals("1", likes.get("likeCount").getAsString());
+        assertEquals("1", likes("6").get("likeCount").getAsString());
 
         screen.findViewById(R.id.lyVideoDislike).performClick();
         AppStart.waitFor(() -> "1".equals(VideoScreen.text(screen, R.id.tvDislikeCounter)));
+
         assertEquals("0", VideoScreen.text(screen, R.id.tvLikeCounter));
+        assertEquals("0", likes("6").get("likeCount").getAsString());
+        assertEquals("1", likes("6").get("dislikeCount").getAsString());
+    }
+
+    @Test
+    public void signedOutLikeAsksToSignIn() throws Exception {
+        MainActivity activity = ScreenSteps.home();
+        View screen = VideoScreen.open(activity, "Hafta sonu hava durumu");
+        screen.findViewById(R.id.lyVideoLike).performClick();
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        Dialog prompt = ShadowDialog.getLatestDialog();
+
+        assertEquals("Devam edebilmek için giriş yapmalısınız", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("0", likes("6").get("likeCount").getAsString());
     }
 }

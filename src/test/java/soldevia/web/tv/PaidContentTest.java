@@ -12,17 +12,25 @@ import android.view.View;
 import com.google.firebase.FirebaseApp;
 import com.google.firebase.FirebaseOptions;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import soldevia.web.tv.fragments.FragmentPaidContent;
+import soldevia.web.tv.server.Payments;
 import soldevia.web.tv.utils.UrlProvider;
 
 /** J07: a priced video shows its price and the way to the payment page until it is bought. */
 @RunWith(RobolectricTestRunner.class)
 public class PaidContentTest {
+
+    @After
+    public void leave() {
+        AppStart.close();
+        FirebaseApp.getInstance().delete();
+    }
 
     private static View paidContent(MainActivity activity) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
@@ -33,7 +41,8 @@ public class PaidContentTest {
 
     @Test
     public void priceAndPaymentPageUntilBoughtThenItPlays() throws Exception {
-        // Placeholders where the project's google-services values would stand.
+        // Placeholders where the project's google-services values would stand, for the buy
+        // button's push token.
         FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
                 .setApplicationId("1:000000000000:android:0000000000000000")
                 .setApiKey("A-placeholder-api-key-not-a-real-one-00")
@@ -54,11 +63,15 @@ public class PaidContentTest {
         assertTrue(payment.getDataString().contains("&type=channel&typeId=3&paymentType=monthly&paymentTypeNumber=1&userId=1"));
 
         // The payment site's word, which only this test gives.
-        Backend.markPurchase("1", "channel", "3");
+        Payments.paid("1", "channel", "3");
         activity.onBackPressed();
         AppStart.waitFor(() -> AppStart.feedLoaded(activity) && paidContent(activity) == null);
         View screen = VideoScreen.open(activity, "Canlı performans: Sahil");
+        AppStart.waitFor(() -> VideoScreen.playing("https://videoportal.example/media/video-4.mp4"));
+
         assertEquals("Canlı performans: Sahil", VideoScreen.text(screen, R.id.tvVideoTitle));
-        assertNull(paidContent(activity));
+        assertTrue(VideoScreen.playing("https://videoportal.example/media/video-4.mp4"));
+        // Bought by Deniz only: anyone else is still shown the price.
+        assertTrue(VideoScreen.server("getVideoDetail", "videoId", "4").getAsJsonObject("video").has("priceInfo"));
     }
 }

@@ -5,60 +5,73 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.MediaPlayer;
-import android.support.v4.app.Fragment;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
-import java.util.ArrayList;
-import java.util.List;
+import java.time.Duration;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowMediaPlayer;
-import org.robolectric.shadows.util.DataSource;
 
-/** J03: a feed row opens the video screen, which shows the video and plays it. */
+/** J03: the video screen shows the video, plays it, shares it and plays a playlist on. */
 @RunWith(RobolectricTestRunner.class)
 public class WatchVideoTest {
 
-    private final List<MediaPlayer> players = new ArrayList<>();
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    private MediaPlayer playing(String address) {
-        for (MediaPlayer player : players) {
-            if (player.isPlaying() && DataSource.toDataSource(address).equals(shadowOf(player).getDataSource())) return player;
-        }
-        return null;
+    @After
+    public void leave() {
+        AppStart.close();
     }
 
     @Test
-    public void feedRowOpensThePlayerWithTheVideo() throws Exception {
-        org.robolectric.shadows.ShadowLog.stream = System.out;
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
-        ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
-        MainActivity activity = AppStart.start();
-        AppStart.waitFor(() -> AppStart.feedLoaded(activity));
-        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
-        feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvVideoTitle).performClick();
-        AppStart.waitFor(() -> playing("https://videoportal.example/media/video-6.mp4") != null);
-        Fragment player = activity.getSupportFragmentManager().findFragmentByTag("FragmentAdPlayer");
-        View screen = player.getView();
+    public void feedRowOpensTheVideoThatPlaysAndShares() throws Exception {
+        MainActivity activity = ScreenSteps.home();
+        View screen = VideoScreen.open(activity, "Hafta sonu hava durumu");
+        AppStart.waitFor(() -> VideoScreen.playing("https://videoportal.example/media/video-6.mp4"));
 
-        assertEquals("Hafta sonu hava durumu", text(screen, R.id.tvVideoTitle));
-        assertEquals("Hafta sonu için tahminler.", text(screen, R.id.tvVideoDescription));
-        System.out.println("VIEWS " + text(screen, R.id.tvViewCounter));
-        assertTrue(playing("https://videoportal.example/media/video-6.mp4") != null);
+        assertEquals("Hafta sonu hava durumu", VideoScreen.text(screen, R.id.tvVideoTitle));
+        assertEquals("97 izlenme", VideoScreen.text(screen, R.id.tvViewCounter));
+        assertEquals("Hafta sonu için tahminler.", VideoScreen.text(screen, R.id.tvVideoDescription));
+        assertTrue(VideoScreen.playing("https://videoportal.example/media/video-6.mp4"));
+        // The player's control bar names the video too.
+        assertTrue(VideoScreen.find(screen.findViewById(R.id.videoSurfaceContainer), View.NO_ID, "Hafta sonu hava durumu") != null);
 
         screen.findViewById(R.id.lyShare).performClick();
-        Intent chooser = shadowOf(activity).getNextStartedActivity();
-        Intent share = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        Intent share = shadowOf(activity).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
         assertEquals(Intent.ACTION_SEND, share.getAction());
-        System.out.println("SHARE " + share.getStringExtra(Intent.EXTRA_TEXT));
+        String link = VideoScreen.server("getVideoDetail", "videoId", "6").getAsJsonObject("video").getAsJsonObject("shareInfo").get("url").getAsString();
+        assertEquals("Hafta sonu hava durumu\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void playlistVideoShowsThePaneAndTheNextPlaysAtItsEnd() throws Exception {
+        MainActivity activity = VideoScreen.signedIn("mehmet", "mehmet1234");
+        // Ayşe's page from the feed's people to meet, then her playlist.
+        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
+        feed.scrollToPosition(4);
+        AppStart.waitFor(() -> VideoScreen.find(feed, R.id.tvFullName, "Ayşe Kaya") != null);
+        ((View) VideoScreen.find(feed, R.id.tvFullName, "Ayşe Kaya").getParent()).performClick();
+        RecyclerView lists = VideoScreen.playlistTab(activity);
+        assertEquals("Spor özetleri", VideoScreen.text(lists.getChildAt(0), R.id.tvPlaylistTitle));
+        View screen = VideoScreen.watch(activity, () -> lists.getChildAt(0).findViewById(R.id.lyPlaylistItem).performClick());
+        RecyclerView pane = screen.findViewById(R.id.rvPlaylistVideos);
+
+        assertEquals("Maç sonu yorumları", VideoScreen.text(screen, R.id.tvVideoTitle));
+        assertEquals("Spor özetleri", VideoScreen.text(screen, R.id.tvPlaylistTitle));
+        assertEquals("2 Video", VideoScreen.text(screen, R.id.tvPlaylistInfo));
+        assertTrue(screen.findViewById(R.id.llPlaylist).isShown());
+        screen.findViewById(R.id.llPlaylistInfo).performClick();
+        assertTrue(pane.isShown());
+        assertEquals(2, pane.getAdapter().getItemCount());
+
+        // The minute the video lasts.
+        AppStart.waitFor(() -> VideoScreen.playing("https://videoportal.example/media/video-2.mp4"));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        AppStart.waitFor(() -> VideoScreen.screen(activity) != null && "Gol anları".equals(VideoScreen.text(VideoScreen.screen(activity), R.id.tvVideoTitle)));
+
+        assertEquals("Gol anları", VideoScreen.text(VideoScreen.screen(activity), R.id.tvVideoTitle));
+        assertEquals("Spor özetleri", VideoScreen.text(VideoScreen.screen(activity), R.id.tvPlaylistTitle));
     }
 }

@@ -76,7 +76,7 @@ final class Store {
         purchases.clear();
         nextId = 1000;
         for (String name : new String[] {"users", "channels", "categories", "videos", "comments", "playlists", "history",
-                "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes"}) {
+                "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes", "devices"}) {
             if (!seed.has(name)) seed.add(name, new JsonArray());
         }
         for (JsonObject pair : list("follows")) {
@@ -260,6 +260,13 @@ final class Store {
                 "isChatActive", "1".equals(s(channel, "chat")), "broadcastUrl", s(channel, "broadcastUrl"));
     }
 
+    /** BroadcastItem of a channel that is live: its watch URL, the channel and the broadcast's title. */
+    JsonObject broadcastItem(JsonObject channel, String viewer) {
+        String title = s(channel, "broadcastTitle") != null ? s(channel, "broadcastTitle") : s(channel, "channelTitle");
+        return obj("broadcastInfo", obj("broadcastViews", "0", "broadcastWatchUrl", s(channel, "broadcastUrl")),
+                "channelInfo", channelItem(channel, viewer), "shareInfo", shareInfo(title, shareLink(s(channel, "channelName"), "")));
+    }
+
     List<JsonObject> channelItems(List<JsonObject> channels, String viewer) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject channel : channels) items.add(channelItem(channel, viewer));
@@ -281,6 +288,19 @@ final class Store {
                 "videoViews", video.get("videoViews").getAsInt());
     }
 
+    /**
+     * Shared links live on the channel's own share domain, the one SplashActivity opens; path is
+     * empty for the channel itself.
+     */
+    static String shareLink(String channelName, String path) {
+        return "https://" + channelName + ".streamhost.example/" + path;
+    }
+
+    String videoLink(JsonObject video) {
+        String channelName = s(channel(s(video, "channelId")), "channelName");
+        return shareLink(channelName, "video/" + channelName + "__" + s(video, "videoId"));
+    }
+
     static JsonObject shareInfo(String text, String url) {
         return obj("text", text, "url", url, "via", "videoportal", "twitterShareUrl", "https://twitter.com/intent/tweet?url=" + url);
     }
@@ -298,7 +318,7 @@ final class Store {
         JsonObject channel = channel(s(video, "channelId"));
         JsonObject item = obj("videoInfo", videoInfo(video), "channelInfo", channelItem(channel, viewer),
                 "likeInfo", likeInfo(s(video, "videoId"), viewer),
-                "shareInfo", shareInfo(s(video, "videoName"), SITE_URL + "video/" + s(channel, "channelName") + "__" + s(video, "videoId")),
+                "shareInfo", shareInfo(s(video, "videoName"), videoLink(video)),
                 "videoStates", obj("isAds", false, "isLive", false, "isInterstitialLive", false, "isInterstitialVideo", false),
                 "isOwner", s(video, "ownerId").equals(viewer), "playlist", playlist != null ? playlistItem(playlist) : null);
         if (playlist != null) item.add("playlistItems", array(playlistVideos(playlist)));
