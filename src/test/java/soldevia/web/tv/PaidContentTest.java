@@ -26,10 +26,13 @@ import soldevia.web.tv.utils.UrlProvider;
 @RunWith(RobolectricTestRunner.class)
 public class PaidContentTest {
 
+    /** Whether this test made the FirebaseApp, which it then leaves as it found it. */
+    private boolean firebaseMade;
+
     @After
     public void leave() {
         AppStart.close();
-        FirebaseApp.getInstance().delete();
+        if (firebaseMade) FirebaseApp.getInstance().delete();
     }
 
     private static View paidContent(MainActivity activity) {
@@ -43,10 +46,13 @@ public class PaidContentTest {
     public void priceAndPaymentPageUntilBoughtThenItPlays() throws Exception {
         // Placeholders where the project's google-services values would stand, for the buy
         // button's push token.
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:000000000000:android:0000000000000000")
-                .setApiKey("A-placeholder-api-key-not-a-real-one-00")
-                .setProjectId("placeholder").build());
+        firebaseMade = FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty();
+        if (firebaseMade) {
+            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                    .setApplicationId("1:000000000000:android:0000000000000000")
+                    .setApiKey("A-placeholder-api-key-not-a-real-one-00")
+                    .setProjectId("placeholder").build());
+        }
         MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
         VideoScreen.tap(activity, "Canlı performans: Sahil");
         AppStart.waitFor(() -> paidContent(activity) != null);
