@@ -10,7 +10,6 @@ import android.widget.EditText;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
@@ -20,7 +19,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import soldevia.web.tv.activity.SplashActivity;
-import soldevia.web.tv.model.PlaylistItem;
 
 /**
  * The app's start as the launcher gives it, against the backend replacement: SplashActivity, then
@@ -41,7 +39,6 @@ public final class AppStart {
     public static MainActivity start(Intent launch) throws Exception {
         Backend.start();
         freshBus();
-        freshPlaylists();
         // Granted on install, as a device grants the manifest's normal permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -82,16 +79,6 @@ public final class AppStart {
         defaultBus.set(null, null);
         EventBus.builder().throwSubscriberException(false).installDefaultEventBus();
         EventBus.getDefault().register(RuntimeEnvironment.getApplication());
-    }
-
-    /**
-     * The Application's cache of the signed-in user's playlists is the process's too (static), and
-     * a sign-in fills it only while it is empty; a new process starts with it empty.
-     */
-    private static void freshPlaylists() throws Exception {
-        Field playlists = Application.class.getDeclaredField("userPlaylist");
-        playlists.setAccessible(true);
-        playlists.set(null, new ArrayList<PlaylistItem>());
     }
 
     /**

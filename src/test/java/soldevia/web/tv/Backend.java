@@ -1,7 +1,10 @@
 package soldevia.web.tv;
 
+import java.lang.reflect.Field;
 import java.net.BindException;
+import java.util.ArrayList;
 
+import soldevia.web.tv.model.PlaylistItem;
 import soldevia.web.tv.server.BackendServer;
 import soldevia.web.tv.utils.UrlProvider;
 
@@ -36,5 +39,10 @@ public final class Backend {
         UrlProvider.productionServerPrefix = BackendServer.API_URL;
         UrlProvider.server = BackendServer.API_URL;
         UrlProvider.apikey = BackendServer.API_KEY;
+        // Nor does the app find the signed-in user's playlists those tests cached: the cache is
+        // the process's (static in Application), and a sign-in fills it only while it is empty.
+        Field playlists = Application.class.getDeclaredField("userPlaylist");
+        playlists.setAccessible(true);
+        playlists.set(null, new ArrayList<PlaylistItem>());
     }
 }
