@@ -1,17 +1,12 @@
 package soldevia.web.tv;
 
-import java.lang.reflect.Field;
-import java.net.BindException;
-import java.util.ArrayList;
-
-import soldevia.web.tv.model.PlaylistItem;
 import soldevia.web.tv.server.BackendServer;
 import soldevia.web.tv.utils.UrlProvider;
 
 /**
  * Starts the backend replacement (stubs/server) once per JVM, back at its seed for each caller,
- * and fills the plain fields of UrlProvider that its hidden configuration would fill. It must run before APIRestClient loads,
- * since that class copies the prefix and the key when it does.
+ * and fills the plain fields of UrlProvider that its hidden configuration would fill. It must run
+ * before APIRestClient loads, since that class copies the prefix and the key when it does.
  */
 public final class Backend {
     private static BackendServer server;
@@ -25,24 +20,20 @@ public final class Backend {
     }
 
     public static synchronized void start() throws Exception {
+        // The tests that use it share one Robolectric sandbox (their shadows are in
+        // robolectric.properties), so this one server is theirs.
         if (server == null) {
-            try {
-                server = new BackendServer().start();
-            } catch (BindException alreadyServed) {
-                // Another Robolectric sandbox of this JVM started it; its ports answer for both.
-            }
+            server = new BackendServer().start();
         }
         // Each test starts from the seed, whatever the tests before it wrote.
-        if (server != null) {
-            server.reset();
-        }
+        server.reset();
         UrlProvider.productionServerPrefix = BackendServer.API_URL;
         UrlProvider.server = BackendServer.API_URL;
         UrlProvider.apikey = BackendServer.API_KEY;
         // Nor does the app find the signed-in user's playlists those tests cached: the cache is
         // the process's (static in Application), and a sign-in fills it only while it is empty.
-        Field playlists = Application.class.getDeclaredField("userPlaylist");
+        java.lang.reflect.Field playlists = Application.class.getDeclaredField("userPlaylist");
         playlists.setAccessible(true);
-        playlists.set(null, new ArrayList<PlaylistItem>());
+        playlists.set(null, new java.util.ArrayList<soldevia.web.tv.model.PlaylistItem>());
     }
 }

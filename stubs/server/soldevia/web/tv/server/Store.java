@@ -42,10 +42,12 @@ final class Store {
     /** Guest room name -> {roomName, key, ownerId, locked}; access key -> {roomName, userId or visitor}. */
     final Map<String, JsonObject> rooms = new LinkedHashMap<>();
     final Map<String, JsonObject> accessKeys = new HashMap<>();
-    /** Chat user key -> {userId, user, image, channelId, power}. */
-    final Map<String, JsonObject> chatUsers = new HashMap<>();
     /** "userId|type|typeId" of what each user has bought; none until a test's own call marks one. */
     final Set<String> purchases = new HashSet<>();
+    /** Chat user key -> {userId, user, image, channelId, power}. */
+    final Map<String, JsonObject> chatUsers = new HashMap<>();
+    /** "channelId|userId" -> the chat power a moderator gave: "0" locked, "500" muted, "1000" unlocked, "2000" banned. */
+    final Map<String, String> chatPowers = new HashMap<>();
     private int nextId = 1000;
 
     private final String seedJson;
@@ -72,8 +74,9 @@ final class Store {
         settings.clear();
         rooms.clear();
         accessKeys.clear();
-        chatUsers.clear();
         purchases.clear();
+        chatUsers.clear();
+        chatPowers.clear();
         nextId = 1000;
         for (String name : new String[] {"users", "channels", "categories", "videos", "comments", "playlists", "history",
                 "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes", "devices"}) {
