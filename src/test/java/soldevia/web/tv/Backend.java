@@ -30,5 +30,10 @@ public final class Backend {
         UrlProvider.productionServerPrefix = BackendServer.API_URL;
         UrlProvider.server = BackendServer.API_URL;
         UrlProvider.apikey = BackendServer.API_KEY;
+        // Nor does the app find the signed-in user's playlists those tests cached: the cache is
+        // the process's (static in Application), and a sign-in fills it only while it is empty.
+        java.lang.reflect.Field playlists = Application.class.getDeclaredField("userPlaylist");
+        playlists.setAccessible(true);
+        playlists.set(null, new java.util.ArrayList<soldevia.web.tv.model.PlaylistItem>());
     }
 }

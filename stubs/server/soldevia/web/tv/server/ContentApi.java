@@ -142,8 +142,8 @@ final class ContentApi extends BackendServer.Area {
     }
 
     /**
-     * A paid channel's video, for anyone but its owner, carries its price instead of being
-     * watched.
+     * A paid channel's video, for anyone but its owner and those who bought the channel, carries
+     * its price instead of being watched.
      */
     private Object videoDetail(Call call) {
         JsonObject video = store.video(call.p("videoId"));
@@ -152,7 +152,8 @@ final class ContentApi extends BackendServer.Area {
         JsonObject item = store.videoItem(video, viewer, store.playlist(call.p("playlistId")));
         JsonObject channel = store.channel(s(video, "channelId"));
         JsonObject earning = ChannelApi.earning(store, channel);
-        if (!earning.get("isFree").getAsBoolean() && !store.isOwner(channel, viewer)) {
+        if (!earning.get("isFree").getAsBoolean() && !store.isOwner(channel, viewer)
+                && !store.purchases.contains(viewer + "|channel|" + s(channel, "channelId"))) {
             item.add("priceInfo", obj("price", earning.get("price").getAsString(), "paymentType", s(earning, "paymentType"),
                     "paymentTypeNumber", s(earning, "paymentTypeNumber"), "type", "channel", "typeId", s(channel, "channelId")));
         } else {
@@ -329,7 +330,8 @@ final class ContentApi extends BackendServer.Area {
     }
 
     /**
-     * isProduct "1" sells the playlist at price per paymentType/pTypeNumber; "0" makes it free.
+     * isProduct "1" sells the playlist at price per paymentType/pTypeNumber; "0", or no price
+     * above zero, makes it free.
      */
     private Object editPlaylist(Call call) {
         JsonObject playlist = mine(call);
@@ -338,7 +340,7 @@ final class ContentApi extends BackendServer.Area {
         playlist.addProperty("playlistName", call.p("title"));
         playlist.addProperty("description", call.p("description", ""));
         playlist.addProperty("privacy", call.p("privacy", s(playlist, "privacy")));
-        if ("1".equals(call.p("isProduct"))) {
+        if ("1".equals(call.p("isProduct")) && Double.parseDouble(call.p("price", "0").replace(',', '.')) > 0) {
             playlist.add("product", obj("price", call.p("price", "0"), "paymentType", call.p("paymentType", "indefinite"),
                     "paymentTypeNumber", call.p("pTypeNumber", "1"), "createDate", Store.now()));
         } else {

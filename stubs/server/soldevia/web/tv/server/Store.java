@@ -42,6 +42,8 @@ final class Store {
     /** Guest room name -> {roomName, key, ownerId, locked}; access key -> {roomName, userId or visitor}. */
     final Map<String, JsonObject> rooms = new LinkedHashMap<>();
     final Map<String, JsonObject> accessKeys = new HashMap<>();
+    /** "userId|type|typeId" of what each user has bought; none until a test's own call marks one. */
+    final Set<String> purchases = new HashSet<>();
     /** Chat user key -> {userId, user, image, channelId, power}. */
     final Map<String, JsonObject> chatUsers = new HashMap<>();
     /** "channelId|userId" -> the chat power a moderator gave: "0" locked, "500" muted, "1000" unlocked, "2000" banned. */
@@ -72,6 +74,7 @@ final class Store {
         settings.clear();
         rooms.clear();
         accessKeys.clear();
+        purchases.clear();
         chatUsers.clear();
         chatPowers.clear();
         nextId = 1000;
