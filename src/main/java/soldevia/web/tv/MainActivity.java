@@ -829,7 +829,7 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Shows or hides drawer rows by login state and rebinds the user-login row. When logged in,
-     * the highlight, stream and user rows are shown, and a missing row is logged and skipped. When
+     * the highlight, stream, user and notification rows are shown, and a missing row is logged and skipped. When
      * logged out, highlights and stream stay visible while the user and notification rows are
      * hidden.
      */
@@ -837,11 +837,12 @@ public class MainActivity extends FragmentActivity {
         int[] highlights = new int[]{R.id.lyHighlights};
         int[] stream = new int[]{R.id.lyLivestream, R.id.lyVideos, R.id.lyChannels};
         int[] notifications = new int[]{R.id.lyFriendshipRequests, R.id.lyNotifications, R.id.lyMessages};
-        int[] userMenu = new int[]{R.id.lyMyChannels, R.id.lyMyJoinedChannels, R.id.lyMyPlaylists, R.id.lyMyHistoryUsage, R.id.lySettings};
-        // This branch does not touch the notification rows; they keep whatever visibility they
-        // had.
+        int[] userMenu = new int[]{R.id.lyMyChannels, R.id.lyMyJoinedChannels, R.id.lyMyPlaylists, R.id.lyMyVideos, R.id.lyMyHistoryUsage, R.id.lyMyEarningList, R.id.lySettings, R.id.lyLogout};
         if (isLoggedIn) {
-            for (int key : concatIntArrays(highlights, stream, userMenu)) {
+            // A guest start or a refused login hid these sections.
+            findViewById(R.id.llNotificationsMain).setVisibility(View.VISIBLE);
+            findViewById(R.id.lyUserMenu).setVisibility(View.VISIBLE);
+            for (int key : concatIntArrays(highlights, stream, userMenu, notifications)) {
                 try {
                     findViewById(key).setVisibility(View.VISIBLE);
                     findViewById(key).setOnTouchListener(new HeaderShowListener());

@@ -6,14 +6,17 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
-import android.os.Looper;
-import android.widget.EditText;
+import android.Manifest;
+import android.view.View;
 import android.widget.TextView;
+
+import com.twitter.sdk.android.core.Result;
+import com.twitter.sdk.android.core.TwitterAuthToken;
+import com.twitter.sdk.android.core.TwitterSession;
+import com.twitter.sdk.android.core.identity.TwitterLoginButton;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -21,8 +24,8 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import soldevia.web.tv.events.EventLogin;
@@ -48,9 +51,9 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        Backend.start();
-        activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        activity = AppStart.start();
         EventBus.getDefault().register(logins);
+        SignIn.openForm(activity);
     }
 
     @After
@@ -58,40 +61,61 @@ public class LoginTest {
         EventBus.getDefault().unregister(logins);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+    private String drawerName() {
+        return ((TextView) activity.findViewById(R.id.tvMenuUserName)).getText().toString();
     }
 
-    private void signIn(String userName, String password) throws InterruptedException {
-        activity.findViewById(R.id.lyUserLogin).performClick();
-        waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
-        ((EditText) activity.findViewById(R.id.etEmailOrUserName)).setText(userName);
-        ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
-        activity.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> !logins.events.isEmpty());
+    private static String dialogMessage() throws InterruptedException {
+        // The guest's room dialog came first; the message is the next one.
+        AppStart.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
+        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
-    public void accountTheServerHoldsIsShownInTheDrawer() throws Exception {
-        signIn("demo", "demo1234");
-        TextView name = activity.findViewById(R.id.tvMenuUserName);
-        waitFor(() -> "Deniz Yılmaz".contentEquals(name.getText()));
+    public void accountTheServerHoldsIsShownInTheDrawerWithItsPlaylists() throws Exception {
+        SignIn.submit(activity, "ayse", "ayse1234");
+        AppStart.waitFor(() -> Application.getUserPlaylist() != null && !Application.getUserPlaylist().isEmpty());
 
         assertTrue(logins.events.get(0).success);
-        assertEquals("Deniz Yılmaz", name.getText().toString());
+        assertEquals("Ayşe Kaya", drawerName());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lyLogout).getVisibility());
+        assertEquals("Spor özetleri", Application.getUserPlaylist().get(0).getPlaylistName());
     }
 
     @Test
-    public void wrongPasswordShowsTheServersError() throws Exception {
-        signIn("demo", "yanlis");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null);
-        Dialog dialog = ShadowDialog.getLatestDialog();
+    public void wrongPasswordShowsTheServersErrorAndARetrySignsIn() throws Exception {
+        SignIn.submit(activity, "demo", "yanlis");
 
+        assertEquals("Kullanıcı adı veya şifre hatalı.", dialogMessage());
         assertFalse(logins.events.get(0).success);
-        assertEquals("Kullanıcı adı veya şifre hatalı.", ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
-        assertNotEquals("Deniz Yılmaz", ((TextView) activity.findViewById(R.id.tvMenuUserName)).getText().toString());
+        assertNotEquals("Deniz Yılmaz", drawerName());
+
+        // The refusal hid the account menu; the next sign-in shows it again.
+        SignIn.submit(activity, "demo", "demo1234");
+        AppStart.waitFor(() -> "Deniz Yılmaz".equals(drawerName()));
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.lyUserMenu).getVisibility());
+        assertEquals(View.VISIBLE, activity.findViewById(R.id.llNotificationsMain).getVisibility());
+    }
+
+    @Test
+    public void emptyFieldIsRefusedBeforeTheServer() throws Exception {
+        SignIn.submit(activity, "demo", "");
+
+        assertEquals("Tüm alanları doldurun.", dialogMessage());
+        assertTrue(logins.events.isEmpty());
+        // A guest's drawer offers no account rows.
+        assertEquals(View.GONE, activity.findViewById(R.id.lyLogout).getVisibility());
+        assertEquals(View.GONE, activity.findViewById(R.id.lyMyVideos).getVisibility());
+    }
+
+    @Test
+    public void twitterAccountHandedToTheButtonsCallbackSignsIn() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        TwitterLoginButton button = activity.findViewById(R.id.btnLoginWithTwitter);
+        button.getCallback().success(new Result<>(new TwitterSession(new TwitterAuthToken("token", "secret"), 42L, "Tuna Kuş"), null));
+        AppStart.waitFor(() -> "Tuna Kuş".equals(drawerName()));
+
+        assertTrue(logins.events.get(0).success);
+        assertEquals("tw_42", logins.events.get(0).user.getUserName());
     }
 }

@@ -9,12 +9,15 @@ import com.astuetz.PagerSlidingTabStrip;
 
 import soldevia.web.tv.R;
 import soldevia.web.tv.fragments.FragmentFriendshipRequestList;
+import soldevia.web.tv.fragments.FragmentMessageList;
+import soldevia.web.tv.fragments.FragmentNotificationList;
+import soldevia.web.tv.fragments.FragmentStatisticList;
 import soldevia.web.tv.fragments.FragmentUserDetailHomePage;
 import soldevia.web.tv.model.UserInfo;
 
 /**
- * Icon-tab pager for the user home screen: position 1 is friendship requests, every other position
- * is the user home page.
+ * Icon-tab pager for the own user page: the home page, then friendship requests, notifications,
+ * messages and statistics, in the order of the drawer's tab numbers.
  */
 public class AdapterUserHomePageCollectionPager extends FragmentPagerAdapter implements PagerSlidingTabStrip.IconTabProvider {
 
@@ -27,7 +30,7 @@ public class AdapterUserHomePageCollectionPager extends FragmentPagerAdapter imp
     private int tabIndex = 0;
 
     public int[] iconResIds =
-            new int[] { R.drawable.ic_home_active, R.drawable.ic_user_active };
+            new int[] { R.drawable.ic_home_active, R.drawable.ic_user_active, R.mipmap.ic_broadcast, R.mipmap.ic_comment, R.drawable.ic_menu_hd };
 
 
     public AdapterUserHomePageCollectionPager(FragmentManager fm,
@@ -52,8 +55,18 @@ public class AdapterUserHomePageCollectionPager extends FragmentPagerAdapter imp
                 fragment = new FragmentFriendshipRequestList();
                 break;
             }
-            // Any position other than 1 falls back to the home page, so getItem never returns
-            // null.
+            case 2: {
+                fragment = new FragmentNotificationList();
+                break;
+            }
+            case 3: {
+                fragment = new FragmentMessageList();
+                break;
+            }
+            case 4: {
+                fragment = new FragmentStatisticList();
+                break;
+            }
             default: {
                 fragment = FragmentUserDetailHomePage.newInstance(userId, userInfo, tabIndex);
                 break;
@@ -65,7 +78,7 @@ public class AdapterUserHomePageCollectionPager extends FragmentPagerAdapter imp
 
     @Override
     public final int getCount() {
-        // Two pages, one per icon; adding a page needs both an icon here and a case in getItem.
+        // One page per icon; adding a page needs both an icon here and a case in getItem.
         return iconResIds.length;
     }
 

@@ -16,16 +16,15 @@ import soldevia.web.tv.model.UserInfo;
 import soldevia.web.tv.services.API;
 
 /**
- * The full user page, with icon tabs: the user's home page and the friendship requests.
- * MainActivity sets selectedTab, user and mode before the view is created; mode is the tab the
- * home page opens on.
+ * The own user page, with icon tabs: the home page, friendship requests, notifications, messages
+ * and statistics. MainActivity sets selectedTab, user and mode before the view is created; mode
+ * is the tab the home page opens on.
  */
 public class FragmentUserDetail extends Fragment {
 
     public int selectedTab = 0;
     public UserInfo user;
     public int mode = 0;
-    private boolean friendshipRequestsAsked = false;
 
     /**
      * Passes userId through the arguments Bundle, so it is kept when the framework recreates the
@@ -45,23 +44,36 @@ public class FragmentUserDetail extends Fragment {
         ViewPager viewPager = (ViewPager) rootView.findViewById(R.id.vpContainer);
         PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.pstsTabs);
         AdapterUserHomePageCollectionPager adapter = new AdapterUserHomePageCollectionPager(getChildFragmentManager(), getContext(), getArguments().getString("userId"), user, mode);
+        final boolean[] asked = new boolean[adapter.getCount()];
         tabStrip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
             @Override
             public void onPageSelected(int position) {
-                // The request list fills only from this request, sent the first time its tab
-                // shows.
-                if (position == 1 && !friendshipRequestsAsked) {
-                    friendshipRequestsAsked = true;
-                    API.friendshipRequestList("1", "30");
+                // The lists fill only from these requests, each sent the first time its tab
+                // shows in this view.
+                if (position > 0 && !asked[position]) {
+                    asked[position] = true;
+                    switch (position) {
+                        case 1:
+                            API.friendshipRequestList("1", "30");
+                            break;
+                        case 2:
+                            API.notificationList();
+                            break;
+                        case 3:
+                            API.messageList();
+                            break;
+                        case 4:
+                            API.statisticList();
+                            break;
+                    }
                 }
             }
         });
         viewPager.setAdapter(adapter);
+        // Every tab stays alive, so a list asked for once keeps its rows.
+        viewPager.setOffscreenPageLimit(adapter.getCount());
         tabStrip.setViewPager(viewPager);
-        // Tabs the pager does not hold (messages, notifications) leave the home page shown.
-        if (selectedTab < adapter.getCount()) {
-            viewPager.setCurrentItem(selectedTab);
-        }
+        viewPager.setCurrentItem(selectedTab);
         return rootView;
     }
 

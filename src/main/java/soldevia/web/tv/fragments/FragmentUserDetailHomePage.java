@@ -9,6 +9,8 @@ import android.view.ViewGroup;
 
 import com.astuetz.PagerSlidingTabStrip;
 
+import java.util.HashMap;
+
 import org.greenrobot.eventbus.EventBus;
 
 import soldevia.web.tv.Application;
@@ -16,6 +18,7 @@ import soldevia.web.tv.R;
 import soldevia.web.tv.adapter.AdapterUserDetailCollectionPager;
 import soldevia.web.tv.events.EventNavigationBarTitle;
 import soldevia.web.tv.model.UserInfo;
+import soldevia.web.tv.services.API;
 
 /**
  * A user's home page: their channels, friends, followed channels and playlists as titled tabs,
@@ -47,7 +50,23 @@ public class FragmentUserDetailHomePage extends Fragment {
         viewPager.setAdapter(adapter);
         // Every tab stays alive, so switching tabs does not ask the server again.
         viewPager.setOffscreenPageLimit(adapter.getCount());
-        ((PagerSlidingTabStrip) rootView.findViewById(R.id.pstsTabs)).setViewPager(viewPager);
+        PagerSlidingTabStrip tabStrip = (PagerSlidingTabStrip) rootView.findViewById(R.id.pstsTabs);
+        tabStrip.setOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
+            private boolean playlistsAsked = false;
+
+            @Override
+            public void onPageSelected(int position) {
+                // The list tabs ask for their own pages; the playlist tab fills from this request,
+                // sent the first time it shows.
+                if (position == 3 && !playlistsAsked) {
+                    playlistsAsked = true;
+                    HashMap<String, String> data = new HashMap<>();
+                    data.put("userId", getArguments().getString("userId"));
+                    API.getPlaylists(data, "0", "30");
+                }
+            }
+        });
+        tabStrip.setViewPager(viewPager);
         viewPager.setCurrentItem(tabIndex);
         EventBus.getDefault().post(new EventNavigationBarTitle(false, user.getUserFullName()));
         return rootView;

@@ -493,7 +493,9 @@ public class FragmentUserPageListByType extends Fragment {
             recyclerView.setLayoutManager(layoutManager);
         }
 
+        // Only the first view creation asks for the tab's first page.
         if (firstLoad) {
+            loadItems();
             firstLoad = false;
         }
     }

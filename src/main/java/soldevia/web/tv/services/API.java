@@ -52,6 +52,8 @@ import soldevia.web.tv.events.EventHistoryUsages;
 import soldevia.web.tv.events.EventIdFromSource;
 import soldevia.web.tv.events.EventImageUpload;
 import soldevia.web.tv.events.EventLogin;
+import soldevia.web.tv.events.EventMessageList;
+import soldevia.web.tv.events.EventNotificationList;
 import soldevia.web.tv.events.EventPlaylist;
 import soldevia.web.tv.events.EventPlaylistAddedVideo;
 import soldevia.web.tv.events.EventPlaylistRemovedVideo;
@@ -60,6 +62,7 @@ import soldevia.web.tv.events.EventRemoveHistoryItem;
 import soldevia.web.tv.events.EventSearchResult;
 import soldevia.web.tv.events.EventSetPlaylistVideoRanks;
 import soldevia.web.tv.events.EventSettings;
+import soldevia.web.tv.events.EventStatisticList;
 import soldevia.web.tv.events.EventShowConferenceLogin;
 import soldevia.web.tv.events.EventStreamUrl;
 import soldevia.web.tv.events.EventUserChannelList;
@@ -77,6 +80,8 @@ import soldevia.web.tv.fragments.FragmentSelectChannelDialogForPlaylist;
 import soldevia.web.tv.fragments.FragmentSelectPlaylist;
 import soldevia.web.tv.model.ChangeChannelStatus;
 import soldevia.web.tv.model.ChannelItem;
+import soldevia.web.tv.model.MessageItem;
+import soldevia.web.tv.model.NotificationItem;
 import soldevia.web.tv.model.PlaylistItem;
 import soldevia.web.tv.model.UserBehaviourType;
 import soldevia.web.tv.model.UserInfo;
@@ -110,6 +115,7 @@ import soldevia.web.tv.model.result.ResultReportTypeList;
 import soldevia.web.tv.model.result.ResultSearchResult;
 import soldevia.web.tv.model.result.ResultSetPlaylistVideoRanks;
 import soldevia.web.tv.model.result.ResultSettings;
+import soldevia.web.tv.model.result.ResultStatisticList;
 import soldevia.web.tv.model.result.ResultStreamAgent;
 import soldevia.web.tv.model.result.ResultSubscribeChannel;
 import soldevia.web.tv.model.result.ResultTvChannelList;
@@ -235,6 +241,10 @@ public class API extends APIRestClient {
      */
     private static boolean hasMore(List<?> items, String size) {
         return items != null && items.size() >= Integer.parseInt(size);
+    }
+
+    private static boolean isEmpty(List<?> items) {
+        return items == null || items.isEmpty();
     }
 
     private static String errorMessage(ResultBase result) {
@@ -393,13 +403,15 @@ public class API extends APIRestClient {
     }
 
     /**
-     * isFollowing true opens the user's full page.
+     * isFollowing true opens the full page (with the requests, notifications and messages tabs)
+     * when the user is the signed-in one, and the home page for anyone else.
      */
     public static void userDetail(String userId, final boolean isFollowing) {
         post(UrlProvider.SERVICE_URL_USER_DETAIL, "userDetail", params("userId", userId), ResultBase.class, new Reply<ResultBase>() {
             @Override
             public void onResult(ResultBase result, JSONObject responseObject) {
-                post(new EventUserDetail(API.<UserInfo>read(responseObject, "user", UserInfo.class), isFollowing));
+                UserInfo user = API.<UserInfo>read(responseObject, "user", UserInfo.class);
+                post(new EventUserDetail(user, isFollowing && user.isUserOwner()));
             }
         });
     }
@@ -418,7 +430,8 @@ public class API extends APIRestClient {
         post(UrlProvider.SERVICE_URL_FRIEND_REQUEST_LIST, "friendshipRequestList", params("page", page, "size", size), ResultFriendshipRequestList.class, new Reply<ResultFriendshipRequestList>() {
             @Override
             public void onResult(ResultFriendshipRequestList result, JSONObject responseObject) {
-                post(new EventFriendshipRequestList(result.getFriendRequest(), hasMore(result.getFriendRequest(), size)));
+                // The list reads its flag as "no requests".
+                post(new EventFriendshipRequestList(result.getFriendRequest(), isEmpty(result.getFriendRequest())));
             }
         });
     }
@@ -449,6 +462,43 @@ public class API extends APIRestClient {
 
     public static void sendMessageUser(String userId, String message) {
         post(UrlProvider.SERVICE_URL_SEND_MESSAGE_USER, "sendMessageUser", params("userId", userId, "message", message), ResultBase.class, API.<ResultBase>noReply());
+    }
+
+    /**
+     * The signed-in user's messages, notifications and channel statistics, for the tabs of the own
+     * user page.
+     */
+    public static void messageList() {
+        post(UrlProvider.SERVICE_URL_MESSAGE_LIST, "messageList", params(), ResultBase.class, new Reply<ResultBase>() {
+            @Override
+            public void onResult(ResultBase result, JSONObject responseObject) {
+                EventMessageList event = new EventMessageList();
+                event.messages = read(responseObject, "messageList", new TypeToken<ArrayList<MessageItem>>() {}.getType());
+                post(event);
+            }
+        });
+    }
+
+    public static void notificationList() {
+        post(UrlProvider.SERVICE_URL_NOTIFICATON_LIST, "notificationList", params(), ResultBase.class, new Reply<ResultBase>() {
+            @Override
+            public void onResult(ResultBase result, JSONObject responseObject) {
+                EventNotificationList event = new EventNotificationList();
+                event.notifications = read(responseObject, "notificationList", new TypeToken<ArrayList<NotificationItem>>() {}.getType());
+                post(event);
+            }
+        });
+    }
+
+    public static void statisticList() {
+        post(UrlProvider.SERVICE_URL_STATISTIC_LIST, "statisticList", params(), ResultStatisticList.class, new Reply<ResultStatisticList>() {
+            @Override
+            public void onResult(ResultStatisticList result, JSONObject responseObject) {
+                EventStatisticList event = new EventStatisticList();
+                event.statistics = result.getStatistics();
+                post(event);
+            }
+        });
     }
 
     public static void getCountries() {
@@ -880,7 +930,9 @@ public class API extends APIRestClient {
             @Override
             public void onResult(ResultPlaylist result, JSONObject responseObject) {
                 ArrayList<PlaylistItem> playlists = result.getChannelPlaylists() != null ? result.getChannelPlaylists() : result.getUserPlaylists();
-                post(new EventPlaylist(query, playlists, hasMore(playlists, size), result.isOwner(), result.getUserInfo()));
+                // Its readers take the third argument as "may edit" and the fourth as "no
+                // playlists"; a null list shows the empty state.
+                post(new EventPlaylist(query, isEmpty(playlists) ? null : playlists, result.isOwner(), isEmpty(playlists), result.getUserInfo()));
             }
         });
     }
@@ -893,7 +945,8 @@ public class API extends APIRestClient {
         post(UrlProvider.SERVICE_URL_CHANNEL_PLAY_LIST_DETAIL, "getPlaylistDetail", params(query, "page", page, "size", size), ResultPlaylistDetail.class, new Reply<ResultPlaylistDetail>() {
             @Override
             public void onResult(ResultPlaylistDetail result, JSONObject responseObject) {
-                post(new EventPlaylistVideos(result.getPlaylistVideoItems(), result.getPlaylistItem(), hasMore(result.getPlaylistVideoItems(), size), result.isOwner()));
+                // Its readers take the third argument as "no videos".
+                post(new EventPlaylistVideos(result.getPlaylistVideoItems(), result.getPlaylistItem(), isEmpty(result.getPlaylistVideoItems()), result.isOwner()));
             }
         });
     }
