@@ -3,6 +3,8 @@ package soldevia.web.tv;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
+import cz.msebera.android.httpclient.cookie.Cookie;
+
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -23,6 +25,15 @@ public final class ServerClient {
     public static ServerClient signedIn(String userName, String password) throws Exception {
         ServerClient client = new ServerClient();
         client.post("login", "userName", userName, "password", password);
+        return client;
+    }
+
+    /** A client in the app's own session (its cookie as it is now). */
+    public static ServerClient app() {
+        ServerClient client = new ServerClient();
+        for (Cookie stored : Application.cookieStore.getCookies()) {
+            client.cookie = stored.getName() + "=" + stored.getValue();
+        }
         return client;
     }
 
