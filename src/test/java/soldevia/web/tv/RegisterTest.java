@@ -34,8 +34,8 @@ public class RegisterTest {
         activity = AppStart.start();
         SignIn.openForm(activity);
         activity.findViewById(R.id.tvSignUp).performClick();
-        AppStart.waitFor(() -> UserPageTest.shown(activity) instanceof FragmentRegister && UserPageTest.shown(activity).getView() != null);
-        form = UserPageTest.shown(activity).getView();
+        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentRegister && Screens.shown(activity).getView() != null);
+        form = Screens.shown(activity).getView();
     }
 
     private void submit(String fullName, String email, String password, String confirmation) {

@@ -23,9 +23,8 @@ public final class SignIn {
         activity.findViewById(R.id.btnLogin).performClick();
     }
 
-    /** The app's start, then the site's sign-in with the seed account. */
-    public static MainActivity as(String userName, String password, String fullName) throws Exception {
-        MainActivity activity = AppStart.start();
+    /** The site's sign-in with a seed account, on the started app. */
+    public static MainActivity as(MainActivity activity, String userName, String password, String fullName) throws Exception {
         openForm(activity);
         submit(activity, userName, password);
         TextView name = activity.findViewById(R.id.tvMenuUserName);
@@ -34,6 +33,6 @@ public final class SignIn {
     }
 
     public static MainActivity asDemo() throws Exception {
-        return as("demo", "demo1234", "Deniz Yılmaz");
+        return as(AppStart.start(), "demo", "demo1234", "Deniz Yılmaz");
     }
 }
