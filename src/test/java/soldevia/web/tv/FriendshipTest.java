@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.google.gson.JsonElement;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -21,6 +22,9 @@ import soldevia.web.tv.fragments.FragmentUserDetail;
 /** Friendship requests: answered from the own page's list, sent and withdrawn from the feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FriendshipTest {
+
+    @Rule
+    public final OpenApp app = new OpenApp();
 
     /** The names in a user's list as the server now holds it. */
     private static String names(ServerClient user, String endPoint, String key) throws Exception {
@@ -50,7 +54,7 @@ public class FriendshipTest {
 
     @Test
     public void requestsFromTheDrawerAreAcceptedAndRefusedOnTheServer() throws Exception {
-        MainActivity activity = AppStart.start();
+        MainActivity activity = app.start();
         ServerClient.signedIn("demo", "demo1234").post("sendFriendRequest", "userId", "3");
         ServerClient.signedIn("ayse", "ayse1234").post("sendFriendRequest", "userId", "3");
         SignIn.as(activity, "mehmet", "mehmet1234", "Mehmet Demir");
@@ -87,7 +91,7 @@ public class FriendshipTest {
 
     @Test
     public void requestSentFromTheFeedIsWithdrawnWithTheSameButton() throws Exception {
-        MainActivity activity = SignIn.asDemo();
+        MainActivity activity = SignIn.asDemo(app.start());
         // The guest's feed had no people to recommend; the drawer's highlights row shows the
         // user's own.
         activity.findViewById(R.id.lyUserLogin).performClick();

@@ -6,6 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,6 +20,9 @@ import soldevia.web.tv.fragments.FragmentUserDetail;
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
+    @Rule
+    public final OpenApp app = new OpenApp();
+
     private static RecyclerView tab(Fragment page, int position, Class<? extends Fragment> type) {
         ((ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.pstsTabs)).getChildAt(0)).getChildAt(position).performClick();
         return Screens.list(Screens.child(page, type), R.id.rvMainList);
@@ -26,7 +30,7 @@ public class InboxTest {
 
     @Test
     public void drawerMessagesRowOpensTheInboxTabsFilledFromTheServer() throws Exception {
-        MainActivity activity = AppStart.start();
+        MainActivity activity = app.start();
         ServerClient.signedIn("mehmet", "mehmet1234").post("sendFriendRequest", "userId", "1");
         SignIn.as(activity, "demo", "demo1234", "Deniz Yılmaz");
         activity.findViewById(R.id.lyMessages).performClick();

@@ -22,6 +22,7 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -37,6 +38,9 @@ import soldevia.web.tv.events.EventLogin;
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
 
+    @Rule
+    public final OpenApp app = new OpenApp();
+
     public static class Logins {
         final List<EventLogin> events = new ArrayList<>();
 
@@ -51,7 +55,7 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = AppStart.start();
+        activity = app.start();
         EventBus.getDefault().register(logins);
         SignIn.openForm(activity);
     }

@@ -9,6 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -18,9 +19,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
+    @Rule
+    public final OpenApp app = new OpenApp();
+
     @Test
     public void drawerLogoutEndsTheServersSessionAndResetsTheDrawer() throws Exception {
-        MainActivity activity = SignIn.asDemo();
+        MainActivity activity = SignIn.asDemo(app.start());
         ServerClient appSession = ServerClient.app();
         assertFalse(appSession.post("getUserInfo").has("error"));
         activity.findViewById(R.id.lyLogout).performClick();

@@ -22,6 +22,7 @@ import java.time.Duration;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -36,12 +37,15 @@ import soldevia.web.tv.fragments.FragmentUserDetailHomePage;
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 
+    @Rule
+    public final OpenApp app = new OpenApp();
+
     private MainActivity activity;
     private RecyclerView videos;
 
     /** The signed-in user's playlist tab, from the drawer's playlists row and the page's tab. */
     private Fragment playlistTab(String userName, String password, String fullName) throws Exception {
-        activity = SignIn.as(AppStart.start(), userName, password, fullName);
+        activity = SignIn.as(app.start(), userName, password, fullName);
         activity.findViewById(R.id.lyMyPlaylists).performClick();
         AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
         Fragment home = Screens.child(Screens.shown(activity), FragmentUserDetailHomePage.class);
@@ -117,11 +121,6 @@ public class PlaylistTest {
         assertEquals("Maç sonu yorumları", ((TextView) player.findViewById(R.id.tvVideoTitle)).getText().toString());
         assertEquals("Spor özetleri", ((TextView) player.findViewById(R.id.tvPlaylistTitle)).getText().toString());
         assertEquals("2 Video", ((TextView) player.findViewById(R.id.tvPlaylistInfo)).getText().toString());
-
-        // Leaving the player, so no later test's events reach it (this test's activity stays
-        // registered on the event bus).
-        activity.onBackPressed();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentPlaylistDetail);
     }
 
     @Test

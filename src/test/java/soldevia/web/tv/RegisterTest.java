@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -24,6 +25,9 @@ import soldevia.web.tv.fragments.FragmentRegister;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
+    @Rule
+    public final OpenApp app = new OpenApp();
+
     private MainActivity activity;
     private View form;
 
@@ -31,7 +35,7 @@ public class RegisterTest {
     public void setUp() throws Exception {
         // The user allowed the phone state when asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity = AppStart.start();
+        activity = app.start();
         SignIn.openForm(activity);
         activity.findViewById(R.id.tvSignUp).performClick();
         AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentRegister && Screens.shown(activity).getView() != null);

@@ -32,7 +32,7 @@ public final class SignIn {
         return activity;
     }
 
-    public static MainActivity asDemo() throws Exception {
-        return as(AppStart.start(), "demo", "demo1234", "Deniz Yılmaz");
+    public static MainActivity asDemo(MainActivity activity) throws Exception {
+        return as(activity, "demo", "demo1234", "Deniz Yılmaz");
     }
 }

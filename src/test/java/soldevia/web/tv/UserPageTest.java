@@ -7,6 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,13 +20,16 @@ import soldevia.web.tv.fragments.FragmentUserPageListByType;
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
+    @Rule
+    public final OpenApp app = new OpenApp();
+
     private static RecyclerView tab(Fragment page, int typeId) {
         return Screens.list(Screens.child(page, FragmentUserPageListByType.class, typeId), R.id.mainRecyclerView);
     }
 
     @Test
     public void drawerOpensTheOwnPageWithTheServersLists() throws Exception {
-        MainActivity activity = SignIn.asDemo();
+        MainActivity activity = SignIn.asDemo(app.start());
         activity.findViewById(R.id.lyUserLogin).performClick();
         AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
         Fragment page = Screens.shown(activity);
@@ -39,7 +43,7 @@ public class UserPageTest {
 
     @Test
     public void userLinkOpensTheOtherUsersHomePage() throws Exception {
-        MainActivity activity = SignIn.asDemo();
+        MainActivity activity = SignIn.asDemo(app.start());
         activity.findViewById(R.id.lyUserLogin).performClick();
         AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
         RecyclerView friends = tab(Screens.shown(activity), 1);

@@ -53,7 +53,8 @@ public class RecyclerViewEmptyTest {
 
         empty.bindEmptyState(emptyState(null), false);
 
-        assertEquals(View.GONE, empty.getVisibility());
+        // A filled list's empty view keeps its place (the fragments hide it) without padding.
+        assertEquals(0, empty.getPaddingTop());
         assertEquals(View.GONE, empty.titleText.getVisibility());
         assertEquals(View.GONE, empty.proposedPlaylistButton.getVisibility());
     }
