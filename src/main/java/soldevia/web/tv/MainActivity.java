@@ -829,9 +829,9 @@ public class MainActivity extends FragmentActivity {
 
     /**
      * Shows or hides drawer rows by login state and rebinds the user-login row. When logged in,
-     * the highlight, stream, user and notification rows are shown, and a missing row is logged and skipped. When
-     * logged out, highlights and stream stay visible while the user and notification rows are
-     * hidden.
+     * the highlight, stream, user and notification rows are shown, and a missing row is logged
+     * and skipped. When logged out, highlights and stream stay visible while the user and
+     * notification rows are hidden.
      */
     public final void setLeftMenu(boolean isLoggedIn) {
         int[] highlights = new int[]{R.id.lyHighlights};
@@ -887,6 +887,7 @@ public class MainActivity extends FragmentActivity {
                 findViewById(key).setVisibility(View.GONE);
             }
             findViewById(R.id.llNotificationsMain).setVisibility(View.GONE);
+            findViewById(R.id.lyUserMenu).setVisibility(View.GONE);
             for (int key : notifications) {
                 findViewById(key).setVisibility(View.GONE);
             }
