@@ -1,0 +1,57 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import soldevia.web.tv.fragments.FragmentUserDetail;
+import soldevia.web.tv.fragments.FragmentUserDetailHomePage;
+import soldevia.web.tv.fragments.FragmentUserPageListByType;
+
+/** User pages: the own page from the drawer, another user's from a user link. */
+@RunWith(RobolectricTestRunner.class)
+public class UserPageTest {
+
+    @Rule
+    public final OpenApp app = new OpenApp();
+
+    private static RecyclerView tab(Fragment page, int typeId) {
+        return Screens.list(Screens.child(page, FragmentUserPageListByType.class, typeId), R.id.mainRecyclerView);
+    }
+
+    @Test
+    public void drawerOpensTheOwnPageWithTheServersLists() throws Exception {
+        MainActivity activity = SignIn.asDemo(app.start());
+        activity.findViewById(R.id.lyUserLogin).performClick();
+        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
+        Fragment page = Screens.shown(activity);
+
+        // The own page: home, requests, notifications, messages, statistics.
+        assertEquals(5, ((ViewPager) page.getView().findViewById(R.id.vpContainer)).getAdapter().getCount());
+        assertEquals("haberhatti", Screens.rows(tab(page, 0), R.id.tvChannelName));
+        assertEquals("Ayşe Kaya", Screens.rows(tab(page, 1), R.id.tvUserName));
+        assertEquals("sahadan, kodlab", Screens.rows(tab(page, 2), R.id.tvChannelName));
+    }
+
+    @Test
+    public void userLinkOpensTheOtherUsersHomePage() throws Exception {
+        MainActivity activity = SignIn.asDemo(app.start());
+        activity.findViewById(R.id.lyUserLogin).performClick();
+        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
+        RecyclerView friends = tab(Screens.shown(activity), 1);
+        Screens.row(friends, 0).performClick();
+        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetailHomePage);
+
+        // No requests, notifications or messages tabs on someone else's page.
+        assertTrue(Screens.shown(activity) instanceof FragmentUserDetailHomePage);
+        assertEquals("sahadan, akustik", Screens.rows(tab(Screens.shown(activity), 0), R.id.tvChannelName));
+    }
+}
