@@ -139,7 +139,7 @@ public class PlaylistTest {
 
     @Test
     public void ownPageWithoutPlaylistsShowsTheEmptyState() throws Exception {
-        View tab = playlistTab("demo", "demo1234", "Deniz Yılmaz").getView();
+        View tab = playlistTab("mehmet", "mehmet1234", "Mehmet Demir").getView();
         TextView title = tab.findViewById(R.id.tvNotExists);
         AppStart.waitFor(() -> title.length() > 0);
 

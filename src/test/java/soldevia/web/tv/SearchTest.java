@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import soldevia.web.tv.events.EventSearchResult;
 import soldevia.web.tv.fragments.FragmentSearchResult;
 import soldevia.web.tv.fragments.FragmentSearchResultType;
-import soldevia.web.tv.fragments.FragmentUserDetail;
+import soldevia.web.tv.fragments.FragmentUserDetailHomePage;
 
 /** The toolbar's search: the channel, user and video tabs filled from the server's search. */
 @RunWith(RobolectricTestRunner.class)
@@ -85,8 +85,8 @@ public class SearchTest {
 
         openTab(1, "user", 3);
         tab("user").getChildAt(1).findViewById(R.id.lyUserItem).performClick();
-        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentUserDetail);
-        assertEquals("Ayşe Kaya", ((FragmentUserDetail) ScreenSteps.shown(activity)).user.getUserFullName());
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentUserDetailHomePage);
+        assertEquals("Ayşe Kaya", ((FragmentUserDetailHomePage) ScreenSteps.shown(activity)).user.getUserFullName());
     }
 
     @Test
