@@ -38,4 +38,9 @@ public final class ServerState {
     public static boolean friends(String userId, String otherUserId) {
         return store().friends.contains(Store.pairKey(userId, otherUserId));
     }
+
+    /** How many lines of this type the user's history holds. */
+    public static int history(String userId, String type) {
+        return store().where("history", h -> userId.equals(Store.s(h, "userId")) && type.equals(Store.s(h, "behaviourType"))).size();
+    }
 }

@@ -1,0 +1,121 @@
+package soldevia.web.tv;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.PopupMenu;
+import android.widget.TextView;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowPopupMenu;
+
+import soldevia.web.tv.fragments.FragmentAdPlayer;
+import soldevia.web.tv.fragments.FragmentSelectPlaylist;
+import soldevia.web.tv.fragments.FragmentUserHistoryListByType;
+import soldevia.web.tv.server.ServerState;
+
+/**
+ * The drawer's history row: the server's watch, like, comment and search lines of the signed-in
+ * user, one tab each, and their actions.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HistoryTest {
+
+    private MainActivity activity;
+
+    @Before
+    public void openHistory() throws Exception {
+        activity = AppStart.start();
+        assertTrue(AppStart.signIn(activity, "demo", "demo1234"));
+        activity.findViewById(R.id.lyMyHistoryUsage).performClick();
+        AppStart.waitFor(() -> rows(0) != null && rows(0).getAdapter() != null);
+    }
+
+    private Fragment screen() {
+        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+    }
+
+    @After
+    public void leave() {
+        AppStart.close();
+    }
+
+    /** The list of the history tab at this position, once its view is there. */
+    private View tab(int position) {
+        for (Fragment tab : screen().getChildFragmentManager().getFragments()) {
+            if (((FragmentUserHistoryListByType) tab).position == position) return tab.getView();
+        }
+        return null;
+    }
+
+    private RecyclerView rows(int position) {
+        return tab(position) == null ? null : (RecyclerView) tab(position).findViewById(R.id.mainRecyclerView);
+    }
+
+    private static String title(RecyclerView list, int row) {
+        return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(R.id.tvVideoTitle)).getText().toString();
+    }
+
+    /** Opens the popup under the handle and picks one of its items, as a user taps them. */
+    private static void pick(View handle, int item) {
+        handle.performClick();
+        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
+        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
+    }
+
+    @Test
+    public void watchedVideosAreListedAndRemovedOneByOneThenAll() throws Exception {
+        RecyclerView watched = rows(0);
+        assertEquals(2, watched.getAdapter().getItemCount());
+        assertEquals("Hafta sonu hava durumu", title(watched, 0));
+
+        pick(watched.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivHandle), R.id.action_history_remove);
+        AppStart.waitFor(() -> watched.getAdapter().getItemCount() == 1);
+        assertEquals(1, watched.getAdapter().getItemCount());
+        assertEquals(1, ServerState.history("1", "watchVideo"));
+
+        pick(tab(0).findViewById(R.id.ivHandle), R.id.action_history_remove_all);
+        TextView empty = tab(0).findViewById(R.id.tvNotExists);
+        AppStart.waitFor(() -> empty.isShown());
+        assertEquals("Henüz video izlemediniz.", empty.getText().toString());
+        assertEquals(0, ServerState.history("1", "watchVideo"));
+    }
+
+    @Test
+    public void rowSharesAddsToAPlaylistAndOpensItsVideo() throws Exception {
+        View handle = rows(0).getLayoutManager().findViewByPosition(0).findViewById(R.id.ivHandle);
+        pick(handle, R.id.action_history_share);
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals("Hafta sonu hava durumu\nhttps://videoportal.example/video/6",
+                ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
+
+        pick(handle, R.id.action_history_add_to_playlist);
+        AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentSelectPlaylist") != null);
+        FragmentSelectPlaylist select = (FragmentSelectPlaylist) activity.getSupportFragmentManager().findFragmentByTag("fragmentSelectPlaylist");
+        assertEquals("6", select.queryParams.get("videoId"));
+        select.dismiss();
+
+        AppStart.playsAnyStream();
+        pick(handle, R.id.action_history_go_to_detail);
+        AppStart.waitFor(() -> screen() instanceof FragmentAdPlayer);
+        assertEquals("6", ((FragmentAdPlayer) screen()).videoId);
+    }
+
+    @Test
+    public void otherTabsLoadWhenShown() throws Exception {
+        ((ViewPager) activity.findViewById(R.id.vpContainer)).setCurrentItem(3);
+        AppStart.waitFor(() -> rows(3) != null && rows(3).getAdapter() != null);
+
+        assertEquals("gol", title(rows(3), 0));
+    }
+}
