@@ -43,4 +43,9 @@ public final class ServerState {
     public static int history(String userId, String type) {
         return store().where("history", h -> userId.equals(Store.s(h, "userId")) && type.equals(Store.s(h, "behaviourType"))).size();
     }
+
+    /** A channel's earning settings as the settings endpoint keeps them (free until set). */
+    public static JsonObject earning(String channelId) {
+        return ChannelApi.earning(store(), store().channel(channelId));
+    }
 }
