@@ -48,4 +48,13 @@ public final class ServerState {
     public static JsonObject earning(String channelId) {
         return ChannelApi.earning(store(), store().channel(channelId));
     }
+
+    /** One group of a user's settings ("userData", "basicInfo", "contactInfo", "personalInfo"). */
+    public static JsonObject settings(String userId, String group) {
+        return store().settingsOf(userId).getAsJsonObject(group);
+    }
+
+    public static String password(String userId) {
+        return Store.s(store().user(userId), "password");
+    }
 }
