@@ -82,6 +82,7 @@ public class HistoryTest {
         pick(watched.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivHandle), R.id.action_history_remove);
         AppStart.waitFor(() -> watched.getAdapter().getItemCount() == 1);
         assertEquals(1, watched.getAdapter().getItemCount());
+        assertTrue(watched.isShown());
         assertEquals(1, ServerState.history("1", "watchVideo"));
 
         pick(tab(0).findViewById(R.id.ivHandle), R.id.action_history_remove_all);

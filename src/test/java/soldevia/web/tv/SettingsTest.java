@@ -63,6 +63,7 @@ public class SettingsTest {
     @Test
     public void accountShowsTheStoredValuesAndSavesTheFullName() throws Exception {
         open(R.id.llAccount, R.id.tvRegisteredEmail, "demo@videoportal.example");
+        AppStart.waitFor(() -> !text(R.id.tvUserName).isEmpty() && !text(R.id.tvFullName).isEmpty());
         assertEquals("demo", text(R.id.tvUserName));
         assertEquals("Deniz Yılmaz", text(R.id.tvFullName));
 

@@ -248,7 +248,9 @@ final class ContentApi extends BackendServer.Area {
                     "userBehaviour", obj("behaviourId", s(line, "behaviourId"), "behaviourType", s(line, "behaviourType"),
                             "behaviourDescription", s(line, "behaviourDescription"), "behaviourDate", s(line, "behaviourDate"))));
         }
-        return ok("historyList", usages);
+        // A page past the end leaves the list out, which the history tab reads as the end (an empty
+        // list there would replace the rows it holds with its empty state).
+        return usages.isEmpty() ? ok() : ok("historyList", usages);
     }
 
     /**
