@@ -38,4 +38,23 @@ public final class ServerState {
     public static boolean friends(String userId, String otherUserId) {
         return store().friends.contains(Store.pairKey(userId, otherUserId));
     }
+
+    /** How many lines of this type the user's history holds. */
+    public static int history(String userId, String type) {
+        return store().where("history", h -> userId.equals(Store.s(h, "userId")) && type.equals(Store.s(h, "behaviourType"))).size();
+    }
+
+    /** A channel's earning settings as the settings endpoint keeps them (free until set). */
+    public static JsonObject earning(String channelId) {
+        return ChannelApi.earning(store(), store().channel(channelId));
+    }
+
+    /** One group of a user's settings ("userData", "basicInfo", "contactInfo", "personalInfo"). */
+    public static JsonObject settings(String userId, String group) {
+        return store().settingsOf(userId).getAsJsonObject(group);
+    }
+
+    public static String password(String userId) {
+        return Store.s(store().user(userId), "password");
+    }
 }
