@@ -5,24 +5,28 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.EditText;
 
-import java.lang.reflect.Field;
+import com.google.gson.Gson;
+
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
-import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import soldevia.web.tv.activity.SplashActivity;
+import soldevia.web.tv.model.UserInfo;
+import soldevia.web.tv.utils.SessionManager;
 
 /**
  * The app's start as the launcher gives it, against the backend replacement: SplashActivity, then
- * the MainActivity it starts.
+ * the MainActivity it starts; signing in; leaving it.
  */
 public final class AppStart {
 
@@ -38,7 +42,6 @@ public final class AppStart {
     /** The start from an intent, e.g. a shared link opened with VIEW. */
     public static MainActivity start(Intent launch) throws Exception {
         Backend.start();
-        freshBus();
         // Granted on install, as a device grants the manifest's normal permissions.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class, launch).setup().get();
@@ -47,9 +50,25 @@ public final class AppStart {
         return main.get();
     }
 
+    /** The start, signed in with the drawer's login form. */
+    public static MainActivity signedIn(String userName, String password) throws Exception {
+        MainActivity activity = start();
+        signIn(activity, userName, password);
+        return activity;
+    }
+
     /** Leaves the started MainActivity, so its screens (a playing video's too) leave the event bus. */
     public static void close() {
-        main.pause().stop().destroy();
+        if (main != null) {
+            main.pause().stop().destroy();
+            main = null;
+        }
+    }
+
+    /** Demo signed in on an earlier run: the login session SessionManager stores (no server session). */
+    public static void storedSession() {
+        UserInfo user = new Gson().fromJson("{\"userId\":\"1\",\"userName\":\"demo\",\"userFullName\":\"Deniz Yılmaz\"}", UserInfo.class);
+        SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession("userSession", user);
     }
 
     /** The device's media player plays every stream (a minute long). */
@@ -57,44 +76,50 @@ public final class AppStart {
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(60000, 0));
     }
 
-    /** Signs in with the drawer's login form, as a user does; true once the session holds the user. */
-    public static boolean signIn(MainActivity activity, String userName, String password) throws InterruptedException {
+    /** The drawer's login row, once the login form shows. */
+    public static void openLoginForm(MainActivity activity) throws InterruptedException {
         activity.findViewById(R.id.lyUserLogin).performClick();
         waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
+    }
+
+    /** Types into the login form and presses its button. */
+    public static void submitLogin(MainActivity activity, String userName, String password) {
         ((EditText) activity.findViewById(R.id.etEmailOrUserName)).setText(userName);
         ((EditText) activity.findViewById(R.id.etPassword)).setText(password);
         activity.findViewById(R.id.btnLogin).performClick();
-        waitFor(() -> Application.getSessionManager().isLoggedIn());
-        return Application.getSessionManager().isLoggedIn();
     }
 
     /**
-     * A start is a new process, with a default EventBus of its own; under Robolectric the tests of
-     * one JVM share it, and the activities of earlier tests stay registered on it and would answer
-     * this app's events too. The Application registers itself on it as its constructor does.
+     * Signs in as a user does: closes a guest's room dialog, then sends the drawer's login form;
+     * true once the session holds the user, the drawer shows the account and the home feed is back.
      */
-    private static void freshBus() throws Exception {
-        Field defaultBus = EventBus.class.getDeclaredField("defaultInstance");
-        defaultBus.setAccessible(true);
-        defaultBus.set(null, null);
-        EventBus.builder().throwSubscriberException(false).installDefaultEventBus();
-        EventBus.getDefault().register(RuntimeEnvironment.getApplication());
+    public static boolean signIn(MainActivity activity, String userName, String password) throws InterruptedException {
+        waitFor(() -> feedLoaded(activity));
+        DialogFragment room = (DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("conferenceCreateRoomDialog");
+        if (room != null && room.getView() != null) {
+            room.getView().findViewById(R.id.ibtnCloseDialog).performClick();
+        }
+        openLoginForm(activity);
+        submitLogin(activity, userName, password);
+        return waitFor(() -> Application.getSessionManager().isLoggedIn() && activity.findViewById(R.id.tvGotoProfile).getVisibility() == View.VISIBLE
+                && activity.findViewById(R.id.btnLogin) == null && feedLoaded(activity));
     }
 
     /**
      * Lets the main looper's clock and real time run (the network and Picasso answer on their own
-     * threads) until the condition holds, for ten seconds at most.
+     * threads) until the condition holds, for ten seconds at most; whether it holds.
      */
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+    public static boolean waitFor(BooleanSupplier done) throws InterruptedException {
         for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(20);
         }
+        return done.getAsBoolean();
     }
 
-    /** True once the home feed holds the server's first page. */
+    /** True once the home feed shows the server's first page (its rows are laid out). */
     public static boolean feedLoaded(MainActivity activity) {
         RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
-        return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0;
+        return feed != null && feed.getAdapter() != null && feed.getAdapter().getItemCount() > 0 && feed.getChildCount() > 0;
     }
 }

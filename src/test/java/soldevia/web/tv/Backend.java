@@ -1,5 +1,13 @@
 package soldevia.web.tv;
 
+import com.google.firebase.FirebaseApp;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.RuntimeEnvironment;
+
 import soldevia.web.tv.server.BackendServer;
 import soldevia.web.tv.utils.UrlProvider;
 
@@ -30,10 +38,35 @@ public final class Backend {
         UrlProvider.productionServerPrefix = BackendServer.API_URL;
         UrlProvider.server = BackendServer.API_URL;
         UrlProvider.apikey = BackendServer.API_KEY;
-        // Nor does the app find the signed-in user's playlists those tests cached: the cache is
-        // the process's (static in Application), and a sign-in fills it only while it is empty.
-        java.lang.reflect.Field playlists = Application.class.getDeclaredField("userPlaylist");
-        playlists.setAccessible(true);
-        playlists.set(null, new java.util.ArrayList<soldevia.web.tv.model.PlaylistItem>());
+        newProcess();
+    }
+
+    /**
+     * Each test is a new start of the app, so a new process: the tests of the sandbox share the
+     * app's static state, which a process would start empty. The caches the app fills while it
+     * runs (the Application's, its cookie store, the chat address, the user page's tab) go back to their first
+     * values; the FirebaseApp a test made goes. The default EventBus is a new one, which the
+     * Application joins as its constructor does: the activities of earlier tests stay registered
+     * on the old one and would answer this app's events too.
+     */
+    private static void newProcess() throws Exception {
+        set(Application.class, "userPlaylist", new ArrayList<>());
+        set(Application.class, "countryItems", new ArrayList<>());
+        set(Application.class, "tracker", null);
+        Application.countryNames = new ArrayList<>();
+        Application.countryIds = new ArrayList<>();
+        Application.cookieStore = null;
+        UrlProvider.CHAT_SERVER_URL = "";
+        MainActivity.setUserDetailTab(0);
+        FirebaseApp.clearInstancesForTest();
+        set(EventBus.class, "defaultInstance", null);
+        EventBus.builder().throwSubscriberException(false).installDefaultEventBus();
+        EventBus.getDefault().register(RuntimeEnvironment.getApplication());
+    }
+
+    private static void set(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
     }
 }

@@ -1,18 +1,13 @@
 package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.google.gson.JsonObject;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-
-import soldevia.web.tv.server.ServerState;
 
 /** The drawer's earnings row: the earning settings of the user's channels, from the server. */
 @RunWith(RobolectricTestRunner.class)
@@ -20,12 +15,8 @@ public class EarningsTest {
 
     @Test
     public void earningSettingsListEachOwnChannel() throws Exception {
-        MainActivity activity = AppStart.start();
-        JsonObject paid = ServerState.earning("2");
-        paid.addProperty("price", 9.5);
-        paid.addProperty("isFree", false);
-        paid.addProperty("paymentType", "monthly");
-        assertTrue(AppStart.signIn(activity, "ayse", "ayse1234"));
+        // Ayşe's channels: Sahadan free, Akustik Geceler priced in the seed.
+        MainActivity activity = AppStart.signedIn("ayse", "ayse1234");
 
         activity.findViewById(R.id.lyMyEarningList).performClick();
         AppStart.waitFor(() -> activity.findViewById(R.id.llEarningSettings) != null);
@@ -35,7 +26,7 @@ public class EarningsTest {
         LinearLayout lines = activity.findViewById(R.id.llEarningInfoList);
 
         assertEquals(3, lines.getChildCount());
-        assertEquals("Sahadan: 9.50 ₺, aylık erişim", ((TextView) lines.getChildAt(1)).getText().toString());
-        assertEquals("Akustik Geceler: ücretsiz", ((TextView) lines.getChildAt(2)).getText().toString());
+        assertEquals("Sahadan: ücretsiz", ((TextView) lines.getChildAt(1)).getText().toString());
+        assertEquals("Akustik Geceler: 19.90 ₺, aylık erişim", ((TextView) lines.getChildAt(2)).getText().toString());
     }
 }

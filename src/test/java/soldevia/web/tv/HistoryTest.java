@@ -97,7 +97,7 @@ public class HistoryTest {
         View handle = rows(0).getLayoutManager().findViewByPosition(0).findViewById(R.id.ivHandle);
         pick(handle, R.id.action_history_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
-        assertEquals("Hafta sonu hava durumu\nhttps://videoportal.example/video/6",
+        assertEquals("Hafta sonu hava durumu\nhttps://haberhatti.streamhost.example/video/haberhatti__6",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
         pick(handle, R.id.action_history_add_to_playlist);

@@ -55,7 +55,9 @@ public class NotificationTapTest {
 
     @Test
     public void friendRequestOpensOwnRequestsTabAndChannelJoinTheChannel() throws Exception {
-        PushNotificationTest.signedIn();
+        // Demo signed in on the app (the own page is the one the server calls the user's) and left it.
+        AppStart.signedIn("demo", "demo1234");
+        AppStart.close();
         ActivityController<MainActivity> first = tap("requestFriendship", "{" + AYSE + "}", 2);
         AppStart.waitFor(() -> screen(first.get()) instanceof FragmentUserDetail);
         assertEquals(1, ((ViewPager) first.get().findViewById(R.id.vpContainer)).getCurrentItem());

@@ -9,14 +9,10 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import soldevia.web.tv.fragments.FragmentPaidContent;
 import soldevia.web.tv.server.Payments;
@@ -26,13 +22,9 @@ import soldevia.web.tv.utils.UrlProvider;
 @RunWith(RobolectricTestRunner.class)
 public class PaidContentTest {
 
-    /** Whether this test made the FirebaseApp, which it then leaves as it found it. */
-    private boolean firebaseMade;
-
     @After
     public void leave() {
         AppStart.close();
-        if (firebaseMade) FirebaseApp.getInstance().delete();
     }
 
     private static View paidContent(MainActivity activity) {
@@ -44,16 +36,9 @@ public class PaidContentTest {
 
     @Test
     public void priceAndPaymentPageUntilBoughtThenItPlays() throws Exception {
-        // Placeholders where the project's google-services values would stand, for the buy
-        // button's push token.
-        firebaseMade = FirebaseApp.getApps(RuntimeEnvironment.getApplication()).isEmpty();
-        if (firebaseMade) {
-            FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                    .setApplicationId("1:000000000000:android:0000000000000000")
-                    .setApiKey("A-placeholder-api-key-not-a-real-one-00")
-                    .setProjectId("placeholder").build());
-        }
         MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
+        // For the buy button's push token.
+        Pushes.firebase();
         VideoScreen.tap(activity, "Canlı performans: Sahil");
         AppStart.waitFor(() -> paidContent(activity) != null);
         View paid = paidContent(activity);

@@ -4,15 +4,12 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 
-import com.google.firebase.FirebaseApp;
-import com.google.firebase.FirebaseOptions;
 import com.google.firebase.iid.FirebaseTokens;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import soldevia.web.tv.server.ServerState;
 import soldevia.web.tv.services.FCMInstanceIDService;
@@ -24,11 +21,7 @@ public class PushTokenTest {
     @Test
     public void refreshedTokenIsKeptByTheServer() throws Exception {
         Backend.start();
-        // Placeholders where the project's google-services values would stand.
-        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
-                .setApplicationId("1:000000000000:android:0000000000000000")
-                .setApiKey("A-placeholder-api-key-not-a-real-one-00")
-                .setProjectId("placeholder").build());
+        Pushes.firebase();
         FirebaseTokens.fetched("token-1");
 
         Robolectric.buildService(FCMInstanceIDService.class, new Intent("com.google.firebase.INSTANCE_ID_EVENT")).create().get().onTokenRefresh();

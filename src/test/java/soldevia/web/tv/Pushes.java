@@ -8,6 +8,9 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseOptions;
+
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
@@ -18,6 +21,14 @@ import org.robolectric.shadows.ShadowNotificationManager;
 final class Pushes {
 
     private Pushes() {
+    }
+
+    /** The process's FirebaseApp, with placeholders where the project's google-services values would stand. */
+    static void firebase() {
+        FirebaseApp.initializeApp(RuntimeEnvironment.getApplication(), new FirebaseOptions.Builder()
+                .setApplicationId("1:000000000000:android:0000000000000000")
+                .setApiKey("A-placeholder-api-key-not-a-real-one-00")
+                .setProjectId("placeholder").build());
     }
 
     /** payload: the notification object's JSON, kept under its type's name. */

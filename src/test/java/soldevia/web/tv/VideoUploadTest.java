@@ -241,7 +241,7 @@ public class VideoUploadTest {
         assertEquals("Sahil yürüyüşü", firstTitle(main));
         // Opened again, the app's feed starts with it.
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
-        AppStart.waitFor(() -> AppStart.feedLoaded(again));
+        AppStart.waitFor(() -> "Sahil yürüyüşü".equals(firstTitle(again)));
         assertEquals("Sahil yürüyüşü", firstTitle(again));
     }
 }

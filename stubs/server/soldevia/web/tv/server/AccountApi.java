@@ -83,6 +83,7 @@ final class AccountApi extends BackendServer.Area {
         JsonObject user = newUser(userName, userName, email, null);
         user.addProperty("password", call.p("password"));
         call.session.userId = s(user, "userId");
+        BackendServer.renewCookie(call);
         return ok("user", store.userInfo(user, s(user, "userId")), "channelList", new ArrayList<>());
     }
 
@@ -122,6 +123,7 @@ final class AccountApi extends BackendServer.Area {
     private JsonObject loggedIn(Call call, JsonObject user) {
         String userId = s(user, "userId");
         call.session.userId = userId;
+        BackendServer.renewCookie(call);
         JsonObject answer = ok("userInfo", store.userInfo(user, userId),
                 "channelList", store.channelItems(store.where("channels", c -> userId.equals(s(c, "ownerId"))), userId));
         String roomName = call.p("roomName", "");

@@ -573,8 +573,8 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
             recording = true;
             startTime = System.currentTimeMillis();
 
-            audioThread.start();
             audioRecording = true;
+            audioThread.start();
         } catch (Exception e) {
             Log.e(LOG_TAG, "start broadcast error: " + e.getMessage());
         }
