@@ -46,22 +46,18 @@ public class BroadcastTypeTest {
 
     @Test
     public void liveTypeFromTheToolbarListsTheUsersChannels() throws Exception {
-        MainActivity activity = AppStart.start();
-        AppStart.signIn(activity, "demo", "demo1234");
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.ibtnBroadcast).performClick();
         ListView items = typeItems(activity);
         String conference = ((TextView) items.getChildAt(0)).getText().toString();
         String live = ((TextView) items.getChildAt(1)).getText().toString();
         choose(items, 1);
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        AppStart.waitFor(() -> fragments.findFragmentByTag("fragmentSelectChannelDialog") != null
-                && fragments.findFragmentByTag("fragmentSelectChannelDialog").getView() != null);
-        RecyclerView channels = fragments.findFragmentByTag("fragmentSelectChannelDialog").getView().findViewById(R.id.rvChannelList);
+        RecyclerView channels = ScreenSteps.waitForDialog(activity, "fragmentSelectChannelDialog").findViewById(R.id.rvChannelList);
         AppStart.waitFor(() -> channels.getChildCount() > 0);
 
         assertEquals("Konferans (interaktif yayın)", conference);
         assertEquals("Canlı yayın", live);
-        assertNull(fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog"));
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("conferenceFragmentBroadcastTypeDialog"));
         assertEquals(1, channels.getAdapter().getItemCount());
         assertEquals("haberhatti", ((TextView) channels.getChildAt(0).findViewById(R.id.tvChannelName)).getText().toString());
     }
@@ -69,7 +65,7 @@ public class BroadcastTypeTest {
     @Test
     public void withoutAChannelTheInteractiveListsButtonLeadsToChannelCreation() throws Exception {
         MainActivity activity = AppStart.start();
-        new ChatClient().post("register", "userName", "zeynep", "email", "zeynep@videoportal.example", "password", "zeynep1234");
+        new ServerClient().post("register", "userName", "zeynep", "email", "zeynep@videoportal.example", "password", "zeynep1234");
         AppStart.signIn(activity, "zeynep", "zeynep1234");
         activity.findViewById(R.id.lyWatchInteractiveBroadcast).performClick();
         AppStart.waitFor(() -> activity.findViewById(R.id.btnStartInteractiveBroadcast) != null

@@ -16,9 +16,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.Menu;
 import android.view.View;
 import android.widget.ImageView;
-import android.widget.PopupMenu;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 /**
  * The owner's cover and logo: the popup's gallery item, the picked image uploaded, the page
@@ -98,9 +97,8 @@ public class ChannelImageTest {
     /** Taps the view, then the popup's gallery item, and hands back the gallery's pick. */
     private static void pick(MainActivity activity, View view, int rgb) throws Exception {
         Gallery.picked = picture(rgb);
-        view.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().getItem(0));
+        // Its one item has no id.
+        ScreenSteps.pick(view, Menu.NONE);
         Intent request = shadowOf(activity).getNextStartedActivityForResult().intent;
         shadowOf(activity).receiveResult(request, Activity.RESULT_OK,
                 new Intent().setData(Uri.withAppendedPath(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, "7")));
@@ -119,12 +117,12 @@ public class ChannelImageTest {
     public void ownerUploadsCoverAndLogoAndThePageShowsTheStoredPictures() throws Exception {
         Robolectric.setupContentProvider(Gallery.class, MediaStore.AUTHORITY);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        View page = ChannelSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        View page = ScreenSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
         ImageView cover = page.findViewById(R.id.ivCoverPhoto);
         ImageView logo = page.findViewById(R.id.ivProfilePhoto);
         AppStart.waitFor(() -> cover.getDrawable() instanceof BitmapDrawable && logo.getDrawable() instanceof BitmapDrawable);
-        String seedCover = ChannelSteps.ask("getChannelDetails", "channelId", "1").getAsJsonObject("channelInfo").get("channelCoverPhoto").getAsString();
+        String seedCover = ServerClient.app().post("getChannelDetails", "channelId", "1").getAsJsonObject("channelInfo").get("channelCoverPhoto").getAsString();
 
         pick(activity, page.findViewById(R.id.ibtnChangeCoverPhoto), 0xd02020);
         AppStart.waitFor(() -> centre(cover) == 0xd02020);
@@ -133,7 +131,7 @@ public class ChannelImageTest {
 
         assertEquals(0xd02020, centre(cover));
         assertEquals(0x2040d0, centre(logo));
-        String storedCover = ChannelSteps.ask("getChannelDetails", "channelId", "1").getAsJsonObject("channelInfo").get("channelCoverPhoto").getAsString();
+        String storedCover = ServerClient.app().post("getChannelDetails", "channelId", "1").getAsJsonObject("channelInfo").get("channelCoverPhoto").getAsString();
         assertNotEquals(seedCover, storedCover);
         assertTrue(storedCover.startsWith("https://videoportal.example/img/channelCoverPhoto-"));
     }

@@ -23,10 +23,6 @@ import soldevia.web.tv.fragments.FragmentChannelDetail;
 @RunWith(RobolectricTestRunner.class)
 public class ChannelPageTest {
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     @After
     public void tearDown() {
         AppStart.close();
@@ -34,8 +30,8 @@ public class ChannelPageTest {
 
     @Test
     public void ownerSeesHeaderTabsWithTheChannelsVideosAndTheOwnersBar() throws Exception {
-        MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        View page = ChannelSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        View page = ScreenSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
         ImageView cover = page.findViewById(R.id.ivCoverPhoto);
         ImageView logo = page.findViewById(R.id.ivProfilePhoto);
         RecyclerView videos = page.findViewById(R.id.vpContainer).findViewById(R.id.mainRecyclerView);
@@ -43,37 +39,35 @@ public class ChannelPageTest {
                 && videos.getAdapter() != null);
 
         assertTrue(activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container) instanceof FragmentChannelDetail);
-        assertEquals("1 abone", text(page, R.id.tvChannelFollowers));
-        assertEquals("Herkese açık kanal", text(page, R.id.tvChannelPrivacy));
+        assertEquals("1 abone", ScreenSteps.text(page, R.id.tvChannelFollowers));
+        assertEquals("Herkese açık kanal", ScreenSteps.text(page, R.id.tvChannelPrivacy));
         assertTrue(page.findViewById(R.id.llMyChannelOptionList).isShown());
         assertFalse(page.findViewById(R.id.llOptionList).isShown());
         for (String tab : new String[] {"Akış", "Videolar", "Üyeler"}) {
-            assertNotNull(tab, ChannelSteps.shown(page, tab));
+            assertNotNull(tab, ScreenSteps.find(page, tab));
         }
         // The seed's two videos of the channel, newest first.
         assertEquals(2, videos.getAdapter().getItemCount());
-        assertEquals("Hafta sonu hava durumu", text(videos.getLayoutManager().findViewByPosition(0), R.id.tvVideoTitle));
+        assertEquals("Hafta sonu hava durumu", ScreenSteps.text(videos.getLayoutManager().findViewByPosition(0), R.id.tvVideoTitle));
     }
 
     @Test
     public void closedChannelShowsVisitorsTheJoinRequestAndNoTabs() throws Exception {
-        MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
-        feed.scrollToPosition(2);
-        View recommended = ChannelSteps.waitForText(feed, "akustik");
-        ((View) recommended.getParent().getParent()).performClick();
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        // The channel recommended in the feed.
+        ScreenSteps.inFeed(activity, "akustik", R.id.llRecommedChannel).performClick();
         View page = activity.findViewById(R.id.main_fragment_container);
-        ChannelSteps.waitForText(page, "Akustik Geceler");
+        ScreenSteps.waitForText(page, "Akustik Geceler");
 
-        assertEquals("Kilitli kanal", text(page, R.id.tvChannelPrivacy));
+        assertEquals("Kilitli kanal", ScreenSteps.text(page, R.id.tvChannelPrivacy));
         assertFalse(page.findViewById(R.id.llMyChannelOptionList).isShown());
-        assertNull(ChannelSteps.shown(page, "Akış"));
+        assertNull(ScreenSteps.find(page, "Akış"));
         TextView join = page.findViewById(R.id.btnRequestJoinChannel);
         assertTrue(join.isShown());
 
         join.performClick();
         // The seed's one waiting request and the new one.
-        assertTrue(ChannelSteps.waitForServer(() -> ChannelSteps.ask("getChannelUserCounts", "channelId", "3")
+        assertTrue(AppStart.waitFor(() -> ServerClient.app().post("getChannelUserCounts", "channelId", "3")
                 .getAsJsonObject("userCount").get("pendingRequest").getAsInt() == 2));
         assertEquals("İsteği geri al", join.getText().toString());
     }

@@ -32,8 +32,8 @@ public class ChannelSettingsTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
     }
 
-    private static JsonObject settings(String key) throws Exception {
-        return ChannelSteps.ask("settings", "group", "channel", "key", key, "action", "list", "channelId", "1");
+    private static JsonObject settings(String key) {
+        return ServerClient.app().post("settings", "group", "channel", "key", key, "action", "list", "channelId", "1");
     }
 
     @After
@@ -43,10 +43,10 @@ public class ChannelSettingsTest {
 
     @Test
     public void ownerChangesNamePrivacyPriceAndALinkOnTheServer() throws Exception {
-        MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
-        View screen = ChannelSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        View screen = ScreenSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
         activity.findViewById(R.id.llMyChannelSettings).performClick();
-        ChannelSteps.waitForText(screen, "Haber Hattı kanalı.");
+        ScreenSteps.waitForText(screen, "Haber Hattı kanalı.");
         Spinner privacy = screen.findViewById(R.id.spChannelPrivacy);
         Spinner price = screen.findViewById(R.id.spChannelPrice);
         AppStart.waitFor(() -> privacy.getOnItemSelectedListener() != null && price.getOnItemSelectedListener() != null);
@@ -62,7 +62,7 @@ public class ChannelSettingsTest {
         answer(screen.findViewById(R.id.tvPrice), "50");
         answer(screen.findViewById(R.id.llTwitter), "https://twitter.com/haberhatti");
 
-        assertTrue(ChannelSteps.waitForServer(() -> settings("social").getAsJsonObject("socialMediaInfo").has("twUrl")));
+        assertTrue(AppStart.waitFor(() -> settings("social").getAsJsonObject("socialMediaInfo").has("twUrl")));
         assertEquals("https://twitter.com/haberhatti", settings("social").getAsJsonObject("socialMediaInfo").get("twUrl").getAsString());
         JsonObject general = settings("general").getAsJsonObject("generalChannelSettings");
         assertEquals("Haber Hattı 24", general.get("channelFullName").getAsString());

@@ -22,33 +22,33 @@ public class ChannelStatusTest {
         AppStart.close();
     }
 
-    private static boolean active() throws Exception {
-        return ChannelSteps.ask("getChannelDetails", "channelId", "1").getAsJsonObject("channelInfo").get("channelIsActive").getAsBoolean();
+    private static boolean active() {
+        return ServerClient.app().post("getChannelDetails", "channelId", "1").getAsJsonObject("channelInfo").get("channelIsActive").getAsBoolean();
     }
 
     /** The colour of the channel's row as the list shows it now. */
     private static int background(View screen) {
-        return ((ColorDrawable) ChannelSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem).getBackground()).getColor();
+        return ((ColorDrawable) ScreenSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem).getBackground()).getColor();
     }
 
     @Test
     public void ownerDeactivatesAChannelAndItsRowTurnsRed() throws Exception {
-        MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.lyMyChannels).performClick();
         View screen = activity.findViewById(R.id.main_fragment_container);
-        AppStart.waitFor(() -> ChannelSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem) != null);
-        ChannelSteps.choose(ChannelSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem), "Kanalı pasifleştir");
+        AppStart.waitFor(() -> ScreenSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem) != null);
+        ScreenSteps.choose(ScreenSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem), "Kanalı pasifleştir");
 
-        assertTrue(ChannelSteps.waitForServer(() -> !active()));
+        assertTrue(AppStart.waitFor(() -> !active()));
         int red = ContextCompat.getColor(activity, R.color.red_discount_background);
         AppStart.waitFor(() -> background(screen) == red);
         assertEquals(red, background(screen));
         assertEquals(ContextCompat.getColor(activity, R.color.color_white),
-                ((TextView) ChannelSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem).findViewById(R.id.tvChannelName)).getCurrentTextColor());
+                ((TextView) ScreenSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem).findViewById(R.id.tvChannelName)).getCurrentTextColor());
 
         // The row's popup now offers the way back.
-        ChannelSteps.choose(ChannelSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem), "Kanalı etkinleştir");
-        assertTrue(ChannelSteps.waitForServer(() -> active()));
+        ScreenSteps.choose(ScreenSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem), "Kanalı etkinleştir");
+        assertTrue(AppStart.waitFor(() -> active()));
         AppStart.waitFor(() -> background(screen) != red);
         assertEquals(ContextCompat.getColor(activity, R.color.color_white), background(screen));
     }

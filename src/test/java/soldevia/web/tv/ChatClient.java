@@ -1,9 +1,5 @@
 package soldevia.web.tv;
 
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.net.URLEncoder;
-import java.nio.charset.StandardCharsets;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
@@ -16,10 +12,10 @@ import org.json.JSONObject;
 import soldevia.web.tv.server.BackendServer;
 
 /**
- * A second user beside the app: signs in to the backend replacement over REST with a session of
- * its own, and takes part in a channel's live chat as a plain socket.io client.
+ * A second user beside the app, signed in to the backend replacement with a session of its own,
+ * who takes part in a channel's live chat as a plain socket.io client.
  */
-final class ChatClient {
+class ChatClient extends ServerClient {
     /** The updatechat payloads this client received. */
     final List<JSONObject> messages = new CopyOnWriteArrayList<>();
     /** The room's last users list. */
@@ -27,51 +23,36 @@ final class ChatClient {
     volatile boolean disconnected;
     /** The last viewer count the server sent. */
     volatile String onlineUsers;
-    private String cookie;
-    private Socket socket;
+    private Socket chat;
 
-    static ChatClient signIn(String userName, String password) throws Exception {
+    static ChatClient signIn(String userName, String password) {
         ChatClient client = new ChatClient();
         client.post("login", "userName", userName, "password", password);
         return client;
     }
 
-    /** One form POST to the REST API; the answer's JSON. */
-    JSONObject post(String endpoint, String... fields) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(BackendServer.API_URL + endpoint).openConnection();
-        StringBuilder body = new StringBuilder("apikey=" + BackendServer.API_KEY);
-        for (int i = 0; i + 1 < fields.length; i += 2) {
-            body.append('&').append(fields[i]).append('=').append(URLEncoder.encode(fields[i + 1], "UTF-8"));
-        }
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
-        if (cookie != null) http.setRequestProperty("Cookie", cookie);
-        http.getOutputStream().write(body.toString().getBytes(StandardCharsets.UTF_8));
-        String answer = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        if (http.getHeaderField("Set-Cookie") != null) cookie = http.getHeaderField("Set-Cookie").split(";")[0];
-        return new JSONObject(answer);
-    }
-
     /** Joins the channel's chat with a key the server makes for this user, as the app does. */
     ChatClient joinChat(String channelId, String channelName) throws Exception {
-        String key = post("chatUserCreate", "channelId", channelId).getString("userKey");
-        socket = IO.socket(BackendServer.CHAT_URL);
-        socket.on("updatechat", args -> messages.add((JSONObject) args[0]));
-        socket.on("users", args -> users = ((JSONObject) args[0]).optJSONArray("users"));
-        socket.on(Socket.EVENT_DISCONNECT, args -> disconnected = true);
-        socket.on("onlineUsers", args -> onlineUsers = (String) args[0]);
-        socket.connect();
-        socket.emit("login", key, channelName);
+        String key = post("chatUserCreate", "channelId", channelId).get("userKey").getAsString();
+        IO.Options options = new IO.Options();
+        options.forceNew = true;
+        chat = IO.socket(BackendServer.CHAT_URL, options);
+        chat.on("updatechat", args -> messages.add((JSONObject) args[0]));
+        chat.on("users", args -> users = ((JSONObject) args[0]).optJSONArray("users"));
+        chat.on(Socket.EVENT_DISCONNECT, args -> disconnected = true);
+        chat.on("onlineUsers", args -> onlineUsers = (String) args[0]);
+        chat.connect();
+        chat.emit("login", key, channelName);
         return this;
     }
 
     /** Counts as a viewer of the channel's stream; the server answers with the count. */
     void watch(String channelId) {
-        socket.emit("start", channelId, "0", "test");
+        chat.emit("start", channelId, "0", "test");
     }
 
     void say(String text) {
-        socket.emit("chat", text);
+        chat.emit("chat", text);
     }
 
     boolean heard(String text) {
@@ -90,6 +71,6 @@ final class ChatClient {
     }
 
     void close() {
-        if (socket != null) socket.disconnect();
+        if (chat != null) chat.disconnect();
     }
 }

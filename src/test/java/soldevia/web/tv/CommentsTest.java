@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.DialogFragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -27,12 +26,11 @@ public class CommentsTest {
 
     private static String rowText(RecyclerView list, int position) {
         list.scrollToPosition(position);
-        return VideoScreen.text(list.getLayoutManager().findViewByPosition(position), R.id.tvCommentText);
+        return ScreenSteps.text(list.getLayoutManager().findViewByPosition(position), R.id.tvCommentText);
     }
 
     private static View dialog(MainActivity activity) throws InterruptedException {
-        AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentCommentDialog") != null);
-        View dialog = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragmentCommentDialog")).getView();
+        View dialog = ScreenSteps.waitForDialog(activity, "fragmentCommentDialog");
         RecyclerView list = dialog.findViewById(R.id.rvCommentList);
         AppStart.waitFor(() -> list.getAdapter() != null);
         return dialog;
@@ -40,8 +38,8 @@ public class CommentsTest {
 
     @Test
     public void commentAndReplyAreFiledOnTheServer() throws Exception {
-        MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
-        View screen = VideoScreen.open(activity, "Maç sonu yorumları");
+        MainActivity activity = ScreenSteps.home("demo", "demo1234");
+        View screen = ScreenSteps.open(activity, "Maç sonu yorumları");
         RecyclerView onScreen = screen.findViewById(R.id.rvCommentList);
         AppStart.waitFor(() -> onScreen.getAdapter() != null && onScreen.getAdapter().getItemCount() == 2);
         assertEquals("Harika bir analiz!", rowText(onScreen, 0));
@@ -60,9 +58,9 @@ public class CommentsTest {
         dialog.findViewById(R.id.ibtnSendComment).performClick();
         AppStart.waitFor(() -> list.getAdapter().getItemCount() == 4);
 
-        JsonArray comments = VideoScreen.server("getComments", "videoId", "2").getAsJsonArray("commentItems");
+        JsonArray comments = ServerClient.read("getComments", "videoId", "2").getAsJsonArray("commentItems");
         assertEquals("Bence de.", rowText(list, 2));
-        assertEquals("Yorumlar(4)", VideoScreen.text(screen, R.id.tvTotalComments));
+        assertEquals("Yorumlar(4)", ScreenSteps.text(screen, R.id.tvTotalComments));
         assertEquals("Bence de.", comments.get(0).getAsJsonObject().getAsJsonArray("commentReplies").get(1).getAsJsonObject().get("commentText").getAsString());
         assertEquals("Katılıyorum.", comments.get(1).getAsJsonObject().get("commentText").getAsString());
     }

@@ -1,13 +1,13 @@
 package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
@@ -15,14 +15,10 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ImageButton;
-import android.widget.PopupMenu;
 import android.widget.TextView;
-
-import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -31,10 +27,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import soldevia.web.tv.conference.ConferenceActivity;
-import soldevia.web.tv.customview.RecommedChannelLayoutItem;
 
 /**
  * Conferences (J18) from the drawer, between the app and a second participant speaking the same
@@ -47,7 +41,7 @@ public class ConferenceTest {
 
     @After
     public void tearDown() {
-        if (peer != null) peer.leave();
+        if (peer != null) peer.close();
         if (conference != null && !conference.get().isDestroyed()) conference.pause().stop().destroy();
     }
 
@@ -59,19 +53,6 @@ public class ConferenceTest {
         return main;
     }
 
-    /** The app's start, signed in through the drawer's login form. */
-    static MainActivity signedIn(String userName, String password) throws Exception {
-        MainActivity main = started();
-        dialogView(main, "conferenceCreateRoomDialog").findViewById(R.id.ibtnCloseDialog).performClick();
-        main.findViewById(R.id.lyUserLogin).performClick();
-        AppStart.waitFor(() -> main.findViewById(R.id.btnLogin) != null);
-        ((EditText) main.findViewById(R.id.etEmailOrUserName)).setText(userName);
-        ((EditText) main.findViewById(R.id.etPassword)).setText(password);
-        main.findViewById(R.id.btnLogin).performClick();
-        AppStart.waitFor(() -> Application.getSessionManager().isLoggedIn());
-        return main;
-    }
-
     /** The ConferenceActivity the activity started, built as the system would. */
     static ActivityController<ConferenceActivity> opened(FragmentActivity from) throws Exception {
         AppStart.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
@@ -80,49 +61,12 @@ public class ConferenceTest {
         return Robolectric.buildActivity(ConferenceActivity.class, next).setup();
     }
 
-    static View dialogView(FragmentActivity activity, String tag) throws Exception {
-        AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null);
-        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).getView();
-    }
-
-    /** Whether a view under root shows that text. */
-    static boolean shows(View root, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        root.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
-    }
-
-    static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
-    /** The recommended channel of that name in the home feed, clicked. */
-    private static void openRecommendedChannel(MainActivity main, String channelName) throws Exception {
-        AppStart.waitFor(() -> AppStart.feedLoaded(main));
-        RecyclerView feed = main.findViewById(R.id.mainRecyclerView);
-        ArrayList<View> found = new ArrayList<>();
-        for (int i = 0; i < feed.getAdapter().getItemCount() && !recommended(feed, channelName, found); i++) {
-            feed.scrollToPosition(i);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        found.get(0).performClick();
-    }
-
-    private static boolean recommended(View view, String channelName, ArrayList<View> found) {
-        if (view instanceof RecommedChannelLayoutItem && channelName.equals(((RecommedChannelLayoutItem) view).getChannelInfo().getChannelName())) {
-            found.add(view);
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            recommended(((ViewGroup) view).getChildAt(i), channelName, found);
-        }
-        return !found.isEmpty();
-    }
-
     /** demo's own channel's conference, opened from the drawer's conference row. */
     private ConferenceActivity ownConference() throws Exception {
-        MainActivity main = signedIn("demo", "demo1234");
+        MainActivity main = started();
+        AppStart.signIn(main, "demo", "demo1234");
         main.findViewById(R.id.lyConference).performClick();
-        RecyclerView channels = dialogView(main, "fragmentSelectChannelDialog").findViewById(R.id.rvChannelList);
+        RecyclerView channels = ScreenSteps.waitForDialog(main, "fragmentSelectChannelDialog").findViewById(R.id.rvChannelList);
         AppStart.waitFor(() -> channels.getChildCount() > 0);
         channels.getChildAt(0).performClick();
         conference = opened(main);
@@ -136,7 +80,7 @@ public class ConferenceTest {
     public void ownerAnswersTheCallerAndTheyChat() throws Exception {
         ConferenceActivity owner = ownConference();
         peer = new ConferencePeer("ayse", "ayse1234", "haberhatti").join();
-        peer.chat("1", "haberhatti");
+        peer.joinChat("1", "haberhatti");
         AppStart.waitFor(() -> peer.last("onUserList") != null);
         peer.emit("call", "roomName", "haberhatti");
         TextView calls = owner.findViewById(R.id.tvIncomingCallListSize);
@@ -144,48 +88,49 @@ public class ConferenceTest {
         assertEquals("1", calls.getText().toString());
 
         owner.findViewById(R.id.ibtnUserList).performClick();
-        View users = dialogView(owner, "fragmentUserListDialog");
+        View users = ScreenSteps.waitForDialog(owner, "fragmentUserListDialog");
         RecyclerView inRoom = users.findViewById(R.id.rvUserList);
         RecyclerView callers = users.findViewById(R.id.rvIncomingCallList);
         AppStart.waitFor(() -> callers.getChildCount() == 1);
-        assertEquals("Deniz Yılmaz", text(inRoom.getChildAt(0), R.id.tvUserName));
-        assertEquals("Ayşe Kaya", text(inRoom.getChildAt(1), R.id.tvUserName));
-        assertEquals("Ayşe Kaya", text(callers.getChildAt(0), R.id.tvUserName));
+        assertEquals("Deniz Yılmaz", ScreenSteps.text(inRoom.getChildAt(0), R.id.tvUserName));
+        assertEquals("Ayşe Kaya", ScreenSteps.text(inRoom.getChildAt(1), R.id.tvUserName));
+        assertEquals("Ayşe Kaya", ScreenSteps.text(callers.getChildAt(0), R.id.tvUserName));
         callers.getChildAt(0).findViewById(R.id.ibtnAcceptCall).performClick();
         AppStart.waitFor(() -> peer.last("onCallResponse") != null);
         assertTrue(peer.last("onCallResponse"), peer.last("onCallResponse").contains("accepted"));
         users.findViewById(R.id.ibtnCloseDialog).performClick();
 
         owner.findViewById(R.id.ibtnChat).performClick();
-        View chat = dialogView(owner, "fragmentChatListDialog");
+        View chat = ScreenSteps.waitForDialog(owner, "fragmentChatListDialog");
         ((EditText) chat.findViewById(R.id.etMessage)).setText("Hoş geldin");
         chat.findViewById(R.id.ibtnSendMessage).performClick();
-        AppStart.waitFor(() -> peer.heard.toString().contains("Hoş geldin"));
+        AppStart.waitFor(() -> peer.heard("Hoş geldin"));
         peer.say("Merhaba");
         RecyclerView messages = chat.findViewById(R.id.rvChatList);
         AppStart.waitFor(() -> messages.getLayoutManager().findViewByPosition(0) != null
-                && "Merhaba".equals(text(messages.getLayoutManager().findViewByPosition(0), R.id.tvMessage)));
-        assertTrue(peer.heard.toString(), peer.heard.toString().contains("Hoş geldin"));
-        assertEquals("Ayşe Kaya", text(messages.getLayoutManager().findViewByPosition(0), R.id.tvUserName));
-        assertEquals("Merhaba", text(messages.getLayoutManager().findViewByPosition(0), R.id.tvMessage));
+                && "Merhaba".equals(ScreenSteps.text(messages.getLayoutManager().findViewByPosition(0), R.id.tvMessage)));
+        assertTrue(peer.heard("Hoş geldin"));
+        assertEquals("Ayşe Kaya", ScreenSteps.text(messages.getLayoutManager().findViewByPosition(0), R.id.tvUserName));
+        assertEquals("Merhaba", ScreenSteps.text(messages.getLayoutManager().findViewByPosition(0), R.id.tvMessage));
     }
 
     @Test
     public void ownerTurnsTheCallerAwayAndLocksTheRoom() throws Exception {
-        MainActivity main = signedIn("mehmet", "mehmet1234");
+        MainActivity main = started();
+        AppStart.signIn(main, "mehmet", "mehmet1234");
         peer = new ConferencePeer("demo", "demo1234", "haberhatti");
         peer.post("settings", "group", "channel", "key", "general", "action", "update", "channelId", "1", "channelMode", "conference");
         peer.join();
-        openRecommendedChannel(main, "haberhatti");
-        dialogView(main, "conferenceFragmentJoinDialog").findViewById(R.id.btnJoinConference).performClick();
+        ScreenSteps.inFeed(main, "haberhatti", R.id.llRecommedChannel).performClick();
+        ScreenSteps.waitForDialog(main, "conferenceFragmentJoinDialog").findViewById(R.id.btnJoinConference).performClick();
         conference = opened(main);
         ConferenceActivity caller = conference.get();
         AppStart.waitFor(() -> caller.findViewById(R.id.ibtnSettings).getVisibility() == View.VISIBLE);
-        dialogView(caller, "fragmentInfoDialog").findViewById(R.id.btnStartConference).performClick();
+        ScreenSteps.waitForDialog(caller, "fragmentInfoDialog").findViewById(R.id.btnStartConference).performClick();
         String waiting = caller.getString(R.string.str_conference_waiting_for_response);
-        AppStart.waitFor(() -> peer.last("onIncomingCall") != null && shows(caller.findViewById(R.id.rvEventList), waiting));
+        AppStart.waitFor(() -> peer.last("onIncomingCall") != null && ScreenSteps.find(caller.findViewById(R.id.rvEventList), waiting) != null);
         assertTrue(peer.last("onIncomingCall"), peer.last("onIncomingCall").contains("Mehmet Demir"));
-        assertTrue(shows(caller.findViewById(R.id.rvEventList), waiting));
+        assertNotNull(ScreenSteps.find(caller.findViewById(R.id.rvEventList), waiting));
 
         peer.emit("rejectCall", "callerId", "3", "roomName", "haberhatti");
         AppStart.waitFor(caller::isFinishing);
@@ -201,7 +146,7 @@ public class ConferenceTest {
         main.findViewById(R.id.llInteractiveBroadcast).performClick();
         conference = opened(main);
         ConferenceActivity refused = conference.get();
-        dialogView(refused, "fragmentLeftRoomDialog").findViewById(R.id.btnLeaveRoom).performClick();
+        ScreenSteps.waitForDialog(refused, "fragmentLeftRoomDialog").findViewById(R.id.btnLeaveRoom).performClick();
         assertTrue(refused.isFinishing());
         assertTrue(finishDialog(main).getDialog().isShowing());
     }
@@ -219,7 +164,7 @@ public class ConferenceTest {
 
         // With the participants open, a call that is given up goes from the list again.
         owner.findViewById(R.id.ibtnUserList).performClick();
-        View users = dialogView(owner, "fragmentUserListDialog");
+        View users = ScreenSteps.waitForDialog(owner, "fragmentUserListDialog");
         RecyclerView inRoom = users.findViewById(R.id.rvUserList);
         RecyclerView callers = users.findViewById(R.id.rvIncomingCallList);
         peer.emit("call", "roomName", "haberhatti");
@@ -231,16 +176,13 @@ public class ConferenceTest {
         inRoom.getChildAt(1).findViewById(R.id.ibtnEndCall).performClick();
         AppStart.waitFor(() -> peer.last("onCallResponse") != null);
         assertEquals("{\"response\":\"rejected\"}", peer.last("onCallResponse"));
-        peer.leave();
+        peer.close();
         AppStart.waitFor(() -> inRoom.getChildCount() == 1);
         assertEquals(1, inRoom.getChildCount());
         users.findViewById(R.id.ibtnCloseDialog).performClick();
 
-        owner.findViewById(R.id.ibtnSettings).performClick();
-        PopupMenu settings = ShadowPopupMenu.getLatestPopupMenu();
-        MenuItem lock = settings.getMenu().findItem(R.id.actionLockRoom);
+        MenuItem lock = ScreenSteps.pick(owner.findViewById(R.id.ibtnSettings), R.id.actionLockRoom);
         assertEquals("Odayı kilitle", lock.getTitle().toString());
-        shadowOf(settings).getOnMenuItemClickListener().onMenuItemClick(lock);
         peer = new ConferencePeer("mehmet", "mehmet1234", "haberhatti").join();
         AppStart.waitFor(() -> peer.last("onErrorOccur") != null);
         assertEquals("{\"code\":\"1015\"}", peer.last("onErrorOccur"));
@@ -254,20 +196,20 @@ public class ConferenceTest {
         ImageButton broadcast = owner.findViewById(R.id.ibtnBroadcastConference);
         assertEquals(View.VISIBLE, broadcast.getVisibility());
         broadcast.performClick();
-        View dialog = dialogView(owner, "fragmentConferenceBroadcastDialog");
+        View dialog = ScreenSteps.waitForDialog(owner, "fragmentConferenceBroadcastDialog");
         RecyclerView users = dialog.findViewById(R.id.rvUserList);
         AppStart.waitFor(() -> users.getChildCount() == 2);
         ((EditText) dialog.findViewById(R.id.etStreamTitle)).setText("Haber toplantısı");
         ((CheckBox) users.getChildAt(1).findViewById(R.id.cbIsInLiveStream)).setChecked(true);
         dialog.findViewById(R.id.btnPublish).performClick();
         String started = owner.getString(R.string.str_conference_stream_started_message);
-        AppStart.waitFor(() -> peer.last("onStartBroadcast") != null && shows(owner.findViewById(R.id.rvEventList), started));
+        AppStart.waitFor(() -> peer.last("onStartBroadcast") != null && ScreenSteps.find(owner.findViewById(R.id.rvEventList), started) != null);
         assertEquals("{\"clients\":[\"2\"]}", peer.last("onStartBroadcast"));
-        assertTrue(shows(owner.findViewById(R.id.rvEventList), started));
+        assertNotNull(ScreenSteps.find(owner.findViewById(R.id.rvEventList), started));
 
         broadcast.performClick();
-        AppStart.waitFor(() -> peer.heard.toString().contains("onStopBroadcast"));
-        assertTrue(peer.heard.toString().contains("onStopBroadcast"));
+        AppStart.waitFor(() -> peer.last("onStopBroadcast") != null);
+        assertNotNull(peer.last("onStopBroadcast"));
     }
 
     /** MainActivity's "conference finished" dialog, once it shows. */

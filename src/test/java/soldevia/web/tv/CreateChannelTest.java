@@ -25,20 +25,18 @@ public class CreateChannelTest {
         AppStart.close();
     }
 
-    private static boolean ownsChannel(String channelName) throws Exception {
-        return ChannelSteps.holds(ChannelSteps.ask("getUserChannelList", "userId", "1").getAsJsonArray("channelList"), "channelName", channelName);
+    private static boolean ownsChannel(String channelName) {
+        return ServerClient.holds(ServerClient.app().post("getUserChannelList", "userId", "1").getAsJsonArray("channelList"), "channelName", channelName);
     }
 
     @Test
     public void emptyNameIsRefusedThenTheNewChannelShowsInTheUsersChannels() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = ChannelSteps.signIn("demo", "demo1234");
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.lyConference).performClick();
-        AppStart.waitFor(() -> ChannelSteps.dialog(activity, "fragmentSelectChannelDialog") != null);
-        ChannelSteps.dialog(activity, "fragmentSelectChannelDialog").findViewById(R.id.tvCreateItem).performClick();
-        AppStart.waitFor(() -> ChannelSteps.dialog(activity, "fragmentCreateChannelDialog") != null);
-        View form = ChannelSteps.dialog(activity, "fragmentCreateChannelDialog");
+        ScreenSteps.waitForDialog(activity, "fragmentSelectChannelDialog").findViewById(R.id.tvCreateItem).performClick();
+        View form = ScreenSteps.waitForDialog(activity, "fragmentCreateChannelDialog");
         EditText name = form.findViewById(R.id.etChannelName);
 
         form.findViewById(R.id.btnCreateChannel).performClick();
@@ -48,12 +46,12 @@ public class CreateChannelTest {
         ((EditText) form.findViewById(R.id.etChannelTitle)).setText("Günün Filmi");
         form.findViewById(R.id.btnCreateChannel).performClick();
 
-        assertTrue(ChannelSteps.waitForServer(() -> ownsChannel("gunun-filmi")));
+        assertTrue(AppStart.waitFor(() -> ownsChannel("gunun-filmi")));
         View screen = activity.findViewById(R.id.main_fragment_container);
-        AppStart.waitFor(() -> ChannelSteps.dialog(activity, "fragmentCreateChannelDialog") == null
-                && ChannelSteps.rowOf(screen, "gunun-filmi", R.id.lyChannelItem) != null);
+        AppStart.waitFor(() -> ScreenSteps.dialog(activity, "fragmentCreateChannelDialog") == null
+                && ScreenSteps.rowOf(screen, "gunun-filmi", R.id.lyChannelItem) != null);
         assertEquals("Kanal oluşturuldu.", ShadowToast.getTextOfLatestToast());
-        assertNotNull(ChannelSteps.rowOf(screen, "gunun-filmi", R.id.lyChannelItem));
-        assertNotNull(ChannelSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem));
+        assertNotNull(ScreenSteps.rowOf(screen, "gunun-filmi", R.id.lyChannelItem));
+        assertNotNull(ScreenSteps.rowOf(screen, "haberhatti", R.id.lyChannelItem));
     }
 }

@@ -7,14 +7,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.os.Looper;
-import android.support.v4.app.DialogFragment;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
-import android.widget.ListView;
-import android.widget.PopupWindow;
 import android.widget.Spinner;
 
 import com.google.gson.JsonObject;
@@ -23,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J28: the own playlist row's menu edits the playlist and deletes it. */
@@ -35,50 +30,34 @@ public class EditPlaylistTest {
         AppStart.close();
     }
 
-    /** Taps the item of the popup menu on screen that shows the title. */
-    private static void tap(String title) {
-        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        ListView items = popup.getContentView() instanceof ListView ? (ListView) popup.getContentView()
-                : (ListView) ((ViewGroup) popup.getContentView()).getChildAt(0);
-        for (int i = 0; i < items.getAdapter().getCount(); i++) {
-            if (title.equals(items.getAdapter().getItem(i).toString())) {
-                items.performItemClick(items.getAdapter().getView(i, null, items), i, items.getAdapter().getItemId(i));
-                return;
-            }
-        }
-        throw new AssertionError("No menu item " + title);
-    }
-
     @Test
     public void editAndDeleteReachTheServer() throws Exception {
-        MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
+        MainActivity activity = ScreenSteps.home("demo", "demo1234");
         activity.findViewById(R.id.lyMyPlaylists).performClick();
-        RecyclerView lists = VideoScreen.playlistTab(activity);
-        assertEquals("İzlenecekler", VideoScreen.text(lists.getChildAt(0), R.id.tvPlaylistTitle));
+        RecyclerView lists = ScreenSteps.list(ScreenSteps.playlistTab(activity), R.id.mainRecyclerView);
+        assertEquals("İzlenecekler", ScreenSteps.text(ScreenSteps.row(lists, 0), R.id.tvPlaylistTitle));
 
-        lists.getChildAt(0).findViewById(R.id.ivMenuButton).performClick();
-        tap("Düzenle");
-        AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentEditPlaylistDialog") != null);
-        View edit = ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("fragmentEditPlaylistDialog")).getView();
-        AppStart.waitFor(() -> edit.getVisibility() == View.VISIBLE);
+        ScreenSteps.choose(lists.getChildAt(0), "Düzenle");
+        View edit = ScreenSteps.waitForDialog(activity, "fragmentEditPlaylistDialog");
+        // The form shows once the list's details have come.
+        AppStart.waitFor(() -> edit.findViewById(R.id.btnSave).isShown());
         ((EditText) edit.findViewById(R.id.etPlaylistTitle)).setText("Hafta sonu");
         ((Spinner) edit.findViewById(R.id.spPrivacy)).setSelection(1);
         shadowOf(Looper.getMainLooper()).idle();
         edit.findViewById(R.id.btnSave).performClick();
-        AppStart.waitFor(() -> "Hafta sonu".equals(VideoScreen.text(lists.getChildAt(0), R.id.tvPlaylistTitle)));
+        AppStart.waitFor(() -> "Hafta sonu".equals(ScreenSteps.text(lists.getChildAt(0), R.id.tvPlaylistTitle)));
 
-        JsonObject edited = VideoScreen.server("getPlaylistDetail", "playlistId", "2");
-        assertEquals("Hafta sonu", VideoScreen.text(lists.getChildAt(0), R.id.tvPlaylistTitle));
+        JsonObject edited = ServerClient.read("getPlaylistDetail", "playlistId", "2");
+        assertEquals("Hafta sonu", ScreenSteps.text(lists.getChildAt(0), R.id.tvPlaylistTitle));
         assertEquals("Hafta sonu", edited.getAsJsonObject("playlistInfo").get("playlistName").getAsString());
         assertEquals("hidden", edited.getAsJsonObject("playlistInfo").get("privacy").getAsString());
         // The form sends no price, so the list stays free.
         assertTrue(edited.get("isFree").getAsBoolean());
 
-        lists.getChildAt(0).findViewById(R.id.ivMenuButton).performClick();
-        tap("Sil");
+        ScreenSteps.choose(lists.getChildAt(0), "Sil");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppStart.waitFor(() -> !VideoScreen.server("getPlaylistDetail", "playlistId", "2").get("success").getAsBoolean());
+        AppStart.waitFor(() -> !ServerClient.read("getPlaylistDetail", "playlistId", "2").get("success").getAsBoolean());
 
-        assertFalse(VideoScreen.server("getPlaylistDetail", "playlistId", "2").get("success").getAsBoolean());
+        assertFalse(ServerClient.read("getPlaylistDetail", "playlistId", "2").get("success").getAsBoolean());
     }
 }

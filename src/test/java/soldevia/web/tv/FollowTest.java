@@ -25,30 +25,28 @@ public class FollowTest {
 
     /** Whether the server lists the user (by id) in the channel's list. */
     private static boolean listed(String list, String channelId, String userId) {
-        return VideoScreen.server(list, "channelId", channelId, "size", "50").toString().contains("\"userId\":\"" + userId + "\"");
+        return ServerClient.read(list, "channelId", channelId, "size", "50").toString().contains("\"userId\":\"" + userId + "\"");
     }
 
     @Test
     public void feedAsksToJoinAndVideoScreenLeaves() throws Exception {
-        MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
+        MainActivity activity = ScreenSteps.home("demo", "demo1234");
         RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
-        feed.scrollToPosition(3);
-        AppStart.waitFor(() -> feed.getLayoutManager().findViewByPosition(3) != null);
-        View row = feed.getLayoutManager().findViewByPosition(3);
-        assertEquals("Canlı performans: Sahil", VideoScreen.text(row, R.id.tvVideoTitle));
-        assertEquals("Abone ol", VideoScreen.text(row, R.id.btnSubscribeChannel));
+        View row = ScreenSteps.row(feed, 3);
+        assertEquals("Canlı performans: Sahil", ScreenSteps.text(row, R.id.tvVideoTitle));
+        assertEquals("Abone ol", ScreenSteps.text(row, R.id.btnSubscribeChannel));
         row.findViewById(R.id.btnSubscribeChannel).performClick();
         AppStart.waitFor(() -> listed("getFollowingRequestList", "3", "1"));
 
-        assertEquals("Onay bekleniyor", VideoScreen.text(row, R.id.btnSubscribeChannel));
+        assertEquals("Onay bekleniyor", ScreenSteps.text(row, R.id.btnSubscribeChannel));
         assertTrue(listed("getFollowingRequestList", "3", "1"));
 
-        View screen = VideoScreen.open(activity, "Java ile ilk adımlar");
-        assertEquals("Abonelikten çık", VideoScreen.text(screen, R.id.btnSubscribeChannel));
+        View screen = ScreenSteps.open(activity, "Java ile ilk adımlar");
+        assertEquals("Abonelikten çık", ScreenSteps.text(screen, R.id.btnSubscribeChannel));
         screen.findViewById(R.id.btnSubscribeChannel).performClick();
         AppStart.waitFor(() -> !listed("getMemberList", "4", "1"));
 
-        assertEquals("Abone ol", VideoScreen.text(screen, R.id.btnSubscribeChannel));
+        assertEquals("Abone ol", ScreenSteps.text(screen, R.id.btnSubscribeChannel));
         assertTrue(!listed("getMemberList", "4", "1"));
     }
 }

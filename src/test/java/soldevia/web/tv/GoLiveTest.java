@@ -99,8 +99,7 @@ public class GoLiveTest {
 
     /** From the toolbar to a started broadcast, with the camera's preview running and the chat joined. */
     private LiveBroadcastActivity goLive(String title) throws Exception {
-        MainActivity activity = AppStart.start();
-        AppStart.signIn(activity, "demo", "demo1234");
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.ibtnBroadcast).performClick();
         BroadcastTypeTest.choose(BroadcastTypeTest.typeItems(activity), 1);
         AppStart.waitFor(() -> channelRows(activity) != null && channelRows(activity).getChildCount() > 0);
@@ -122,13 +121,13 @@ public class GoLiveTest {
     }
 
     private static RecyclerView channelRows(MainActivity activity) {
-        Fragment dialog = activity.getSupportFragmentManager().findFragmentByTag("fragmentSelectChannelDialog");
-        return dialog == null || dialog.getView() == null ? null : (RecyclerView) dialog.getView().findViewById(R.id.rvChannelList);
+        View dialog = ScreenSteps.dialog(activity, "fragmentSelectChannelDialog");
+        return dialog == null ? null : (RecyclerView) dialog.findViewById(R.id.rvChannelList);
     }
 
     /** The stream file the server named for the channel's broadcast. */
     private File stream() throws Exception {
-        String watchUrl = viewer.post("getInteractiveBroadcasts").getJSONArray("interactiveBroadcasts").getJSONObject(0).getString("watchUrl");
+        String watchUrl = viewer.post("getInteractiveBroadcasts").getAsJsonArray("interactiveBroadcasts").get(0).getAsJsonObject().get("watchUrl").getAsString();
         return new File(new URI(watchUrl));
     }
 
@@ -166,7 +165,7 @@ public class GoLiveTest {
             pictures += frame.image != null ? 1 : 0;
             sounds += frame.samples != null ? 1 : 0;
         }
-        assertEquals("Akşam haberleri", viewer.post("getInteractiveBroadcasts").getJSONArray("interactiveBroadcasts").getJSONObject(0).getString("broadcastTitle"));
+        assertEquals("Akşam haberleri", viewer.post("getInteractiveBroadcasts").getAsJsonArray("interactiveBroadcasts").get(0).getAsJsonObject().get("broadcastTitle").getAsString());
         assertTrue("pictures: " + pictures, pictures >= 20);
         assertTrue("sounds: " + sounds, sounds > 0);
         assertEquals(480, grabber.getImageWidth());
@@ -201,7 +200,7 @@ public class GoLiveTest {
         assertTrue(viewer.heard("Şimdi?"));
         assertTrue(viewer.heard("3|Mehmet Demir"));
         assertTrue(viewer.disconnected);
-        assertFalse(viewer.post("chatUserCreate", "channelId", "1").getBoolean("success"));
+        assertFalse(viewer.post("chatUserCreate", "channelId", "1").get("success").getAsBoolean());
     }
 
     /** Mehmet's row in the chat-user list. */

@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowDialog;
 
 import soldevia.web.tv.conference.ConferenceActivity;
 import soldevia.web.tv.events.EventGuestIsLogged;
@@ -46,14 +45,14 @@ public class GuestRoomTest {
 
     @After
     public void tearDown() {
-        if (peer != null) peer.leave();
+        if (peer != null) peer.close();
         if (conference != null && !conference.get().isDestroyed()) conference.pause().stop().destroy();
     }
 
     /** The first launch's room dialog, a room name typed after its fixed prefix, created. */
     private static MainActivity roomCreated(String roomName) throws Exception {
         MainActivity main = ConferenceTest.started();
-        View dialog = ConferenceTest.dialogView(main, "conferenceCreateRoomDialog");
+        View dialog = ScreenSteps.waitForDialog(main, "conferenceCreateRoomDialog");
         ((EditText) dialog.findViewById(R.id.etRoomName)).append(roomName);
         dialog.findViewById(R.id.ibtnCreateRoom).performClick();
         AppStart.waitFor(() -> main.findViewById(R.id.btnGuestLogin) != null);
@@ -75,20 +74,20 @@ public class GuestRoomTest {
         assertTrue(peer.last("onUserList"), peer.last("onUserList").contains("\"nickName\":\"Zeynep\""));
         assertTrue(peer.last("onUserList"), peer.last("onUserList").contains("\"owner\":\"true\""));
         guest.findViewById(R.id.ibtnUserList).performClick();
-        RecyclerView inRoom = ConferenceTest.dialogView(guest, "fragmentUserListDialog").findViewById(R.id.rvUserList);
+        RecyclerView inRoom = ScreenSteps.waitForDialog(guest, "fragmentUserListDialog").findViewById(R.id.rvUserList);
         AppStart.waitFor(() -> inRoom.getChildCount() == 2);
-        assertEquals("Zeynep", ConferenceTest.text(inRoom.getChildAt(0), R.id.tvUserName));
-        assertEquals("Ayşe Kaya", ConferenceTest.text(inRoom.getChildAt(1), R.id.tvUserName));
+        assertEquals("Zeynep", ScreenSteps.text(inRoom.getChildAt(0), R.id.tvUserName));
+        assertEquals("Ayşe Kaya", ScreenSteps.text(inRoom.getChildAt(1), R.id.tvUserName));
     }
 
     @Test
     public void aTakenNameWarnsAndAChannelNameOpensTheChannel() throws Exception {
         MainActivity main = ConferenceTest.started();
-        ConferenceTest.dialogView(main, "conferenceCreateRoomDialog").findViewById(R.id.ibtnCloseDialog).performClick();
+        ScreenSteps.waitForDialog(main, "conferenceCreateRoomDialog").findViewById(R.id.ibtnCloseDialog).performClick();
         AppStart.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("conferenceCreateRoomDialog") == null);
         // Signed out, the drawer's conference row brings the room dialog back.
         main.findViewById(R.id.lyConference).performClick();
-        View dialog = ConferenceTest.dialogView(main, "conferenceCreateRoomDialog");
+        View dialog = ScreenSteps.waitForDialog(main, "conferenceCreateRoomDialog");
         ((EditText) dialog.findViewById(R.id.etRoomName)).append("haberhatti");
         dialog.findViewById(R.id.ibtnCreateRoom).performClick();
         AppStart.waitFor(() -> dialog.findViewById(R.id.llWarning).getVisibility() == View.VISIBLE);
@@ -98,7 +97,7 @@ public class GuestRoomTest {
         ((EditText) dialog.findViewById(R.id.etChannelName)).getText().insert(0, "haberhatti");
         dialog.findViewById(R.id.ibtnGotoChannel).performClick();
         AppStart.waitFor(() -> main.findViewById(R.id.tvChannelName) != null && "Haber Hattı".contentEquals(((TextView) main.findViewById(R.id.tvChannelName)).getText()));
-        assertEquals("Haber Hattı", ConferenceTest.text(main.getWindow().getDecorView(), R.id.tvChannelName));
+        assertEquals("Haber Hattı", ScreenSteps.text(main.getWindow().getDecorView(), R.id.tvChannelName));
         assertTrue(main.getSupportFragmentManager().findFragmentByTag("conferenceCreateRoomDialog") == null);
     }
 
@@ -106,7 +105,7 @@ public class GuestRoomTest {
     public void anAccountJoinsATakenRoomOnceItsFieldsAreFilled() throws Exception {
         MainActivity main = ConferenceTest.started();
         peer = new ConferencePeer("ayse", "ayse1234", "toplanti").join();
-        View dialog = ConferenceTest.dialogView(main, "conferenceCreateRoomDialog");
+        View dialog = ScreenSteps.waitForDialog(main, "conferenceCreateRoomDialog");
         ((EditText) dialog.findViewById(R.id.etRoomName)).append("toplanti");
         dialog.findViewById(R.id.ibtnCreateRoom).performClick();
         AppStart.waitFor(() -> dialog.findViewById(R.id.llWarning).getVisibility() == View.VISIBLE);
@@ -121,7 +120,7 @@ public class GuestRoomTest {
         main.findViewById(R.id.btnBack).performClick();
         main.findViewById(R.id.btnLoginWithWebTV).performClick();
         main.findViewById(R.id.btnOk).performClick();
-        assertEquals("Tüm alanları doldurun.", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Tüm alanları doldurun.", ScreenSteps.dialogMessage());
         assertNull(shadowOf(main).peekNextStartedActivity());
 
         ((EditText) main.findViewById(R.id.etUserName)).setText("demo");

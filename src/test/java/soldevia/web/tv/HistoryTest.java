@@ -9,20 +9,19 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.PopupMenu;
 import android.widget.TextView;
+
+import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowPopupMenu;
 
 import soldevia.web.tv.fragments.FragmentAdPlayer;
 import soldevia.web.tv.fragments.FragmentSelectPlaylist;
 import soldevia.web.tv.fragments.FragmentUserHistoryListByType;
-import soldevia.web.tv.server.ServerState;
 
 /**
  * The drawer's history row: the server's watch, like, comment and search lines of the signed-in
@@ -35,14 +34,19 @@ public class HistoryTest {
 
     @Before
     public void openHistory() throws Exception {
-        activity = AppStart.start();
-        assertTrue(AppStart.signIn(activity, "demo", "demo1234"));
+        activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.lyMyHistoryUsage).performClick();
         AppStart.waitFor(() -> rows(0) != null && rows(0).getAdapter() != null);
     }
 
     private Fragment screen() {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+        return ScreenSteps.shown(activity);
+    }
+
+    /** How many lines of the type demo's history holds on the server. */
+    private static int stored(String type) {
+        JsonObject answer = ServerClient.signedIn("demo", "demo1234").post("userHistory", "behaviourType", type, "size", "30");
+        return answer.has("historyList") ? answer.getAsJsonArray("historyList").size() : 0;
     }
 
     @After
@@ -66,48 +70,41 @@ public class HistoryTest {
         return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(R.id.tvVideoTitle)).getText().toString();
     }
 
-    /** Opens the popup under the handle and picks one of its items, as a user taps them. */
-    private static void pick(View handle, int item) {
-        handle.performClick();
-        PopupMenu popup = ShadowPopupMenu.getLatestPopupMenu();
-        shadowOf(popup).getOnMenuItemClickListener().onMenuItemClick(popup.getMenu().findItem(item));
-    }
-
     @Test
     public void watchedVideosAreListedAndRemovedOneByOneThenAll() throws Exception {
         RecyclerView watched = rows(0);
         assertEquals(2, watched.getAdapter().getItemCount());
         assertEquals("Hafta sonu hava durumu", title(watched, 0));
 
-        pick(watched.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivHandle), R.id.action_history_remove);
+        ScreenSteps.pick(watched.getLayoutManager().findViewByPosition(0).findViewById(R.id.ivHandle), R.id.action_history_remove);
         AppStart.waitFor(() -> watched.getAdapter().getItemCount() == 1);
         assertEquals(1, watched.getAdapter().getItemCount());
         assertTrue(watched.isShown());
-        assertEquals(1, ServerState.history("1", "watchVideo"));
+        assertEquals(1, stored("watchVideo"));
 
-        pick(tab(0).findViewById(R.id.ivHandle), R.id.action_history_remove_all);
+        ScreenSteps.pick(tab(0).findViewById(R.id.ivHandle), R.id.action_history_remove_all);
         TextView empty = tab(0).findViewById(R.id.tvNotExists);
         AppStart.waitFor(() -> empty.isShown());
         assertEquals("Henüz video izlemediniz.", empty.getText().toString());
-        assertEquals(0, ServerState.history("1", "watchVideo"));
+        assertEquals(0, stored("watchVideo"));
     }
 
     @Test
     public void rowSharesAddsToAPlaylistAndOpensItsVideo() throws Exception {
         View handle = rows(0).getLayoutManager().findViewByPosition(0).findViewById(R.id.ivHandle);
-        pick(handle, R.id.action_history_share);
+        ScreenSteps.pick(handle, R.id.action_history_share);
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals("Hafta sonu hava durumu\nhttps://haberhatti.streamhost.example/video/haberhatti__6",
                 ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT));
 
-        pick(handle, R.id.action_history_add_to_playlist);
+        ScreenSteps.pick(handle, R.id.action_history_add_to_playlist);
         AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentSelectPlaylist") != null);
         FragmentSelectPlaylist select = (FragmentSelectPlaylist) activity.getSupportFragmentManager().findFragmentByTag("fragmentSelectPlaylist");
         assertEquals("6", select.queryParams.get("videoId"));
         select.dismiss();
 
         AppStart.playsAnyStream();
-        pick(handle, R.id.action_history_go_to_detail);
+        ScreenSteps.pick(handle, R.id.action_history_go_to_detail);
         AppStart.waitFor(() -> screen() instanceof FragmentAdPlayer);
         assertEquals("6", ((FragmentAdPlayer) screen()).videoId);
     }

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,29 +34,12 @@ public class HomeFeedTest {
     }
 
     private View row(int position) throws Exception {
-        feed().scrollToPosition(position);
-        AppStart.waitFor(() -> feed().getLayoutManager().findViewByPosition(position) != null);
-        return feed().getLayoutManager().findViewByPosition(position);
-    }
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
+        return ScreenSteps.row(feed(), position);
     }
 
     private void refresh(int rows) throws Exception {
         ScreenSteps.pullToRefresh(activity.findViewById(R.id.swipeRefreshLayout));
         AppStart.waitFor(() -> feed().getAdapter().getItemCount() == rows);
-    }
-
-    /** Deniz signs in with the login form and comes back to the feed. */
-    private void signIn() throws Exception {
-        ScreenSteps.drawer(activity, R.id.lyUserLogin);
-        AppStart.waitFor(() -> activity.findViewById(R.id.btnLogin) != null);
-        ((EditText) activity.findViewById(R.id.etEmailOrUserName)).setText("demo");
-        ((EditText) activity.findViewById(R.id.etPassword)).setText("demo1234");
-        activity.findViewById(R.id.btnLogin).performClick();
-        AppStart.waitFor(() -> Application.getSessionManager().isLoggedIn() && ScreenSteps.shown(activity) instanceof FragmentMain
-                && AppStart.feedLoaded(activity));
     }
 
     private void back(Class<?> opened) throws Exception {
@@ -71,20 +52,20 @@ public class HomeFeedTest {
     @Test
     public void pullToRefreshAndScrollingLoadTheServersNewRows() throws Exception {
         // Meanwhile Ayşe goes live and Deniz uploads five videos: eleven in all, one page and one.
-        BackendCalls.goLive("ayse", "ayse1234", "2", "Derbi canlı");
+        ServerClient.goLive("ayse", "ayse1234", "2", "Derbi canlı");
         for (int i = 1; i <= 5; i++) {
-            BackendCalls.upload("demo", "1", "Yeni video " + i);
+            ServerClient.upload("demo", "1", "Yeni video " + i);
         }
         refresh(12);
 
-        assertEquals("Derbi canlı", text(row(0), R.id.tvVideoTitle));
-        assertEquals("sahadan", text(row(0), R.id.tvChannelName));
+        assertEquals("Derbi canlı", ScreenSteps.text(row(0), R.id.tvVideoTitle));
+        assertEquals("sahadan", ScreenSteps.text(row(0), R.id.tvChannelName));
         assertEquals(View.VISIBLE, row(0).findViewById(R.id.tvLivestream).getVisibility());
-        assertEquals("Yeni video 5", text(row(1), R.id.tvVideoTitle));
+        assertEquals("Yeni video 5", ScreenSteps.text(row(1), R.id.tvVideoTitle));
 
         feed().scrollBy(0, 100000);
         AppStart.waitFor(() -> feed().getAdapter().getItemCount() == 13);
-        assertEquals("Günün özeti", text(row(12), R.id.tvVideoTitle));
+        assertEquals("Günün özeti", ScreenSteps.text(row(12), R.id.tvVideoTitle));
     }
 
     @Test
@@ -98,8 +79,8 @@ public class HomeFeedTest {
 
     @Test
     public void rowsOpenTheLiveStreamTheChannelTheVideoAndTheUser() throws Exception {
-        signIn();
-        BackendCalls.goLive("ayse", "ayse1234", "2", "Derbi canlı");
+        AppStart.signIn(activity, "demo", "demo1234");
+        ServerClient.goLive("ayse", "ayse1234", "2", "Derbi canlı");
         // Live, Hafta sonu (haberhatti), Java (kodlab), channels to follow, Canlı performans,
         // people to meet, and three older videos.
         refresh(9);
@@ -108,7 +89,7 @@ public class HomeFeedTest {
         back(FragmentLiveStreamDetailAdPlayer.class);
         row(2).findViewById(R.id.imgChannelLogo).performClick();
         back(FragmentChannelDetailHomePage.class);
-        assertEquals("Java ile ilk adımlar", text(row(2), R.id.tvVideoTitle));
+        assertEquals("Java ile ilk adımlar", ScreenSteps.text(row(2), R.id.tvVideoTitle));
         row(1).findViewById(R.id.ivVideoThumb).performClick();
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentAdPlayer);
         assertEquals("6", ((FragmentAdPlayer) ScreenSteps.shown(activity)).videoId);
@@ -121,7 +102,7 @@ public class HomeFeedTest {
 
     @Test
     public void followingOrBefriendingARecommendationTakesItOffTheFeed() throws Exception {
-        signIn();
+        AppStart.signIn(activity, "demo", "demo1234");
         refresh(8);
         ViewGroup channels = row(2).findViewById(R.id.llRecommedList);
         assertEquals("[akustik]", ScreenSteps.texts(channels, R.id.tvChannelName).toString());
@@ -135,7 +116,7 @@ public class HomeFeedTest {
         assertEquals(0, channels.getChildCount());
         assertEquals(0, people.getChildCount());
         // The closed channel holds Deniz's request to join, and Mehmet has Deniz's friend request.
-        assertTrue(BackendCalls.asUser("demo", "demo1234", "getChannelDetails", "channelId", "3").contains("\"channelFollowStatus\":\"0\""));
-        assertTrue(BackendCalls.asUser("mehmet", "mehmet1234", "getFriendRequestList").contains("Deniz Yılmaz"));
+        assertEquals("0", ServerClient.signedIn("demo", "demo1234").post("getChannelDetails", "channelId", "3").getAsJsonObject("channelInfo").get("channelFollowStatus").getAsString());
+        assertTrue(ServerClient.holds(ServerClient.signedIn("mehmet", "mehmet1234").post("getFriendRequestList").getAsJsonArray("friendRequest"), "userFullName", "Deniz Yılmaz"));
     }
 }

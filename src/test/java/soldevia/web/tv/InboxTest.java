@@ -6,7 +6,7 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,25 +20,27 @@ import soldevia.web.tv.fragments.FragmentUserDetail;
 @RunWith(RobolectricTestRunner.class)
 public class InboxTest {
 
-    @Rule
-    public final OpenApp app = new OpenApp();
+    @After
+    public void leave() {
+        AppStart.close();
+    }
 
     private static RecyclerView tab(Fragment page, int position, Class<? extends Fragment> type) {
         ((ViewGroup) ((ViewGroup) page.getView().findViewById(R.id.pstsTabs)).getChildAt(0)).getChildAt(position).performClick();
-        return Screens.list(Screens.child(page, type), R.id.rvMainList);
+        return ScreenSteps.list(ScreenSteps.child(page, type), R.id.rvMainList);
     }
 
     @Test
     public void drawerMessagesRowOpensTheInboxTabsFilledFromTheServer() throws Exception {
-        MainActivity activity = app.start();
+        MainActivity activity = AppStart.start();
         ServerClient.signedIn("mehmet", "mehmet1234").post("sendFriendRequest", "userId", "1");
-        SignIn.as(activity, "demo", "demo1234", "Deniz Yılmaz");
+        AppStart.signIn(activity, "demo", "demo1234");
         activity.findViewById(R.id.lyMessages).performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
-        Fragment page = Screens.shown(activity);
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentUserDetail);
+        Fragment page = ScreenSteps.shown(activity);
 
-        assertEquals("Yarınki yayına katılacak mısın?", Screens.rows(Screens.list(Screens.child(page, FragmentMessageList.class), R.id.rvMainList), R.id.tvNotificationDetailText));
-        assertEquals("Mehmet Demir size arkadaşlık isteği gönderdi.", Screens.rows(tab(page, 2, FragmentNotificationList.class), R.id.tvNotificationDetail));
-        assertEquals("Haber Hattı, Haber Hattı", Screens.rows(tab(page, 4, FragmentStatisticList.class), R.id.tvStatisticTitle));
+        assertEquals("Yarınki yayına katılacak mısın?", ScreenSteps.rows(ScreenSteps.list(ScreenSteps.child(page, FragmentMessageList.class), R.id.rvMainList), R.id.tvNotificationDetailText));
+        assertEquals("Mehmet Demir size arkadaşlık isteği gönderdi.", ScreenSteps.rows(tab(page, 2, FragmentNotificationList.class), R.id.tvNotificationDetail));
+        assertEquals("Haber Hattı, Haber Hattı", ScreenSteps.rows(tab(page, 4, FragmentStatisticList.class), R.id.tvStatisticTitle));
     }
 }

@@ -40,8 +40,8 @@ public class InteractiveBroadcastsTest {
     @Test
     public void anOpenChannelsBroadcastPlaysAndAClosedOneOpensItsChannelPage() throws Exception {
         // Ayşe goes live on her open sports channel and on her closed music channel.
-        BackendCalls.goLive("ayse", "ayse1234", "2", "Derbi canlı");
-        BackendCalls.goLive("ayse", "ayse1234", "3", "Akustik akşam");
+        ServerClient.goLive("ayse", "ayse1234", "2", "Derbi canlı");
+        ServerClient.goLive("ayse", "ayse1234", "3", "Akustik akşam");
         open();
         AppStart.waitFor(() -> list().getChildCount() == 2);
         assertEquals("[Derbi canlı, Akustik akşam]", ScreenSteps.texts(list(), R.id.tvChannelName).toString());

@@ -2,9 +2,7 @@ package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
 
-import android.app.Dialog;
 import android.view.View;
-import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
@@ -12,7 +10,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** J05: the like and dislike buttons of the video screen. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,24 +21,24 @@ public class LikeTest {
     }
 
     private static JsonObject likes(String videoId) {
-        return VideoScreen.server("getVideoDetail", "videoId", videoId).getAsJsonObject("video").getAsJsonObject("likeInfo");
+        return ServerClient.read("getVideoDetail", "videoId", videoId).getAsJsonObject("video").getAsJsonObject("likeInfo");
     }
 
     @Test
     public void likeThenDislikeShowTheServersCounts() throws Exception {
-        MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
-        View screen = VideoScreen.open(activity, "Hafta sonu hava durumu");
+        MainActivity activity = ScreenSteps.home("demo", "demo1234");
+        View screen = ScreenSteps.open(activity, "Hafta sonu hava durumu");
         screen.findViewById(R.id.lyVideoLike).performClick();
-        AppStart.waitFor(() -> "1".equals(VideoScreen.text(screen, R.id.tvLikeCounter)));
+        AppStart.waitFor(() -> "1".equals(ScreenSteps.text(screen, R.id.tvLikeCounter)));
 
-        assertEquals("1", VideoScreen.text(screen, R.id.tvLikeCounter));
-        assertEquals("0", VideoScreen.text(screen, R.id.tvDislikeCounter));
+        assertEquals("1", ScreenSteps.text(screen, R.id.tvLikeCounter));
+        assertEquals("0", ScreenSteps.text(screen, R.id.tvDislikeCounter));
         assertEquals("1", likes("6").get("likeCount").getAsString());
 
         screen.findViewById(R.id.lyVideoDislike).performClick();
-        AppStart.waitFor(() -> "1".equals(VideoScreen.text(screen, R.id.tvDislikeCounter)));
+        AppStart.waitFor(() -> "1".equals(ScreenSteps.text(screen, R.id.tvDislikeCounter)));
 
-        assertEquals("0", VideoScreen.text(screen, R.id.tvLikeCounter));
+        assertEquals("0", ScreenSteps.text(screen, R.id.tvLikeCounter));
         assertEquals("0", likes("6").get("likeCount").getAsString());
         assertEquals("1", likes("6").get("dislikeCount").getAsString());
     }
@@ -49,13 +46,10 @@ public class LikeTest {
     @Test
     public void signedOutLikeAsksToSignIn() throws Exception {
         MainActivity activity = ScreenSteps.home();
-        View screen = VideoScreen.open(activity, "Hafta sonu hava durumu");
+        View screen = ScreenSteps.open(activity, "Hafta sonu hava durumu");
         screen.findViewById(R.id.lyVideoLike).performClick();
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != null
-                && ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        Dialog prompt = ShadowDialog.getLatestDialog();
 
-        assertEquals("Devam edebilmek için giriş yapmalısınız", ((TextView) prompt.findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Devam edebilmek için giriş yapmalısınız", ScreenSteps.dialogMessage());
         assertEquals("0", likes("6").get("likeCount").getAsString());
     }
 }

@@ -22,12 +22,10 @@ import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import soldevia.web.tv.events.EventLogin;
 
@@ -37,9 +35,6 @@ import soldevia.web.tv.events.EventLogin;
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginTest {
-
-    @Rule
-    public final OpenApp app = new OpenApp();
 
     public static class Logins {
         final List<EventLogin> events = new ArrayList<>();
@@ -55,29 +50,24 @@ public class LoginTest {
 
     @Before
     public void setUp() throws Exception {
-        activity = app.start();
+        activity = AppStart.start();
         EventBus.getDefault().register(logins);
-        SignIn.openForm(activity);
+        AppStart.openLoginForm(activity);
     }
 
     @After
     public void tearDown() {
         EventBus.getDefault().unregister(logins);
+        AppStart.close();
     }
 
     private String drawerName() {
         return ((TextView) activity.findViewById(R.id.tvMenuUserName)).getText().toString();
     }
 
-    private static String dialogMessage() throws InterruptedException {
-        // The guest's room dialog came first; the message is the next one.
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog().findViewById(android.R.id.message) != null);
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
-    }
-
     @Test
     public void accountTheServerHoldsIsShownInTheDrawerWithItsPlaylists() throws Exception {
-        SignIn.submit(activity, "ayse", "ayse1234");
+        AppStart.submitLogin(activity, "ayse", "ayse1234");
         AppStart.waitFor(() -> Application.getUserPlaylist() != null && !Application.getUserPlaylist().isEmpty());
 
         assertTrue(logins.events.get(0).success);
@@ -88,14 +78,14 @@ public class LoginTest {
 
     @Test
     public void wrongPasswordShowsTheServersErrorAndARetrySignsIn() throws Exception {
-        SignIn.submit(activity, "demo", "yanlis");
+        AppStart.submitLogin(activity, "demo", "yanlis");
 
-        assertEquals("Kullanıcı adı veya şifre hatalı.", dialogMessage());
+        assertEquals("Kullanıcı adı veya şifre hatalı.", ScreenSteps.dialogMessage());
         assertFalse(logins.events.get(0).success);
         assertNotEquals("Deniz Yılmaz", drawerName());
 
         // The refusal hid the account menu; the next sign-in shows it again.
-        SignIn.submit(activity, "demo", "demo1234");
+        AppStart.submitLogin(activity, "demo", "demo1234");
         AppStart.waitFor(() -> "Deniz Yılmaz".equals(drawerName()));
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lyUserMenu).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.llNotificationsMain).getVisibility());
@@ -103,9 +93,9 @@ public class LoginTest {
 
     @Test
     public void emptyFieldIsRefusedBeforeTheServer() throws Exception {
-        SignIn.submit(activity, "demo", "");
+        AppStart.submitLogin(activity, "demo", "");
 
-        assertEquals("Tüm alanları doldurun.", dialogMessage());
+        assertEquals("Tüm alanları doldurun.", ScreenSteps.dialogMessage());
         assertTrue(logins.events.isEmpty());
         // A guest's drawer offers no account rows.
         assertEquals(View.GONE, activity.findViewById(R.id.lyLogout).getVisibility());

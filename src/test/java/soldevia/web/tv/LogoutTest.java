@@ -9,7 +9,7 @@ import android.content.DialogInterface;
 import android.view.View;
 import android.widget.TextView;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -19,12 +19,14 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class LogoutTest {
 
-    @Rule
-    public final OpenApp app = new OpenApp();
+    @After
+    public void leave() {
+        AppStart.close();
+    }
 
     @Test
     public void drawerLogoutEndsTheServersSessionAndResetsTheDrawer() throws Exception {
-        MainActivity activity = SignIn.asDemo(app.start());
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
         ServerClient appSession = ServerClient.app();
         assertFalse(appSession.post("getUserInfo").has("error"));
         activity.findViewById(R.id.lyLogout).performClick();

@@ -13,7 +13,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import soldevia.web.tv.server.ServerState;
 import soldevia.web.tv.services.NotificationUtils;
 
 /**
@@ -26,10 +25,15 @@ public class NotificationActionTest {
     @Before
     public void mehmetAsksDemo() throws Exception {
         MainActivity activity = AppStart.start();
-        ServerState.askFriendship("3", "1");
+        ServerClient.signedIn("mehmet", "mehmet1234").post("sendFriendRequest", "userId", "1");
         assertTrue(AppStart.signIn(activity, "demo", "demo1234"));
         Pushes.receive("Arkadaşlık isteği", "Mehmet Demir size arkadaşlık isteği gönderdi.", "requestFriendship", PushNotificationTest.FRIEND_REQUEST);
         assertNotNull(Pushes.shown(3));
+    }
+
+    /** Whether demo's list on the server holds Mehmet. */
+    private static boolean holdsMehmet(String endPoint, String key) {
+        return ServerClient.holds(ServerClient.signedIn("demo", "demo1234").post(endPoint).getAsJsonArray(key), "userId", "3");
     }
 
     private static void answer(String action) {
@@ -39,19 +43,19 @@ public class NotificationActionTest {
     @Test
     public void acceptMakesFriendsAndClosesTheNotification() throws Exception {
         answer("FRIEND_ACCEPT");
-        AppStart.waitFor(() -> ServerState.friends("1", "3"));
+        AppStart.waitFor(() -> holdsMehmet("getUserFriendList", "friendList"));
 
-        assertTrue(ServerState.friends("1", "3"));
+        assertTrue(holdsMehmet("getUserFriendList", "friendList"));
         assertNull(Pushes.notifications().getNotification(3));
     }
 
     @Test
     public void refuseDropsTheRequestAndClosesTheNotification() throws Exception {
         answer("FRIEND_REJECT");
-        AppStart.waitFor(() -> !ServerState.asksFriendship("3", "1"));
+        AppStart.waitFor(() -> !holdsMehmet("getFriendRequestList", "friendRequest"));
 
-        assertFalse(ServerState.asksFriendship("3", "1"));
-        assertFalse(ServerState.friends("1", "3"));
+        assertFalse(holdsMehmet("getFriendRequestList", "friendRequest"));
+        assertFalse(holdsMehmet("getUserFriendList", "friendList"));
         assertNull(Pushes.notifications().getNotification(3));
     }
 }

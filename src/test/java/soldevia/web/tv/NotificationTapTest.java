@@ -45,7 +45,8 @@ public class NotificationTapTest {
 
     @Test
     public void likeOpensTheLikedVideo() throws Exception {
-        PushNotificationTest.signedIn();
+        Backend.start();
+        AppStart.storedSession();
         AppStart.playsAnyStream();
         MainActivity activity = tap("userLikedContent", "{" + AYSE + ",\"videoInfo\":{\"videoId\":\"6\"}}", 6).get();
         AppStart.waitFor(() -> screen(activity) instanceof FragmentAdPlayer);

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldevia.web.tv.fragments.FragmentPaidContent;
-import soldevia.web.tv.server.Payments;
+import soldevia.web.tv.server.ServerState;
 import soldevia.web.tv.utils.UrlProvider;
 
 /** J07: a priced video shows its price and the way to the payment page until it is bought. */
@@ -36,17 +36,17 @@ public class PaidContentTest {
 
     @Test
     public void priceAndPaymentPageUntilBoughtThenItPlays() throws Exception {
-        MainActivity activity = VideoScreen.signedIn("demo", "demo1234");
+        MainActivity activity = ScreenSteps.home("demo", "demo1234");
         // For the buy button's push token.
         Pushes.firebase();
-        VideoScreen.tap(activity, "Canlı performans: Sahil");
+        ScreenSteps.tap(activity, "Canlı performans: Sahil");
         AppStart.waitFor(() -> paidContent(activity) != null);
         View paid = paidContent(activity);
 
         assertTrue(paid.isShown());
-        assertEquals("Ücretli kanal", VideoScreen.text(paid, R.id.tvPaidContent));
-        assertEquals("kanal için 1 aylık erişim: 19.9 ₺", VideoScreen.text(paid, R.id.tvPaidContentInfo));
-        assertNull(VideoScreen.screen(activity));
+        assertEquals("Ücretli kanal", ScreenSteps.text(paid, R.id.tvPaidContent));
+        assertEquals("kanal için 1 aylık erişim: 19.9 ₺", ScreenSteps.text(paid, R.id.tvPaidContentInfo));
+        assertNull(ScreenSteps.videoScreen(activity));
         paid.findViewById(R.id.btnRequestBuy).performClick();
         Intent payment = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, payment.getAction());
@@ -54,15 +54,15 @@ public class PaidContentTest {
         assertTrue(payment.getDataString().contains("&type=channel&typeId=3&paymentType=monthly&paymentTypeNumber=1&userId=1"));
 
         // The payment site's word, which only this test gives.
-        Payments.paid("1", "channel", "3");
+        ServerState.paid("1", "channel", "3");
         activity.onBackPressed();
         AppStart.waitFor(() -> AppStart.feedLoaded(activity) && paidContent(activity) == null);
-        View screen = VideoScreen.open(activity, "Canlı performans: Sahil");
-        AppStart.waitFor(() -> VideoScreen.playing("https://videoportal.example/media/video-4.mp4"));
+        View screen = ScreenSteps.open(activity, "Canlı performans: Sahil");
+        AppStart.waitFor(() -> ScreenSteps.playing("https://videoportal.example/media/video-4.mp4"));
 
-        assertEquals("Canlı performans: Sahil", VideoScreen.text(screen, R.id.tvVideoTitle));
-        assertTrue(VideoScreen.playing("https://videoportal.example/media/video-4.mp4"));
+        assertEquals("Canlı performans: Sahil", ScreenSteps.text(screen, R.id.tvVideoTitle));
+        assertTrue(ScreenSteps.playing("https://videoportal.example/media/video-4.mp4"));
         // Bought by Deniz only: anyone else is still shown the price.
-        assertTrue(VideoScreen.server("getVideoDetail", "videoId", "4").getAsJsonObject("video").has("priceInfo"));
+        assertTrue(ServerClient.read("getVideoDetail", "videoId", "4").getAsJsonObject("video").has("priceInfo"));
     }
 }

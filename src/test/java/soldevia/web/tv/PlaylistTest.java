@@ -12,7 +12,6 @@ import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Button;
 import android.widget.TextView;
 
@@ -22,58 +21,50 @@ import java.time.Duration;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import soldevia.web.tv.fragments.FragmentAdPlayer;
-import soldevia.web.tv.fragments.FragmentPlayList;
 import soldevia.web.tv.fragments.FragmentPlaylistDetail;
-import soldevia.web.tv.fragments.FragmentUserDetail;
-import soldevia.web.tv.fragments.FragmentUserDetailHomePage;
 
 /** The owner's playlists: the user page's playlist tab, a playlist's videos, their order. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaylistTest {
 
-    @Rule
-    public final OpenApp app = new OpenApp();
-
     private MainActivity activity;
     private RecyclerView videos;
 
+    @After
+    public void leave() {
+        AppStart.close();
+    }
+
     /** The signed-in user's playlist tab, from the drawer's playlists row and the page's tab. */
-    private Fragment playlistTab(String userName, String password, String fullName) throws Exception {
-        activity = SignIn.as(app.start(), userName, password, fullName);
+    private Fragment playlistTab(String userName, String password) throws Exception {
+        activity = AppStart.signedIn(userName, password);
         activity.findViewById(R.id.lyMyPlaylists).performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
-        Fragment home = Screens.child(Screens.shown(activity), FragmentUserDetailHomePage.class);
-        ((ViewGroup) ((ViewGroup) home.getView().findViewById(R.id.pstsTabs)).getChildAt(0)).getChildAt(3).performClick();
-        return Screens.child(home, FragmentPlayList.class);
+        return ScreenSteps.playlistTab(activity);
     }
 
     /** Ayşe's "Spor özetleri", opened from her playlist tab. */
     private void openThePlaylist() throws Exception {
-        RecyclerView playlists = Screens.list(playlistTab("ayse", "ayse1234", "Ayşe Kaya"), R.id.mainRecyclerView);
-        assertEquals("Spor özetleri", Screens.rows(playlists, R.id.tvPlaylistTitle));
-        Screens.row(playlists, 0).findViewById(R.id.lyPlaylistItem).performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentPlaylistDetail && Screens.shown(activity).getView() != null);
-        videos = Screens.list(Screens.shown(activity), R.id.mainRecyclerView);
+        RecyclerView playlists = ScreenSteps.list(playlistTab("ayse", "ayse1234"), R.id.mainRecyclerView);
+        assertEquals("Spor özetleri", ScreenSteps.rows(playlists, R.id.tvPlaylistTitle));
+        ScreenSteps.row(playlists, 0).findViewById(R.id.lyPlaylistItem).performClick();
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentPlaylistDetail && ScreenSteps.shown(activity).getView() != null);
+        videos = ScreenSteps.list(ScreenSteps.shown(activity), R.id.mainRecyclerView);
     }
 
     /** The playlist's videos as the server now holds them. */
     private static String serverOrder() {
-        try {
-            StringBuilder names = new StringBuilder();
-            JsonElement answer = ServerClient.signedIn("ayse", "ayse1234").post("getPlaylistDetail", "playlistId", "1").get("videoInfo");
-            for (JsonElement video : answer.getAsJsonArray()) {
-                names.append(names.length() > 0 ? ", " : "").append(video.getAsJsonObject().get("videoName").getAsString());
-            }
-            return names.toString();
-        } catch (Exception e) {
-            throw new AssertionError(e);
+        StringBuilder names = new StringBuilder();
+        JsonElement answer = ServerClient.signedIn("ayse", "ayse1234").post("getPlaylistDetail", "playlistId", "1").get("videoInfo");
+        for (JsonElement video : answer.getAsJsonArray()) {
+            names.append(names.length() > 0 ? ", " : "").append(video.getAsJsonObject().get("videoName").getAsString());
         }
+        return names.toString();
     }
 
     /** Frames of 20 ms: the looper's clock runs and the list is drawn, as the screen draws it. */
@@ -108,15 +99,15 @@ public class PlaylistTest {
         // The player's media, as the device's decoder would find it.
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource("https://videoportal.example/media/video-2.mp4"), new ShadowMediaPlayer.MediaInfo(60000, 0));
         openThePlaylist();
-        assertEquals("Maç sonu yorumları, Gol anları", Screens.rows(videos, R.id.tvVideoTitle));
+        assertEquals("Maç sonu yorumları, Gol anları", ScreenSteps.rows(videos, R.id.tvVideoTitle));
 
-        Button play = Screens.shown(activity).getView().findViewById(R.id.btnProposedEventPlaylist);
+        Button play = ScreenSteps.shown(activity).getView().findViewById(R.id.btnProposedEventPlaylist);
         assertTrue(play.isShown());
         assertEquals("Oynatma listesini oynat", play.getText().toString());
         play.performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentAdPlayer && Screens.shown(activity).getView() != null
-                && Screens.shown(activity).getView().findViewById(R.id.llPlaylist).getVisibility() == View.VISIBLE);
-        View player = Screens.shown(activity).getView();
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentAdPlayer && ScreenSteps.shown(activity).getView() != null
+                && ScreenSteps.shown(activity).getView().findViewById(R.id.llPlaylist).getVisibility() == View.VISIBLE);
+        View player = ScreenSteps.shown(activity).getView();
         assertEquals(View.VISIBLE, player.findViewById(R.id.llPlaylist).getVisibility());
         assertEquals("Maç sonu yorumları", ((TextView) player.findViewById(R.id.tvVideoTitle)).getText().toString());
         assertEquals("Spor özetleri", ((TextView) player.findViewById(R.id.tvPlaylistTitle)).getText().toString());
@@ -126,20 +117,20 @@ public class PlaylistTest {
     @Test
     public void draggingTheHandleReordersOnTheServerAndSwipingRemoves() throws Exception {
         openThePlaylist();
-        View first = Screens.row(videos, 0);
+        View first = ScreenSteps.row(videos, 0);
         drag(first.findViewById(R.id.ivHandle), 0, first.getHeight() * 1.5f);
         AppStart.waitFor(() -> serverOrder().startsWith("Gol"));
         assertEquals("Gol anları, Maç sonu yorumları", serverOrder());
 
-        drag(Screens.row(videos, 0).findViewById(R.id.tvVideoTitle), videos.getWidth(), 0);
+        drag(ScreenSteps.row(videos, 0).findViewById(R.id.tvVideoTitle), videos.getWidth(), 0);
         AppStart.waitFor(() -> !serverOrder().contains("Gol"));
         assertEquals("Maç sonu yorumları", serverOrder());
-        assertEquals("Maç sonu yorumları", Screens.rows(videos, R.id.tvVideoTitle));
+        assertEquals("Maç sonu yorumları", ScreenSteps.rows(videos, R.id.tvVideoTitle));
     }
 
     @Test
     public void ownPageWithoutPlaylistsShowsTheEmptyState() throws Exception {
-        View tab = playlistTab("mehmet", "mehmet1234", "Mehmet Demir").getView();
+        View tab = playlistTab("mehmet", "mehmet1234").getView();
         TextView title = tab.findViewById(R.id.tvNotExists);
         AppStart.waitFor(() -> title.length() > 0);
 

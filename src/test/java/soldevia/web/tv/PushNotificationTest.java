@@ -5,14 +5,12 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Notification;
 
-import com.google.gson.Gson;
-
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import soldevia.web.tv.model.UserInfo;
 import soldevia.web.tv.utils.SessionManager;
 
 /** A push reaches FCMDataReceiver and NotificationUtils shows it with its picture. */
@@ -21,15 +19,15 @@ public class PushNotificationTest {
 
     static final String FRIEND_REQUEST = "{\"userInfo\":{\"userId\":\"3\",\"userFullName\":\"Mehmet Demir\",\"userAvatar\":\"https://videoportal.example/img/user-3.png\"}}";
 
-    static void signedIn() throws Exception {
+    /** Demo signed in on an earlier run; the app is not on screen. */
+    @Before
+    public void signedIn() throws Exception {
         Backend.start();
-        UserInfo user = new Gson().fromJson("{\"userId\":\"1\",\"userName\":\"demo\",\"userFullName\":\"Deniz Yılmaz\"}", UserInfo.class);
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession("userSession", user);
+        AppStart.storedSession();
     }
 
     @Test
     public void friendRequestIsShownWithTheSendersPicture() throws Exception {
-        signedIn();
         Pushes.receive("Arkadaşlık isteği", "Mehmet Demir size arkadaşlık isteği gönderdi.", "requestFriendship", FRIEND_REQUEST);
         // A friendship notification goes under the sender's id.
         Notification shown = Pushes.shown(3);
@@ -41,7 +39,6 @@ public class PushNotificationTest {
 
     @Test
     public void nothingIsShownWithPushesOffOrSignedOut() throws Exception {
-        signedIn();
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).createNotification(false);
         Pushes.receive("Arkadaşlık isteği", "", "requestFriendship", FRIEND_REQUEST);
         SessionManager.getInstance(RuntimeEnvironment.getApplication()).createNotification(true);

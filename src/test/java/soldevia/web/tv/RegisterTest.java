@@ -11,13 +11,12 @@ import android.widget.TextView;
 
 import com.google.gson.JsonObject;
 
+import org.junit.After;
 import org.junit.Before;
-import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import soldevia.web.tv.fragments.FragmentRegister;
 
@@ -25,8 +24,10 @@ import soldevia.web.tv.fragments.FragmentRegister;
 @RunWith(RobolectricTestRunner.class)
 public class RegisterTest {
 
-    @Rule
-    public final OpenApp app = new OpenApp();
+    @After
+    public void leave() {
+        AppStart.close();
+    }
 
     private MainActivity activity;
     private View form;
@@ -35,11 +36,11 @@ public class RegisterTest {
     public void setUp() throws Exception {
         // The user allowed the phone state when asked.
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        activity = app.start();
-        SignIn.openForm(activity);
+        activity = AppStart.start();
+        AppStart.openLoginForm(activity);
         activity.findViewById(R.id.tvSignUp).performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentRegister && Screens.shown(activity).getView() != null);
-        form = Screens.shown(activity).getView();
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentRegister && ScreenSteps.shown(activity).getView() != null);
+        form = ScreenSteps.shown(activity).getView();
     }
 
     private void submit(String fullName, String email, String password, String confirmation) {
@@ -48,10 +49,6 @@ public class RegisterTest {
         ((EditText) form.findViewById(R.id.etPassword)).setText(password);
         ((EditText) form.findViewById(R.id.etPasswordConfirm)).setText(confirmation);
         form.findViewById(R.id.btnSignUp).performClick();
-    }
-
-    private static String dialogMessage() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
     @Test
@@ -68,10 +65,10 @@ public class RegisterTest {
     @Test
     public void formRefusesEmptyFieldsAndDifferentPasswords() throws Exception {
         submit("", "", "gizli123", "");
-        assertEquals("Ad soyad boş bırakılamaz.\nE-posta boş bırakılamaz.\nŞifre boş bırakılamaz.\n", dialogMessage());
+        assertEquals("Ad soyad boş bırakılamaz.\nE-posta boş bırakılamaz.\nŞifre boş bırakılamaz.\n", ScreenSteps.dialogMessage());
 
         submit("canmert", "can@videoportal.example", "gizli123", "gizli124");
-        assertEquals("Şifreler aynı değil.\n", dialogMessage());
+        assertEquals("Şifreler aynı değil.\n", ScreenSteps.dialogMessage());
         assertTrue(ServerClient.signedIn("can@videoportal.example", "gizli123").post("getUserInfo").has("error"));
     }
 }

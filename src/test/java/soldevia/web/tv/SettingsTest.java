@@ -12,13 +12,17 @@ import android.widget.Spinner;
 import android.widget.Switch;
 import android.widget.TextView;
 
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-
-import soldevia.web.tv.server.ServerState;
 
 /**
  * The drawer's settings row and its screens: each shows what the server (or the session) keeps
@@ -31,8 +35,7 @@ public class SettingsTest {
 
     @Before
     public void openSettings() throws Exception {
-        activity = AppStart.start();
-        assertTrue(AppStart.signIn(activity, "demo", "demo1234"));
+        activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.lySettings).performClick();
         AppStart.waitFor(() -> activity.findViewById(R.id.llAccount) != null);
     }
@@ -56,8 +59,21 @@ public class SettingsTest {
         dialog.findViewById(android.R.id.button1).performClick();
     }
 
+    /** A group of demo's settings (userData, basicInfo, contactInfo, personalInfo) on the server, the fields given written first. */
+    private static JsonObject settings(String group, String... namesAndValues) {
+        List<String> fields = new ArrayList<>(Arrays.asList("group", group.equals("userData") ? "account" : "profile", "key", group,
+                "action", namesAndValues.length > 0 ? "update" : "list"));
+        fields.addAll(Arrays.asList(namesAndValues));
+        return ServerClient.signedIn("demo", "demo1234").post("settings", fields.toArray(new String[0])).getAsJsonObject(group);
+    }
+
     private static String stored(String group, String name) {
-        return ServerState.settings("1", group).get(name).getAsString();
+        return settings(group).get(name).getAsString();
+    }
+
+    /** Whether the server signs demo in with the password. */
+    private static boolean password(String password) {
+        return !ServerClient.signedIn("demo", password).post("getUserInfo").has("error");
     }
 
     @Test
@@ -83,8 +99,8 @@ public class SettingsTest {
         ((EditText) dialog.findViewById(R.id.etReNewPassword)).setText("yeni-sifre2");
         dialog.findViewById(android.R.id.button1).performClick();
         AppStart.waitFor(() -> ShadowDialog.getLatestDialog() != dialog);
-        assertEquals("Şifreleriniz uyuşmuyor!", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
-        assertEquals("demo1234", ServerState.password("1"));
+        assertEquals("Şifreleriniz uyuşmuyor!", ScreenSteps.dialogMessage());
+        assertTrue(password("demo1234"));
 
         Dialog refusal = ShadowDialog.getLatestDialog();
         refusal.findViewById(android.R.id.button1).performClick();
@@ -94,13 +110,12 @@ public class SettingsTest {
         ((EditText) again.findViewById(R.id.etNewPassword)).setText("yeni-sifre");
         ((EditText) again.findViewById(R.id.etReNewPassword)).setText("yeni-sifre");
         again.findViewById(android.R.id.button1).performClick();
-        AppStart.waitFor(() -> "yeni-sifre".equals(ServerState.password("1")));
-        assertEquals("yeni-sifre", ServerState.password("1"));
+        assertTrue(AppStart.waitFor(() -> password("yeni-sifre")));
     }
 
     @Test
     public void profileShowsTheStoredValuesAndSavesTheCity() throws Exception {
-        ServerState.settings("1", "basicInfo").addProperty("homeTown", "Bursa");
+        settings("basicInfo", "homeTown", "Bursa");
         open(R.id.llProfile, R.id.tvHomeTown, "Bursa");
 
         edit(R.id.llLivingPlace, R.id.etLivingPlace, "İzmir");
@@ -113,7 +128,7 @@ public class SettingsTest {
 
     @Test
     public void personalShowsTheStoredValuesAndSavesActivities() throws Exception {
-        ServerState.settings("1", "personalInfo").addProperty("favoriteMusic", "Caz");
+        settings("personalInfo", "favoriteMusic", "Caz");
         open(R.id.llPersonal, R.id.tvFavoriteMusic, "Caz");
 
         edit(R.id.tvActivities, 0, "Yüzme");
@@ -124,8 +139,7 @@ public class SettingsTest {
 
     @Test
     public void contactShowsTheStoredValuesAndSavesPhoneAndCountry() throws Exception {
-        ServerState.settings("1", "contactInfo").addProperty("website", "https://deniz.example");
-        ServerState.settings("1", "contactInfo").addProperty("countryId", "2");
+        settings("contactInfo", "website", "https://deniz.example", "countryId", "2");
         open(R.id.llContact, R.id.tvWebSite, "https://deniz.example");
         Spinner countries = activity.findViewById(R.id.spCountries);
         assertEquals("Almanya", countries.getSelectedItem());

@@ -17,7 +17,7 @@ import soldevia.web.tv.fragments.FragmentChannelDetailHomePage;
 public class ShareLinkTest {
 
     private static MainActivity open(String link) throws Exception {
-        ScreenSteps.mediaPlays();
+        AppStart.playsAnyStream();
         return AppStart.start(new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
     }
 

@@ -10,23 +10,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.google.gson.Gson;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-
-import soldevia.web.tv.model.UserInfo;
-import soldevia.web.tv.utils.SessionManager;
 
 /** The launcher's start: SplashActivity into MainActivity, with the server's home feed. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
-
-    private static String text(View row, int id) {
-        return ((TextView) row.findViewById(id)).getText().toString();
-    }
 
     @Test
     public void guestSeesTheServersFeedAndTheRoomDialog() throws Exception {
@@ -39,16 +29,15 @@ public class StartTest {
 
         // The seed's six videos, newest first, and the channels a guest may follow.
         assertEquals(7, feed.getAdapter().getItemCount());
-        assertEquals("Hafta sonu hava durumu", text(newest, R.id.tvVideoTitle));
-        assertEquals("haberhatti", text(newest, R.id.tvChannelName));
+        assertEquals("Hafta sonu hava durumu", ScreenSteps.text(newest, R.id.tvVideoTitle));
+        assertEquals("haberhatti", ScreenSteps.text(newest, R.id.tvChannelName));
         assertTrue(thumb.getDrawable() instanceof BitmapDrawable);
         assertTrue(activity.getSupportFragmentManager().findFragmentByTag("conferenceCreateRoomDialog").isVisible());
     }
 
     @Test
     public void storedSessionStartsSignedInWithoutTheRoomDialog() throws Exception {
-        UserInfo user = new Gson().fromJson("{\"userId\":\"1\",\"userName\":\"demo\",\"userFullName\":\"Deniz Yılmaz\"}", UserInfo.class);
-        SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession("userSession", user);
+        AppStart.storedSession();
         MainActivity activity = AppStart.start();
         AppStart.waitFor(() -> AppStart.feedLoaded(activity));
 

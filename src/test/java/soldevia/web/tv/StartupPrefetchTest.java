@@ -16,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import soldevia.web.tv.server.BackendServer;
-import soldevia.web.tv.server.ServerState;
 import soldevia.web.tv.utils.SessionManager;
 import soldevia.web.tv.utils.UrlProvider;
 
@@ -31,10 +30,13 @@ public class StartupPrefetchTest {
         AppStart.close();
     }
 
+    private static int views(String videoId) {
+        return ServerClient.read("getVideoDetail", "videoId", videoId).getAsJsonObject("video").getAsJsonObject("videoInfo").get("videoViews").getAsInt();
+    }
+
     @Test
     public void startCachesItsListsAndAWatchedVideoReachesAnalytics() throws Exception {
-        PushNotificationTest.signedIn();
-        UrlProvider.CHAT_SERVER_URL = "";
+        AppStart.storedSession();
         MainActivity activity = AppStart.start();
         SessionManager session = SessionManager.getInstance(RuntimeEnvironment.getApplication());
         AppStart.waitFor(() -> AppStart.feedLoaded(activity) && Application.getInstance().channels != null
@@ -49,20 +51,11 @@ public class StartupPrefetchTest {
         AppStart.playsAnyStream();
         RecyclerView feed = activity.findViewById(R.id.mainRecyclerView);
         feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.tvVideoTitle).performClick();
-        AppStart.waitFor(() -> ServerState.video("6").get("videoViews").getAsInt() > 97);
+        AppStart.waitFor(() -> views("6") > 97);
         Tracker tracker = Application.getTracker();
         Map<String, String> hit = tracker.sentHits.get(tracker.sentHits.size() - 1);
 
-        assertTrue(ServerState.video("6").get("videoViews").getAsInt() > 97);
+        assertTrue(views("6") > 97);
         assertEquals("FragmentAdPlayer", hit.get("&cd"));
-    }
-
-    @Test
-    public void signingInCachesOwnPlaylists() throws Exception {
-        MainActivity activity = AppStart.start();
-        assertTrue(AppStart.signIn(activity, "ayse", "ayse1234"));
-        AppStart.waitFor(() -> !Application.getUserPlaylist().isEmpty());
-
-        assertEquals("Spor özetleri", Application.getUserPlaylist().get(0).getPlaylistName());
     }
 }

@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 
-import org.junit.Rule;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,38 +20,40 @@ import soldevia.web.tv.fragments.FragmentUserPageListByType;
 @RunWith(RobolectricTestRunner.class)
 public class UserPageTest {
 
-    @Rule
-    public final OpenApp app = new OpenApp();
+    @After
+    public void leave() {
+        AppStart.close();
+    }
 
     private static RecyclerView tab(Fragment page, int typeId) {
-        return Screens.list(Screens.child(page, FragmentUserPageListByType.class, typeId), R.id.mainRecyclerView);
+        return ScreenSteps.list(ScreenSteps.child(page, FragmentUserPageListByType.class, typeId), R.id.mainRecyclerView);
     }
 
     @Test
     public void drawerOpensTheOwnPageWithTheServersLists() throws Exception {
-        MainActivity activity = SignIn.asDemo(app.start());
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.lyUserLogin).performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
-        Fragment page = Screens.shown(activity);
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentUserDetail);
+        Fragment page = ScreenSteps.shown(activity);
 
         // The own page: home, requests, notifications, messages, statistics.
         assertEquals(5, ((ViewPager) page.getView().findViewById(R.id.vpContainer)).getAdapter().getCount());
-        assertEquals("haberhatti", Screens.rows(tab(page, 0), R.id.tvChannelName));
-        assertEquals("Ayşe Kaya", Screens.rows(tab(page, 1), R.id.tvUserName));
-        assertEquals("sahadan, kodlab", Screens.rows(tab(page, 2), R.id.tvChannelName));
+        assertEquals("haberhatti", ScreenSteps.rows(tab(page, 0), R.id.tvChannelName));
+        assertEquals("Ayşe Kaya", ScreenSteps.rows(tab(page, 1), R.id.tvUserName));
+        assertEquals("sahadan, kodlab", ScreenSteps.rows(tab(page, 2), R.id.tvChannelName));
     }
 
     @Test
     public void userLinkOpensTheOtherUsersHomePage() throws Exception {
-        MainActivity activity = SignIn.asDemo(app.start());
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.lyUserLogin).performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetail);
-        RecyclerView friends = tab(Screens.shown(activity), 1);
-        Screens.row(friends, 0).performClick();
-        AppStart.waitFor(() -> Screens.shown(activity) instanceof FragmentUserDetailHomePage);
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentUserDetail);
+        RecyclerView friends = tab(ScreenSteps.shown(activity), 1);
+        ScreenSteps.row(friends, 0).performClick();
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentUserDetailHomePage);
 
         // No requests, notifications or messages tabs on someone else's page.
-        assertTrue(Screens.shown(activity) instanceof FragmentUserDetailHomePage);
-        assertEquals("sahadan, akustik", Screens.rows(tab(Screens.shown(activity), 0), R.id.tvChannelName));
+        assertTrue(ScreenSteps.shown(activity) instanceof FragmentUserDetailHomePage);
+        assertEquals("sahadan, akustik", ScreenSteps.rows(tab(ScreenSteps.shown(activity), 0), R.id.tvChannelName));
     }
 }

@@ -12,7 +12,6 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
-import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
@@ -23,7 +22,6 @@ import android.widget.Spinner;
 import android.widget.TextView;
 import android.widget.ToggleButton;
 
-import com.google.gson.Gson;
 import com.googlecode.mp4parser.authoring.Movie;
 import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
@@ -40,17 +38,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
 
 import soldevia.web.tv.activity.VideoRecorder;
 import soldevia.web.tv.activity.VideoRecorderHoldAndSave;
 import soldevia.web.tv.activity.VideoUploadActivity;
-import soldevia.web.tv.model.UserInfo;
 import soldevia.web.tv.services.VideoUploaderService;
 import soldevia.web.tv.utils.CameraPreview;
-import soldevia.web.tv.utils.SessionManager;
 
 /**
  * Recording a video (the toolbar's record and hold-to-record buttons), the upload form and the
@@ -67,8 +62,7 @@ public class VideoUploadTest {
      */
     private void start(boolean signedIn) throws Exception {
         if (signedIn) {
-            UserInfo user = new Gson().fromJson("{\"userId\":\"1\",\"userName\":\"demo\",\"userFullName\":\"Deniz Yılmaz\"}", UserInfo.class);
-            SessionManager.getInstance(RuntimeEnvironment.getApplication()).createLoginSession("userSession", user);
+            AppStart.storedSession();
         }
         main = AppStart.start();
         AppStart.waitFor(() -> !signedIn || Application.getInstance().channels != null);
@@ -103,9 +97,8 @@ public class VideoUploadTest {
         start(false);
         main.findViewById(R.id.ibtnRecordVideo).performClick();
         main.findViewById(R.id.ibtnPushToRec).performClick();
-        AppStart.waitFor(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog);
 
-        assertEquals("Devam edebilmek için giriş yapmalısınız", ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString());
+        assertEquals("Devam edebilmek için giriş yapmalısınız", ScreenSteps.dialogMessage());
         assertNull(shadowOf(main).getNextStartedActivity());
     }
 

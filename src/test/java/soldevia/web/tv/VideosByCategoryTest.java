@@ -21,7 +21,7 @@ public class VideosByCategoryTest {
         MainActivity activity = ScreenSteps.home();
         // Ayşe uploads ten more to her sports channel: twelve sports videos, ten to a page.
         for (int i = 1; i <= 10; i++) {
-            BackendCalls.upload("ayse", "2", "Maç özeti " + i);
+            ServerClient.upload("ayse", "2", "Maç özeti " + i);
         }
         ScreenSteps.drawer(activity, R.id.lyVideos);
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentVideoCategoryList

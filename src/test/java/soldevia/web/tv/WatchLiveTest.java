@@ -50,9 +50,8 @@ public class WatchLiveTest {
 
     /** The stream's watch URL, as the server gives it to viewers. */
     private static String ayseGoesLive() throws Exception {
-        ChatClient.signIn("ayse", "ayse1234").post("getStreamQueryString", "channelId", "2", "broadcastName", "Maç önü", "saveStream", "0");
-        return ChatClient.signIn("mehmet", "mehmet1234").post("getInteractiveBroadcasts")
-                .getJSONArray("interactiveBroadcasts").getJSONObject(0).getString("watchUrl");
+        ServerClient.signedIn("ayse", "ayse1234").post("getStreamQueryString", "channelId", "2", "broadcastName", "Maç önü", "saveStream", "0");
+        return ServerClient.read("getInteractiveBroadcasts").getAsJsonArray("interactiveBroadcasts").get(0).getAsJsonObject().get("watchUrl").getAsString();
     }
 
     private static FragmentLiveStreamDetailAdPlayer openFirstLiveRow(MainActivity activity) throws Exception {

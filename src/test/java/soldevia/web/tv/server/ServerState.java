@@ -5,56 +5,24 @@ import com.google.gson.JsonObject;
 import soldevia.web.tv.Backend;
 
 /**
- * What the backend replacement holds now, read (or, for a test's setup, written) the way its
- * endpoints do.
+ * What the backend replacement holds that no request of the app reads or writes: the devices it
+ * knows by their push tokens, and the payment site's word that a user has paid (the server
+ * answers unpaid until a test marks the purchase here).
  */
 public final class ServerState {
 
     private ServerState() {
     }
 
-    private static Store store() {
-        return Backend.server().store;
-    }
-
     /** The device registered with this push token, or null. */
     public static JsonObject device(String token) {
-        return store().find("devices", "token", token);
+        return Backend.server().store.find("devices", "token", token);
     }
 
-    public static JsonObject video(String videoId) {
-        return store().video(videoId);
-    }
-
-    /** A friend request from one user to another, as sendFriendRequest keeps it. */
-    public static void askFriendship(String fromUserId, String toUserId) {
-        store().friendRequests.add(fromUserId + ">" + toUserId);
-    }
-
-    public static boolean asksFriendship(String fromUserId, String toUserId) {
-        return store().friendRequests.contains(fromUserId + ">" + toUserId);
-    }
-
-    public static boolean friends(String userId, String otherUserId) {
-        return store().friends.contains(Store.pairKey(userId, otherUserId));
-    }
-
-    /** How many lines of this type the user's history holds. */
-    public static int history(String userId, String type) {
-        return store().where("history", h -> userId.equals(Store.s(h, "userId")) && type.equals(Store.s(h, "behaviourType"))).size();
-    }
-
-    /** A channel's earning settings as the settings endpoint keeps them (free until set). */
-    public static JsonObject earning(String channelId) {
-        return ChannelApi.earning(store(), store().channel(channelId));
-    }
-
-    /** One group of a user's settings ("userData", "basicInfo", "contactInfo", "personalInfo"). */
-    public static JsonObject settings(String userId, String group) {
-        return store().settingsOf(userId).getAsJsonObject(group);
-    }
-
-    public static String password(String userId) {
-        return Store.s(store().user(userId), "password");
+    /** type and typeId as a PriceInfo names the product (e.g. "channel", its id). */
+    public static void paid(String userId, String type, String typeId) {
+        synchronized (Backend.server().store) {
+            Backend.server().store.purchases.add(userId + "|" + type + "|" + typeId);
+        }
     }
 }
