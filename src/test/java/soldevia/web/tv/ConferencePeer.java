@@ -38,6 +38,8 @@ final class ConferencePeer extends ChatClient {
         conference.on("onIceServers", args -> emit("access", "accessKey", accessKey));
         conference.connect();
         conference.emit("iceServers");
+        // In the room once the server answers the access, before the app calls.
+        for (int i = 0; i < 500 && last("onAccessResponse") == null; i++) Thread.sleep(20);
         return this;
     }
 

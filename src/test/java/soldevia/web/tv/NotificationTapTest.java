@@ -36,7 +36,7 @@ public class NotificationTapTest {
     /** Leaves the app, so the screens it opened (a playing video's too) leave the event bus. */
     @After
     public void leave() {
-        opened.pause().stop().destroy();
+        if (opened != null) opened.pause().stop().destroy();
     }
 
     private static Fragment screen(MainActivity activity) {

@@ -144,8 +144,10 @@ public class SettingsTest {
         Spinner countries = activity.findViewById(R.id.spCountries);
         assertEquals("Almanya", countries.getSelectedItem());
 
-        edit(R.id.llMobilePhone, 0, "05551234567");
+        // The country first: each answer sets the spinner to the stored country.
         countries.setSelection(2);
+        AppStart.waitFor(() -> "3".equals(stored("contactInfo", "countryId")));
+        edit(R.id.llMobilePhone, 0, "05551234567");
         AppStart.waitFor(() -> "05551234567".equals(stored("contactInfo", "mobilePhone")) && "3".equals(stored("contactInfo", "countryId")));
         assertEquals("05551234567", stored("contactInfo", "mobilePhone"));
         assertEquals("3", stored("contactInfo", "countryId"));

@@ -100,7 +100,8 @@ public class WatchLiveTest {
         input.setText("Merhaba");
         screen.findViewById(R.id.ibtnSendMessage).performClick();
         viewer.say("Hoş geldin");
-        AppStart.waitFor(() -> viewer.heard("Merhaba") && shows(chat, "Mehmet Demir", "Merhaba") && shows(chat, "Deniz Yılmaz", "Hoş geldin") && playing(live));
+        AppStart.waitFor(() -> viewer.heard("Merhaba") && shows(chat, "Mehmet Demir", "Merhaba") && shows(chat, "Deniz Yılmaz", "Hoş geldin") && playing(live)
+                && "2".contentEquals(count.getText()));
 
         assertEquals(DataSource.toDataSource(watchUrl), played.get(0));
         assertTrue(playing(live));
