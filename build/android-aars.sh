@@ -2,7 +2,7 @@
 # Build helper run by Maven (antrun, generate-sources):
 #   explode <dir with *.aar> <classes dir>  unpack each AAR and put its classes.jar (and libs/*.jar)
 #                                           into the classes dir, so they are on the class path
-#   aapt <manifest> <res> <assets> <aars dir> <gen dir> <apk> <framework apk> [extra packages]
+#   aapt <manifest> <res> <aars dir> <gen dir> <apk> <framework apk>
 #                                           compile the app's and the AARs' resources into R.java
 #                                           and a resource package that Robolectric reads
 set -euo pipefail
@@ -24,14 +24,13 @@ explode() {
 }
 
 run_aapt() {
-  local manifest=$1 appres=$2 assets=$3 aars=$4 gen=$5 apk=$6 framework=$7 extra=${8:-}
+  local manifest=$1 appres=$2 aars=$3 gen=$4 apk=$5 framework=$6
   local stamp=$gen/.aapt-stamp
   if [ -f "$stamp" ] && [ -f "$apk" ] && [ "$(cat "$stamp")" = "$(printf '%q ' "$@")" ] \
-     && [ -z "$(find "$manifest" "$appres" "$assets" "$aars" -newer "$stamp" -print -quit 2>/dev/null)" ]; then
+     && [ -z "$(find "$manifest" "$appres" "$aars" -newer "$stamp" -print -quit 2>/dev/null)" ]; then
     return 0
   fi
   local args=(-S "$appres") pkgs=()
-  [ -n "$extra" ] && pkgs+=(${extra//:/ })
   for d in "$aars"/*/; do
     # androidx AARs (brought by Firebase and Play services) repeat the support library's
     # attributes in other formats; the app and its layouts use the support library's.
@@ -44,7 +43,6 @@ run_aapt() {
     n=$(unzip -p "$d/classes.jar" | grep -a -c -F "${pkg//./\/}/R\$" || true)
     [ "${n:-0}" -gt 0 ] && pkgs+=("$pkg")
   done
-  [ -d "$assets" ] && args+=(-A "$assets")
   rm -rf "$gen"; mkdir -p "$gen" "$(dirname "$apk")"
   aapt package -f -m --auto-add-overlay -M "$manifest" -I "$framework" "${args[@]}" \
        -J "$gen" -F "$apk" --extra-packages "$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd: -)"
