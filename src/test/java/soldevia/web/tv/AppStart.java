@@ -1,11 +1,13 @@
 package soldevia.web.tv;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
+import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -21,12 +23,13 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import soldevia.web.tv.activity.SplashActivity;
+import soldevia.web.tv.conference.ConferenceActivity;
 import soldevia.web.tv.model.UserInfo;
 import soldevia.web.tv.utils.SessionManager;
 
 /**
  * The app's start as the launcher gives it, against the backend replacement: SplashActivity, then
- * the MainActivity it starts; signing in; leaving it.
+ * the MainActivity it starts and the ConferenceActivity that one starts; signing in; leaving it.
  */
 public final class AppStart {
 
@@ -48,6 +51,22 @@ public final class AppStart {
         Intent next = shadowOf(splash).getNextStartedActivity();
         main = Robolectric.buildActivity(MainActivity.class, next).setup();
         return main.get();
+    }
+
+    /** The start with the permissions a conference or a recording asks for granted. */
+    static MainActivity started() throws Exception {
+        MainActivity main = start();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
+                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
+        return main;
+    }
+
+    /** The ConferenceActivity the activity started, built as the system would. */
+    static ActivityController<ConferenceActivity> opened(FragmentActivity from) throws Exception {
+        waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(ConferenceActivity.class.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(ConferenceActivity.class, next).setup();
     }
 
     /** The start, signed in with the drawer's login form. */

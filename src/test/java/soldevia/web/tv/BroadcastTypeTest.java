@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
-import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -30,28 +28,14 @@ public class BroadcastTypeTest {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO);
     }
 
-    /** The type dialog's items, once it shows. */
-    static ListView typeItems(MainActivity activity) throws InterruptedException {
-        FragmentManager fragments = activity.getSupportFragmentManager();
-        AppStart.waitFor(() -> fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog") != null
-                && ((DialogFragment) fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog")).getDialog() != null);
-        ListView items = ((android.support.v7.app.AlertDialog) ((DialogFragment) fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog")).getDialog()).getListView();
-        AppStart.waitFor(() -> items.getChildCount() == 2);
-        return items;
-    }
-
-    static void choose(ListView items, int position) {
-        items.performItemClick(items.getChildAt(position), position, position);
-    }
-
     @Test
     public void liveTypeFromTheToolbarListsTheUsersChannels() throws Exception {
         MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.ibtnBroadcast).performClick();
-        ListView items = typeItems(activity);
+        ListView items = ScreenSteps.typeItems(activity);
         String conference = ((TextView) items.getChildAt(0)).getText().toString();
         String live = ((TextView) items.getChildAt(1)).getText().toString();
-        choose(items, 1);
+        ScreenSteps.choose(items, 1);
         RecyclerView channels = ScreenSteps.waitForDialog(activity, "fragmentSelectChannelDialog").findViewById(R.id.rvChannelList);
         AppStart.waitFor(() -> channels.getChildCount() > 0);
 
@@ -71,7 +55,7 @@ public class BroadcastTypeTest {
         AppStart.waitFor(() -> activity.findViewById(R.id.btnStartInteractiveBroadcast) != null
                 && activity.findViewById(R.id.btnStartInteractiveBroadcast).isShown());
         activity.findViewById(R.id.btnStartInteractiveBroadcast).performClick();
-        choose(typeItems(activity), 1);
+        ScreenSteps.choose(ScreenSteps.typeItems(activity), 1);
         AppStart.waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("fragmentCreateChannelDialog") != null);
 
         assertNotNull(activity.getSupportFragmentManager().findFragmentByTag("fragmentCreateChannelDialog"));

@@ -24,9 +24,8 @@ public class CommentsTest {
         AppStart.close();
     }
 
-    private static String rowText(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        return ScreenSteps.text(list.getLayoutManager().findViewByPosition(position), R.id.tvCommentText);
+    private static String rowText(RecyclerView list, int position) throws InterruptedException {
+        return ScreenSteps.text(ScreenSteps.row(list, position), R.id.tvCommentText);
     }
 
     private static View dialog(MainActivity activity) throws InterruptedException {

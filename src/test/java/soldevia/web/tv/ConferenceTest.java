@@ -3,13 +3,9 @@ package soldevia.web.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.DialogInterface;
-import android.content.Intent;
 import android.support.v4.app.DialogFragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentManager;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
@@ -23,9 +19,7 @@ import android.widget.TextView;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import soldevia.web.tv.conference.ConferenceActivity;
@@ -45,31 +39,15 @@ public class ConferenceTest {
         if (conference != null && !conference.get().isDestroyed()) conference.pause().stop().destroy();
     }
 
-    /** The app's start with the permissions a conference asks for granted. */
-    static MainActivity started() throws Exception {
-        MainActivity main = AppStart.start();
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
-        return main;
-    }
-
-    /** The ConferenceActivity the activity started, built as the system would. */
-    static ActivityController<ConferenceActivity> opened(FragmentActivity from) throws Exception {
-        AppStart.waitFor(() -> shadowOf(from).peekNextStartedActivity() != null);
-        Intent next = shadowOf(from).getNextStartedActivity();
-        assertEquals(ConferenceActivity.class.getName(), next.getComponent().getClassName());
-        return Robolectric.buildActivity(ConferenceActivity.class, next).setup();
-    }
-
     /** demo's own channel's conference, opened from the drawer's conference row. */
     private ConferenceActivity ownConference() throws Exception {
-        MainActivity main = started();
+        MainActivity main = AppStart.started();
         AppStart.signIn(main, "demo", "demo1234");
         main.findViewById(R.id.lyConference).performClick();
         RecyclerView channels = ScreenSteps.waitForDialog(main, "fragmentSelectChannelDialog").findViewById(R.id.rvChannelList);
         AppStart.waitFor(() -> channels.getChildCount() > 0);
         channels.getChildAt(0).performClick();
-        conference = opened(main);
+        conference = AppStart.opened(main);
         ConferenceActivity owner = conference.get();
         AppStart.waitFor(() -> owner.findViewById(R.id.ibtnUserList).getVisibility() == View.VISIBLE
                 && owner.findViewById(R.id.ibtnChat).getVisibility() == View.VISIBLE);
@@ -116,14 +94,14 @@ public class ConferenceTest {
 
     @Test
     public void ownerTurnsTheCallerAwayAndLocksTheRoom() throws Exception {
-        MainActivity main = started();
+        MainActivity main = AppStart.started();
         AppStart.signIn(main, "mehmet", "mehmet1234");
         peer = new ConferencePeer("demo", "demo1234", "haberhatti");
         peer.post("settings", "group", "channel", "key", "general", "action", "update", "channelId", "1", "channelMode", "conference");
         peer.join();
         ScreenSteps.inFeed(main, "haberhatti", R.id.llRecommedChannel).performClick();
         ScreenSteps.waitForDialog(main, "conferenceFragmentJoinDialog").findViewById(R.id.btnJoinConference).performClick();
-        conference = opened(main);
+        conference = AppStart.opened(main);
         ConferenceActivity caller = conference.get();
         AppStart.waitFor(() -> caller.findViewById(R.id.ibtnSettings).getVisibility() == View.VISIBLE);
         ScreenSteps.waitForDialog(caller, "fragmentInfoDialog").findViewById(R.id.btnStartConference).performClick();
@@ -144,7 +122,7 @@ public class ConferenceTest {
         peer.emit("lockRoom", "lock", true, "roomName", "haberhatti");
         AppStart.waitFor(() -> !finished.isAdded());
         main.findViewById(R.id.llInteractiveBroadcast).performClick();
-        conference = opened(main);
+        conference = AppStart.opened(main);
         ConferenceActivity refused = conference.get();
         ScreenSteps.waitForDialog(refused, "fragmentLeftRoomDialog").findViewById(R.id.btnLeaveRoom).performClick();
         assertTrue(refused.isFinishing());

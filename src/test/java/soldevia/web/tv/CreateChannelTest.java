@@ -3,9 +3,7 @@ package soldevia.web.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.view.View;
 import android.widget.EditText;
 
@@ -13,7 +11,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** A new channel from the select-channel dialog's create row. */
@@ -31,9 +28,8 @@ public class CreateChannelTest {
 
     @Test
     public void emptyNameIsRefusedThenTheNewChannelShowsInTheUsersChannels() throws Exception {
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        MainActivity activity = AppStart.started();
+        AppStart.signIn(activity, "demo", "demo1234");
         activity.findViewById(R.id.lyConference).performClick();
         ScreenSteps.waitForDialog(activity, "fragmentSelectChannelDialog").findViewById(R.id.tvCreateItem).performClick();
         View form = ScreenSteps.waitForDialog(activity, "fragmentCreateChannelDialog");

@@ -25,7 +25,7 @@ public class FollowTest {
 
     /** Whether the server lists the user (by id) in the channel's list. */
     private static boolean listed(String list, String channelId, String userId) {
-        return ServerClient.read(list, "channelId", channelId, "size", "50").toString().contains("\"userId\":\"" + userId + "\"");
+        return ServerClient.holds(ServerClient.read(list, "channelId", channelId, "size", "50").getAsJsonArray("users"), "userId", userId);
     }
 
     @Test

@@ -7,8 +7,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,11 +27,7 @@ public class FriendshipTest {
 
     /** The names in a user's list as the server now holds it. */
     private static String names(ServerClient user, String endPoint, String key) {
-        StringBuilder names = new StringBuilder();
-        for (JsonElement item : user.post(endPoint).getAsJsonArray(key)) {
-            names.append(names.length() > 0 ? ", " : "").append(item.getAsJsonObject().get("userFullName").getAsString());
-        }
-        return names.toString();
+        return ServerClient.joined(user.post(endPoint).getAsJsonArray(key), "userFullName");
     }
 
     private static View rowOf(RecyclerView list, String name) throws InterruptedException {

@@ -101,7 +101,7 @@ public class GoLiveTest {
     private LiveBroadcastActivity goLive(String title) throws Exception {
         MainActivity activity = AppStart.signedIn("demo", "demo1234");
         activity.findViewById(R.id.ibtnBroadcast).performClick();
-        BroadcastTypeTest.choose(BroadcastTypeTest.typeItems(activity), 1);
+        ScreenSteps.choose(ScreenSteps.typeItems(activity), 1);
         AppStart.waitFor(() -> channelRows(activity) != null && channelRows(activity).getChildCount() > 0);
         channelRows(activity).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
@@ -150,9 +150,9 @@ public class GoLiveTest {
         feedPreviewFrames(camera(live), 25);
         viewer.say("Merhaba");
         RecyclerView chat = overlay(live).findViewById(R.id.rvChatMessageList);
-        waitLive(() -> WatchLiveTest.shows(chat, "Mehmet Demir", "Merhaba"));
+        waitLive(() -> ScreenSteps.shows(chat, "Mehmet Demir", "Merhaba"));
         // Shown now; the chat drops a message again after five seconds.
-        boolean chatShown = WatchLiveTest.shows(chat, "Mehmet Demir", "Merhaba");
+        boolean chatShown = ScreenSteps.shows(chat, "Mehmet Demir", "Merhaba");
         overlay(live).findViewById(R.id.rlStopBroadcast).performClick();
 
         assertTrue(chatShown);

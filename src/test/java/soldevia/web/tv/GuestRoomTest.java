@@ -51,7 +51,7 @@ public class GuestRoomTest {
 
     /** The first launch's room dialog, a room name typed after its fixed prefix, created. */
     private static MainActivity roomCreated(String roomName) throws Exception {
-        MainActivity main = ConferenceTest.started();
+        MainActivity main = AppStart.started();
         View dialog = ScreenSteps.waitForDialog(main, "conferenceCreateRoomDialog");
         ((EditText) dialog.findViewById(R.id.etRoomName)).append(roomName);
         dialog.findViewById(R.id.ibtnCreateRoom).performClick();
@@ -65,7 +65,7 @@ public class GuestRoomTest {
         main.findViewById(R.id.btnGuestLogin).performClick();
         ((EditText) main.findViewById(R.id.etGuestName)).setText("Zeynep");
         main.findViewById(R.id.btnOk).performClick();
-        conference = ConferenceTest.opened(main);
+        conference = AppStart.opened(main);
         ConferenceActivity guest = conference.get();
         AppStart.waitFor(() -> guest.findViewById(R.id.ibtnUserList).getVisibility() == View.VISIBLE);
 
@@ -82,7 +82,7 @@ public class GuestRoomTest {
 
     @Test
     public void aTakenNameWarnsAndAChannelNameOpensTheChannel() throws Exception {
-        MainActivity main = ConferenceTest.started();
+        MainActivity main = AppStart.started();
         ScreenSteps.waitForDialog(main, "conferenceCreateRoomDialog").findViewById(R.id.ibtnCloseDialog).performClick();
         AppStart.waitFor(() -> main.getSupportFragmentManager().findFragmentByTag("conferenceCreateRoomDialog") == null);
         // Signed out, the drawer's conference row brings the room dialog back.
@@ -103,7 +103,7 @@ public class GuestRoomTest {
 
     @Test
     public void anAccountJoinsATakenRoomOnceItsFieldsAreFilled() throws Exception {
-        MainActivity main = ConferenceTest.started();
+        MainActivity main = AppStart.started();
         peer = new ConferencePeer("ayse", "ayse1234", "toplanti").join();
         View dialog = ScreenSteps.waitForDialog(main, "conferenceCreateRoomDialog");
         ((EditText) dialog.findViewById(R.id.etRoomName)).append("toplanti");
@@ -126,7 +126,7 @@ public class GuestRoomTest {
         ((EditText) main.findViewById(R.id.etUserName)).setText("demo");
         ((EditText) main.findViewById(R.id.etPassword)).setText("demo1234");
         main.findViewById(R.id.btnOk).performClick();
-        conference = ConferenceTest.opened(main);
+        conference = AppStart.opened(main);
         AppStart.waitFor(() -> peer.last("onUserJoined") != null);
         assertTrue(peer.last("onUserJoined"), peer.last("onUserJoined").contains("\"nickName\":\"Deniz Yılmaz\",\"userName\":\"demo\""));
         assertTrue(peer.last("onUserJoined"), peer.last("onUserJoined").contains("\"owner\":\"false\""));

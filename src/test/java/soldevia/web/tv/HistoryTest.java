@@ -39,10 +39,6 @@ public class HistoryTest {
         AppStart.waitFor(() -> rows(0) != null && rows(0).getAdapter() != null);
     }
 
-    private Fragment screen() {
-        return ScreenSteps.shown(activity);
-    }
-
     /** How many lines of the type demo's history holds on the server. */
     private static int stored(String type) {
         JsonObject answer = ServerClient.signedIn("demo", "demo1234").post("userHistory", "behaviourType", type, "size", "30");
@@ -56,7 +52,7 @@ public class HistoryTest {
 
     /** The list of the history tab at this position, once its view is there. */
     private View tab(int position) {
-        for (Fragment tab : screen().getChildFragmentManager().getFragments()) {
+        for (Fragment tab : ScreenSteps.shown(activity).getChildFragmentManager().getFragments()) {
             if (((FragmentUserHistoryListByType) tab).position == position) return tab.getView();
         }
         return null;
@@ -66,8 +62,8 @@ public class HistoryTest {
         return tab(position) == null ? null : (RecyclerView) tab(position).findViewById(R.id.mainRecyclerView);
     }
 
-    private static String title(RecyclerView list, int row) {
-        return ((TextView) list.getLayoutManager().findViewByPosition(row).findViewById(R.id.tvVideoTitle)).getText().toString();
+    private static String title(RecyclerView list, int row) throws InterruptedException {
+        return ScreenSteps.text(ScreenSteps.row(list, row), R.id.tvVideoTitle);
     }
 
     @Test
@@ -105,8 +101,8 @@ public class HistoryTest {
 
         AppStart.playsAnyStream();
         ScreenSteps.pick(handle, R.id.action_history_go_to_detail);
-        AppStart.waitFor(() -> screen() instanceof FragmentAdPlayer);
-        assertEquals("6", ((FragmentAdPlayer) screen()).videoId);
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentAdPlayer);
+        assertEquals("6", ((FragmentAdPlayer) ScreenSteps.shown(activity)).videoId);
     }
 
     @Test

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import org.junit.After;
@@ -39,19 +38,15 @@ public class NotificationTapTest {
         if (opened != null) opened.pause().stop().destroy();
     }
 
-    private static Fragment screen(MainActivity activity) {
-        return activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-    }
-
     @Test
     public void likeOpensTheLikedVideo() throws Exception {
         Backend.start();
         AppStart.storedSession();
         AppStart.playsAnyStream();
         MainActivity activity = tap("userLikedContent", "{" + AYSE + ",\"videoInfo\":{\"videoId\":\"6\"}}", 6).get();
-        AppStart.waitFor(() -> screen(activity) instanceof FragmentAdPlayer);
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentAdPlayer);
 
-        assertEquals("6", ((FragmentAdPlayer) screen(activity)).videoId);
+        assertEquals("6", ((FragmentAdPlayer) ScreenSteps.shown(activity)).videoId);
     }
 
     @Test
@@ -60,13 +55,13 @@ public class NotificationTapTest {
         AppStart.signedIn("demo", "demo1234");
         AppStart.close();
         ActivityController<MainActivity> first = tap("requestFriendship", "{" + AYSE + "}", 2);
-        AppStart.waitFor(() -> screen(first.get()) instanceof FragmentUserDetail);
+        AppStart.waitFor(() -> ScreenSteps.shown(first.get()) instanceof FragmentUserDetail);
         assertEquals(1, ((ViewPager) first.get().findViewById(R.id.vpContainer)).getCurrentItem());
         first.pause().stop().destroy();
 
         MainActivity activity = tap("userJoinedChannelByUser", "{" + AYSE + ",\"channelInfo\":{\"channelId\":\"2\"}}", 2).get();
-        AppStart.waitFor(() -> screen(activity) instanceof FragmentChannelDetailHomePage);
-        assertTrue(screen(activity) instanceof FragmentChannelDetailHomePage);
-        assertEquals("2", screen(activity).getArguments().getString("channelId"));
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentChannelDetailHomePage);
+        assertTrue(ScreenSteps.shown(activity) instanceof FragmentChannelDetailHomePage);
+        assertEquals("2", ScreenSteps.shown(activity).getArguments().getString("channelId"));
     }
 }

@@ -15,8 +15,6 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.google.gson.JsonElement;
-
 import java.time.Duration;
 
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -59,12 +57,7 @@ public class PlaylistTest {
 
     /** The playlist's videos as the server now holds them. */
     private static String serverOrder() {
-        StringBuilder names = new StringBuilder();
-        JsonElement answer = ServerClient.signedIn("ayse", "ayse1234").post("getPlaylistDetail", "playlistId", "1").get("videoInfo");
-        for (JsonElement video : answer.getAsJsonArray()) {
-            names.append(names.length() > 0 ? ", " : "").append(video.getAsJsonObject().get("videoName").getAsString());
-        }
-        return names.toString();
+        return ServerClient.joined(ServerClient.signedIn("ayse", "ayse1234").post("getPlaylistDetail", "playlistId", "1").getAsJsonArray("videoInfo"), "videoName");
     }
 
     /** Frames of 20 ms: the looper's clock runs and the list is drawn, as the screen draws it. */

@@ -8,6 +8,7 @@ import android.os.SystemClock;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
 import android.view.MenuItem;
@@ -133,6 +134,16 @@ public final class ScreenSteps {
         return texts.toString();
     }
 
+    /** Whether the chat list shows the user's message. */
+    static boolean shows(RecyclerView chat, String user, String message) {
+        for (int i = 0; i < chat.getChildCount(); i++) {
+            View row = chat.getChildAt(i);
+            if (user.contentEquals(((TextView) row.findViewById(R.id.tvUserName)).getText())
+                    && message.contentEquals(((TextView) row.findViewById(R.id.tvMessage)).getText())) return true;
+        }
+        return false;
+    }
+
     /** The view with the id in a home feed row that shows the text, its row scrolled to; or null. */
     public static View inFeed(MainActivity activity, String text, int id) throws InterruptedException {
         View row = row((RecyclerView) activity.findViewById(R.id.mainRecyclerView), candidate -> rowOf(candidate, text, id) != null);
@@ -217,6 +228,20 @@ public final class ScreenSteps {
         return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
     }
 
+    /** The broadcast type dialog's items, once it shows. */
+    static ListView typeItems(MainActivity activity) throws InterruptedException {
+        FragmentManager fragments = activity.getSupportFragmentManager();
+        AppStart.waitFor(() -> fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog") != null
+                && ((DialogFragment) fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog")).getDialog() != null);
+        ListView items = ((android.support.v7.app.AlertDialog) ((DialogFragment) fragments.findFragmentByTag("conferenceFragmentBroadcastTypeDialog")).getDialog()).getListView();
+        AppStart.waitFor(() -> items.getChildCount() == 2);
+        return items;
+    }
+
+    static void choose(ListView items, int position) {
+        items.performItemClick(items.getChildAt(position), position, position);
+    }
+
     private static View popup() {
         PopupWindow window = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         return window == null ? null : window.getContentView();
@@ -269,7 +294,6 @@ public final class ScreenSteps {
     /** Runs the tap and waits for the video screen's details; the video screen. */
     static View watch(MainActivity activity, Tap tap) throws Exception {
         players.clear();
-        AppStart.playsAnyStream();
         ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(player));
         tap.run();
         AppStart.waitFor(() -> videoScreen(activity) != null && text(videoScreen(activity), R.id.tvChannelName).length() > 0);

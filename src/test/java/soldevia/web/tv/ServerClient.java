@@ -76,6 +76,15 @@ public class ServerClient {
         return false;
     }
 
+    /** The values under the field of the server's items, joined with ", ". */
+    public static String joined(JsonArray items, String field) {
+        StringBuilder values = new StringBuilder();
+        for (JsonElement item : items) {
+            values.append(values.length() > 0 ? ", " : "").append(item.getAsJsonObject().get(field).getAsString());
+        }
+        return values.toString();
+    }
+
     /** One form request to the REST API in this client's session; the answer. */
     public JsonObject post(String endPoint, String... namesAndValues) {
         try {

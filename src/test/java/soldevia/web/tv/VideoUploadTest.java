@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
@@ -64,10 +63,8 @@ public class VideoUploadTest {
         if (signedIn) {
             AppStart.storedSession();
         }
-        main = AppStart.start();
+        main = AppStart.started();
         AppStart.waitFor(() -> !signedIn || Application.getInstance().channels != null);
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO,
-                Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.READ_EXTERNAL_STORAGE);
         Camcorder.install();
     }
 

@@ -3,7 +3,6 @@ package soldevia.web.tv;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -50,7 +49,7 @@ public class WatchLiveTest {
 
     /** The stream's watch URL, as the server gives it to viewers. */
     private static String ayseGoesLive() throws Exception {
-        ServerClient.signedIn("ayse", "ayse1234").post("getStreamQueryString", "channelId", "2", "broadcastName", "Maç önü", "saveStream", "0");
+        ServerClient.goLive("ayse", "ayse1234", "2", "Maç önü");
         return ServerClient.read("getInteractiveBroadcasts").getAsJsonArray("interactiveBroadcasts").get(0).getAsJsonObject().get("watchUrl").getAsString();
     }
 
@@ -60,23 +59,8 @@ public class WatchLiveTest {
         AppStart.waitFor(() -> activity.findViewById(R.id.livestreamRecyclerView) != null
                 && ((RecyclerView) activity.findViewById(R.id.livestreamRecyclerView)).getChildCount() > 0);
         ((RecyclerView) activity.findViewById(R.id.livestreamRecyclerView)).getChildAt(0).performClick();
-        AppStart.waitFor(() -> shown(activity) != null && shown(activity).getView() != null);
-        return (FragmentLiveStreamDetailAdPlayer) shown(activity);
-    }
-
-    private static Fragment shown(MainActivity activity) {
-        Fragment fragment = activity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
-        return fragment instanceof FragmentLiveStreamDetailAdPlayer ? fragment : null;
-    }
-
-    /** Whether the chat list shows the user's message. */
-    static boolean shows(RecyclerView chat, String user, String message) {
-        for (int i = 0; i < chat.getChildCount(); i++) {
-            View row = chat.getChildAt(i);
-            if (user.contentEquals(((TextView) row.findViewById(R.id.tvUserName)).getText())
-                    && message.contentEquals(((TextView) row.findViewById(R.id.tvMessage)).getText())) return true;
-        }
-        return false;
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentLiveStreamDetailAdPlayer && ScreenSteps.shown(activity).getView() != null);
+        return (FragmentLiveStreamDetailAdPlayer) ScreenSteps.shown(activity);
     }
 
     private static boolean playing(FragmentLiveStreamDetailAdPlayer live) {
@@ -100,14 +84,14 @@ public class WatchLiveTest {
         input.setText("Merhaba");
         screen.findViewById(R.id.ibtnSendMessage).performClick();
         viewer.say("Hoş geldin");
-        AppStart.waitFor(() -> viewer.heard("Merhaba") && shows(chat, "Mehmet Demir", "Merhaba") && shows(chat, "Deniz Yılmaz", "Hoş geldin") && playing(live)
+        AppStart.waitFor(() -> viewer.heard("Merhaba") && ScreenSteps.shows(chat, "Mehmet Demir", "Merhaba") && ScreenSteps.shows(chat, "Deniz Yılmaz", "Hoş geldin") && playing(live)
                 && "2".contentEquals(count.getText()));
 
         assertEquals(DataSource.toDataSource(watchUrl), played.get(0));
         assertTrue(playing(live));
         assertEquals("2", count.getText().toString());
-        assertTrue(shows(chat, "Mehmet Demir", "Merhaba"));
-        assertTrue(shows(chat, "Deniz Yılmaz", "Hoş geldin"));
+        assertTrue(ScreenSteps.shows(chat, "Mehmet Demir", "Merhaba"));
+        assertTrue(ScreenSteps.shows(chat, "Deniz Yılmaz", "Hoş geldin"));
         assertEquals("", input.getText().toString());
     }
 

@@ -2,6 +2,7 @@ package soldevia.web.tv.adapter;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -22,38 +23,23 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
+import soldevia.web.tv.AppStart;
 import soldevia.web.tv.model.ChannelItem;
 import soldevia.web.tv.utils.PicassoBigCache;
 import soldevia.web.tv.viewholder.ChannelLogoViewHolder;
 
 /** Channel logos load through PicassoBigCache into the grid, and a rebind is served from its cache. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdapterChannelLogoRecyclerViewTest {
 
     @Rule
     public TemporaryFolder folder = new TemporaryFolder();
-
-    /**
-     * Lets the looper clock and real time run until the condition holds: Picasso decodes on its
-     * own threads and hands results over on delayed messages.
-     */
-    public static void await(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 250 && !condition.getAsBoolean(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-            Thread.sleep(20);
-        }
-        assertEquals(true, condition.getAsBoolean());
-    }
 
     /** A PNG of the given size and colour in the test's folder, as a file: URL. */
     public static String png(TemporaryFolder folder, int width, int height, int color) throws Exception {
@@ -83,14 +69,14 @@ public class AdapterChannelLogoRecyclerViewTest {
 
         grid.setAdapter(new AdapterChannelLogoRecyclerView(channels));
         final ImageView logo = logoAt(grid);
-        await(() -> logo.getDrawable() instanceof BitmapDrawable);
+        assertTrue(AppStart.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable));
         Bitmap shown = ((BitmapDrawable) logo.getDrawable()).getBitmap();
         assertEquals(Color.BLUE, shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2));
 
         grid.setAdapter(new AdapterChannelLogoRecyclerView(channels));
         logoAt(grid);
         assertSame(picasso, PicassoBigCache.INSTANCE.getPicassoBigCache(activity));
-        await(() -> picasso.getSnapshot().cacheHits == 1);
+        assertTrue(AppStart.waitFor(() -> picasso.getSnapshot().cacheHits == 1));
         assertEquals(1, picasso.getSnapshot().cacheMisses);
     }
 }

@@ -1,6 +1,7 @@
 package soldevia.web.tv.utils;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.graphics.Bitmap;
@@ -16,13 +17,12 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.GraphicsMode;
 
+import soldevia.web.tv.AppStart;
 import soldevia.web.tv.adapter.AdapterChannelLogoRecyclerViewTest;
 
 /** The drawer's user photo: MainActivity's avatar request, cut to a circle. */
 @RunWith(RobolectricTestRunner.class)
-@GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class CircleTransformTest {
 
     @Rule
@@ -39,7 +39,7 @@ public class CircleTransformTest {
 
         PicassoBigCache.INSTANCE.getPicassoBigCache(activity).load(avatar)
                 .noFade().transform(new CircleTransform()).fit().centerCrop().into(userPhoto, null);
-        AdapterChannelLogoRecyclerViewTest.await(() -> userPhoto.getDrawable() instanceof BitmapDrawable);
+        assertTrue(AppStart.waitFor(() -> userPhoto.getDrawable() instanceof BitmapDrawable));
 
         Bitmap photo = ((BitmapDrawable) userPhoto.getDrawable()).getBitmap();
         assertEquals(photo.getWidth(), photo.getHeight());
