@@ -22,16 +22,10 @@ public class Camera1Enumerator implements CameraEnumerator {
 
     @Override
     public CameraVideoCapturer createCapturer(String deviceName, CameraVideoCapturer.CameraEventsHandler eventsHandler) {
-        return new CameraCapturer(deviceName);
+        return new CameraCapturer();
     }
 
     private static class CameraCapturer implements CameraVideoCapturer {
-
-        private String deviceName;
-
-        CameraCapturer(String deviceName) {
-            this.deviceName = deviceName;
-        }
 
         @Override
         public void startCapture(int width, int height, int framerate) {
@@ -39,7 +33,6 @@ public class Camera1Enumerator implements CameraEnumerator {
 
         @Override
         public void switchCamera(CameraSwitchHandler switchEventsHandler) {
-            deviceName = FRONT.equals(deviceName) ? BACK : FRONT;
         }
     }
 }

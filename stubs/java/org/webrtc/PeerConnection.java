@@ -1,5 +1,5 @@
 // Stand-in for WebRTC's PeerConnection (org.webrtc, not served by any registry). It carries no
-// media, but its signalling is real: createOffer and createAnswer write SDP text with one media
+// media, but its signalling is real: createOffer writes SDP text with one media
 // section per kind it sends or receives; setLocalDescription gathers one host candidate per
 // section and hands each to onIceCandidate; setRemoteDescription takes the other side's text and,
 // when that side sends media, hands onAddStream a stream whose tracks carry no frames. Observers
@@ -89,7 +89,6 @@ public class PeerConnection {
     private final Observer observer;
     private final int number;
     private final List<MediaStream> localStreams = new ArrayList<>();
-    private final List<IceCandidate> remoteCandidates = new ArrayList<>();
     private SessionDescription remoteDescription;
     private boolean closed;
 
@@ -121,30 +120,6 @@ public class PeerConnection {
             }
         }
         created(sdpObserver, new SessionDescription(SessionDescription.Type.OFFER, sdp.toString()));
-    }
-
-    /**
-     * Answers each section of the remote offer in turn: it sends what the offer receives, if it
-     * has a track of that kind, and receives what the offer sends.
-     */
-    public void createAnswer(final SdpObserver sdpObserver, MediaConstraints constraints) {
-        if (remoteDescription == null || remoteDescription.type != SessionDescription.Type.OFFER) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    sdpObserver.onCreateFailure("No remote offer to answer");
-                }
-            });
-            return;
-        }
-        StringBuilder sdp = header();
-        for (String section : sections(remoteDescription)) {
-            String direction = direction(section);
-            String kind = section.substring(0, section.indexOf(' '));
-            boolean remoteReceives = direction.equals("sendrecv") || direction.equals("recvonly");
-            appendSection(sdp, kind, remoteReceives && msid(kind) != null, sends(direction));
-        }
-        created(sdpObserver, new SessionDescription(SessionDescription.Type.ANSWER, sdp.toString()));
     }
 
     public void setLocalDescription(final SdpObserver sdpObserver, SessionDescription sdp) {
@@ -196,13 +171,10 @@ public class PeerConnection {
     }
 
     /**
-     * Keeps a candidate of the other side; none can be taken before its description.
+     * Takes a candidate of the other side; none can be taken before its description.
      */
     public boolean addIceCandidate(IceCandidate candidate) {
-        if (remoteDescription == null) {
-            return false;
-        }
-        return remoteCandidates.add(candidate);
+        return remoteDescription != null;
     }
 
     public void close() {

@@ -10,9 +10,6 @@ public class VideoRenderer {
     public interface Callbacks {
     }
 
-    private final Callbacks callbacks;
-
     public VideoRenderer(Callbacks callbacks) {
-        this.callbacks = callbacks;
     }
 }

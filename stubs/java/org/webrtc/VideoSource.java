@@ -3,10 +3,7 @@ package org.webrtc;
 
 public class VideoSource {
 
-    private final VideoCapturer capturer;
-
     VideoSource(VideoCapturer capturer) {
-        this.capturer = capturer;
     }
 
     public void dispose() {

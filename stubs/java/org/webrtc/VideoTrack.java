@@ -1,23 +1,16 @@
-// Stand-in for WebRTC's VideoTrack (org.webrtc, not served by any registry). It keeps its
-// renderers; it has no frames to give them.
+// Stand-in for WebRTC's VideoTrack (org.webrtc, not served by any registry). It has no frames to
+// give its renderers.
 package org.webrtc;
 
-import java.util.ArrayList;
-import java.util.List;
-
 public class VideoTrack extends MediaStreamTrack {
-
-    private final List<VideoRenderer> renderers = new ArrayList<>();
 
     VideoTrack(String id) {
         super(id);
     }
 
     public void addRenderer(VideoRenderer renderer) {
-        renderers.add(renderer);
     }
 
     public void removeRenderer(VideoRenderer renderer) {
-        renderers.remove(renderer);
     }
 }

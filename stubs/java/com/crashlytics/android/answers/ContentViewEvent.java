@@ -3,16 +3,11 @@ package com.crashlytics.android.answers;
 
 public class ContentViewEvent {
 
-    private String contentName;
-    private String contentType;
-
     public ContentViewEvent putContentName(String contentName) {
-        this.contentName = contentName;
         return this;
     }
 
     public ContentViewEvent putContentType(String contentType) {
-        this.contentType = contentType;
         return this;
     }
 }

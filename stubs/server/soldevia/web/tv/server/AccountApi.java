@@ -12,7 +12,6 @@ import com.google.gson.JsonObject;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.UUID;
 
 import soldevia.web.tv.server.BackendServer.Call;
 
@@ -219,9 +218,7 @@ final class AccountApi extends BackendServer.Area {
 
     private Object sendMessage(Call call) {
         if (me(call) == null || store.user(call.p("userId")) == null || call.p("message", "").isEmpty()) return fail("Mesaj gönderilemedi.");
-        store.add("messages", obj("messageId", UUID.randomUUID().toString(), "toUserId", call.p("userId"),
-                "messageLogo", s(me(call), "userAvatar"), "messageSender", s(me(call), "userFullName"),
-                "messageText", call.p("message"), "messageTimeAgo", Store.now(), "messageReadState", "0"));
+        store.message(call.p("userId"), me(call), call.p("message"));
         return ok();
     }
 
@@ -232,7 +229,7 @@ final class AccountApi extends BackendServer.Area {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject channel : store.where("channels", c -> s(c, "ownerId").equals(call.session.userId))) {
             JsonObject item = store.channelItem(channel, call.session.userId);
-            double price = ChannelApi.earning(store, channel).get("price").getAsDouble();
+            double price = store.earning(channel).get("price").getAsDouble();
             String id = s(channel, "channelId");
             items.add(obj("statisticId", "views-" + id, "statisticTitle", s(channel, "channelTitle"), "statisticType", "channelViews",
                     "statisticRatio", s(item, "channelViews"), "statisticDate", Store.now()));

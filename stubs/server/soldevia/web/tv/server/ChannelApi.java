@@ -28,7 +28,7 @@ final class ChannelApi extends BackendServer.Area {
                 : ok("channelInfo", store.channelItem(channel(call), call.session.userId)));
         on("channelHomePage", this::channelHome);
         on("getChannelUserCounts", this::userCounts);
-        on("getAdminList", call -> users(call, new ArrayList<>(store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()))));
+        on("getAdminList", call -> users(call, new ArrayList<>(store.adminsOf(call.p("channelId")))));
         on("getMemberList", call -> users(call, store.followerIds(call.p("channelId", ""), "1")));
         on("getFollowingRequestList", call -> users(call, store.followerIds(call.p("channelId", ""), "0")));
         on("setFollowingRequestResponse", this::answerRequest);
@@ -53,10 +53,10 @@ final class ChannelApi extends BackendServer.Area {
         on("getChannelDetailSettings", call -> !owned(call) ? fail("Bu kanal sizin değil.") : ok("channelDetailSettings",
                 obj("channelName", s(channel(call), "channelTitle"), "channelDesc", s(channel(call), "description"), "tag", s(channel(call), "tags"))));
         on("sendMessage", this::messageToChannel);
-        on("uploadChannelCoverPhoto", call -> image(call, "channelCoverPhoto"));
-        on("uploadChannelLogo", call -> image(call, "channelLogo"));
-        on("uploadUserCoverPhoto", call -> userImage(call, "userCoverPhoto"));
-        on("uploadUserLogo", call -> userImage(call, "userAvatar"));
+        on("uploadChannelCoverPhoto", call -> image(call, managed(call) ? channel(call) : null, "channelCoverPhoto"));
+        on("uploadChannelLogo", call -> image(call, managed(call) ? channel(call) : null, "channelLogo"));
+        on("uploadUserCoverPhoto", call -> image(call, store.user(call.session.userId), "userCoverPhoto"));
+        on("uploadUserLogo", call -> image(call, store.user(call.session.userId), "userAvatar"));
     }
 
     private JsonObject channel(Call call) {
@@ -112,14 +112,10 @@ final class ChannelApi extends BackendServer.Area {
         List<JsonObject> items = new ArrayList<>();
         if ("1".equals(call.p("typeId"))) {
             if (channel.has("broadcastUrl") && call.i("page", 1) <= 1) {
-                items.add(obj("type", "broadcast", "broadcast", store.broadcastItem(channel, call.session.userId)));
+                items.add(Store.feedItem("broadcast", store.broadcastItem(channel, call.session.userId)));
             }
         } else {
-            List<JsonObject> videos = store.videosOf(s(channel, "channelId"));
-            java.util.Collections.reverse(videos);
-            for (JsonObject video : page(videos, call.i("page", 1), 10, 1)) {
-                items.add(obj("type", "video", "video", store.videoItem(video, call.session.userId, null)));
-            }
+            items.addAll(store.videoFeed(store.videosOf(s(channel, "channelId")), call.i("page", 1), 10, call.session.userId));
         }
         return ok("items", items);
     }
@@ -129,7 +125,7 @@ final class ChannelApi extends BackendServer.Area {
         if (channel == null) return fail("Kanal bulunamadı.");
         String id = s(channel, "channelId");
         return ok("userCount", obj("pendingRequest", store.followerIds(id, "0").size(),
-                "admin", store.admins.getOrDefault(id, new java.util.HashSet<String>()).size(), "member", store.followerIds(id, "1").size()),
+                "admin", store.adminsOf(id).size(), "member", store.followerIds(id, "1").size()),
                 "channelIsAdmin", store.isAdmin(channel, call.session.userId), "channelIsOwner", store.isOwner(channel, call.session.userId));
     }
 
@@ -163,7 +159,7 @@ final class ChannelApi extends BackendServer.Area {
                 break;
             default:
                 followers.remove(userId);
-                store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()).remove(userId);
+                store.adminsOf(call.p("channelId")).remove(userId);
         }
         return ok();
     }
@@ -171,9 +167,9 @@ final class ChannelApi extends BackendServer.Area {
     private Object admin(Call call, boolean grant) {
         if (!owned(call) || store.user(call.p("userId")) == null) return fail("Bu kanalı yönetemezsiniz.");
         if (grant) {
-            store.admins.computeIfAbsent(call.p("channelId"), k -> new java.util.HashSet<>()).add(call.p("userId"));
+            store.adminsOf(call.p("channelId")).add(call.p("userId"));
         } else {
-            store.admins.getOrDefault(call.p("channelId"), new java.util.HashSet<String>()).remove(call.p("userId"));
+            store.adminsOf(call.p("channelId")).remove(call.p("userId"));
         }
         return ok();
     }
@@ -216,37 +212,20 @@ final class ChannelApi extends BackendServer.Area {
         JsonObject channel = channel(call);
         JsonObject me = store.user(call.session.userId);
         if (channel == null || me == null || call.p("message", "").isEmpty()) return fail("Mesaj gönderilemedi.");
-        store.add("messages", obj("messageId", store.newId(), "toUserId", s(channel, "ownerId"), "messageLogo", s(me, "userAvatar"),
-                "messageSender", s(me, "userFullName"), "messageText", call.p("message"), "messageTimeAgo", Store.now(), "messageReadState", "0"));
+        store.message(s(channel, "ownerId"), me, call.p("message"));
         return ok();
     }
 
-    private Object image(Call call, String field) {
-        if (!managed(call) || !call.files.containsKey("image")) return fail("Resim yüklenemedi.");
+    /** The image sent becomes field of target (the channel or the user); a null target may not upload. */
+    private Object image(Call call, JsonObject target, String field) {
+        if (target == null || !call.files.containsKey("image")) return fail("Resim yüklenemedi.");
         String url = server.storeImage(call.files.get("image"), field + "-" + store.newId() + ".png");
-        channel(call).addProperty(field, url);
-        return ok("imageUrl", url);
-    }
-
-    private Object userImage(Call call, String field) {
-        JsonObject me = store.user(call.session.userId);
-        if (me == null || !call.files.containsKey("image")) return fail("Resim yüklenemedi.");
-        String url = server.storeImage(call.files.get("image"), field + "-" + store.newId() + ".png");
-        me.addProperty(field, url);
+        target.addProperty(field, url);
         return ok("imageUrl", url);
     }
 
     // ---------------------------------------------------------------------------------------------
     // Channel settings (the "channel" group of the settings endpoint)
-
-    /** The channel's earning settings (SettingsEarning), free until set. */
-    static JsonObject earning(Store store, JsonObject channel) {
-        if (!channel.has("earning")) {
-            channel.add("earning", obj("price", 0.0, "isFree", true, "isLive", false, "paymentType", "indefinite", "paymentTypeNumber", "1",
-                    "type", "channel", "startDate", "", "endDate", ""));
-        }
-        return channel.getAsJsonObject("earning");
-    }
 
     private static final String[] SOCIAL = {"fbUrl", "twUrl", "insUrl", "liUrl", "webUrl"};
 
@@ -282,7 +261,7 @@ final class ChannelApi extends BackendServer.Area {
                 }
                 return ok("contentInfo", obj("description", s(channel, "description"), "tags", s(channel, "tags")));
             case "earningSettings": {
-                JsonObject earning = earning(store, channel);
+                JsonObject earning = store.earning(channel);
                 if (update) {
                     if (call.p("price") != null) earning.addProperty("price", Double.parseDouble(call.p("price", "0").replace(',', '.')));
                     if (call.p("paymentTypeNumber") != null) earning.addProperty("paymentTypeNumber", call.p("paymentTypeNumber"));

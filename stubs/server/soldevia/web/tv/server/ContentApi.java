@@ -74,40 +74,27 @@ final class ContentApi extends BackendServer.Area {
         on("returnParameters", call -> "OK");
     }
 
-    private List<JsonObject> videosNewestFirst() {
-        List<JsonObject> videos = store.list("videos");
-        Collections.reverse(videos);
-        return videos;
-    }
-
-    private JsonObject videoFeedItem(JsonObject video, String viewer) {
-        return obj("type", "video", "video", store.videoItem(video, viewer, null));
-    }
-
     /**
      * Newest videos first; the first page also holds the live broadcasts (on top), channels to
      * follow and people to meet.
      */
     private Object feed(Call call) {
         String viewer = call.session.userId;
-        List<JsonObject> items = new ArrayList<>();
-        for (JsonObject video : page(videosNewestFirst(), call.i("page", 1), call.i("size", 10), 1)) {
-            items.add(videoFeedItem(video, viewer));
-        }
+        List<JsonObject> items = store.videoFeed(store.list("videos"), call.i("page", 1), call.i("size", 10), viewer);
         if (call.i("page", 1) <= 1) {
             List<JsonObject> channels = store.where("channels", c -> "3".equals(store.followStatus(c, viewer)));
             if (!channels.isEmpty()) {
-                items.add(Math.min(2, items.size()), obj("type", "recommedChannels", "recommedChannels", store.channelItems(channels, viewer)));
+                items.add(Math.min(2, items.size()), Store.feedItem("recommedChannels", store.channelItems(channels, viewer)));
             }
             List<String> people = new ArrayList<>();
             for (JsonObject user : store.list("users")) {
                 if (viewer != null && !s(user, "userId").equals(viewer) && !store.areFriends(viewer, s(user, "userId"))) people.add(s(user, "userId"));
             }
             if (!people.isEmpty()) {
-                items.add(Math.min(4, items.size()), obj("type", "recommedUsers", "recommedUsers", store.userInfos(people, viewer)));
+                items.add(Math.min(4, items.size()), Store.feedItem("recommedUsers", store.userInfos(people, viewer)));
             }
             for (JsonObject channel : store.where("channels", c -> c.has("broadcastUrl"))) {
-                items.add(0, obj("type", "broadcast", "broadcast", store.broadcastItem(channel, viewer)));
+                items.add(0, Store.feedItem("broadcast", store.broadcastItem(channel, viewer)));
             }
         }
         return ok("items", items);
@@ -151,11 +138,10 @@ final class ContentApi extends BackendServer.Area {
         String viewer = call.session.userId;
         JsonObject item = store.videoItem(video, viewer, store.playlist(call.p("playlistId")));
         JsonObject channel = store.channel(s(video, "channelId"));
-        JsonObject earning = ChannelApi.earning(store, channel);
+        JsonObject earning = store.earning(channel);
         if (!earning.get("isFree").getAsBoolean() && !store.isOwner(channel, viewer)
                 && !store.purchases.contains(viewer + "|channel|" + s(channel, "channelId"))) {
-            item.add("priceInfo", obj("price", earning.get("price").getAsString(), "paymentType", s(earning, "paymentType"),
-                    "paymentTypeNumber", s(earning, "paymentTypeNumber"), "type", "channel", "typeId", s(channel, "channelId")));
+            item.add("priceInfo", priceInfo(earning, "channel", s(channel, "channelId")));
         } else {
             store.remember(viewer, "watchVideo", s(video, "videoId"), null, s(video, "videoName"));
         }
@@ -303,12 +289,14 @@ final class ContentApi extends BackendServer.Area {
         JsonObject answer = ok("playlistInfo", store.playlistItem(playlist),
                 "videoInfo", page(store.playlistVideos(playlist), call.i("page", 0), call.i("size", 100), 0),
                 "isOwner", s(playlist, "userId").equals(call.session.userId), "isFree", !playlist.has("product"));
-        if (playlist.has("product")) {
-            JsonObject product = playlist.getAsJsonObject("product");
-            answer.add("priceInfo", obj("price", s(product, "price"), "paymentType", s(product, "paymentType"),
-                    "paymentTypeNumber", s(product, "paymentTypeNumber"), "type", "playlist", "typeId", s(playlist, "playlistId")));
-        }
+        if (playlist.has("product")) answer.add("priceInfo", priceInfo(playlist.getAsJsonObject("product"), "playlist", s(playlist, "playlistId")));
         return answer;
+    }
+
+    /** PriceInfo of a product (type "channel" or "playlist") from its price fields. */
+    private static JsonObject priceInfo(JsonObject product, String type, String typeId) {
+        return obj("price", s(product, "price"), "paymentType", s(product, "paymentType"),
+                "paymentTypeNumber", s(product, "paymentTypeNumber"), "type", type, "typeId", typeId);
     }
 
     private Object createPlaylist(Call call) {

@@ -64,8 +64,7 @@ final class LiveApi extends BackendServer.Area {
         JsonObject channel = store.find("channels", "channelName", roomName);
         JsonObject room = store.rooms.get(roomName);
         if (room == null && channel == null || room != null && roomName.equals(session.room) && !room.has("ownerId") && !room.has("ownerVisitorId")) {
-            room = obj("roomName", roomName, "ownerId", userId, "ownerVisitorId", visitor != null ? s(visitor, "id") : null, "locked", false);
-            store.rooms.put(roomName, room);
+            room = store.newRoom(roomName, session);
         }
         boolean owner = channel != null ? store.isAdmin(channel, userId)
                 : (userId != null && userId.equals(s(room, "ownerId"))) || (visitor != null && s(visitor, "id").equals(s(room, "ownerVisitorId")));
@@ -124,14 +123,13 @@ final class LiveApi extends BackendServer.Area {
     private Object interactiveBroadcasts(Call call) {
         List<JsonObject> items = new ArrayList<>();
         for (JsonObject channel : store.where("channels", c -> c.has("broadcastUrl"))) {
-            String share = Store.shareLink(s(channel, "channelName"), "interaktif-canli-yayin");
+            JsonObject share = Store.shareInfo(s(channel, "channelTitle"), Store.shareLink(s(channel, "channelName"), "interaktif-canli-yayin"));
             items.add(obj("id", s(channel, "channelId"), "channelId", s(channel, "channelId"), "programId", "0",
-                    "broadcastTitle", s(channel, "broadcastTitle") != null ? s(channel, "broadcastTitle") : s(channel, "channelTitle"),
+                    "broadcastTitle", Store.broadcastTitle(channel),
                     "watchUrl", s(channel, "broadcastUrl"), "channelPrivacy", s(channel, "channelPrivacy"), "channelName", s(channel, "channelName"),
                     "logo", s(channel, "channelLogo"), "chat", "1".equals(s(channel, "chat")), "channelStatus", "every".equals(s(channel, "channelPrivacy"))
                             || store.isAdmin(channel, call.session.userId) || "1".equals(store.followersOf(s(channel, "channelId")).get(call.session.userId)),
-                    "shareUrl", share, "twitterShareUrl", "https://twitter.com/intent/tweet?url=" + share,
-                    "shareInfo", Store.shareInfo(s(channel, "channelTitle"), share)));
+                    "shareUrl", s(share, "url"), "twitterShareUrl", s(share, "twitterShareUrl"), "shareInfo", share));
         }
         return ok("interactiveBroadcasts", items.isEmpty() ? null : items);
     }
@@ -154,8 +152,7 @@ final class LiveApi extends BackendServer.Area {
             answer.addProperty("reason", "exists");
             return answer;
         }
-        store.rooms.put(roomName, obj("roomName", roomName, "ownerId", call.session.userId,
-                "ownerVisitorId", call.session.visitor != null ? s(call.session.visitor, "id") : null, "locked", false));
+        store.newRoom(roomName, call.session);
         call.session.room = roomName;
         return ok("key", roomName);
     }

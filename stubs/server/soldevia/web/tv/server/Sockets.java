@@ -23,13 +23,11 @@ import java.util.regex.Pattern;
  * ICE candidate with itself.
  */
 final class Sockets {
-    private final BackendServer backend;
     private final Store store;
     private final SocketIOServer live;
     private final SocketIOServer conference;
 
     Sockets(BackendServer backend, String address, String keyStore, String password) throws Exception {
-        this.backend = backend;
         this.store = backend.store;
         live = new SocketIOServer(config(address, 8086, "/socket.io", keyStore, password));
         conference = new SocketIOServer(config(address, 8890, "/conference", keyStore, password));

@@ -10,6 +10,7 @@ import com.google.gson.JsonParser;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -21,7 +22,7 @@ import java.util.function.Predicate;
 
 /**
  * The in-memory data: the seed's lists (users, channels, categories, videos, comments, playlists,
- * TV channels, interactive broadcasts, countries, report types, chat templates), changed in place
+ * TV channels, countries, report types, chat templates), changed in place
  * by the endpoints, and the relations between them. It also builds the app's JSON shapes (their
  * serialized names) from the records.
  */
@@ -79,7 +80,7 @@ final class Store {
         chatPowers.clear();
         nextId = 1000;
         for (String name : new String[] {"users", "channels", "categories", "videos", "comments", "playlists", "history",
-                "messages", "notifications", "tvChannels", "interactiveBroadcasts", "countries", "reportTypes", "devices"}) {
+                "messages", "notifications", "tvChannels", "countries", "reportTypes", "devices"}) {
             if (!seed.has(name)) seed.add(name, new JsonArray());
         }
         for (JsonObject pair : list("follows")) {
@@ -222,7 +223,11 @@ final class Store {
     }
 
     boolean isAdmin(JsonObject channel, String userId) {
-        return isOwner(channel, userId) || admins.getOrDefault(s(channel, "channelId"), new HashSet<String>()).contains(userId);
+        return isOwner(channel, userId) || adminsOf(s(channel, "channelId")).contains(userId);
+    }
+
+    Set<String> adminsOf(String channelId) {
+        return admins.computeIfAbsent(channelId, k -> new HashSet<>());
     }
 
     Map<String, String> followersOf(String channelId) {
@@ -263,11 +268,28 @@ final class Store {
                 "isChatActive", "1".equals(s(channel, "chat")), "broadcastUrl", s(channel, "broadcastUrl"));
     }
 
+    /** The channel's earning settings (SettingsEarning), free until set. */
+    JsonObject earning(JsonObject channel) {
+        if (!channel.has("earning")) {
+            channel.add("earning", obj("price", 0.0, "isFree", true, "isLive", false, "paymentType", "indefinite", "paymentTypeNumber", "1",
+                    "type", "channel", "startDate", "", "endDate", ""));
+        }
+        return channel.getAsJsonObject("earning");
+    }
+
+    static String broadcastTitle(JsonObject channel) {
+        return s(channel, "broadcastTitle") != null ? s(channel, "broadcastTitle") : s(channel, "channelTitle");
+    }
+
     /** BroadcastItem of a channel that is live: its watch URL, the channel and the broadcast's title. */
     JsonObject broadcastItem(JsonObject channel, String viewer) {
-        String title = s(channel, "broadcastTitle") != null ? s(channel, "broadcastTitle") : s(channel, "channelTitle");
         return obj("broadcastInfo", obj("broadcastViews", "0", "broadcastWatchUrl", s(channel, "broadcastUrl")),
-                "channelInfo", channelItem(channel, viewer), "shareInfo", shareInfo(title, shareLink(s(channel, "channelName"), "")));
+                "channelInfo", channelItem(channel, viewer), "shareInfo", shareInfo(broadcastTitle(channel), shareLink(s(channel, "channelName"), "")));
+    }
+
+    /** A FeedItem: type and the item under the same name. */
+    static JsonObject feedItem(String type, Object item) {
+        return obj("type", type, type, item);
     }
 
     List<JsonObject> channelItems(List<JsonObject> channels, String viewer) {
@@ -328,6 +350,14 @@ final class Store {
         return item;
     }
 
+    /** One page (counted from 1) of videos as FeedItems, newest first. */
+    List<JsonObject> videoFeed(List<JsonObject> videos, int page, int size, String viewer) {
+        Collections.reverse(videos);
+        List<JsonObject> items = new ArrayList<>();
+        for (JsonObject video : page(videos, page, size, 1)) items.add(feedItem("video", videoItem(video, viewer, null)));
+        return items;
+    }
+
     // ---------------------------------------------------------------------------------------------
     // Playlists
 
@@ -370,5 +400,17 @@ final class Store {
     void notify(String userId, String typeId, String typeName, String text, String contentId, String logo) {
         add("notifications", obj("notificationId", newId(), "userId", userId, "notificationType", obj("typeId", typeId, "typeName", typeName),
                 "notificationText", text, "notificationContentId", contentId, "notificationLogo", logo, "notificationTimeAgo", now()));
+    }
+
+    void message(String to, JsonObject sender, String text) {
+        add("messages", obj("messageId", newId(), "toUserId", to, "messageLogo", s(sender, "userAvatar"),
+                "messageSender", s(sender, "userFullName"), "messageText", text, "messageTimeAgo", now(), "messageReadState", "0"));
+    }
+
+    /** A guest room named name, owned by the session's user or visitor. */
+    JsonObject newRoom(String name, BackendServer.Session session) {
+        rooms.put(name, obj("roomName", name, "ownerId", session.userId,
+                "ownerVisitorId", session.visitor != null ? s(session.visitor, "id") : null, "locked", false));
+        return rooms.get(name);
     }
 }

@@ -6,11 +6,6 @@ public class AdSize {
     /** Full width (-1) and automatic height (-2). */
     public static final AdSize SMART_BANNER = new AdSize(-1, -2);
 
-    private final int width;
-    private final int height;
-
     public AdSize(int width, int height) {
-        this.width = width;
-        this.height = height;
     }
 }

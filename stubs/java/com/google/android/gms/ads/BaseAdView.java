@@ -7,7 +7,6 @@ import android.widget.FrameLayout;
 
 public abstract class BaseAdView extends FrameLayout {
 
-    private AdSize adSize;
     private String adUnitId;
     private AdListener adListener;
 
@@ -16,7 +15,6 @@ public abstract class BaseAdView extends FrameLayout {
     }
 
     public void setAdSize(AdSize adSize) {
-        this.adSize = adSize;
     }
 
     public void setAdUnitId(String adUnitId) {

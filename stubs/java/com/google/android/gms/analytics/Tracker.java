@@ -16,18 +16,11 @@ public class Tracker {
      */
     public final List<Map<String, String>> sentHits = new ArrayList<>();
 
-    public boolean exceptionReporting;
-    public boolean advertisingIdCollection;
-
     Tracker() {
     }
 
     public void set(String key, String value) {
         fields.put(key, value);
-    }
-
-    public String get(String key) {
-        return fields.get(key);
     }
 
     public void send(Map<String, String> params) {
@@ -37,10 +30,8 @@ public class Tracker {
     }
 
     public void enableExceptionReporting(boolean enable) {
-        exceptionReporting = enable;
     }
 
     public void enableAdvertisingIdCollection(boolean enabled) {
-        advertisingIdCollection = enabled;
     }
 }

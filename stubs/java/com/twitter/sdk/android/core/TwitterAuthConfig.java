@@ -1,14 +1,9 @@
 // Stand-in for Twitter Kit's TwitterAuthConfig (not served by any registry): the app's consumer
-// key and secret, held as given.
+// key and secret, which nothing reads.
 package com.twitter.sdk.android.core;
 
 public class TwitterAuthConfig {
 
-    private final String consumerKey;
-    private final String consumerSecret;
-
     public TwitterAuthConfig(String consumerKey, String consumerSecret) {
-        this.consumerKey = consumerKey;
-        this.consumerSecret = consumerSecret;
     }
 }

@@ -3,10 +3,7 @@ package com.twitter.sdk.android.core;
 
 public class TwitterCore {
 
-    private final TwitterAuthConfig authConfig;
-
     public TwitterCore(TwitterAuthConfig authConfig) {
-        this.authConfig = authConfig;
     }
 
     public TwitterApiClient getApiClient(TwitterSession session) {

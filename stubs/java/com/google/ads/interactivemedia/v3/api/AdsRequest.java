@@ -6,8 +6,6 @@ import com.google.ads.interactivemedia.v3.api.player.ContentProgressProvider;
 public class AdsRequest {
 
     private String adTagUrl;
-    private AdDisplayContainer adDisplayContainer;
-    private ContentProgressProvider contentProgressProvider;
 
     AdsRequest() {
     }
@@ -21,10 +19,8 @@ public class AdsRequest {
     }
 
     public void setAdDisplayContainer(AdDisplayContainer adDisplayContainer) {
-        this.adDisplayContainer = adDisplayContainer;
     }
 
     public void setContentProgressProvider(ContentProgressProvider contentProgressProvider) {
-        this.contentProgressProvider = contentProgressProvider;
     }
 }

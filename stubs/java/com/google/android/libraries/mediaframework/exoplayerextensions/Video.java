@@ -1,6 +1,6 @@
-// Stand-in for the Google Media Framework's Video (never published to any registry): the address,
-// type and content id of one video. As in the app's own copy of the framework, the address and
-// the content id can be replaced on a Video already handed out.
+// Stand-in for the Google Media Framework's Video (never published to any registry): the address
+// and type of one video. As in the app's own copy of the framework, the address can be replaced on
+// a Video already handed out; a content id given to it is dropped.
 package com.google.android.libraries.mediaframework.exoplayerextensions;
 
 public class Video {
@@ -13,12 +13,10 @@ public class Video {
 
     private String url;
     private final VideoType videoType;
-    private String contentId;
 
     public Video(String url, VideoType videoType, String contentId) {
         this.url = url;
         this.videoType = videoType;
-        this.contentId = contentId;
     }
 
     public String getUrl() {
@@ -33,11 +31,6 @@ public class Video {
         return videoType;
     }
 
-    public String getContentId() {
-        return contentId;
-    }
-
     public void setContentId(String contentId) {
-        this.contentId = contentId;
     }
 }
