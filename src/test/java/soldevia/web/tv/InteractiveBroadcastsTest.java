@@ -63,7 +63,7 @@ public class InteractiveBroadcastsTest {
     public void withNothingLiveTheEmptyStateOffersToStartOne() throws Exception {
         open();
 
-        assertEquals(View.VISIBLE, activity.findViewById(R.id.tvEmptyList).getVisibility());
+        assertTrue(activity.findViewById(R.id.tvEmptyList).isShown());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.btnStartInteractiveBroadcast).getVisibility());
         assertEquals(View.GONE, list().getVisibility());
     }

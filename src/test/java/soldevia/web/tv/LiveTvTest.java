@@ -1,6 +1,8 @@
 package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -37,9 +39,19 @@ public class LiveTvTest {
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentLivestream && list(R.id.livestreamRecyclerView).getChildCount() == 3);
         assertEquals("[Portal TV, Portal Spor, Portal Müzik]", ScreenSteps.texts(list(R.id.livestreamRecyclerView), R.id.tvChannelName).toString());
 
-        ((EditText) activity.findViewById(R.id.etSearch)).setText("spor");
+        EditText search = activity.findViewById(R.id.etSearch);
+        search.setText("Belgesel");
+        assertTrue(activity.findViewById(R.id.tvEmptyList).isShown());
+        assertFalse(list(R.id.livestreamRecyclerView).isShown());
+        search.setText("");
+        assertTrue(search.isShown());
+        assertFalse(activity.findViewById(R.id.ivSearchClear).isShown());
+
+        search.setText("spor");
         AppStart.waitFor(() -> list(R.id.livestreamRecyclerView).getChildCount() == 1);
         assertEquals("[Portal Spor]", ScreenSteps.texts(list(R.id.livestreamRecyclerView), R.id.tvChannelName).toString());
+        assertTrue(activity.findViewById(R.id.ivSearchClear).isShown());
+        assertFalse(activity.findViewById(R.id.tvEmptyList).isShown());
 
         list(R.id.livestreamRecyclerView).getChildAt(0).performClick();
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentLiveStreamDetailAdPlayer);
