@@ -70,6 +70,7 @@ public class ConferenceTest {
         RecyclerView inRoom = users.findViewById(R.id.rvUserList);
         RecyclerView callers = users.findViewById(R.id.rvIncomingCallList);
         AppStart.waitFor(() -> callers.getChildCount() == 1);
+        assertEquals(owner.getWindow().getDecorView().getWidth(), users.getRootView().getWidth());
         assertEquals("Deniz Yılmaz", ScreenSteps.text(inRoom.getChildAt(0), R.id.tvUserName));
         assertEquals("Ayşe Kaya", ScreenSteps.text(inRoom.getChildAt(1), R.id.tvUserName));
         assertEquals("Ayşe Kaya", ScreenSteps.text(callers.getChildAt(0), R.id.tvUserName));
@@ -80,6 +81,7 @@ public class ConferenceTest {
 
         owner.findViewById(R.id.ibtnChat).performClick();
         View chat = ScreenSteps.waitForDialog(owner, "fragmentChatListDialog");
+        assertEquals(owner.getWindow().getDecorView().getWidth(), chat.getRootView().getWidth());
         ((EditText) chat.findViewById(R.id.etMessage)).setText("Hoş geldin");
         chat.findViewById(R.id.ibtnSendMessage).performClick();
         AppStart.waitFor(() -> peer.heard("Hoş geldin"));
@@ -177,6 +179,11 @@ public class ConferenceTest {
         View dialog = ScreenSteps.waitForDialog(owner, "fragmentConferenceBroadcastDialog");
         RecyclerView users = dialog.findViewById(R.id.rvUserList);
         AppStart.waitFor(() -> users.getChildCount() == 2);
+        // With no participant chosen, publishing is refused with a warning.
+        dialog.findViewById(R.id.btnPublish).performClick();
+        TextView warning = dialog.findViewById(R.id.tvWarningText);
+        assertTrue(warning.isShown());
+        assertEquals("En az bir katılımcı seçmelisiniz.", warning.getText().toString());
         ((EditText) dialog.findViewById(R.id.etStreamTitle)).setText("Haber toplantısı");
         ((CheckBox) users.getChildAt(1).findViewById(R.id.cbIsInLiveStream)).setChecked(true);
         dialog.findViewById(R.id.btnPublish).performClick();

@@ -81,4 +81,10 @@ public class ConferenceFragmentChatListDialog extends DialogFragment {
         if (rootView != null)
             chatListView.setAdapter(new ConferenceAdapterChatList(chatMessageItems));
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
 }

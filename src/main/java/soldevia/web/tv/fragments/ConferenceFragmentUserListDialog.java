@@ -111,6 +111,12 @@ public class ConferenceFragmentUserListDialog extends DialogFragment {
     }
 
     @Override
+    public void onResume() {
+        super.onResume();
+        getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
+    }
+
+    @Override
     public void onStart() {
         super.onStart();
         try {
