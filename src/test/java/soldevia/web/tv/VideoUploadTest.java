@@ -122,6 +122,9 @@ public class VideoUploadTest {
         AppStart.waitFor(() -> preview.getChildAt(0) instanceof CameraPreview);
         View button = screen.findViewById(R.id.videoRecordingButtonDOWN);
         ProgressBar progress = screen.findViewById(R.id.progressBar1);
+        // A touch too short to record anything, then two holds.
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
         hold(button, progress, 3, 3);
         // At 7 seconds in all the last chunk ends by itself and the chunks are joined.
         hold(button, progress, 4, 7);

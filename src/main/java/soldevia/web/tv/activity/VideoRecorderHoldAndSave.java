@@ -455,7 +455,7 @@ public class VideoRecorderHoldAndSave extends Activity {
         try {
             // MediaRecorder.stop throws a RuntimeException when no valid data was recorded, such
             // as on a very short press. The partial file is then deleted and the chunk is neither
-            // counted nor added to the elapsed time.
+            // counted nor added to the elapsed time, and its number is given back.
             mediaRecorder.stop();
             timeSwapBuff += timeInMilliseconds;
             customHandler.removeCallbacks(updateTimerThread);
@@ -465,6 +465,7 @@ public class VideoRecorderHoldAndSave extends Activity {
                 ( new StringBuilder( "Deleted "))
                         .append(file.getAbsolutePath());
             }
+            videoName--;
             return;
         } finally {
             releaseMediaRecorder();
