@@ -1,11 +1,16 @@
 package soldevia.web.tv;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Notification;
 import android.content.Intent;
+
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -36,13 +41,18 @@ public class NotificationActionTest {
         return ServerClient.holds(ServerClient.signedIn("demo", "demo1234").post(endPoint).getAsJsonArray(key), "userId", "3");
     }
 
-    private static void answer(String action) {
-        Robolectric.buildService(NotificationUtils.NotificationActionService.class, new Intent(action).putExtra("userId", "3")).create().startCommand(0, 1);
+    /** Taps the shown notification's button of that title: the system starts the service it names. */
+    private static void answer(String title) throws Exception {
+        Notification.Action button = Arrays.stream(Pushes.shown(3).actions).filter(action -> title.contentEquals(action.title)).findFirst().get();
+        Intent intent = shadowOf(button.actionIntent).getSavedIntent();
+        assertTrue(shadowOf(button.actionIntent).isServiceIntent());
+        assertEquals(NotificationUtils.NotificationActionService.class.getName(), intent.getComponent().getClassName());
+        Robolectric.buildService(NotificationUtils.NotificationActionService.class, intent).create().startCommand(0, 1);
     }
 
     @Test
     public void acceptMakesFriendsAndClosesTheNotification() throws Exception {
-        answer("FRIEND_ACCEPT");
+        answer("Kabul et");
         AppStart.waitFor(() -> holdsMehmet("getUserFriendList", "friendList"));
 
         assertTrue(holdsMehmet("getUserFriendList", "friendList"));
@@ -51,7 +61,7 @@ public class NotificationActionTest {
 
     @Test
     public void refuseDropsTheRequestAndClosesTheNotification() throws Exception {
-        answer("FRIEND_REJECT");
+        answer("Reddet");
         AppStart.waitFor(() -> !holdsMehmet("getFriendRequestList", "friendRequest"));
 
         assertFalse(holdsMehmet("getFriendRequestList", "friendRequest"));

@@ -170,6 +170,15 @@ public class NotificationUtils {
             // -65536 is 0xFFFF0000, which is full alpha and full red.
             notificationBuilder.setLights(-65536, 1000, 1000);
             notificationBuilder.setContentIntent(contentIntent);
+            // A friend request gets accept and reject buttons. NotificationActionService answers
+            // it and cancels this notification, which is posted under the requesting user's id.
+            if (listener.notificationObject.getType() == NotificationType.requestFriendship) {
+                String userId = listener.notificationObject.getUserInfo().getUserId();
+                Intent accept = new Intent(listener.context, NotificationActionService.class).setAction("FRIEND_ACCEPT").putExtra("userId", userId);
+                Intent reject = new Intent(accept).setAction("FRIEND_REJECT");
+                notificationBuilder.addAction(0, "Kabul et", PendingIntent.getService(listener.context, Integer.parseInt(userId), accept, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+                notificationBuilder.addAction(0, "Reddet", PendingIntent.getService(listener.context, Integer.parseInt(userId), reject, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+            }
             // The SDK 21+ devices use the dedicated notification icon, older ones the launcher
             // icon.
             notificationBuilder = notificationBuilder.setSmallIcon(Build.VERSION.SDK_INT >= 21 ? R.mipmap.webtv_android_notification_icon
