@@ -136,8 +136,9 @@ public class ConferenceTest {
         ConferenceActivity owner = ownConference();
         peer = new ConferencePeer("ayse", "ayse1234", "haberhatti").join();
         RecyclerView tiles = owner.findViewById(R.id.rvVideoChatUserList);
-        AppStart.waitFor(() -> tiles.findViewHolderForAdapterPosition(1) != null);
-        tiles.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.remoteRenderLayout).performClick();
+        RecyclerView.ViewHolder[] tile = new RecyclerView.ViewHolder[1];
+        AppStart.waitFor(() -> (tile[0] = tiles.findViewHolderForAdapterPosition(1)) != null);
+        tile[0].itemView.findViewById(R.id.remoteRenderLayout).performClick();
         owner.findViewById(R.id.ibtnSetMuteState).performClick();
         AppStart.waitFor(() -> peer.last("onAudioEnabled") != null);
         assertEquals("{\"by\":\"owner\",\"clientId\":\"2\",\"enabled\":false}", peer.last("onAudioEnabled"));
