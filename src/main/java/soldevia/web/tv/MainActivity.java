@@ -445,8 +445,8 @@ public class MainActivity extends FragmentActivity {
                         popup.getMenu().findItem(R.id.action_user_send_message).setVisible(((UserInfo) viewOwnerValue).isUserMyFriend() && !((UserInfo) viewOwnerValue).isUserOwner());
                         popup.getMenu().findItem(R.id.action_user_reject_friend).setVisible(((UserInfo) viewOwnerValue).isUserMyFriend());
                         popup.getMenu().findItem(R.id.action_user_send_friendship).setVisible(!((UserInfo) viewOwnerValue).isUserMyFriend());
-                        popup.getMenu().findItem(R.id.action_user_block_account).setVisible(((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
-                        popup.getMenu().findItem(R.id.action_user_unblocked_account).setVisible(!((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
+                        popup.getMenu().findItem(R.id.action_user_block_account).setVisible(!((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
+                        popup.getMenu().findItem(R.id.action_user_unblocked_account).setVisible(((UserInfo) viewOwnerValue).isUserBlockedAccountByMySelf());
                         popup.getMenu().findItem(R.id.action_user_report).setVisible(!((UserInfo) viewOwnerValue).isUserOwner());
 
                     }
@@ -1160,7 +1160,6 @@ public class MainActivity extends FragmentActivity {
 
     @Override
     public void onBackPressed() {
-        super.onBackPressed();
         try {
 
             FragmentAdPlayer currentAdPlayer = (FragmentAdPlayer) getSupportFragmentManager().findFragmentByTag("FragmentAdPlayer");
@@ -1172,16 +1171,14 @@ public class MainActivity extends FragmentActivity {
         } catch (Exception ex) {
             Log.e("WEB.TV", "onBackPressed: ", ex);
         }
-        // An open drawer is closed. Otherwise, the framework fragment manager pops only when more
-        // than one entry is left.
+        // An open drawer is closed. Otherwise, the default back handling pops the support back
+        // stack, or finishes the activity when it is empty.
         if (!sideDrawer.isClosed()) {
 
             sideDrawer.closeLeftSide();
 
         } else {
-            if (getFragmentManager().getBackStackEntryCount() > 1) {
-                getFragmentManager().popBackStack();
-            }
+            super.onBackPressed();
         }
 
     }
@@ -1545,7 +1542,9 @@ public class MainActivity extends FragmentActivity {
         userPhoto = (ImageView) findViewById(R.id.ivMenuUserPhoto);
         findViewById(R.id.lyLogout).setOnClickListener(new LogoutApp());
         findViewById(R.id.btnSearch).setOnClickListener(new MainMenuClickListener(this, new FragmentSearchResult()));
-        showMainFragment();
+        if (savedInstanceState == null) {
+            showMainFragment();
+        }
         // After a recreation, the broadcast category fragment is looked up by its tag and put
         // back. Any failure is ignored.
         if (savedInstanceState != null) {
@@ -1683,6 +1682,11 @@ public class MainActivity extends FragmentActivity {
     private boolean firstLaunch = true;
 
     /**
+     * True only while onStart posts its EventLogin for an existing session.
+     */
+    private boolean replayingLogin = false;
+
+    /**
      * On success, refreshes the first 30 of the user's channels and closes the create dialog. The
      * dialog is found by the same tag showCreateChannelDialog uses.
      */
@@ -1721,6 +1725,9 @@ public class MainActivity extends FragmentActivity {
         super.onDestroy();
         // Pairs with the registerReceiver call in onCreate.
         unregisterReceiver(networkChangeReceiver);
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
     }
 
     /**
@@ -1923,11 +1930,14 @@ public class MainActivity extends FragmentActivity {
                 }
             }
 
+            final boolean fromStart = replayingLogin;
             runOnUiThread(new Runnable() {
 
                 @Override
                 public void run() {
-                    MainActivity.this.getSupportFragmentManager().popBackStack();
+                    if (!fromStart) {
+                        MainActivity.this.getSupportFragmentManager().popBackStack();
+                    }
                     setLeftMenu(true);
                     findViewById(R.id.tvGotoProfile).setVisibility(View.VISIBLE);
                     TextView tvUserFullName = (TextView) findViewById(R.id.tvMenuUserName);
@@ -2470,7 +2480,9 @@ public class MainActivity extends FragmentActivity {
                 StringBuilder sb = new StringBuilder();
                 sb.append("onStart: ");
                 sb.append(Application.getInstance().getSessionManager().getUserDetails().getUserName());
+                replayingLogin = true;
                 EventBus.getDefault().post(new EventLogin(Application.getInstance().loggedIn, Application.getInstance().userInfo));
+                replayingLogin = false;
             }
         }
     }
