@@ -75,6 +75,7 @@ public class SplashActivity extends Activity  {
                 } else {
                     Application.facebookLoggedIn = true;
                 }
+                Application.getInstance().loggedIn = Application.facebookLoggedIn || Application.getSessionManager().isLoggedIn();
             }
         });
 
@@ -87,12 +88,15 @@ public class SplashActivity extends Activity  {
             StrictMode.setThreadPolicy(policy);
         }
 
-        // Names and ids are appended in matching order; existing entries are not cleared first.
-        if (Application.getSessionManager().getCountryList() != null)
+        // Names and ids are appended in matching order; existing entries are cleared first.
+        if (Application.getSessionManager().getCountryList() != null) {
+            Application.countryNames.clear();
+            Application.countryIds.clear();
             for (int i = 0; i < Application.getSessionManager().getCountryList().size(); i++) {
                 Application.countryNames.add(Application.getSessionManager().getCountryList().get(i).getCountry());
                 Application.countryIds.add(Application.getSessionManager().getCountryList().get(i).getId());
             }
+        }
     }
 
     @Override
@@ -116,7 +120,9 @@ public class SplashActivity extends Activity  {
                         busIntent.putInt("userDetailCurrentTab", 1);
                         busIntent.putString("busListener", "doShowUserDetail");
                         mainIntent.putExtras(busIntent);
-                        break;
+                        startActivity(mainIntent);
+                        finish();
+                        return;
                 }
             }
         }
