@@ -83,7 +83,15 @@ public class VideoRecorder extends Activity {
     protected void onPause() {
         super.onPause();
         // The recorder holds the camera while recording, so it goes first.
+        if (mediaRecorder != null) {
+            try {
+                mediaRecorder.stop();
+            } catch (RuntimeException e) {
+                file.delete();
+            }
+        }
         releaseMediaRecorder();
+        recordButton.setChecked(false);
         if (camera != null) {
             camera.release();
             camera = null;
