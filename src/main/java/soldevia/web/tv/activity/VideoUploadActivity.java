@@ -252,10 +252,10 @@ public class VideoUploadActivity extends AppCompatActivity implements
         mBuilder.setContentTitle("Web.tv").setSmallIcon(R.mipmap.ic_webtvlogo);
 
         // Video chunk size calculating...
-        videoChunkSize = (int) (willBeRead.length() / CHUNK_SIZE);
+        videoChunkSize = (int) ((willBeRead.length() + CHUNK_SIZE - 1) / CHUNK_SIZE);
 
         try {
-            // videoChunkSize comes from integer division, so any file under 262144 bytes gives 0
+            // videoChunkSize is rounded up, so only an empty or missing file gives 0
             // and this line throws ArithmeticException, which the catch turns into the
             // faulty-video toast. onBackPressed there does not end this method: the playback lines
             // below still run.
