@@ -65,6 +65,8 @@ public class AdapterChatUserListRecyclerView extends RecyclerView.Adapter<Recycl
             requestCreator.centerCrop().into(viewHolder.userPhoto, null);
 
             viewHolder.userNameText.setText(chatUserItem.getUser());
+            viewHolder.blockButton.setImageResource(powerLocked.equals(chatUserItem.getPower()) ? R.drawable.ic_lock_black : R.drawable.ic_lock_open_black);
+            viewHolder.muteButton.setImageResource(powerMuted.equals(chatUserItem.getPower()) ? R.drawable.ic_volume_off_black : R.drawable.ic_volume_up_black);
             viewHolder.blockButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
