@@ -9,6 +9,7 @@ import android.view.ViewGroup;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import soldevia.web.tv.Application;
 import soldevia.web.tv.R;
@@ -22,6 +23,7 @@ import soldevia.web.tv.viewholder.FriendshipViewHolder;
  */
 public class AdapterFriendshipListRecyclerView extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<UserInfo> users = null;
+    private final HashSet<UserInfo> handledUsers = new HashSet<UserInfo>();
 
     public AdapterFriendshipListRecyclerView(ArrayList<UserInfo> objects) {
         users = objects;
@@ -51,6 +53,7 @@ public class AdapterFriendshipListRecyclerView extends RecyclerView.Adapter<Recy
             requestCreator.fit();
             requestCreator.centerCrop().into(viewHolder.userPhoto, null);
             viewHolder.userName.setText(userInfo.getUserFullName());
+            viewHolder.rootView.setVisibility(handledUsers.contains(userInfo) ? View.GONE : View.VISIBLE);
 
             // The row is hidden right after the API call returns. The user stays in users, so
             // getItemCount and the positions do not change.
@@ -58,6 +61,7 @@ public class AdapterFriendshipListRecyclerView extends RecyclerView.Adapter<Recy
                 @Override
                 public void onClick(View v) {
                     API.acceptFriendshipRequest(userInfo.getUserId());
+                    handledUsers.add(userInfo);
                     viewHolder.rootView.setVisibility(View.GONE);
                 }
             });
@@ -66,6 +70,7 @@ public class AdapterFriendshipListRecyclerView extends RecyclerView.Adapter<Recy
                 @Override
                 public void onClick(View v) {
                     API.rejectFriendshipRequest(userInfo.getUserId());
+                    handledUsers.add(userInfo);
                     viewHolder.rootView.setVisibility(View.GONE);
                 }
             });
