@@ -81,7 +81,7 @@ public class AdapterMainCategoriesRecyclerView
 			holder.channelTitle.setText(R.string.str_channels);
 			// The channel strip scrolls horizontally, unlike the vertical video list above.
 			final LinearLayoutManager channelLayoutManager = new LinearLayoutManager(Application.getInstance().getApplicationContext(), LinearLayoutManager.HORIZONTAL, false);
-			holder.categoryVideos.setHasFixedSize(true);
+			holder.categoryChannels.setHasFixedSize(true);
 			holder.categoryChannels.setLayoutManager(channelLayoutManager);
 			holder.categoryChannels.setItemAnimator(new DefaultItemAnimator());
 			channelLogoAdapter = new AdapterChannelLogoRecyclerView(channelList);
