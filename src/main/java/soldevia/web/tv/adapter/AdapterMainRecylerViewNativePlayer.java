@@ -392,13 +392,14 @@ public class AdapterMainRecylerViewNativePlayer extends RecyclerView.Adapter<Rec
                     recommedListViewHolder.headerLayout.setViewHeaderListener(new RecyclerViewHeaderListener(UserBehaviourType.valueOf(recommedListViewHolder.feedItem.getType()), Application.getAppContext()));
                     LinearLayout recommedLayout = (LinearLayout) recommedListViewHolder.rootView.findViewById(R.id.llRecommedList);
                     recommedLayout.setOrientation(LinearLayout.VERTICAL);
+                    recommedLayout.removeAllViews();
                     switch (UserBehaviourType.valueOf(recommedListViewHolder.feedItem.getType())) {
                         case recommedUsers:
                             int userIndex = 0;
 
                             // Rows are added only while the layout holds fewer children than there
-                            // are users. For example, an empty layout with 3 users gets 3 rows,
-                            // and a later bind that finds 3 children adds none.
+                            // are users. The layout is emptied above, so every bind rebuilds one
+                            // row per user of the current item.
                             if (recommedLayout.getChildCount() < recommedListViewHolder.feedItem.getRecommedUsers().size()) {
                                 for (UserInfo userItem : recommedListViewHolder.feedItem.getRecommedUsers()) {
                                     View userLayoutView = LayoutInflater.from(context).inflate(R.layout.layout_recommed_user_item, null, false);
