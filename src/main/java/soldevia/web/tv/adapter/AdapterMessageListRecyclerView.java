@@ -46,13 +46,15 @@ public class AdapterMessageListRecyclerView
 		try{
 			final MessageViewHolder holder = (MessageViewHolder) viewHolder;
 			final MessageItem messageItem = this.messages.get(position);
+			holder.notificationDetail.setText(messageItem.getMessageSender());
+			holder.notificationDetailText.setText(messageItem.getMessageText());
+			holder.notificationTime.setText(messageItem.getMessageTimeAgo());
+			PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).cancelRequest(holder.userPhoto);
+			holder.userPhoto.setImageDrawable(null);
 			final RequestCreator request = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(messageItem.getMessageLogo());
 			request.noFade();
 			request.fit();
 			request.centerCrop().into(holder.userPhoto, null);
-			holder.notificationDetail.setText(messageItem.getMessageSender());
-			holder.notificationDetailText.setText(messageItem.getMessageText());
-			holder.notificationTime.setText(messageItem.getMessageTimeAgo());
 		}catch (Exception ex){
 			Log.e("WEB.TV",ex.getLocalizedMessage());
 		}
