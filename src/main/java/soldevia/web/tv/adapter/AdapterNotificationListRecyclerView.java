@@ -60,17 +60,18 @@ public class AdapterNotificationListRecyclerView
 			switch (notificationItem.getNotificationType().getTypeId()) {
 				case "live": {
 					holder.notificationType.setImageResource(R.mipmap.ic_broadcast);
+					holder.notificationType.clearColorFilter();
 					break;
 				}
 				case "comment": {
 					holder.notificationType.setImageResource(R.mipmap.ic_comment);
-					holder.notificationType.setColorFilter(R.color.color_blue);
+					holder.notificationType.setColorFilter(holder.notificationType.getContext().getResources().getColor(R.color.color_blue));
 					break;
 				}
 			}
 		}
 		catch (Exception ex) {
-			Log.e("WEB.TV", ex.getLocalizedMessage());
+			Log.e("WEB.TV", String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 }
