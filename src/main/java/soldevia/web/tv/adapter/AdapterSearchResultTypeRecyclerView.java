@@ -89,8 +89,9 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
     public final void onBindViewHolder(RecyclerView.ViewHolder viewHolder, final int position) {
 
         // Any exception while binding, such as a failed cast, a null nested item or a null id, is
-        // only logged. The row keeps whatever was set before the failure.
+        // logged and the row is hidden, so it shows no data left from an earlier binding.
         try {
+            viewHolder.itemView.setVisibility(View.VISIBLE);
             switch (type) {
                 case "user":
                     final UserItemViewHolder userItemViewHolder = (UserItemViewHolder) viewHolder;
@@ -118,7 +119,7 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
                     final ChannelItemViewHolder channelItemViewHolder = (ChannelItemViewHolder) viewHolder;
                     final ChannelItem channelItem = results.get(position).getChannelItem();
 
-                    // A channel without a logo loads nothing into logoImage.
+                    // A channel without a logo clears logoImage.
                     if (channelItem.getChannelLogo() != null) {
 
                         RequestCreator channelSmallThumb = PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(channelItem.getChannelLogo());
@@ -126,6 +127,9 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
                         channelSmallThumb.fit();
                         channelSmallThumb.centerCrop().into(channelItemViewHolder.logoImage, null);
 
+                    } else {
+                        PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load((String) null).into(channelItemViewHolder.logoImage);
+                        channelItemViewHolder.logoImage.setImageDrawable(null);
                     }
 
                     channelItemViewHolder.nameText.setText(channelItem.getChannelName());
@@ -244,6 +248,7 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
             // Logging under the same tag as the other adapters keeps binding failures from
             // crashing the list.
             Log.e("WEB.TV", e.getLocalizedMessage());
+            viewHolder.itemView.setVisibility(View.INVISIBLE);
         }
 
     }
