@@ -1,6 +1,7 @@
 package soldevia.web.tv.adapter;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v4.content.ContextCompat;
 import android.support.v7.widget.RecyclerView;
 import android.util.Log;
@@ -22,6 +23,7 @@ public class AdapterStatisticRecyclerView extends RecyclerView.Adapter<RecyclerV
 
     private Context context;
     private ArrayList<StatisticItem> statisticItems;
+    private ColorStateList defaultRatioColors;
 
     public AdapterStatisticRecyclerView(ArrayList<StatisticItem> statisticItems) {
         this.statisticItems = statisticItems;
@@ -37,7 +39,9 @@ public class AdapterStatisticRecyclerView extends RecyclerView.Adapter<RecyclerV
         // Captured here because onBindViewHolder needs it for colour lookups, so a holder must be
         // created before any bind.
         this.context = parent.getContext();
-        return new StatisticViewHolder(v);
+        StatisticViewHolder holder = new StatisticViewHolder(v);
+        defaultRatioColors = holder.ratioText.getTextColors();
+        return holder;
     }
 
     @Override
@@ -52,8 +56,11 @@ public class AdapterStatisticRecyclerView extends RecyclerView.Adapter<RecyclerV
             statisticViewHolder.ratioText.setText(statisticItem.getStatisticRatio());
             statisticViewHolder.dateText.setText(statisticItem.getTvStatisticDate());
 
-            // Visibility and colour are only set when a flag is true. If neither flag is set, a
-            // recycled holder keeps the arrow and colour from its previous item.
+            // Both arrows are hidden and the ratio colour restored first, so a row with neither
+            // flag set shows no arrow and the layout's ratio colour.
+            statisticViewHolder.upwardIcon.setVisibility(View.GONE);
+            statisticViewHolder.downwardIcon.setVisibility(View.GONE);
+            statisticViewHolder.ratioText.setTextColor(defaultRatioColors);
             if (statisticItem.isStatisticUpward()) {
                 statisticViewHolder.upwardIcon.setVisibility(View.VISIBLE);
                 statisticViewHolder.downwardIcon.setVisibility(View.GONE);
