@@ -55,12 +55,16 @@ public class AdapterTvChannelListRecyclerView extends RecyclerView.Adapter<Recyc
 
             // Uses the application context rather than the row's, so image loading is not tied to
             // the hosting screen.
-            RequestCreator request = PicassoBigCache.INSTANCE
-                    .getPicassoBigCache(Application.getInstance().getApplicationContext())
-                    .load(channel.getLogo());
-            request.noFade();
-            request.fit();
-            request.centerCrop().into(channelItemViewHolder.logoImage, null);
+            try {
+                RequestCreator request = PicassoBigCache.INSTANCE
+                        .getPicassoBigCache(Application.getInstance().getApplicationContext())
+                        .load(channel.getLogo());
+                request.noFade();
+                request.fit();
+                request.centerCrop().into(channelItemViewHolder.logoImage, null);
+            } catch (Exception e) {
+                Log.e("WEB.TV", "logo load failed: " + e.getLocalizedMessage());
+            }
 
             channelItemViewHolder.nameText.setText(channel.getChannelName());
             // Replaced on every bind, so a recycled row always opens the channel now bound to it,
