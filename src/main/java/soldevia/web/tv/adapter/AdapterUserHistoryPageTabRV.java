@@ -61,8 +61,9 @@ public class AdapterUserHistoryPageTabRV extends RecyclerView.Adapter<RecyclerVi
             // previous item never carry over.
             LinearLayout.LayoutParams params = (LinearLayout.LayoutParams) historyContentViewHolder
                     .textsLayout.getLayoutParams();
-            // Reset before the switch because the search branch hides the frame.
+            // Reset before the switch because the search branch hides the frame and the views text.
             historyContentViewHolder.itemFrame.setVisibility(View.VISIBLE);
+            historyContentViewHolder.viewsText.setVisibility(View.VISIBLE);
             // Created once per bind with this entry and position, and shared by the popup menu and
             // the row tap.
             final HistoryActionListener listener =
