@@ -95,6 +95,22 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
     }
 
     @Override
+    public void onAttachedToRecyclerView(RecyclerView recyclerView) {
+        super.onAttachedToRecyclerView(recyclerView);
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this);
+        }
+    }
+
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        super.onDetachedFromRecyclerView(recyclerView);
+        if (EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().unregister(this);
+        }
+    }
+
+    @Override
     public final int getItemCount() {
         // Each mode reads its own typed list. An unknown mode shows zero rows.
         switch (mode) {
@@ -165,7 +181,7 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                         }
                     });
                     // White is the default. Rows where the user is neither admin nor owner keep
-                    // it, and their text colours are not touched.
+                    // it, with black text.
                     background = ContextCompat.getColor(context, R.color.color_white);
 
                     // Inactive channels the user administers or owns get the red background with
@@ -175,7 +191,7 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                         background = ContextCompat.getColor(context, R.color.red_discount_background);
                         channelItemViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_white));
                         channelItemViewHolder.followersText.setTextColor(ContextCompat.getColor(context, R.color.color_white));
-                    } else if (channelItem.isChannelActive() && (channelItem.isChannelAdmin() || channelItem.isChannelOwner())) {
+                    } else {
                         background = ContextCompat.getColor(context, R.color.color_white);
                         channelItemViewHolder.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_black));
                         channelItemViewHolder.followersText.setTextColor(ContextCompat.getColor(context, R.color.color_black));
@@ -341,28 +357,44 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
 
     /**
      * Status "0" marks the channel inactive, with a red background and white text. Any other value
-     * marks it active, with black text on white. The holder is found by channel id, but the data
-     * item by the event's position, so both must point at the same channel. context must already
-     * be set by onCreateViewHolder.
+     * marks it active, with black text on white. The data item and the holder are both found by
+     * channel id, and the holder is restyled only while it still shows that channel. context must
+     * already be set by onCreateViewHolder.
      */
     @Subscribe
     public void onChangeChannelStatus(ChangeChannelStatus changeChannelStatus) {
         new StringBuilder("onChangeChannelStatus: ").append(changeChannelStatus.getChannelId()).append(",").append(changeChannelStatus.getStatus()).append(", ").append(channelHolders.size());
         String channelId = changeChannelStatus.getChannelId();
+        if (channelItems == null) {
+            return;
+        }
+        int index = -1;
+        for (int i = 0; i < channelItems.size(); i++) {
+            if (TextUtils.equals(channelItems.get(i).getChannelId(), channelId)) {
+                index = i;
+                break;
+            }
+        }
+        if (index < 0) {
+            return;
+        }
+        channelItems.get(index).setChannelActive(!changeChannelStatus.getStatus().equals("0"));
         ChannelItemViewHolder hldr = channelHolders.get(channelId);
+        boolean holderShowsChannel = hldr != null && hldr.getAdapterPosition() == index;
+        notifyItemChanged(index);
+        if (!holderShowsChannel) {
+            return;
+        }
         int background;
         if (changeChannelStatus.getStatus().equals("0")) {
             background = ContextCompat.getColor(context, R.color.red_discount_background);
-            channelItems.get(changeChannelStatus.getPosition()).setChannelActive(false);
             hldr.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_white));
             hldr.followersText.setTextColor(ContextCompat.getColor(context, R.color.color_white));
         } else {
             background = ContextCompat.getColor(context, R.color.color_white);
-            channelItems.get(changeChannelStatus.getPosition()).setChannelActive(true);
             hldr.nameText.setTextColor(ContextCompat.getColor(context, R.color.color_black));
             hldr.followersText.setTextColor(ContextCompat.getColor(context, R.color.color_black));
         }
-        notifyItemChanged(changeChannelStatus.getPosition());
         hldr.itemLayout.setBackgroundColor(background);
 
     }
