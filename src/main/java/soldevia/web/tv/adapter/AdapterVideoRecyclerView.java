@@ -65,7 +65,7 @@ public class AdapterVideoRecyclerView extends RecyclerView.Adapter<RecyclerView.
 
         } catch (Exception e) {
             // Only the message is logged, without a stack trace, and the row stays partly bound.
-            Log.e("WEB.TV", e.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(e.getLocalizedMessage()));
         }
     }
 }
