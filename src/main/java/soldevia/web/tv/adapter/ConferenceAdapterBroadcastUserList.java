@@ -13,6 +13,7 @@ import jp.wasabeef.picasso.transformations.CropCircleTransformation;
 import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -29,6 +30,7 @@ import soldevia.web.tv.viewholder.ConferenceBroadcastUserViewHolder;
  */
 public class ConferenceAdapterBroadcastUserList extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
     private ArrayList<ConferenceUser> users = new ArrayList<>();
+    private HashSet<ConferenceUser> selectedUsers = new HashSet<>();
 
     /**
      * The caller's list is kept, not copied, so later changes show after a notify call. A null
@@ -70,9 +72,16 @@ public class ConferenceAdapterBroadcastUserList extends RecyclerView.Adapter<Rec
             userListViewHolder.userNameText.setText(TextUtils.isEmpty(user.getData().getNickName()) ? user.getData().getUserName() : user.getData().getNickName());
             // Each bind replaces the previous listener, so a recycled row always reports the user
             // it shows now.
+            userListViewHolder.liveStreamCheckBox.setOnCheckedChangeListener(null);
+            userListViewHolder.liveStreamCheckBox.setChecked(selectedUsers.contains(user));
             userListViewHolder.liveStreamCheckBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    if (isChecked) {
+                        selectedUsers.add(user);
+                    } else {
+                        selectedUsers.remove(user);
+                    }
                     // Sends the captured user's id and the box's state at the moment of the
                     // change.
                     EventBus.getDefault().post(new ConferenceEventSelectedUserForLiveStream(user.getId(), userListViewHolder.liveStreamCheckBox.isChecked()));
