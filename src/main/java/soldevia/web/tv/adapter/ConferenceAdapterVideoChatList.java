@@ -7,10 +7,12 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
+import java.util.HashMap;
 
 import org.greenrobot.eventbus.EventBus;
 import org.webrtc.MediaStream;
 import org.webrtc.VideoRenderer;
+import org.webrtc.VideoTrack;
 
 import soldevia.web.tv.R;
 import soldevia.web.tv.events.ConferenceEventSelectVideoChatUser;
@@ -25,6 +27,8 @@ public class ConferenceAdapterVideoChatList extends RecyclerView.Adapter<Recycle
     private ArrayList<ConferenceUser> users = new ArrayList<>();
     private int position = 0;
     private boolean mirror = true;
+    private final HashMap<RecyclerView.ViewHolder, VideoTrack> boundTracks = new HashMap<>();
+    private final HashMap<RecyclerView.ViewHolder, VideoRenderer> boundRenderers = new HashMap<>();
 
     public ConferenceAdapterVideoChatList(ArrayList<MediaStream> streams, ArrayList<ConferenceUser> users, boolean mirror) {
         this.streams = streams;
@@ -53,8 +57,21 @@ public class ConferenceAdapterVideoChatList extends RecyclerView.Adapter<Recycle
             final ConferenceUser user = users.get(position);
             ConferenceVideoChatUserViewHolder videoChatUserViewHolder = (ConferenceVideoChatUserViewHolder) holder;
             // Only the first video track is drawn. A stream without video throws here. Each bind
-            // adds a new renderer to the track.
-            stream.videoTracks.get(0).addRenderer(new VideoRenderer(videoChatUserViewHolder.remoteRenderer));
+            // removes the holder's previous renderer before adding a new one to the track.
+            VideoTrack previousTrack = boundTracks.remove(holder);
+            VideoRenderer previousRenderer = boundRenderers.remove(holder);
+            if (previousTrack != null && previousRenderer != null) {
+                try {
+                    previousTrack.removeRenderer(previousRenderer);
+                } catch (Exception e) {
+                    Log.e("WEB.TV", e.getLocalizedMessage(), e);
+                }
+            }
+            VideoTrack track = stream.videoTracks.get(0);
+            VideoRenderer renderer = new VideoRenderer(videoChatUserViewHolder.remoteRenderer);
+            track.addRenderer(renderer);
+            boundTracks.put(holder, track);
+            boundRenderers.put(holder, renderer);
             videoChatUserViewHolder.remoteRenderLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -63,9 +80,8 @@ public class ConferenceAdapterVideoChatList extends RecyclerView.Adapter<Recycle
                     EventBus.getDefault().post(new ConferenceEventSelectVideoChatUser(position));
                 }
             });
-            // Only row 0 gets the mirror flag. Other rows keep whatever setting their renderer
-            // already had.
-            if (position == 0) videoChatUserViewHolder.remoteRenderer.setMirror(mirror);
+            // Only row 0 gets the mirror flag. Other rows are drawn unmirrored.
+            videoChatUserViewHolder.remoteRenderer.setMirror(position == 0 && mirror);
         } catch (Exception ex) {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
         }
