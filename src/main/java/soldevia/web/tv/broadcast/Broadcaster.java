@@ -143,7 +143,9 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
         try {
             // Recomputes the options from the current rotation, which may differ from the one at
             // construction.
+            Object cameraFps = options.get(FRAMERATE);
             setOrientationBasedQuality(selectedQuality);
+            if (cameraFps != null) setOption(FRAMERATE, cameraFps);
             // URI must have been set with setOption beforehand. A missing URI throws here, the
             // error is logged, and recorder stays null.
             recorder = new FFmpegFrameRecorder(options.get(URI).toString(), (Integer) options.get(WIDTH), (Integer) options.get(HEIGHT), (Integer) options.get(CHANNELS));
@@ -284,7 +286,7 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
                         if (cameraId == BACK_CAMERA)
                             filters = "transpose=clock,transpose=clock";
                         else if (cameraId == FRONT_CAMERA)
-                            filters = "transpose=clock,transpose=clock";
+                            filters = "transpose=clock,transpose=clock,hflip";
                         break;
                 }
 
@@ -417,7 +419,7 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
         }
     }
 
-    public void prepareCamera(int id) {
+    public synchronized void prepareCamera(int id) {
         try {
             wCamera = Camera.open(id);
             cameraId = id;
@@ -460,13 +462,13 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
             yuvImage = new Frame(size.width, size.height, Frame.DEPTH_UBYTE, 2);
             updateCameraDisplayOrientation();
             updateFilters();
-        } catch (IOException e) {
+        } catch (Exception e) {
             releaseCamera();
             Log.e(LOG_TAG, "init camera error: " + e.getMessage());
         }
     }
 
-    public void releaseCamera() {
+    public synchronized void releaseCamera() {
         try {
             if (wCamera != null) {
                 videoRecording = true;
@@ -563,7 +565,7 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
      * Order matters. The recorder needs the options, the filter reads the preview size from an
      * opened camera, and updateFilters needs the filter to exist; its restart starts the filter.
      */
-    public void startBroadcast() {
+    public synchronized void startBroadcast() {
         try {
             initRecorder();
             initFilter();
@@ -584,7 +586,7 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
      * Clearing audioRecording first lets the audio loop end. Joining it before stopping the
      * recorder keeps recordSamples from running on a released recorder.
      */
-    public void stopBroadcast() {
+    public synchronized void stopBroadcast() {
         audioRecording = false;
         try {
             if (audioThread != null) {
@@ -597,7 +599,11 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
             }
 
             if (recorder != null) {
-                recorder.stop();
+                try {
+                    recorder.stop();
+                } catch (Exception e) {
+                    Log.e(LOG_TAG, "stop broadcast error: " + e.getMessage());
+                }
                 recorder.release();
                 recorder = null;
             }
@@ -687,6 +693,11 @@ public class Broadcaster extends SurfaceView implements Camera.PreviewCallback, 
             // shorts.
             int bufferSize = AudioRecord.getMinBufferSize((int) options.get(SAMPLERATE), AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT);
             AudioRecord audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC, (int) options.get(SAMPLERATE), AudioFormat.CHANNEL_IN_STEREO, AudioFormat.ENCODING_PCM_16BIT, bufferSize);
+            if (audioRecord.getState() != AudioRecord.STATE_INITIALIZED) {
+                Log.e(LOG_TAG, "audio record error: not initialized");
+                audioRecord.release();
+                return;
+            }
             ShortBuffer audioData = ShortBuffer.allocate(bufferSize / 2);
             audioRecord.startRecording();
             while (audioRecording) {
