@@ -32,6 +32,14 @@ public class Camera1Enumerator implements CameraEnumerator {
         }
 
         @Override
+        public void stopCapture() {
+        }
+
+        @Override
+        public void dispose() {
+        }
+
+        @Override
         public void switchCamera(CameraSwitchHandler switchEventsHandler) {
         }
     }

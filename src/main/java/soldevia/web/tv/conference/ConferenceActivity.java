@@ -392,10 +392,10 @@ public class ConferenceActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
+                        isCameraActive = !isCameraActive;
                         ibtnCamera.setImageResource(isCameraActive ? R.mipmap.ic_conference_camera : R.mipmap.ic_conference_nocamera);
                         ibtnCamera.setBackground(isCameraActive ? getApplicationContext().getResources().getDrawable(R.drawable.conference_rounded_button_user_controls_active) : getApplicationContext().getResources().getDrawable(R.drawable.conference_rounded_button_user_controls));
-                        isCameraActive = !isCameraActive;
-                        localVideoTrack.setEnabled(!isCameraActive);
+                        localVideoTrack.setEnabled(isCameraActive);
                     } catch (Exception ex) {
                         Log.e("MEDIA.APP", ex.getLocalizedMessage(), ex);
                     }
@@ -407,13 +407,13 @@ public class ConferenceActivity extends AppCompatActivity {
                 @Override
                 public void onClick(View view) {
                     try {
+                        isMicrophoneActive = !isMicrophoneActive;
                         ibtnMicrophone.setImageResource(isMicrophoneActive ? R.mipmap.ic_conference_unmute : R.mipmap.ic_conference_mute);
                         ibtnMicrophone.setBackground(isMicrophoneActive ? getApplicationContext().getResources().getDrawable(R.drawable.conference_rounded_button_user_controls_active) : getApplicationContext().getResources().getDrawable(R.drawable.conference_rounded_button_user_controls));
-                        isMicrophoneActive = !isMicrophoneActive;
-                        localAudioTrack.setEnabled(!isMicrophoneActive);
+                        localAudioTrack.setEnabled(isMicrophoneActive);
 
                         try {
-                            socket.emit("enableAudio", new JSONObject().put("enabled", isMicrophoneActive? false : true));
+                            socket.emit("enableAudio", new JSONObject().put("enabled", isMicrophoneActive));
                         } catch (JSONException e) {
                             Log.e("MEDIA.APP", e.getLocalizedMessage(), e);
                         }
@@ -856,7 +856,7 @@ public class ConferenceActivity extends AppCompatActivity {
                     if (userList.get(i).getId().equals(resultConferenceUserLeaved.getUser().getId())) {
                         userList.remove(i);
                         mediaStreamList.remove(i);
-                        peerConnectionList.remove(i);
+                        peerConnectionList.remove(i).close();
 
                         if (fragmentUserListDialog != null && fragmentUserListDialog.isVisible())
                             fragmentUserListDialog.setUserList(userList);
@@ -1739,6 +1739,16 @@ public class ConferenceActivity extends AppCompatActivity {
             audioManager = null;
         }
 
+        if (videoCapturer != null) {
+            try {
+                videoCapturer.stopCapture();
+            } catch (InterruptedException e) {
+                Log.e("MEDIA.APP", e.getLocalizedMessage(), e);
+            }
+            videoCapturer.dispose();
+            videoCapturer = null;
+        }
+
         if (localVideoSource != null) {
             localVideoSource.dispose();
             localVideoSource = null;
@@ -2060,8 +2070,8 @@ public class ConferenceActivity extends AppCompatActivity {
                     public void run() {
 
                         // The local preview mirrors when the front camera is in use. Remote tiles
-                        // get the opposite setting.
-                        localRender.setMirror((position == 0) ? isFrontCamera : !isFrontCamera);
+                        // are never mirrored.
+                        localRender.setMirror(position == 0 && isFrontCamera);
                     }
                 });
 
@@ -2146,7 +2156,8 @@ public class ConferenceActivity extends AppCompatActivity {
                         @Override
                         public void run() {
                             isMessageTimerFinish = false;
-                            tvRandomMessage.setText(Html.fromHtml(chatMessageItems.get(0).getMessage()).toString().replaceAll("\n", "").trim());
+                            if (!chatMessageItems.isEmpty())
+                                tvRandomMessage.setText(Html.fromHtml(chatMessageItems.get(0).getMessage()).toString().replaceAll("\n", "").trim());
                         }
                     });
                     }
@@ -2172,7 +2183,7 @@ public class ConferenceActivity extends AppCompatActivity {
             }
         }
 
-        if(TextUtils.isEmpty(chatMessageItems.get(0).getMessage()))
+        if(chatMessageItems.isEmpty() || TextUtils.isEmpty(chatMessageItems.get(0).getMessage()))
             tvRandomMessage.setVisibility(View.INVISIBLE);
     }
 
