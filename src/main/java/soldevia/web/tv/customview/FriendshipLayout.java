@@ -103,6 +103,10 @@ public class FriendshipLayout extends LinearLayout
 			@Override
 			public void onClick(View v)
 			{
+				if (getState() == null)
+				{
+					return;
+				}
 				if (friendshipListener != null)
 				{
 					new StringBuilder ("performSubscribeClick: ").append(getState());
