@@ -137,6 +137,9 @@ public class RecommedChannelLayoutItem extends LinearLayout {
                 }
                 // The listener action is chosen from the state before the click, so it must run
                 // before setState advances it.
+                if (getState() == null) {
+                    return;
+                }
                 performSubscribeClick();
                 // Advance to the next state, wrapping back to the first one
                 int i = (getState().ordinal() + 1) % SubscribeEnum.values().length;
@@ -222,8 +225,8 @@ public class RecommedChannelLayoutItem extends LinearLayout {
      * styling untouched. Unknown values show the follow button.
      */
     public void setStateByChannelFollowStatus(ChannelFollowingStatus status) {
-        if (status != null)
-
+        if (status != null) {
+            setVisibility(View.VISIBLE);
 
             switch (status.getValue()) {
                 case "0":
@@ -240,6 +243,7 @@ public class RecommedChannelLayoutItem extends LinearLayout {
                 default:
                     setState(SubscribeEnum.DO_FOLLOW);
                     break;
+        }
         }
         else
             setVisibility(View.GONE);
