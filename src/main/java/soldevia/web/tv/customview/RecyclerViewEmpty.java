@@ -88,9 +88,9 @@ public class RecyclerViewEmpty extends LinearLayout {
             }
             else
                 proposedEventButton.setVisibility(GONE);
-            // This runs after the GONE branch, so a button text alone makes the button visible
-            // again, with whatever click listener it already had.
-            if (emptyInterface.setProposedEventButtonText() != null ) {
+            // This runs after the GONE branch, so the button is shown again only when the
+            // interface also supplies its click action.
+            if (emptyInterface.setProposedEventButtonText() != null && emptyInterface.proposedEvent() != null ) {
                 proposedEventButton.setText(emptyInterface.setProposedEventButtonText());
                 proposedEventButton.setVisibility(VISIBLE);
                 setPadding(16,16,16,16);
