@@ -126,6 +126,9 @@ public class SubscribeLayoutItem extends LinearLayout {
 
                     // This is the same cycle as in SubscribeLayout: declaration-order index 2 is
                     // skipped and maps to 0. With three constants, ordinal 1 goes to 0.
+                    if (getState() == null) {
+                        return;
+                    }
                     int newState = ((getState().ordinal() + 1) % SubscribeEnum.values().length);
                     if (newState == 2) {
                         setState(SubscribeEnum.values()[0]);
