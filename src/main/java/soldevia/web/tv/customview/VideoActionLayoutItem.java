@@ -92,6 +92,7 @@ public class VideoActionLayoutItem extends LinearLayout {
             public void onClick(View v) {
                 // Tapping like again returns to IDLE. Tapping like while disliked switches
                 // straight to LIKE.
+                if (getState() == null) return;
                 switch (getState()) {
                     case IDLE:
                         setState(VideoLikeEnum.LIKE);
@@ -119,6 +120,7 @@ public class VideoActionLayoutItem extends LinearLayout {
             public void onClick(View v) {
                 // Mirrors the like button: DISLIKE toggles back to IDLE, and LIKE switches
                 // straight to DISLIKE.
+                if (getState() == null) return;
                 switch (getState()) {
                     case IDLE:
                         setState(VideoLikeEnum.DISLIKE);
