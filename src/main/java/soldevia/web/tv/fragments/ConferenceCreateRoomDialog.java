@@ -185,10 +185,12 @@ public class ConferenceCreateRoomDialog extends DialogFragment {
     public void onRoomStatus(ConferenceEventRoomStatus event) {
         if(event != null){
             new StringBuilder("ConferenceEventRoomStatus :").append(event.open);
-            // The warning is shown when the room exists and is never hidden again here when exists
+            // The warning is shown when the room exists and is hidden again here when exists
             // is false.
             if(event.open){
                 warningLayout.setVisibility(View.VISIBLE);
+            }else{
+                warningLayout.setVisibility(View.GONE);
             }
         }
     }
