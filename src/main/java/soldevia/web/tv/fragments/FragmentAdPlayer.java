@@ -325,6 +325,7 @@ public class FragmentAdPlayer extends Fragment implements
                 });
         // Needs fillVideoDetailEvent set before the view is created, and all views above already
         // found.
+        firstEnterVideoId = null;
         fillVideoDetail();
     }
 
@@ -395,8 +396,9 @@ public class FragmentAdPlayer extends Fragment implements
                     progressDialog.dismiss();
                 }
 
-                // In both branches playlist items are appended to playlistItems, never replaced.
+                // In both branches playlistItems is replaced with the event's videos.
                 if (playlistItems != null && playlistItems.size() > 0 && playlistVideos != null && playlistVideos.getAdapter() != null) {
+                    playlistItems.clear();
                     playlistItems.addAll(event.videos);
                     playlistVideos.getAdapter().notifyDataSetChanged();
 
@@ -413,6 +415,7 @@ public class FragmentAdPlayer extends Fragment implements
                         rs.setPlaylistVideoItem(puV);
                         ls.add(rs);
                     }
+                    playlistItems.clear();
                     playlistItems.addAll(event.videos);
 
                     // An adapter is set only when there is at least one video. An empty list
@@ -472,6 +475,9 @@ public class FragmentAdPlayer extends Fragment implements
                     if (!TextUtils.isEmpty(banner.getUnitId())) {
 
                         // A new banner view is built on each call.
+                        if (adView != null) {
+                            adView.destroy();
+                        }
                         adView = new AdView(MainActivity.getInstance().getApplicationContext());
                         adView.setAdSize(AdSize.SMART_BANNER);
                         adView.setAdUnitId(banner.getUnitId());
@@ -619,7 +625,10 @@ public class FragmentAdPlayer extends Fragment implements
                     }
                     aP.put("ownerId", currentVideo.getOwnerId());
                     aP.put("isLive", false);
-                    API.firstEnter(aP);
+                    if (!TextUtils.equals(firstEnterVideoId, currentVideo.getVideoId())) {
+                        firstEnterVideoId = currentVideo.getVideoId();
+                        API.firstEnter(aP);
+                    }
 
                     videoTitle.setText(currentVideo.getVideoName());
                     if (!TextUtils.isEmpty(currentVideo.getVideoViewsText())) {
@@ -779,7 +788,7 @@ public class FragmentAdPlayer extends Fragment implements
         try {
             while (true) {
                 if (index >= playlistItems.size()) {
-                    index = 0;
+                    index = playlistItems.size();
                     break;
                 }
                 PlaylistVideoItem item = playlistItems.get(index);
@@ -789,7 +798,7 @@ public class FragmentAdPlayer extends Fragment implements
                 index++;
             }
             index++;
-            if (index <= playlistItems.size()) {
+            if (index < playlistItems.size()) {
                 nextVideoId = playlistItems.get(index).getVideoId();
                 if (!TextUtils.isEmpty(nextVideoId)) {
                     return nextVideoId;
@@ -809,7 +818,7 @@ public class FragmentAdPlayer extends Fragment implements
     public final void onNextVideo() {
         // getNextVideoId rescans playlistItems on every call here. playlistVisibility is passed so
         // the next video opens with the same pane showing.
-        if (playlistId != null && !TextUtils.isEmpty(getNextVideoId()) && videoId != getNextVideoId()) {
+        if (playlistId != null && !TextUtils.isEmpty(getNextVideoId()) && !TextUtils.equals(videoId, getNextVideoId())) {
             API.loadNextVideo(getNextVideoId(), playlistId, playlistVisibility);
             new StringBuilder("nextVideo: playlistde bulunan bir sonraki video:").append(getNextVideoId());
         }
@@ -856,6 +865,7 @@ public class FragmentAdPlayer extends Fragment implements
     }
 
     private VideoItem currentVideo;
+    private String firstEnterVideoId;
     private InterstitialAd interstitialAd;
 
     private NestedScrollView scrollView;
@@ -916,7 +926,7 @@ public class FragmentAdPlayer extends Fragment implements
     private boolean squashed = false;
     private LinearLayoutManager layoutManager;
     /**
-     * Grows on every fillPlaylist call and is never cleared. getNextVideoId searches it for the
+     * Replaced on every fillPlaylist call. getNextVideoId searches it for the
      * current videoId.
      */
     private ArrayList<PlaylistVideoItem> playlistItems = new ArrayList<>();
@@ -935,6 +945,9 @@ public class FragmentAdPlayer extends Fragment implements
 
     @Override
     public void onDestroy() {
+        if (adView != null) {
+            adView.destroy();
+        }
         if (imaPlayer != null) {
             imaPlayer.release();
 

@@ -32,4 +32,7 @@ public abstract class BaseAdView extends FrameLayout {
     public void loadAd(AdRequest adRequest) {
         AdListener.postNoFill(adListener);
     }
+
+    public void destroy() {
+    }
 }
