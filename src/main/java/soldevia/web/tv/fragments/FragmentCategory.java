@@ -53,8 +53,8 @@ public class FragmentCategory extends Fragment {
     private boolean firstLoad = true;
 
     /**
-     * Holds the latest fetch result. A failed fetch sets it back to null, because onPostExecute
-     * stores whatever came back.
+     * Holds the latest fetch result. A failed fetch keeps the previous one, because onPostExecute
+     * stores only a successful result.
      */
     private ResultMainCategories mainCategoriesResult = null;
 
@@ -138,7 +138,11 @@ public class FragmentCategory extends Fragment {
         @Override
         protected void onPostExecute(Object obj) {
             ResultMainCategories resultMainCategories = (ResultMainCategories) obj;
-            mainCategoriesResult = resultMainCategories;
+            if (resultMainCategories != null && resultMainCategories.isSuccess()) {
+                mainCategoriesResult = resultMainCategories;
+            } else if (categories.isEmpty()) {
+                progressBar.setVisibility(View.GONE);
+            }
             showCategories();
         }
     }
