@@ -118,6 +118,7 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
     private boolean joinDialogShown = false;
 
     private ImaPlayer imaPlayer;
+    private boolean broadcastReleasedOnPause = false;
     private String adUrl = "https://googleads.g.doubleclick.net/pagead/ads?client=ca-video-pub-XXXXXXXXXXXXXXXX&slotname=XXXXXXXXXX&ad_type=video_text_image_flash&description_url=http%3A%2F%2Fchannels.example&max_ad_duration=30000&videoad_start_delay=0";
     /**
      * adUrl must stay declared above this field. Instance initializers run in textual order, so a
@@ -696,8 +697,8 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
     /**
      * The conference join dialog is shown at most once per fragment instance. Because the instance
      * is retained, a configuration change does not bring it back. The dialog receives the field
-     * channelItem, which is null when the fragment was created without an item and filled from an
-     * EventChannelDetailPage.
+     * channelItem, or the item of the stored EventChannelDetailPage when the fragment was created
+     * without an item.
      */
     private void showJoinDialog() {
 
@@ -705,10 +706,14 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
 
         if (!joinDialogShown) {
             joinDialog = new ConferenceFragmentJoinDialog();
-            joinDialog.channelItem = channelItem;
+            joinDialog.channelItem = currentChannelItem();
             joinDialog.show(getActivity().getSupportFragmentManager(), "conferenceFragmentJoinDialog");
             joinDialogShown = true;
         }
+    }
+
+    private ChannelItem currentChannelItem() {
+        return channelItem != null ? channelItem : channelDetailEvent.channel;
     }
 
     private void setupViewPager() {
@@ -858,12 +863,18 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                imagePath = cursor.getString(columnIndex);
-                new StringBuilder("imgFilePath:").append(imagePath);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    imagePath = cursor.getString(columnIndex);
+                    new StringBuilder("imgFilePath:").append(imagePath);
+                }
+                finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
                 selectedBitmap = Util.decodeFile(imagePath);
 
                 uploadProgressDialog = new ProgressDialog(getActivity());
@@ -886,12 +897,18 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
                 String[] filePathColumn = {MediaStore.Images.Media.DATA};
 
                 Cursor cursor = getActivity().getContentResolver().query(uri, filePathColumn, null, null, null);
-                cursor.moveToFirst();
+                try {
+                    cursor.moveToFirst();
 
-                int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
-                videoFilePath = cursor.getString(columnIndex);
-                new StringBuilder("videoFilePath:").append(videoFilePath);
-                cursor.close();
+                    int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                    videoFilePath = cursor.getString(columnIndex);
+                    new StringBuilder("videoFilePath:").append(videoFilePath);
+                }
+                finally {
+                    if (cursor != null) {
+                        cursor.close();
+                    }
+                }
                 Intent intent = new Intent(getActivity(), VideoUploadActivity.class);
                 intent.setData(Uri.fromFile(new File(videoFilePath)));
                 super.startActivity(intent);
@@ -1113,8 +1130,8 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
     }
 
     /**
-     * This requires the field channelItem, which is null when the fragment was filled only from an
-     * EventChannelDetailPage. The new MATCH_PARENT params carry no behavior. coordinatorParams
+     * This uses the field channelItem, or the item of the stored EventChannelDetailPage when the
+     * field is null. The new MATCH_PARENT params carry no behavior. coordinatorParams
      * still holds the earlier instance, which resetLayout and setupViewPager apply again. Only the
      * owner flag is checked, so an admin who is not the owner has the visitor bar hidden.
      */
@@ -1123,7 +1140,7 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
 
         viewHolder.profileHeader.setVisibility(View.GONE);
         appBarLayout.setLayoutParams(new CoordinatorLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
-        if (channelItem.isChannelOwner()) {
+        if (currentChannelItem().isChannelOwner()) {
             viewHolder.myChannelOptionList.setVisibility(View.GONE);
         }
         else {
@@ -1138,8 +1155,8 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
     }
 
     /**
-     * The player is released and dropped here. On resume it is rebuilt only through
-     * updateChannelView, which needs a stored channelDetailEvent.
+     * The player is released and dropped here. On resume it is rebuilt through updateChannelView
+     * when a channelDetailEvent is stored, and otherwise from the field channelItem.
      */
     @Override
     public void onPause() {
@@ -1147,6 +1164,7 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
         if (imaPlayer != null) {
             imaPlayer.release();
             imaPlayer = null;
+            broadcastReleasedOnPause = true;
         }
     }
 
@@ -1160,6 +1178,12 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
         progressBar.setVisibility(View.GONE);
         contentLayout.setVisibility(View.VISIBLE);
         updateChannelView();
+        if (broadcastReleasedOnPause) {
+            broadcastReleasedOnPause = false;
+            if (channelDetailEvent == null) {
+                startBroadcastPlayer(channelItem);
+            }
+        }
         Application.getInstance().trackScreen("FragmentChannelDetailHomePage");
     }
 
@@ -1173,7 +1197,7 @@ public class FragmentChannelDetailHomePage extends Fragment implements SurfaceHo
         viewHolder.profileHeader.setVisibility(View.VISIBLE);
         appBarLayout.getLayoutParams().height = 800;
         appBarLayout.requestLayout();
-        if (channelItem.isChannelOwner()) {
+        if (currentChannelItem().isChannelOwner()) {
             viewHolder.myChannelOptionList.setVisibility(View.VISIBLE);
         }
         else {
