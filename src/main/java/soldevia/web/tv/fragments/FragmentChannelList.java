@@ -69,8 +69,8 @@ public class FragmentChannelList extends Fragment {
 
     /**
      * isAppend true redraws the kept list without adding the last result again and without
-     * advancing the page. onResume uses it. Each new result is added to channels, and an adapter
-     * is set over the whole list.
+     * advancing the page. onResume uses it. Each new result is added to channels; an adapter is
+     * set over the whole list when none is set, otherwise the existing one is notified.
      */
     private void showChannels(boolean isAppend) {
         if (this.event != null && this.event.channelList != null) {
@@ -83,7 +83,11 @@ public class FragmentChannelList extends Fragment {
                 if (!isAppend) {
                     this.channels.addAll(this.result.getCategoryList().getChannelList());
                 }
-                this.recyclerView.setAdapter(new AdapterChannelRecyclerView(channels));
+                if (this.recyclerView.getAdapter() == null) {
+                    this.recyclerView.setAdapter(new AdapterChannelRecyclerView(channels));
+                } else {
+                    this.recyclerView.getAdapter().notifyDataSetChanged();
+                }
             }
             DialogAnimation.loadingDialogOutAnimation(Application.getInstance().getApplicationContext(), this.progressBar);
             this.topProgressBar.setVisibility(View.GONE);
