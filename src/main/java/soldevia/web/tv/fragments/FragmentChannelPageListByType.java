@@ -172,8 +172,8 @@ public class FragmentChannelPageListByType extends Fragment {
                 this.scrollView.setVisibility(View.VISIBLE);
                 this.emptyView.setVisibility(View.VISIBLE);
                 this.feedResult = resultFeed;
-                new StringBuilder("resultHomePage.getResultFeedList().getItems() size ").append(resultFeed.getItems().size());
-                new StringBuilder("items size ").append(this.feedResult.getItems().size());
+                new StringBuilder("resultHomePage.getResultFeedList().getItems() size ").append(resultFeed.getItems() == null ? 0 : resultFeed.getItems().size());
+                new StringBuilder("items size ").append(this.feedResult.getItems() == null ? 0 : this.feedResult.getItems().size());
                 if (resultFeed.isSuccess() && resultFeed.getItems() != null && resultFeed.getItems().size() > 0) {
                     this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
                     this.scrollView.setVisibility(View.GONE);
@@ -182,7 +182,7 @@ public class FragmentChannelPageListByType extends Fragment {
             } else {
                 new StringBuilder("typeId :").append(this.typeId);
                 // Other typeIds never grow past their first result.
-                if (this.typeId == 0 && !this.fromResume) {
+                if (this.typeId == 0 && !this.fromResume && resultFeed.getItems() != null) {
                     this.feedResult.getItems().addAll(resultFeed.getItems());
                 }
                 new StringBuilder("itemSize  is ").append(this.feedResult.getItems().size());
@@ -193,7 +193,7 @@ public class FragmentChannelPageListByType extends Fragment {
                     this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
                     this.recyclerView.getAdapter().notifyDataSetChanged();
                 } else {
-                    this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer((List) this.feedResult.getItems()));
+                    this.recyclerView.getAdapter().notifyDataSetChanged();
                 }
                 this.scrollView.setVisibility(View.GONE);
                 this.emptyView.setVisibility(View.GONE);
