@@ -2,6 +2,7 @@ package soldevia.web.tv.fragments;
 
 import android.os.Bundle;
 import android.os.Handler;
+import android.os.Parcelable;
 import android.support.v4.app.Fragment;
 import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.DefaultItemAnimator;
@@ -135,7 +136,7 @@ public class FragmentChannels extends Fragment  {
         // Only stored. displayChannels reads channelsByCategoryEvent, so this call redraws from
         // that event.
         channelsByCategoriesEvent = event;
-        displayChannels(false);
+        displayChannels(true);
     }
 
     @Subscribe
@@ -168,7 +169,9 @@ public class FragmentChannels extends Fragment  {
                 if(!getFromCache) {
                     channelCategoryItems.addAll(categoryResult.getCategoryList());
                 }
+                Parcelable listState = layoutManager.onSaveInstanceState();
                 channelRecyclerView.setAdapter(new AdapterMainChannelsRecyclerView(channelCategoryItems));
+                layoutManager.onRestoreInstanceState(listState);
             }
             DialogAnimation.loadingDialogOutAnimation(Application.getInstance().getApplicationContext(), progressBar);
             topProgressBar.setVisibility(View.GONE);
