@@ -147,6 +147,7 @@ public class FragmentChatUserListDialog extends DialogFragment {
         socket.off("connect_error", errorListener);
         socket.off("connect_timeout", errorListener);
         socket.off("users", usersListener);
+        socket.disconnect();
 
     }
 
