@@ -126,11 +126,11 @@ public class FragmentEditPlaylistDialog extends DialogFragment {
                     editPlaylistMap.put("title", titleEdit.getText().toString());
                     editPlaylistMap.put("description", descriptionEdit.getText().toString());
                     editPlaylistMap.put("privacy", selectedPrivacy);
-                    // The playlist is sent as a product ("1") only while the price-type spinner is
-                    // visible; otherwise "0" is sent and the price, payment type and number are
-                    // left out of the request.
+                    // The playlist is sent as a product ("1") only while the price-type spinner and
+                    // the payment fields are visible; otherwise "0" is sent and the price, payment
+                    // type and number are left out of the request.
                     editPlaylistMap.put("isProduct", "0");
-                    if (priceTypeSpinner.getVisibility() == View.VISIBLE) {
+                    if (priceTypeSpinner.getVisibility() == View.VISIBLE && paymentLayout.getVisibility() == View.VISIBLE) {
                         editPlaylistMap.put("isProduct", "1");
                         editPlaylistMap.put("price", priceEdit.getText().toString().trim());
                         editPlaylistMap.put("paymentType", selectedPaymentType);
@@ -153,8 +153,7 @@ public class FragmentEditPlaylistDialog extends DialogFragment {
 
     @Subscribe
     public void onPlaylistForEdit(EventPlaylistForEdit event) {
-        // The event is kept so that onResume can bind it again after the dialog returns to the
-        // foreground.
+        // The event is kept so that onResume can bind it to a form that has not shown it yet.
         playlistEvent = event;
         bindPlaylist();
     }
@@ -166,7 +165,9 @@ public class FragmentEditPlaylistDialog extends DialogFragment {
         // this point.
         getDialog().getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT);
         Application.getInstance().trackScreen("FragmentEditPlaylistDialog");
-        bindPlaylist();
+        if (rootView.getVisibility() != View.VISIBLE) {
+            bindPlaylist();
+        }
     }
 
     @Override
@@ -187,7 +188,7 @@ public class FragmentEditPlaylistDialog extends DialogFragment {
         super.onStop();
         try {
             // While the dialog is stopped it receives no events. On resume it binds the last
-            // stored event.
+            // stored event if the form is not shown yet.
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
             Log.e("WEB.TV", e.getLocalizedMessage(), e);
@@ -263,7 +264,9 @@ public class FragmentEditPlaylistDialog extends DialogFragment {
                     }
                 });
             } else {
-                priceTypeSpinner.setVisibility(View.VISIBLE);
+                if (playlistResult.getPlaylist().getChannelId() != null && !playlistResult.getPlaylist().getChannelId().equals("0")) {
+                    priceTypeSpinner.setVisibility(View.VISIBLE);
+                }
                 paymentTypeSpinner.setSelection(paymentTypeValues.indexOf(selectedPaymentType), false);
                 paymentTypeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
                     @Override
