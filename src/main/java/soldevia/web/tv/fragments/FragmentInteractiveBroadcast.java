@@ -128,7 +128,8 @@ public class FragmentInteractiveBroadcast extends Fragment {
         refreshLayout.setRefreshing(false);
         // Any null along this chain is treated as an empty list, which hides the list and shows
         // the start-broadcast button.
-        if (event != null && event.broadcasts != null && event.broadcasts.getInteractiveBroadcasts() != null) {
+        if (event != null && event.broadcasts != null && event.broadcasts.getInteractiveBroadcasts() != null
+                && !event.broadcasts.getInteractiveBroadcasts().isEmpty()) {
             // Each result replaces the whole list, and a new adapter is attached every time;
             // nothing is appended.
             broadcasts.clear();
