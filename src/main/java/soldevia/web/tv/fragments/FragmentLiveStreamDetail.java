@@ -161,7 +161,7 @@ public class FragmentLiveStreamDetail extends Fragment implements MediaPlayer.On
             WindowManager heightWindowManager = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
             DisplayMetrics heightMetrics = new DisplayMetrics();
             heightWindowManager.getDefaultDisplay().getMetrics(heightMetrics);
-            surfaceView.fitToVideoAspect(displayWidth, heightMetrics.heightPixels, surfaceView.getWidth(), surfaceView.getHeight());
+            surfaceView.fitToVideoAspect(displayWidth, heightMetrics.heightPixels, videoWidth, videoHeight);
         }
     }
 
@@ -285,7 +285,7 @@ public class FragmentLiveStreamDetail extends Fragment implements MediaPlayer.On
         this.mediaPlayer.start();
 
         // selectTrack exists only from API 16 (JELLY_BEAN), hence the version guard.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN && this.mediaPlayer.getTrackInfo().length > 3) {
             this.mediaPlayer.selectTrack(3);
         }
     }
@@ -307,7 +307,20 @@ public class FragmentLiveStreamDetail extends Fragment implements MediaPlayer.On
 
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
-        // The player is released when the surface is destroyed
+        // The player is released when the surface is destroyed, so it is recreated here if needed
+        if (mediaPlayer == null && streamDetail != null && !TextUtils.isEmpty(streamDetail.getBroadcastUrl())) {
+            mediaPlayer = new MediaPlayer();
+            mediaPlayer.setOnVideoSizeChangedListener(this);
+            loadingView.setVisibility(View.VISIBLE);
+            try {
+                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.setDataSource(getActivity(), Uri.parse(streamDetail.getBroadcastUrl()));
+                mediaPlayer.setOnPreparedListener(this);
+                mediaPlayer.prepareAsync();
+            } catch (IOException ex) {
+                Log.e("WEB.TV", ex.getLocalizedMessage());
+            }
+        }
         if (mediaPlayer != null) {
             mediaPlayer.setDisplay(surfaceHolder);
         }
@@ -315,7 +328,7 @@ public class FragmentLiveStreamDetail extends Fragment implements MediaPlayer.On
 
     @Override
     public void surfaceDestroyed(SurfaceHolder surfaceHolder) {
-        // After this the player is gone, so a later surfaceCreated does not reattach playback.
+        // After this the player is gone until a later surfaceCreated recreates it.
         releasePlayer();
     }
 }
