@@ -188,6 +188,9 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
 
     chatInput = (EditText) chatScreenLayout.findViewById(R.id.etChatMessage);
 
+    chatSocket.off("connect_error", chatConnectListener);
+    chatSocket.off("connect_timeout", chatConnectListener);
+    chatSocket.off("updatechat", chatUpdateListener);
     chatSocket.on("connect_error", chatConnectListener);
     chatSocket.on("connect_timeout", chatConnectListener);
     chatSocket.on("updatechat", chatUpdateListener);
@@ -260,18 +263,17 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
 
           // New entries go in at index 0, which the reversed layout draws at the bottom. Types
           // other than "message" and "channelInfo" are not added.
-          if (chatMessageItem.getType().equals("message")) {
-            chatMessages.add(0, chatMessageItem);
-          } else if (chatMessageItem.getType().equals("channelInfo")) {
+          if (chatMessageItem.getType().equals("channelInfo")) {
             // systemMessage stays null until onChatUserKeyInfo has run.
             chatMessageItem.setMessage(Util.getSystemMessage(chatMessageItem.getMessage(), systemMessage));
-
-            chatMessages.add(0, chatMessageItem);
+          } else if (!chatMessageItem.getType().equals("message")) {
+            return;
           }
 
           getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
+              chatMessages.add(0, chatMessageItem);
               // The recycled view pool is cleared before the full refresh so stale item views are
               // not reused.
               chatRecyclerView.getRecycledViewPool().clear();
@@ -360,6 +362,7 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
 
   FragmentAdDialog adDialog;
   TimerTask adTimerTask;
+  Timer adTimer;
 
   /**
    * The first run is after 600000 ms (10 minutes). The task cancels itself after that run, so the
@@ -370,7 +373,9 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
     // The Handler binds to the calling thread's looper. The Timer thread posts to it so the dialog
     // is shown on that thread.
     final Handler handler = new Handler();
+    if (adTimer != null) adTimer.cancel();
     final Timer timer = new Timer();
+    adTimer = timer;
     adTimerTask = new TimerTask() {
       @Override
       public void run() {
@@ -385,6 +390,7 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
               }
 
               adTimerTask.cancel();
+              timer.cancel();
             } catch (Exception e) {
               Log.e("MEDIA.APP", e.getLocalizedMessage(), e);
             }
@@ -654,6 +660,7 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
     streamSocket.disconnect();
     if (countDownTimer !=null) countDownTimer.cancel();
     if (adTimerTask !=null) adTimerTask.cancel();
+    if (adTimer !=null) adTimer.cancel();
   }
 
   @Override
