@@ -157,13 +157,6 @@ public class FragmentLivestream extends Fragment {
         });
 
 
-        // The flag belongs to the instance, so re-creating the view from the back stack does not
-        // request again. The channels already received stay in the list.
-        if (this.needsFetch) {
-            API.getTvChannelsRequest();
-            this.needsFetch = false;
-        }
-
         EventBus.getDefault().post(new EventNavigationBarTitle(true, ""));
 
         return rootView;
@@ -177,6 +170,7 @@ public class FragmentLivestream extends Fragment {
     @Subscribe
     public void onEventShowTvChannels(EventGetTvChannels events) {
         tvChannelsEvent = events;
+        this.needsFetch = false;
         channels.clear();
         channels.addAll(tvChannelsEvent.channels.getTvChannels());
         showChannels(channels);
@@ -186,10 +180,8 @@ public class FragmentLivestream extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // This uses the raw length and more than one character, while the text watcher uses
-        // trimmed length above zero. A one-character query therefore shows the full list on
-        // resume.
-        if (searchField.getText().toString().length() > 1) {
+        // This uses the same rule as the text watcher: trimmed length above zero.
+        if (searchField.getText().toString().trim().length() > 0) {
             showChannels(filteredChannels);
         } else {
             showChannels(channels);
@@ -207,6 +199,12 @@ public class FragmentLivestream extends Fragment {
                 EventBus.getDefault().register(this);
         } catch (Exception ex) {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
+        }
+
+        // The flag belongs to the instance and is cleared when the channels arrive, so later
+        // starts do not request again. The channels already received stay in the list.
+        if (this.needsFetch) {
+            API.getTvChannelsRequest();
         }
 
     }
