@@ -35,9 +35,9 @@ public class FragmentLivestreamsMain extends Fragment {
         // Tabs share the strip width equally instead of scrolling.
         tabStrip.setShouldExpand(true);
 
-        // Pages are attached to the activity's fragment manager, not this fragment's child
+        // Pages are attached to this fragment's child manager, not the activity's fragment
         // manager.
-        AdapterLivestreamsCollectionPager adapterLivestreamsCollectionPager = new AdapterLivestreamsCollectionPager(getActivity().getSupportFragmentManager(), getContext());
+        AdapterLivestreamsCollectionPager adapterLivestreamsCollectionPager = new AdapterLivestreamsCollectionPager(getChildFragmentManager(), getContext());
 
         viewPager.setAdapter(adapterLivestreamsCollectionPager);
 
