@@ -62,7 +62,7 @@ public class FragmentMain extends Fragment {
     private static List<String> feedIds = new ArrayList<String>();
 
     public FragmentMain() {
-        // Static, so it holds the most recently constructed instance.
+        // Static, so it holds the most recently constructed instance until it is destroyed.
         FragmentMain.instance = this;
 
         FragmentMain.this.feedItems = new ArrayList<FeedItem>();
@@ -121,7 +121,7 @@ public class FragmentMain extends Fragment {
                 if (FragmentMain.this.feedItems != null && FragmentMain.this.feedItems.size() > 0 && FragmentMain.this.recyclerView != null && FragmentMain.this.recyclerView.getAdapter() != null) {
                     FragmentMain.this.feedItems.addAll(FragmentMain.this.feedEvent.feeds);
 
-                    FragmentMain.this.recyclerView.setAdapter(new AdapterMainRecylerViewNativePlayer(FragmentMain.this.feedItems));
+                    FragmentMain.this.recyclerView.getAdapter().notifyDataSetChanged();
                 } else if (FragmentMain.this.feedEvent != null && FragmentMain.this.feedEvent.feeds != null && FragmentMain.this.feedEvent.feeds.size() > 0) {
                     if (!resume)
                         FragmentMain.this.feedItems.addAll(this.feedEvent.feeds);
@@ -158,6 +158,13 @@ public class FragmentMain extends Fragment {
             FragmentMain.this.recyclerView.setLayoutFrozen(false);
         } catch (final Exception ex) {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
+            FragmentMain.this.isLoading = false;
+            if (FragmentMain.this.swipeRefreshLayout != null) {
+                FragmentMain.this.swipeRefreshLayout.setRefreshing(false);
+            }
+            if (FragmentMain.this.recyclerView != null) {
+                FragmentMain.this.recyclerView.setLayoutFrozen(false);
+            }
         }
     }
 
@@ -251,8 +258,8 @@ public class FragmentMain extends Fragment {
                 // Frozen until renderFeed releases it, so the list cannot be scrolled against
                 // items being cleared.
                 recyclerView.setLayoutFrozen(true);
-                // While a page is loading, the refresh sends no request. isPullRefresh is still
-                // set, so the next reply will not advance the page.
+                // While a page is loading, the refresh sends no request and isPullRefresh is not
+                // set, so the pending reply advances the page as usual.
                 if (!FragmentMain.this.isLoading) {
                     FragmentMain.this.isLoading = true;
                     FragmentMain.this.feedItems.clear();
@@ -266,8 +273,8 @@ public class FragmentMain extends Fragment {
                     // Page 1 was just requested, so the next scroll asks for page 2.
                     // lastRequestedPage reset to 0 allows that.
                     currentPage = 2;
+                    isPullRefresh = true;
                 }
-                isPullRefresh = true;
             }
 
         });
@@ -346,6 +353,26 @@ public class FragmentMain extends Fragment {
             EventBus.getDefault().unregister(this);
         } catch (Exception ex) {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
+        }
+        // A pending reply will not be received, so loading is released and the page can be
+        // requested again after returning.
+        if (FragmentMain.this.isLoading) {
+            FragmentMain.this.isLoading = false;
+            FragmentMain.this.lastRequestedPage = FragmentMain.this.currentPage - 1;
+            if (FragmentMain.this.swipeRefreshLayout != null) {
+                FragmentMain.this.swipeRefreshLayout.setRefreshing(false);
+            }
+            if (FragmentMain.this.recyclerView != null) {
+                FragmentMain.this.recyclerView.setLayoutFrozen(false);
+            }
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (FragmentMain.instance == this) {
+            FragmentMain.instance = null;
         }
     }
 
