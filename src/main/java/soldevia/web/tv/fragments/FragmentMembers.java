@@ -5,6 +5,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.widget.NestedScrollView;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -49,8 +50,12 @@ public class FragmentMembers extends Fragment {
      */
     private static EventUserCounts userCounts = null;
     /**
-     * Set from the arguments in onCreate and read when a header is clicked. The most recently
-     * created fragment decides the channel for every header.
+     * The channel of the fragment that received userCounts.
+     */
+    private static String countsChannelId = null;
+    /**
+     * Set from the arguments in onCreate and onResume and read when a header is clicked. The most
+     * recently resumed fragment decides the channel for every header.
      */
     private static String channelId = null;
     private NestedScrollView scrollView = null;
@@ -230,6 +235,8 @@ public class FragmentMembers extends Fragment {
     public void onResultUserCounts(EventUserCounts result) {
         if (result != null) {
             userCounts = result;
+            countsChannelId = getArguments().getString("channelId");
+            emptyView.setVisibility(View.GONE);
             new StringBuilder("onResultUserCounts Owner: ").append(result.isFirstLoad);
             refreshLists();
         }
@@ -256,10 +263,23 @@ public class FragmentMembers extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
-        // Redraws from the static userCounts, so counts from before a stop show again without a
-        // new event.
-        refreshLists();
+        // Redraws from the static userCounts, so this channel's counts from before a stop show
+        // again without a new event.
+        String id = getArguments().getString("channelId");
+        channelId = id;
+        if (TextUtils.equals(id, countsChannelId))
+            refreshLists();
         Application.getInstance().trackScreen("FragmentMembers");
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (listLayouts.get("ADMIN_LIST") == adminLayout) {
+            listLayouts.clear();
+            headerLines.clear();
+            headerTexts.clear();
+        }
     }
 
     @Override
