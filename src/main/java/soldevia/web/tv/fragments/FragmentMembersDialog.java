@@ -70,12 +70,13 @@ public class FragmentMembersDialog extends DialogFragment {
     }
 
     /**
-     * Requires initRecyclerView to have set headerView. Count 4 gives the title followed by "(4)".
+     * The header text is set once initRecyclerView has set headerView. Count 4 gives the title followed by "(4)".
      * A count of zero dismisses the dialog. The matching FragmentMembers header is updated too.
      */
     public static void setCount(int count) {
-        headerView.setText(title + "(" + count + ")");
-        if (count==0)
+        if (headerView != null)
+            headerView.setText(title + "(" + count + ")");
+        if (count==0 && instance != null)
             instance.dismiss();
 
         FragmentMembers.setHeaderCount(listType, count);
@@ -130,8 +131,8 @@ public class FragmentMembersDialog extends DialogFragment {
     }
 
     /**
-     * Does nothing until the event carries both users and a title. The first batch builds an
-     * adapter around the event's own list. Later batches are appended to users and the adapter is
+     * Does nothing until the event carries both users and a title. The first batch is copied into
+     * users and an adapter is built around it. Later batches are appended to users and the adapter is
      * refreshed.
      */
     private void showUsers() {
@@ -148,7 +149,8 @@ public class FragmentMembersDialog extends DialogFragment {
 
                     if (recyclerView == null)
                         recyclerView = (RecyclerView) containerLayout.findViewById(R.id.rvListDispatch);
-                    recyclerView.setAdapter(new AdapterUserHomePageTabRV(eventUserList.users, listType, isOwner, channelId));
+                    users = new ArrayList<>(eventUserList.users);
+                    recyclerView.setAdapter(new AdapterUserHomePageTabRV(users, listType, isOwner, channelId));
                     // The number in parentheses is the event's page value.
                     headerView.setText(title + "(" + eventUserList.page + ")");
                     containerLayout.findViewById(R.id.llNoResults).setVisibility(View.GONE);
@@ -211,10 +213,30 @@ public class FragmentMembersDialog extends DialogFragment {
         super.onDismiss(dialog);
     }
 
+    @Override
+    public void onDestroyView() {
+        // The adapter leaves the bus when it is taken off its list.
+        if (recyclerView != null)
+            recyclerView.setAdapter(null);
+        if (instance == this)
+            headerView = null;
+        super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        if (instance == this)
+            instance = null;
+        super.onDestroy();
+    }
+
     @Subscribe
     public void onResultUserList(EventUserList result) {
         new StringBuilder("onResultUserList: ").append(result.title);
         this.eventUserList = result;
+        isLoading = false;
+        if (result.users != null && result.users.size() >= pageSize)
+            currentPage++;
         showUsers();
     }
 
@@ -250,9 +272,9 @@ public class FragmentMembersDialog extends DialogFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        // The title and initRecyclerView are set up only when users is null. Otherwise the view is
+        // The title and initRecyclerView are set up only when users is null or empty. Otherwise the view is
         // drawn from the last stored event.
-        if (users!=null)
+        if (users!=null && !users.isEmpty())
         {
             showUsers();
         }
