@@ -119,6 +119,9 @@ public class FragmentPlayList extends Fragment {
                 }
             }
         }else {
+            // The old rows go, so a deleted last playlist no longer shows.
+            if (recyclerView != null)
+                recyclerView.setAdapter(null);
             emptyRecyclerView.setVisibility(View.VISIBLE);
             scrollView.setVisibility(View.VISIBLE);
         }
