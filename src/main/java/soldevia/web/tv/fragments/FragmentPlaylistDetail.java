@@ -75,6 +75,7 @@ public class FragmentPlaylistDetail extends Fragment  implements
     private void fillPlaylist(EventPlaylistVideos event){
         if (event != null && event.videos!=null){
             new StringBuilder("fillPlaylist: ").append(event.videos.size());
+            boolean isNewEvent = event != playlistVideosEvent;
             playlistVideosEvent=event;
 
             emptyListener = new EmptyRecyclerViewPlaylistListener(FragmentPlaylistDetail.this,playlistVideosEvent);
@@ -84,8 +85,8 @@ public class FragmentPlaylistDetail extends Fragment  implements
             if (progressDialog != null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            // Videos are already shown: append the new items to them.
-            if (videoItems != null && videoItems.size() > 0 && recyclerView != null && recyclerView.getAdapter() != null) {
+            // The same event is shown again; a new one, which holds the whole list, gets a new adapter.
+            if (!isNewEvent && videoItems != null && videoItems.size() > 0 && recyclerView != null && recyclerView.getAdapter() != null) {
                 ArrayList<SearchResultItem> items = new ArrayList<>();
                 for (PlaylistVideoItem itm : playlistVideosEvent.videos) {
                     SearchResultItem it = new SearchResultItem();
@@ -126,6 +127,8 @@ public class FragmentPlaylistDetail extends Fragment  implements
                     recyclerView.setAdapter(adapter);
                     ItemTouchHelper.Callback callback =
                             new SimpleItemTouchHelperCallback(adapter);
+                    if (itemTouchHelper != null)
+                        itemTouchHelper.attachToRecyclerView(null);
                     itemTouchHelper = new ItemTouchHelper(callback);
                     itemTouchHelper.attachToRecyclerView(recyclerView);
 
