@@ -53,6 +53,7 @@ public class RegisterTest {
 
     @Test
     public void goodFormRegistersOnTheServerAndSignsIn() throws Exception {
+        form.findViewById(R.id.cbUseTerm).performClick();
         submit("canmert", "can@videoportal.example", "gizli123", "gizli123");
         TextView name = activity.findViewById(R.id.tvMenuUserName);
         AppStart.waitFor(() -> "canmert".contentEquals(name.getText()));
@@ -65,8 +66,12 @@ public class RegisterTest {
     @Test
     public void formRefusesEmptyFieldsAndDifferentPasswords() throws Exception {
         submit("", "", "gizli123", "");
-        assertEquals("Ad soyad boş bırakılamaz.\nE-posta boş bırakılamaz.\nŞifre boş bırakılamaz.\n", ScreenSteps.dialogMessage());
+        assertEquals("Ad soyad boş bırakılamaz.\nE-posta boş bırakılamaz.\nŞifre boş bırakılamaz.\nKullanım koşullarını kabul ediyorum\n", ScreenSteps.dialogMessage());
 
+        submit("canmert", "can@videoportal.example", "gizli123", "gizli123");
+        assertEquals("Kullanım koşullarını kabul ediyorum\n", ScreenSteps.dialogMessage());
+
+        form.findViewById(R.id.cbUseTerm).performClick();
         submit("canmert", "can@videoportal.example", "gizli123", "gizli124");
         assertEquals("Şifreler aynı değil.\n", ScreenSteps.dialogMessage());
         assertTrue(ServerClient.signedIn("can@videoportal.example", "gizli123").post("getUserInfo").has("error"));

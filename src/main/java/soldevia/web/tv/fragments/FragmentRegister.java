@@ -191,11 +191,13 @@ public class FragmentRegister extends Fragment {
                     // appear twice.
                     if(TextUtils.isEmpty(passwordConfirmEdit.getText().toString()))
                         errorMessage+=getString(R.string.str_password_empty)+"\n";
+                    if(!termsCheckBox.isChecked())
+                        errorMessage+=termsCheckBox.getText()+"\n";
 
 
                     // The request goes out only when all four fields pass Util.isNullorEmpty. The
                     // two passwords must match exactly, including case.
-                    if (!Util.isNullorEmpty(emailEdit) && !Util.isNullorEmpty(fullNameEdit) && !Util.isNullorEmpty(passwordEdit) && !Util.isNullorEmpty(passwordConfirmEdit)) {
+                    if (termsCheckBox.isChecked() && !Util.isNullorEmpty(emailEdit) && !Util.isNullorEmpty(fullNameEdit) && !Util.isNullorEmpty(passwordEdit) && !Util.isNullorEmpty(passwordConfirmEdit)) {
                         if (passwordEdit.getText().toString().equals(passwordConfirmEdit.getText().toString())) {
                             HashMap<String,String> params =new HashMap<>();
                             params.put("email", emailEdit.getText().toString());
@@ -220,7 +222,7 @@ public class FragmentRegister extends Fragment {
                     if (errorMessage.length() > 0) {
                         errorDialogBuilder = new AlertDialog.Builder(getActivity());
                         errorDialogBuilder.setMessage(errorMessage);
-                        errorDialogBuilder.setNegativeButton(R.string.str_password_reset_success, new DialogInterface.OnClickListener() {
+                        errorDialogBuilder.setNegativeButton(R.string.str_ok, new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 dialog.cancel();
