@@ -125,10 +125,10 @@ public class FragmentSearchResult extends Fragment {
                 new StringBuilder("onPageSelected: Selected page position: ").append(position).append(" firstAnimate:")
                         .append(firstAnimate.get(position)).append(" type:").append(viewPager.getCurrentItem());
                 // Searches when the tab is visited for the first time, or when its stored keyword
-                // differs from the last keyword searched in any tab. Example: search "news" on tab
+                // differs from the current search text. Example: search "news" on tab
                 // 0, then open tab 2; tab 2 is a first visit, so it searches "video" for "news".
-                // Returning to tab 0 finds "news" equal to lastKeyword, so no request is sent.
-                if (firstAnimate.get(viewPager.getCurrentItem()) == true || !searchedKeywords.get(viewPager.getCurrentItem()).equals(lastKeyword)) {
+                // Returning to tab 0 finds "news" equal to the search text, so no request is sent.
+                if (firstAnimate.get(viewPager.getCurrentItem()) == true || !searchedKeywords.get(viewPager.getCurrentItem()).equals(searchEditText.getText().toString())) {
                     // Positions 0, 1 and 2 map to "channel", "user" and "video", the same mapping
                     // as FragmentSearchResultType.newInstance. Any other position sends nothing.
                     switch (viewPager.getCurrentItem()) {
