@@ -128,7 +128,7 @@ public class FragmentSettingsContact extends Fragment implements ContactSettings
                         Dialogedt.setGravity(Gravity.LEFT | Gravity.TOP);
                         Dialogedt.setOverScrollMode(View.OVER_SCROLL_ALWAYS);
                         Dialogedt.setScrollBarStyle(View.SCROLLBARS_INSIDE_INSET);
-                        Dialogedt.setInputType(InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
+                        Dialogedt.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_WEB_EDIT_TEXT);
                         Dialogedt.setVerticalScrollBarEnabled(true);
 
                         if (eventSettings.result.getSettingsContactInfo() != null && eventSettings.result.getSettingsContactInfo().getWebsite() != null)
@@ -281,13 +281,20 @@ public class FragmentSettingsContact extends Fragment implements ContactSettings
                         if (eventSettings.result.getSettingsContactInfo() != null) {
                             // The position is looked up by country id in getCountryIds(), which
                             // must line up with the adapter's name list.
-                            int countryPosition = Application.getCountryIds().indexOf(eventSettings.result.getSettingsContactInfo().getCountryId());
+                            final int countryPosition = Application.getCountryIds().indexOf(eventSettings.result.getSettingsContactInfo().getCountryId());
                             countrySpinner.setSelection(countryPosition, false);
                             // Each contactInfo event replaces the previous listener, so only one
                             // is active at a time.
                             countrySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                private int lastPosition = countryPosition;
+
                                 @Override
                                 public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                    // A callback for the position already shown comes from the
+                                    // selection set above, not from the user.
+                                    if (position == lastPosition)
+                                        return;
+                                    lastPosition = position;
 
                                     // The position indexes getCountryItems(), in the same order as
                                     // the spinner's names.
