@@ -238,9 +238,12 @@ public class FragmentSettingsPersonal extends Fragment implements PersonalSettin
         favoriteSportsText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // This dialog opens with an empty box; nothing from the cached event is put into
-                // it.
+                // This dialog opens with the value from the cached event, like the others.
                 final EditText text = new EditText(MainActivity.getActivity());
+
+                if (personal.settingsEvent.result.getSettingsPersonalInfo() != null && personal.settingsEvent.result.getSettingsPersonalInfo().getFavoriteSports() != null) {
+                    text.setText(personal.settingsEvent.result.getSettingsPersonalInfo().getFavoriteSports());
+                }
 
                 Util.createAlertDialog(text, Application.getInstance().getApplicationContext().getString(R.string.str_sports), new DialogInterface.OnClickListener() {
                     @Override
