@@ -302,7 +302,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                 politicalViewInput = (EditText) view.findViewById(R.id.etPoliticalView);
 
                 if (politicalView != null) {
-                    currentCityInput.setText(politicalView);
+                    politicalViewInput.setText(politicalView);
                 }
                 builder.setView(view);
 
@@ -447,7 +447,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
             calendar.set(Calendar.DAY_OF_MONTH, dayOfMonth);
 
             SimpleDateFormat displayDateFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
-            SimpleDateFormat uploadDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.getDefault());
+            SimpleDateFormat uploadDateFormat = new SimpleDateFormat("yyyy-MM-dd", Locale.US);
 
             birthDateView.setText(displayDateFormat.format(calendar.getTime()));
 
@@ -482,7 +482,7 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                                 SimpleDateFormat uploadDisplayFormat = new SimpleDateFormat("dd MMMM yyyy", Locale.getDefault());
                                 Date date = new Date();
                                 try {
-                                    date = uploadDateFormat.parse(birthDate);
+                                    date = birthDate != null ? uploadDateFormat.parse(birthDate) : date;
                                 } catch (ParseException e) {
                                     e.printStackTrace();
                                 }
@@ -505,10 +505,10 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                                     // server values start at 1, spinner positions at 0
                                 }
                                 //Living Place below...
-                                livingPlaceView.setText(this.settingsEvent.result.getSettingsBasicInfo().getCurrentCity());
-                                homeTownView.setText(this.settingsEvent.result.getSettingsBasicInfo().getHomeTown());
-                                politicalViewText.setText(this.settingsEvent.result.getSettingsBasicInfo().getPoliticalView());
-                                religiousViewText.setText(this.settingsEvent.result.getSettingsBasicInfo().getReligiousView());
+                                livingPlaceView.setText(currentCity = this.settingsEvent.result.getSettingsBasicInfo().getCurrentCity());
+                                homeTownView.setText(homeTown = this.settingsEvent.result.getSettingsBasicInfo().getHomeTown());
+                                politicalViewText.setText(politicalView = this.settingsEvent.result.getSettingsBasicInfo().getPoliticalView());
+                                religiousViewText.setText(religiousView = this.settingsEvent.result.getSettingsBasicInfo().getReligiousView());
                                 SettingsBasicInfo.ShowGender setGenderPrivacy = this.settingsEvent.result.getSettingsBasicInfo().getShowGender();
                                 // Only YES turns the switch on; any other value, including null,
                                 // leaves it off.
@@ -519,10 +519,10 @@ public class FragmentSettingsProfile extends Fragment implements ProfileBasicInf
                                 //Gender
                                 SettingsBasicInfo.Sex genderGroupStatus = this.settingsEvent.result.getSettingsBasicInfo().getSex();
                                 new StringBuilder("fillBasicInfo: ").append(genderGroupStatus);
-                                // A null sex throws NullPointerException on this enum switch. Any
+                                // A null sex skips this enum switch. Any
                                 // value other than FEMALE or MALE leaves the radio group
                                 // unchanged.
-                                switch (genderGroupStatus) {
+                                if (genderGroupStatus != null) switch (genderGroupStatus) {
                                     case FEMALE:
                                         genderGroup.check(R.id.radioFemale);
                                         break;
