@@ -30,7 +30,7 @@ public class FragmentUserDetailHomePage extends Fragment {
     private int tabIndex = 0;
 
     /**
-     * userId travels in the arguments; user and tabIndex are set on the fields.
+     * userId and the user's full name travel in the arguments; user and tabIndex are set on the fields.
      */
     public static FragmentUserDetailHomePage newInstance(String userId, UserInfo user, int tabIndex) {
         FragmentUserDetailHomePage fragment = new FragmentUserDetailHomePage();
@@ -38,6 +38,7 @@ public class FragmentUserDetailHomePage extends Fragment {
         fragment.tabIndex = tabIndex;
         Bundle args = new Bundle();
         args.putString("userId", userId);
+        args.putString("userFullName", user.getUserFullName());
         fragment.setArguments(args);
         return fragment;
     }
@@ -68,7 +69,7 @@ public class FragmentUserDetailHomePage extends Fragment {
         });
         tabStrip.setViewPager(viewPager);
         viewPager.setCurrentItem(tabIndex);
-        EventBus.getDefault().post(new EventNavigationBarTitle(false, user.getUserFullName()));
+        EventBus.getDefault().post(new EventNavigationBarTitle(false, getArguments().getString("userFullName")));
         return rootView;
     }
 
