@@ -40,7 +40,7 @@ import soldevia.web.tv.utils.DialogAnimation;
 
 @SuppressLint("ValidFragment")
 public class FragmentUserHistoryListByType extends Fragment {
-    public final UserBehaviourType behaviourType;
+    public UserBehaviourType behaviourType;
     public int position = 0;
     LinearLayoutManager layoutManager;
     private RecyclerView recyclerView = null;
@@ -69,17 +69,21 @@ public class FragmentUserHistoryListByType extends Fragment {
     private int firstPageIndex, secondPageIndex, thirdPageIndex;
 
     /**
-     * Instances are built through newInstance. behaviourType comes only from this constructor, and
-     * the arguments bundle also carries it as a string.
+     * Instances are built through newInstance. behaviourType comes from this constructor, or from
+     * the arguments string when the system re-creates the fragment.
      */
     private FragmentUserHistoryListByType(UserBehaviourType behaviourType) {
         super();
         this.behaviourType = behaviourType;
     }
 
+    public FragmentUserHistoryListByType() {
+        super();
+    }
+
     /**
-     * The arguments hold the type's string value and the tab position. onCreate reads back only
-     * the position.
+     * The arguments hold the type's string value and the tab position. onCreate reads back the
+     * position, and the type when it is not set yet.
      */
     public static FragmentUserHistoryListByType newInstance(UserBehaviourType behaviourType, int pos) {
         FragmentUserHistoryListByType fragment = new FragmentUserHistoryListByType(behaviourType);
@@ -114,18 +118,30 @@ public class FragmentUserHistoryListByType extends Fragment {
             historyUsagesList.addAll(historyUsagesLast);
         }
 
-        // An empty accumulated list marks the end, which stops the last-item callback from
-        // requesting more pages.
+        // An empty page or an empty accumulated list marks the end, which stops the last-item
+        // callback from requesting more pages.
         if (historyUsagesList.size() > 0) {
-            recyclerView.setAdapter(new AdapterUserHistoryPageTabRV(historyUsagesList, behaviourType, getContext()));
+            if (recyclerView.getAdapter() == null) {
+                recyclerView.setAdapter(new AdapterUserHistoryPageTabRV(historyUsagesList, behaviourType, getContext()));
+            } else {
+                recyclerView.setLayoutFrozen(false);
+                if (isLoadFromCache) {
+                    recyclerView.getAdapter().notifyDataSetChanged();
+                } else {
+                    recyclerView.getAdapter().notifyItemRangeInserted(historyUsagesList.size() - historyUsagesLast.size(), historyUsagesLast.size());
+                }
+            }
+            if (historyUsagesLast.size() == 0) {
+                isListEnded = true;
+            }
             hideProgressBars();
         } else {
             hideProgressBars();
             isListEnded = true;
         }
-        // The choice rests on the latest page alone, not on the accumulated list. An empty page
-        // switches to the empty state and a non-empty page shows the list.
-        isGsonValidatedRetList = getHistoryUsages().size() == 0;
+        // The choice rests on the accumulated list. An empty list switches to the empty state and
+        // a non-empty list shows the list.
+        isGsonValidatedRetList = historyUsagesList.size() == 0;
         new StringBuilder("FragmentUserHistoryListByType:postAction: ").append(isGsonValidatedRetList);
         if (isGsonValidatedRetList) {
             responseDecisions.onApproved();
@@ -171,6 +187,9 @@ public class FragmentUserHistoryListByType extends Fragment {
         // through it.
         Bundle bundle = getArguments();
         position = bundle.getInt("position");
+        if (behaviourType == null) {
+            behaviourType = UserBehaviourType.valueOf(bundle.getString("behaviourType"));
+        }
         new StringBuilder("onCreate:FragmentUserHistoryListByType position:").append(position);
     }
 
@@ -233,9 +252,8 @@ public class FragmentUserHistoryListByType extends Fragment {
                 nestedScrollView.setVisibility(View.VISIBLE);
                 emptyView.setVisibility(View.VISIBLE);
                 emptyView.bindEmptyState(new EmptyRecyclerViewHistoryUsageListener(behaviourType, getContext()), true);
-                // historyEvent is set together with every entry added to eventHistoryList, so it
-                // is non-null inside this branch.
-                if (eventHistoryList != null && !eventHistoryList.isEmpty()) {
+                // The error block runs only when the last response carries history.
+                if (historyEvent != null && historyEvent.history != null) {
                     // fill the empty view with the error of the last response
                     RecyclerViewEmpty empty = emptyView;
                     ErrorRecyclerViewListener errorListener = new ErrorRecyclerViewListener(historyEvent.history.getError());
@@ -332,10 +350,16 @@ public class FragmentUserHistoryListByType extends Fragment {
         // own behaviour type.
         if (UserBehaviourType.valueOf(this.behaviourType.getValue()) != null && event.behaviour == this.behaviourType) {
             new StringBuilder("onResultHistoryList: event.isSuccess():").append(event.isSuccessful());
-            // A failed response with no items shows the empty state with its error. A missing list
-            // ends paging. Anything else is stored and appended.
+            // A failed response with no items stops loading and, when nothing is shown yet, shows
+            // the empty state with its error. A missing list ends paging. Anything else is stored
+            // and appended.
             if (!event.isSuccessful() && (event.history == null || event.history.getHistoryUsages() == null || event.history.getHistoryUsages().size() == 0)) {
-                responseDecisions.onApproved();
+                isLoading = false;
+                hideProgressBars();
+                if (historyUsagesList.size() == 0) {
+                    historyEvent = event;
+                    responseDecisions.onApproved();
+                }
             } else if (event.history == null || event.history.getHistoryUsages() == null) {
                 isListEnded = true;
                 hideProgressBars();
