@@ -183,8 +183,8 @@ public class FragmentUserPageListByType extends Fragment {
 
     /**
      * Draws the followed-channel list, typeId 2. It starts from the empty state and replaces it
-     * only when the event has at least one channel. With no channels, the empty view is hidden
-     * again at the end.
+     * only when the event has at least one channel. With no channels, the empty view stays
+     * shown at the end.
      */
     private void updateFollowedChannelList(boolean fromResume) {
 
@@ -229,7 +229,7 @@ public class FragmentUserPageListByType extends Fragment {
                 loading = false;
 
         } else {
-            emptyRecyclerView.setVisibility(View.GONE);
+            emptyRecyclerView.setVisibility(View.VISIBLE);
         }
     }
 
@@ -307,6 +307,14 @@ public class FragmentUserPageListByType extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        // The adapter leaves the bus when it is taken off its list.
+        if (recyclerView != null)
+            recyclerView.setAdapter(null);
+        super.onDestroyView();
+    }
+
+    @Override
     public void onResume() {
         super.onResume();
         StringBuilder sb = new StringBuilder();
@@ -316,12 +324,15 @@ public class FragmentUserPageListByType extends Fragment {
         sb.append(typeId);
         sb.append(" position:");
         sb.append(position);
-        // All three run whatever typeId is. Only the event matching typeId is ever stored, so the
-        // other two take their no-data path. They all write the same views, so
-        // updateFollowedChannelList, run last, sets the final visibility.
-        updateChannelList(true);
-        updateUserList(true);
-        updateFollowedChannelList(true);
+        // Only the update method matching typeId runs, since only that event is ever stored and
+        // all three write the same views.
+        if (typeId == 0) {
+            updateChannelList(true);
+        } else if (typeId == 1) {
+            updateUserList(true);
+        } else if (typeId == 2) {
+            updateFollowedChannelList(true);
+        }
     }
 
     @Override
@@ -465,8 +476,8 @@ public class FragmentUserPageListByType extends Fragment {
                         VideoViewHolderNativePlayer holder = (VideoViewHolderNativePlayer) recyclerView.findViewHolderForAdapterPosition(i);
                         if (recyclerView.findViewHolderForAdapterPosition(i).getAdapterPosition() == firstItem) {
                             if (Util.isWifiConnection()) {
-                                holder.videoThumb.setVisibility(View.VISIBLE);
-                                holder.videoView.setVisibility(View.GONE);
+                                holder.videoThumb.setVisibility(View.GONE);
+                                holder.videoView.setVisibility(View.VISIBLE);
                             }
                         } else {
                             holder.videoView.pause();
