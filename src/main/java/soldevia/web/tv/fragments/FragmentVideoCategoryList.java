@@ -23,7 +23,8 @@ import soldevia.web.tv.events.EventVideoCategoryList;
 import soldevia.web.tv.services.API;
 
 /**
- * Lists video categories. The request is sent once per instance. A recreated view redraws from the
+ * Lists video categories. The request is sent once per instance, and again on return if no categories
+ * had arrived before the fragment stopped. A recreated view redraws from the
  * last stored event rather than asking again.
  */
 public class FragmentVideoCategoryList extends Fragment {
@@ -70,8 +71,8 @@ public class FragmentVideoCategoryList extends Fragment {
         categoryRecyclerView.setItemAnimator(new DefaultItemAnimator());
         titleTextView.setText(R.string.str_video_categories_title);
 
-        // firstLoad lives as long as the instance, so a view rebuilt after returning to this
-        // fragment does not send a second request.
+        // firstLoad is only reset when no categories arrived before stopping, so a view rebuilt after
+        // returning to this fragment does not send a second request once they have.
         if (firstLoad) {
             API.videoCategoryList();
             firstLoad = false;
@@ -107,6 +108,10 @@ public class FragmentVideoCategoryList extends Fragment {
             if (!EventBus.getDefault().isRegistered(this)) {
                 EventBus.getDefault().register(this);
             }
+            if (firstLoad && rootView != null) {
+                API.videoCategoryList();
+                firstLoad = false;
+            }
         } catch (Exception e) {
             Log.e("WEB.TV", e.getLocalizedMessage(), e);
         }
@@ -115,6 +120,9 @@ public class FragmentVideoCategoryList extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        if (categoryListEvent == null || categoryListEvent.categories == null || categoryListEvent.categories.size() == 0) {
+            firstLoad = true;
+        }
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
