@@ -34,6 +34,7 @@ import com.squareup.picasso.RequestCreator;
 import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.IOException;
+import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
@@ -95,6 +96,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
     private EventReplyComment replyCommentEvent;
     public String title = "";
     private VideoItem videoItem;
+    private boolean playerSourceSet = false;
     private InterstitialAd interstitialAd;
 
     public FragmentVideoDetail() {
@@ -206,6 +208,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
         // Only onCreateView creates a player. After releasePlayer sets this to null, the
         // controller callbacks below return 0 or false, or do nothing.
         mediaPlayer = new MediaPlayer();
+        playerSourceSet = false;
 
         mediaPlayer.setOnVideoSizeChangedListener(this);
 
@@ -297,15 +300,19 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
         if(videoItem != null){
             channelNameText.setText(videoItem.getChannelInfo().getChannelName());
             channelFollowersText.setText(videoItem.getChannelInfo().getChannelFollowersText());
-            try {
-                mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
-                mediaPlayer.setDataSource(getActivity(), Uri.parse(videoItem.getVideoWatchUrl()));
-                mediaPlayer.setOnPreparedListener(FragmentVideoDetail.this);
-                // Playback starts in onPrepared, not here. An IOException from setDataSource is
-                // only logged, and the text fields below are still filled.
-                mediaPlayer.prepareAsync();
-            } catch (IOException e) {
-                Log.e("WEB.TV", e.getLocalizedMessage());
+            if (mediaPlayer != null && !playerSourceSet) {
+                try {
+                    mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                    mediaPlayer.setDataSource(getActivity(), Uri.parse(videoItem.getVideoWatchUrl()));
+                    mediaPlayer.setOnPreparedListener(FragmentVideoDetail.this);
+                    // Playback starts in onPrepared, not here. An IOException from setDataSource
+                    // is logged and hides the loading view, and the text fields below are still filled.
+                    mediaPlayer.prepareAsync();
+                    playerSourceSet = true;
+                } catch (IOException e) {
+                    Log.e("WEB.TV", e.getLocalizedMessage());
+                    loadingView.setVisibility(View.GONE);
+                }
             }
             titleText.setText(videoItem.getVideoName());
             viewCounterText.setText(videoItem.getVideoViewsText());
@@ -327,15 +334,15 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
      */
     private void refreshComments(){
         if(commentListEvent != null ){
-            if(commentListEvent.comments != null || commentListEvent.comments.getCommentItems() != null){
+            if(commentListEvent.comments != null && commentListEvent.comments.getCommentItems() != null){
                 commentAdapter = new AdapterCommentRecyclerView(commentListEvent.comments.getCommentItems(), true);
                 commentList.setAdapter(commentAdapter);
             }else{
-                commentAdapter = new AdapterCommentRecyclerView(commentListEvent.comments.getCommentItems(), true);
+                commentAdapter = new AdapterCommentRecyclerView(new ArrayList<CommentItem>(), true);
                 commentList.setAdapter(commentAdapter);
             }
 
-            if(commentListEvent.comments.getCommentItems().size() > 0){
+            if(commentListEvent.comments != null && commentListEvent.comments.getCommentItems() != null && commentListEvent.comments.getCommentItems().size() > 0){
                 // One level of replies is counted. For example, 3 comments with 2, 0 and 1 replies
                 // show "Yorumlar(6)".
                 int total = commentListEvent.comments.getCommentItems().size();
@@ -351,7 +358,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
             progressBar.setVisibility(View.GONE);
             // With an empty list, the RecyclerView stays hidden and only the progress bar goes
             // away.
-            if (commentListEvent.comments.getCommentItems().size() > 0)
+            if (commentListEvent.comments != null && commentListEvent.comments.getCommentItems() != null && commentListEvent.comments.getCommentItems().size() > 0)
                 commentList.setVisibility(View.VISIBLE);
             // Passed along with the comment dialog events posted from the input and the reply
             // path.
@@ -478,7 +485,8 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
         mediaPlayer.start();
         // selectTrack and getTrackInfo exist only from API 16 on.
         if (Build.VERSION.SDK_INT >= 16) {
-            mediaPlayer.selectTrack(3);
+            if (mediaPlayer.getTrackInfo().length > 3)
+                mediaPlayer.selectTrack(3);
             String.valueOf(mediaPlayer.getTrackInfo().length);
         }
     }
@@ -497,7 +505,8 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
     @Override
     public void surfaceCreated(SurfaceHolder surfaceHolder) {
         // Player output goes to the surface only from this point on.
-        mediaPlayer.setDisplay(surfaceHolder);
+        if (mediaPlayer != null)
+            mediaPlayer.setDisplay(surfaceHolder);
     }
 
     @Override
