@@ -129,7 +129,8 @@ public class FragmentVideos extends Fragment {
             // request again.
             isFirstLoad = false;
         }
-        EventBus.getDefault().post(new EventNavigationBarTitle(false, category.getCategoryName()));
+        if (category != null)
+            EventBus.getDefault().post(new EventNavigationBarTitle(false, category.getCategoryName()));
         return rootView;
     }
 
@@ -139,7 +140,7 @@ public class FragmentVideos extends Fragment {
     }
 
     /**
-     * Appends the last received page, rebuilds the adapter and hides both loaders. The page
+     * Appends the last received page (fresh results only), rebuilds the adapter and hides both loaders. The page
      * counter advances only for a fresh result (isConfigChange false), never for the onResume
      * call.
      */
@@ -155,7 +156,6 @@ public class FragmentVideos extends Fragment {
                     AdapterVideoListRecyclerView videoListAdapter = new AdapterVideoListRecyclerView(videos);
                     recyclerView.setAdapter(videoListAdapter);
                 }else{
-                    videos.addAll(videoListEvent.videos);
                     AdapterVideoListRecyclerView videoListAdapter = new AdapterVideoListRecyclerView(videos);
                     recyclerView.setAdapter(videoListAdapter);
                 }
@@ -183,6 +183,11 @@ public class FragmentVideos extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
+        // A page still on its way is dropped once unregistered, so the next scroll asks for it again.
+        if (isLoading && lastRequestedPage == currentPage) {
+            lastRequestedPage--;
+            isLoading = false;
+        }
         try {
             EventBus.getDefault().unregister(this);
         } catch (Exception e) {
