@@ -61,7 +61,7 @@ public class EmptyRecyclerViewPlaylistListener implements RecyclerViewEmptyInter
         // gets the visitor text.
         if (this.playlistEvent != null && this.playlistEvent.canEdit && this.userInfo.getUserFullName() != null) {
             display = this.owner ? this.fragment.getResources().getString(R.string.str_not_exists_playlist) :
-                    String.format(this.fragment.getResources().getString(R.string.str_not_exists_playlist_visitor, this.userInfo.getUserFullName()));
+                    String.format(this.fragment.getResources().getString(R.string.str_not_exists_playlist_visitor), this.userInfo.getUserFullName());
         }
         return display;
 
