@@ -49,13 +49,13 @@ public class EmptyRecyclerViewUserListener implements RecyclerViewEmptyInterface
 
         switch (this.type) {
             case 0:
-                Ex = this.owner ? context.getResources().getString(R.string.str_not_exists_channel) : String.format(context.getResources().getString(R.string.str_not_exists_channel_visitor, this.userInfo.getUserFullName()));
+                Ex = this.owner ? context.getResources().getString(R.string.str_not_exists_channel) : String.format(context.getResources().getString(R.string.str_not_exists_channel_visitor), this.userInfo.getUserFullName());
                 break;
             case 1:
                 Ex = this.owner ? context.getResources().getString(R.string.str_not_exists_friend) : String.format(context.getResources().getString(R.string.str_not_exists_friend_visitor), this.userInfo.getUserFullName());
                 break;
             case 2:
-                Ex = this.owner ? context.getResources().getString(R.string.str_not_exists_followed_channel) : String.format(context.getResources().getString(R.string.str_not_exists_followed_channel_visitor, this.userInfo.getUserFullName()));
+                Ex = this.owner ? context.getResources().getString(R.string.str_not_exists_followed_channel) : String.format(context.getResources().getString(R.string.str_not_exists_followed_channel_visitor), this.userInfo.getUserFullName());
                 break;
         }
 
