@@ -70,9 +70,9 @@ public class NotificationActionListener implements NotificationActionInterface {
     @Override
     public void userFollowedDoingBroadcastAction() {
 
-        // User and broadcast info are checked, but channel info is dereferenced below, so it must
-        // be present as well.
-        if (this.notificationObject.getUserInfo() != null && this.notificationObject.getBroadcastInfo() != null && this.notificationObject.getBroadcastInfo().getBroadcastWatchUrl() != null) {
+        // User, broadcast and channel info are checked, since channel info is dereferenced below.
+        if (this.notificationObject.getUserInfo() != null && this.notificationObject.getBroadcastInfo() != null && this.notificationObject.getBroadcastInfo().getBroadcastWatchUrl() != null
+                && this.notificationObject.getChannelInfo() != null) {
 
             new StringBuilder("notification channelId").append(this.notificationObject.getChannelInfo().getChannelId());
 
@@ -86,8 +86,8 @@ public class NotificationActionListener implements NotificationActionInterface {
     @Override
     public void userFollowedDoingConferenceAction() {
 
-        // Only user info is checked, so channel info must also be present.
-        if (this.notificationObject.getUserInfo() != null) {
+        // User and channel info are checked before use.
+        if (this.notificationObject.getUserInfo() != null && this.notificationObject.getChannelInfo() != null) {
 
             new StringBuilder("notification channelId").append(this.notificationObject.getChannelInfo().getChannelId());
 
