@@ -148,8 +148,14 @@ public class NotificationListener extends NotificationAbsListener {
 
         // The id must be a decimal int string. For example, "1234" posts with id 1234 and replaces
         // any shown notification with that id. For "" or non-numeric text, parseInt throws
-        // NumberFormatException, which is not caught here.
-        int notificationId = Integer.parseInt(this.getNotificationId());
+        // NumberFormatException, and the id falls back to the text's hash code.
+        String idText = this.getNotificationId();
+        int notificationId;
+        try {
+            notificationId = Integer.parseInt(idText);
+        } catch (NumberFormatException ex) {
+            notificationId = idText.hashCode();
+        }
 
         notificationManager.notify(notificationId, notification);
 
