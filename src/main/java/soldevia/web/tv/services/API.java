@@ -16,6 +16,7 @@ import java.lang.reflect.Type;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 
 import org.greenrobot.eventbus.EventBus;
@@ -641,7 +642,7 @@ public class API extends APIRestClient {
     }
 
     public static void videoLike(String videoId, VideoActionType type) {
-        post(UrlProvider.SERVICE_URL_LIKE_CONTENT, "videoLike", params("videoId", videoId, "type", type.name().toLowerCase()), ResultVideoLike.class, new Reply<ResultVideoLike>() {
+        post(UrlProvider.SERVICE_URL_LIKE_CONTENT, "videoLike", params("videoId", videoId, "type", type.name().toLowerCase(Locale.ROOT)), ResultVideoLike.class, new Reply<ResultVideoLike>() {
             @Override
             public void onResult(ResultVideoLike result, JSONObject responseObject) {
                 post(new EventVideoLike(result.getLikeInfoItem()));
