@@ -45,12 +45,14 @@ public class APIRestClient {
         handlerThread.start();
         handler = new Handler(handlerThread.getLooper());
 
-        // getClient() picks a client by the looper of the thread running this initializer. So the
-        // timeouts and the SSL factory apply only to that one client; the other keeps its
-        // defaults. 1000 * 60 = 60000 ms, one minute.
-        getClient().setTimeout(1000 * 60);
-        getClient().setConnectTimeout(1000 * 60);
-        getClient().setResponseTimeout(1000 * 60);
+        // The timeouts and the SSL factory apply to both the async and the sync client.
+        // 1000 * 60 = 60000 ms, one minute.
+        asyncClient.setTimeout(1000 * 60);
+        asyncClient.setConnectTimeout(1000 * 60);
+        asyncClient.setResponseTimeout(1000 * 60);
+        syncClient.setTimeout(1000 * 60);
+        syncClient.setConnectTimeout(1000 * 60);
+        syncClient.setResponseTimeout(1000 * 60);
 
         // PubKeyManager makes all trust decisions for TLS connections.
         TrustManager [] trustManagers = new TrustManager[] {new PubKeyManager()};
@@ -58,7 +60,11 @@ public class APIRestClient {
         try {
             final Context context = Application.getInstance().getApplicationContext();
             ProviderInstaller.installIfNeeded(context);
+        } catch (Exception e) {
+            Log.e("WEB.TV", e.getLocalizedMessage(), e);
+        }
 
+        try {
             // A null key manager array and a null SecureRandom make init() use the JSSE defaults.
             SSLContext sslContext = SSLContext.getInstance("TLSv1.2");
             sslContext.init(null, trustManagers, null);
@@ -67,7 +73,8 @@ public class APIRestClient {
                     Util.split(System.getProperty("https.protocols")),
                     Util.split(System.getProperty("https.cipherSuites")),
                     SSLSocketFactory.BROWSER_COMPATIBLE_HOSTNAME_VERIFIER);
-            getClient().setSSLSocketFactory(mySSLSocketFactory);
+            asyncClient.setSSLSocketFactory(mySSLSocketFactory);
+            syncClient.setSSLSocketFactory(mySSLSocketFactory);
         } catch (Exception e) {
             Log.e("WEB.TV", e.getLocalizedMessage(), e);
         }
