@@ -17,18 +17,18 @@ public class FCMService extends IntentService {
     private static Context appContext;
     private static Intent startIntent;
 
-    protected FCMService() {
+    public FCMService() {
         super(null);
     }
 
     /**
-     * Once appContext and startIntent are set, later calls skip everything, including the wake
-     * lock and startService. Threads racing past the first check can each acquire and start.
+     * Each call with a non-null context and intent acquires the wake lock and starts the
+     * service. appContext and startIntent keep the first context and intent passed in.
      */
     public static void startWithWakeLock(Context context, Intent intent, String className) {
         Context currentAppContext = appContext;
         Intent currentStartIntent = startIntent;
-        if (currentAppContext == null && currentStartIntent == null && context != null && intent != null) {
+        if (context != null && intent != null) {
             synchronized (lock) {
                 currentAppContext = appContext;
                 currentStartIntent = startIntent;
@@ -45,8 +45,8 @@ public class FCMService extends IntentService {
                     wakeLock = powerManager.newWakeLock(1, "GCM_LIB");
                 }
             }
-            // acquire() has no timeout. The lock stays held until release() is called on it.
-            wakeLock.acquire();
+            // The lock is released after one minute at most.
+            wakeLock.acquire(60 * 1000);
             // Redirects the incoming intent to className before starting it.
             intent.setClassName(context, className);
             context.startService(intent);
