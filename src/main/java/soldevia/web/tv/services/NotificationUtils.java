@@ -99,7 +99,7 @@ public class NotificationUtils {
                     if (notPrimitive) {
                         // The notification data is stored under the key named by the "type" field.
                         JsonObject jsonObject = json.getAsJsonObject();
-                        Log.d("FirebaseService", "deserialize: selected type:" + jsonObject.get("type").getAsString());
+                        Log.d("FirebaseService", "deserialize: selected type:" + jsonObject.get("type"));
                         Log.d("FirebaseService", "deserialize: json: " + jsonObject.get("type"));
                         if (jsonObject.get("type") != null && jsonObject.get(jsonObject.get("type").getAsString()) != null) {
                             result = new Gson().fromJson(jsonObject.get(jsonObject.get("type").getAsString()), NotificationObject.class);
@@ -156,9 +156,9 @@ public class NotificationUtils {
             TaskStackBuilder stackBuilder = TaskStackBuilder.create(listener.context);
             stackBuilder.addParentStack(MainActivity.class);
             stackBuilder.addNextIntent(launchIntent);
-            // Request code 0 plus the same action, category and component make every such
-            // PendingIntent match the same one. Extras do not count in that match.
-            PendingIntent contentIntent = PendingIntent.getActivity(listener.context.getApplicationContext(), 0, launchIntent, 134217728);
+            // Each notification gets its own request code so its PendingIntent keeps its own
+            // extras. Extras do not count in PendingIntent matching.
+            PendingIntent contentIntent = PendingIntent.getActivity(listener.context.getApplicationContext(), NotificationID.counter.incrementAndGet(), launchIntent, 134217728);
             Uri soundUri = RingtoneManager.getDefaultUri(2);
             NotificationManager notificationManager = (NotificationManager) listener.context.getSystemService("notification");
 
