@@ -50,7 +50,7 @@ public class FacebookLogin implements FacebookCallback<LoginResult> {
 
     @Override
     public void onError(FacebookException exception) {
-        "onError: ".concat(String.valueOf(exception.getLocalizedMessage()));
+        Log.e("FacebookLogin", "onError: ".concat(String.valueOf(exception.getLocalizedMessage())), exception);
     }
 
     @Override
@@ -84,6 +84,9 @@ public class FacebookLogin implements FacebookCallback<LoginResult> {
                             Log.e("FacebookLogin","");
                             Log.e("FacebookLogin",response.toString());
                             Log.e("FacebookLogin","");
+                            if (jsonObject == null) {
+                                return;
+                            }
                             try {
                                 String data = jsonObject.toString();
                                 String token = UUID.randomUUID().toString();
