@@ -151,7 +151,7 @@ public class HttpHelper {
 	           @Override
 			public final void process(HttpResponse response, HttpContext context) throws HttpException, IOException {
 	              HttpEntity entity = response.getEntity();
-	              Header contentEncoding = entity.getContentEncoding();
+	              Header contentEncoding = entity == null ? null : entity.getContentEncoding();
 	              if (contentEncoding != null) {
 	                  HeaderElement[] codecs = contentEncoding.getElements();
 	                  for (int i = 0; i < codecs.length; i++) {
@@ -212,7 +212,7 @@ public class HttpHelper {
 	    	@Override
 	    	public final void process(HttpResponse response, HttpContext context) throws HttpException, IOException {
 	        	HttpEntity entity = response.getEntity();
-	        	Header contentEncoding = entity.getContentEncoding();
+	        	Header contentEncoding = entity == null ? null : entity.getContentEncoding();
 	        	if (contentEncoding != null) {
 	          	HeaderElement[] codecs = contentEncoding.getElements();
 	          	for (int i = 0; i < codecs.length; i++) {
@@ -248,8 +248,7 @@ public class HttpHelper {
 	          cookieStore.addCookie(list.get(i));
 	        client.setCookieStore(cookieStore);
 	      }
-	      HttpResponse response = client.execute(httpRequestBase);
-	      str = (String)this.responseHandler.handleResponse(response);
+	      str = (String)client.execute(httpRequestBase, this.responseHandler);
 	      new StringBuilder("http request completed. ").append(System.currentTimeMillis() - startTime).append(" ms");
 	      Application.getInstance().getSessionManager()
 	      	.saveSharedPreferencesCookies(client.getCookieStore().getCookies());
@@ -294,7 +293,7 @@ public class HttpHelper {
 	        error.put("code", ioException.getLocalizedMessage());
 	        result.put("succes", false);
 	        result.put("error", error);
-	        str = ioException.getLocalizedMessage();
+	        str = result.toString();
 	      }
 	      catch (JSONException jsonException)
 	      {
@@ -304,6 +303,7 @@ public class HttpHelper {
 	    }
 	    catch (Exception exception)
 	    {
+	      Log.e("WEB.TV", exception.getLocalizedMessage(), exception);
 	      try
 	      {
 	        JSONObject result = new JSONObject();
@@ -312,12 +312,13 @@ public class HttpHelper {
 	        error.put("code", exception.getLocalizedMessage());
 	        result.put("succes", false);
 	        result.put("error", error);
+	        str = result.toString();
 	      }
 	      catch (JSONException jsonException)
 	      {
 	        Log.e("WEB.TV", jsonException.getLocalizedMessage(), jsonException);
+	        str = exception.getLocalizedMessage();
 	      }
-	      str = exception.getLocalizedMessage();
 	    }
 	    return str;
 	  }
@@ -420,7 +421,7 @@ public class HttpHelper {
 	}
 	 
 	/**
-	 * Credentials set here stay on the shared client with AuthScope.ANY for all later requests.
+	 * Credentials set here stay on the shared client, scoped to the URL's host, for later requests.
 	 * Null or empty params send no body. An unmatched reqType leaves req null.
 	 */
 	private String performRequest(String contentType, String url,
@@ -428,7 +429,7 @@ public class HttpHelper {
       Map<String, String> params, int reqType) {
     
 	    if ((user != null) && (password != null)) {
-	      client.getCredentialsProvider().setCredentials(AuthScope.ANY, 
+	      client.getCredentialsProvider().setCredentials(new AuthScope(URI.create(url).getHost(), AuthScope.ANY_PORT), 
 	    		  new UsernamePasswordCredentials(user, password));
 	    }
 	
@@ -445,10 +446,9 @@ public class HttpHelper {
 	    
 	    if (sendHeaders.size() > 0)
         {
-          // Each call registers another interceptor on the shared client. Each one adds only
-          // headers the request does not already carry, so for a given key the first interceptor
-          // that runs wins.
-          client.addRequestInterceptor(new HttpRequestInterceptor()
+          // Each call replaces the previous call's interceptor on the shared client. It adds only
+          // headers the request does not already carry.
+          HttpRequestInterceptor headerInterceptor = new HttpRequestInterceptor()
           {
             @Override
             public void process(HttpRequest request, HttpContext context)
@@ -458,7 +458,9 @@ public class HttpHelper {
                 if (!request.containsHeader(key))
                   request.addHeader(key, (String)sendHeaders.get(key));
             }
-          });
+          };
+          client.removeRequestInterceptorByClass(headerInterceptor.getClass());
+          client.addRequestInterceptor(headerInterceptor);
         }
 	    
 	    // The interceptor reads sendHeaders when the request is sent, so this later put still
@@ -571,7 +573,7 @@ public class HttpHelper {
 	    
 	    if (sendHeaders.size() > 0)
         {
-          clientShort.addRequestInterceptor(new HttpRequestInterceptor()
+          HttpRequestInterceptor headerInterceptor = new HttpRequestInterceptor()
           {
             @Override
             public void process(HttpRequest request, HttpContext context)
@@ -581,7 +583,9 @@ public class HttpHelper {
                 if (!request.containsHeader(key))
                   request.addHeader(key, (String)sendHeaders.get(key));
             }
-          });
+          };
+          clientShort.removeRequestInterceptorByClass(headerInterceptor.getClass());
+          clientShort.addRequestInterceptor(headerInterceptor);
         }
 	    
 	    if (reqType == POST_TYPE) {
