@@ -49,7 +49,8 @@ public class MainClickListener implements View.OnClickListener {
 		try {
 			if (mainActivity.findViewById(R.id.main_fragment_container) != null) {
 				//Prevent reload current screen
-				if (isFragmentInBackstack(mainActivity.getSupportFragmentManager(), fragment.getClass().getSimpleName()))
+				Fragment current = mainActivity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+				if (current != null && current.getClass() == fragment.getClass())
 					return;
 				  
 				if (mainActivity.getIntent().getExtras() != null) {
