@@ -48,7 +48,8 @@ public class MainMenuClickListener implements View.OnClickListener {
 	/** Changing the current fragment with the new fragment **/
 	protected void setFragment(Fragment fragment) {
 		try {
-			if (mainActivity.findViewById(R.id.main_fragment_container) != null && !isFragmentInBackstack(mainActivity.getSupportFragmentManager(), fragment.getClass().getSimpleName())) {
+			Fragment current = mainActivity.getSupportFragmentManager().findFragmentById(R.id.main_fragment_container);
+			if (mainActivity.findViewById(R.id.main_fragment_container) != null && (current == null || current.getClass() != fragment.getClass())) {
 				if (mainActivity.getIntent().getExtras() != null) {
 					fragment.setArguments(mainActivity.getIntent().getExtras());
 				}
