@@ -249,7 +249,7 @@ public class UrlProvider {
                 serviceUrl = "search";
                 break;
             case SERVICE_URL_REGISTER_DEVICE:
-                serviceUrl = "http://videoportal.example/api/push-notification/register";
+                serviceUrl = "https://videoportal.example/api/push-notification/register";
                 break;
             case SERVICE_URL_REPORT_TYPE_LIST:
                 serviceUrl = "getReportTypeList";
@@ -294,7 +294,7 @@ public class UrlProvider {
                 serviceUrl = "getChannelsByCategory";
                 break;
             case SERVICE_URL_VIDEO_UPLOAD:
-                serviceUrl = "http://upload.videoportal.example/upload/video/?extension=MP4&mobile=1";
+                serviceUrl = "https://upload.videoportal.example/upload/video/?extension=MP4&mobile=1";
                 break;
             case SERVICE_URL_SEND_MESSAGE_USER:
                 serviceUrl = "sendMessageToUser";
@@ -328,6 +328,9 @@ public class UrlProvider {
                 break;
             case SERVICE_URL_USER_FOLLOW_CHANNEL_LIST:
                 serviceUrl = "getUserFollowChannelList";
+                break;
+            case SERVICE_URL_CREATE_BROADCAST_SCREENSHOT:
+                serviceUrl = "createBroadcastScreenshot";
                 break;
             case SERVICE_URL_STREAM_QUERY_STRING:
                 serviceUrl = "getStreamQueryString";
@@ -658,6 +661,12 @@ public class UrlProvider {
                 break;
             case SERVICE_URL_UPLOAD_CHANNEL_COVER_PHOTO:
                 serviceUrl = server + "uploadChannelCoverPhoto";
+                break;
+            case SERVICE_URL_UPLOAD_CHANNEL_LOGO:
+                serviceUrl = server + "uploadChannelLogo";
+                break;
+            case SERVICE_URL_UPLOAD_USER_COVER_PHOTO:
+                serviceUrl = server + "uploadUserCoverPhoto";
                 break;
             case SERVICE_URL_UPLOAD_USER_LOGO:
                 serviceUrl = server + "uploadUserLogo";
