@@ -59,7 +59,7 @@ public class ResizeSurfaceView extends SurfaceView{
 				
 			}else if (width1 > height1) {
 				if (pVideoWidth > pVideoHeight) {
-					if (width1 * videoAspect > pVideoHeight) {
+					if (width1 * videoAspect > height1 - statusBarHeight) {
 						lLayoutParams.height = height1 - statusBarHeight;
 						lLayoutParams.width = (int) ((height1 - statusBarHeight) / videoAspect);
 					} else {
