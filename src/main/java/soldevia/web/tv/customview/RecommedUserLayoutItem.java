@@ -44,6 +44,9 @@ public class RecommedUserLayoutItem extends LinearLayout {
             setOnClickListener(new OnClickListener() {
                 @Override
                 public void onClick(View view) {
+                    if (getState() == null) {
+                        return;
+                    }
                     if(friendshipListener!=null){
                         switch (getState()) {
                             case SEND_REQUEST:
@@ -170,6 +173,9 @@ public class RecommedUserLayoutItem extends LinearLayout {
                         || Application.getInstance().userInfo.getUserId() == null
                         || !Application.getSessionManager().isLoggedIn()) {
                     MainActivity.showLoginRequired();
+                    return;
+                }
+                if (getState() == null) {
                     return;
                 }
                 // The action is chosen from the state before the click, so it runs before the

@@ -64,9 +64,10 @@ public class SubscribeLayout extends LinearLayout {
         this.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View view) {
+                if (getState() == null) {
+                    return;
+                }
                 if(listener!=null) {
-                    // A state must be set before the first click, because switching on a null enum
-                    // throws NullPointerException.
                     switch (getState()) {
                         case DO_FOLLOW:
                             listener.onDoFollow();

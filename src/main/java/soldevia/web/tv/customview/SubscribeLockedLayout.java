@@ -66,9 +66,12 @@ public class SubscribeLockedLayout extends LinearLayout {
             @Override
             public void onClick(View v) {
 
+                if (getState() == null) {
+                    return;
+                }
                 if (listener != null) {
-                    // getState() must not be null here. DONT_FOLLOW sends nothing to the listener,
-                    // but the state still advances below.
+                    // DONT_FOLLOW sends nothing to the listener, but the state still advances
+                    // below.
                     switch (getState()) {
                         case DO_FOLLOW:
                             listener.onDoFollow();
