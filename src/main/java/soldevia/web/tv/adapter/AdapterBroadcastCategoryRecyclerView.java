@@ -77,7 +77,7 @@ public class AdapterBroadcastCategoryRecyclerView extends RecyclerView.Adapter<R
             categoryItemViewHolder.logoImage.setVisibility(View.VISIBLE);
             categoryItemViewHolder.titleText.setVisibility(View.VISIBLE);
         } catch (Exception ee) {
-            Log.e("WEB.TV", ee.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(ee.getLocalizedMessage()));
         }
     }
 }

@@ -72,7 +72,7 @@ public class AdapterChannelRecyclerView extends RecyclerView.Adapter<RecyclerVie
                 }
             });
         } catch (Exception ee) {
-            Log.e("WEB.TV", ee.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(ee.getLocalizedMessage()));
         }
     }
 }

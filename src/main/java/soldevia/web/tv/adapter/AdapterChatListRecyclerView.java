@@ -60,7 +60,7 @@ public class AdapterChatListRecyclerView extends RecyclerView.Adapter<RecyclerVi
             new StringBuilder("chatMessage:").append(Html.fromHtml(item.getMessage()).toString());
             categoryItemViewHolder.userNameText.setText(item.getUser());
         } catch (Exception ee) {
-            Log.e("WEB.TV", ee.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(ee.getLocalizedMessage()));
         }
     }
 }

@@ -141,7 +141,7 @@ public class AdapterCommentRecyclerView extends RecyclerView.Adapter<RecyclerVie
                 }
             }
         } catch (Exception ee) {
-            Log.e("WEB.TV", ee.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(ee.getLocalizedMessage()));
         }
     }
 

@@ -75,7 +75,7 @@ public class AdapterFriendshipListRecyclerView extends RecyclerView.Adapter<Recy
                 }
             });
         } catch (Exception ee) {
-            Log.e("WEB.TV", ee.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(ee.getLocalizedMessage()));
         }
     }
 }

@@ -90,7 +90,7 @@ public class AdapterInteractiveBroadcastList
 				}
 			});
 		}catch (Exception ex){
-			Log.e("WEB.TV",ex.getLocalizedMessage());
+			Log.e("WEB.TV",String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 

@@ -101,7 +101,7 @@ public class AdapterMainCategoriesRecyclerView
 				}
 			});
 		}catch (Exception ex){
-			Log.e("WEB.TV",ex.getLocalizedMessage());
+			Log.e("WEB.TV",String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 }

@@ -70,7 +70,7 @@ public class AdapterMainChannelsRecyclerView
 				}
 			});
 		}catch (Exception ex){
-			Log.e("WEB.TV",ex.getLocalizedMessage());
+			Log.e("WEB.TV",String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 }

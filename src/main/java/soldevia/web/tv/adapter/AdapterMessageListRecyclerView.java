@@ -56,7 +56,7 @@ public class AdapterMessageListRecyclerView
 			request.fit();
 			request.centerCrop().into(holder.userPhoto, null);
 		}catch (Exception ex){
-			Log.e("WEB.TV",ex.getLocalizedMessage());
+			Log.e("WEB.TV",String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 }

@@ -247,7 +247,7 @@ public class AdapterSearchResultTypeRecyclerView extends RecyclerView.Adapter<Re
         } catch (Exception e) {
             // Logging under the same tag as the other adapters keeps binding failures from
             // crashing the list.
-            Log.e("WEB.TV", e.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(e.getLocalizedMessage()));
             viewHolder.itemView.setVisibility(View.INVISIBLE);
         }
 

@@ -74,7 +74,7 @@ public class AdapterSelectChannelRecyclerView extends RecyclerView.Adapter<Recyc
 				}
 			});
 		} catch (Exception ex) {
-			Log.e("WEB.TV", ex.getLocalizedMessage());
+			Log.e("WEB.TV", String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 

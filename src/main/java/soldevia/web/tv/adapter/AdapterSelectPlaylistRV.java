@@ -73,7 +73,7 @@ public class AdapterSelectPlaylistRV extends RecyclerView.Adapter<RecyclerView.V
 				}
             });
 		} catch (Exception ex) {
-			Log.e("WEB.TV", ex.getLocalizedMessage());
+			Log.e("WEB.TV", String.valueOf(ex.getLocalizedMessage()));
 		}
 	}
 

@@ -90,7 +90,7 @@ public class AdapterStatisticRecyclerView extends RecyclerView.Adapter<RecyclerV
 
             }
         } catch (Exception e) {
-            Log.e("WEB.TV", e.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(e.getLocalizedMessage()));
         }
     }
 }

@@ -94,7 +94,7 @@ public class AdapterTvChannelListRecyclerView extends RecyclerView.Adapter<Recyc
                 }
             });
         } catch (Exception e) {
-            Log.e("WEB.TV", e.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(e.getLocalizedMessage()));
         }
 
     }

@@ -163,7 +163,7 @@ public class AdapterUserHistoryPageTabRV extends RecyclerView.Adapter<RecyclerVi
             }
 
         } catch (Exception e) {
-            Log.e("WEB.TV", e.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(e.getLocalizedMessage()));
         }
     }
 }

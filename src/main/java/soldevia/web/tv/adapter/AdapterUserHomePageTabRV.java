@@ -351,7 +351,7 @@ public class AdapterUserHomePageTabRV extends RecyclerView.Adapter<RecyclerView.
                     }
             }
         } catch (Exception e) {
-            Log.e("WEB.TV", e.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(e.getLocalizedMessage()));
         }
     }
 

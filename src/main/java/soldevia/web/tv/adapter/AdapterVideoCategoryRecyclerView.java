@@ -63,7 +63,7 @@ public class AdapterVideoCategoryRecyclerView extends RecyclerView.Adapter<Recyc
             viewHolder.titleText.setVisibility(View.VISIBLE);
 
         } catch (Exception e) {
-            Log.e("WEB.TV", e.getLocalizedMessage());
+            Log.e("WEB.TV", String.valueOf(e.getLocalizedMessage()));
         }
     }
 
