@@ -166,10 +166,8 @@ public class VideoUploaderService
         videoFile = new File(videoUrl);
 
         // Only whole chunks are counted. A 5,242,880-byte file gives 5 and a 2,621,440-byte file
-        // gives 2. A file under 1,048,576 bytes gives 0, so the division below throws
-        // ArithmeticException. The catch only shows a toast, so progressPercent and progressStep
-        // stay 0 and the upload still starts.
-        chunkCount = (int) (videoFile.length() / chunkSize);
+        // gives 2. A file under 1,048,576 bytes counts as one chunk.
+        chunkCount = Math.max(1, (int) (videoFile.length() / chunkSize));
         try {
             // Integer division sets the progress step. With 5 chunks the step is 20 and the loop
             // publishes 20, 40, 60, 80, 100. With 2 chunks plus a remainder the step is 50 and the
