@@ -554,7 +554,7 @@ public class HttpHelper {
 	private String performShortRequest(String contentType, String url, String user, String password, Map<String, String> headers, Map<String, String> params, int reqType)
 	{
 	    if ((user != null) && (password != null)) {
-	      clientShort.getCredentialsProvider().setCredentials(AuthScope.ANY, 
+	      clientShort.getCredentialsProvider().setCredentials(new AuthScope(URI.create(url).getHost(), AuthScope.ANY_PORT),
 	    		  new UsernamePasswordCredentials(user, password));
 	    }
 	
