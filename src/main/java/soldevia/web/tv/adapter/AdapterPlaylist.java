@@ -2,6 +2,7 @@ package soldevia.web.tv.adapter;
 
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -65,7 +66,7 @@ public class AdapterPlaylist
 			holder.itemView.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(final View v) {
-					if (player.videoId != playlistVideoItem.getVideoId()){
+					if (!TextUtils.equals(player.videoId, playlistVideoItem.getVideoId())){
 						API.loadPlaylistVideo(playlistVideoItem.getVideoId(),player.fillVideoDetailEvent.video.getVideoItem().getChannelInfo().getChannelId(),player.playlistId);
 					}
 				}
