@@ -289,7 +289,7 @@ public class FragmentUserHistoryListByType extends Fragment {
                     } else {
                         empty.proposedEventButton.setVisibility(View.GONE);
                     }
-                    if (empty.emptyInterface.setProposedEventButtonText() != null) {
+                    if (empty.emptyInterface.setProposedEventButtonText() != null && empty.emptyInterface.proposedEvent() != null) {
                         empty.proposedEventButton.setText(empty.emptyInterface.setProposedEventButtonText());
                         empty.proposedEventButton.setVisibility(View.VISIBLE);
                         empty.setPadding(16, 16, 16, 16);
