@@ -595,8 +595,13 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
                                     categoryNames.indexOf(settingsChannel.getCategoryName())
                                         , false);
                                     categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                        private int lastPosition = categorySpinner.getSelectedItemPosition();
+
                                         @Override
                                         public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                            if (position == lastPosition)
+                                                return;
+                                            lastPosition = position;
                                             // Position indexes Application's categories directly.
                                             // This relies on the order rule where the names were
                                             // filled.
@@ -625,8 +630,13 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
                                                     , false);
 
                                     languageSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                            private int lastPosition = languageSpinner.getSelectedItemPosition();
+
                                             @Override
                                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                                if (position == lastPosition)
+                                                    return;
+                                                lastPosition = position;
                                                 
                                                 selectedLanguageId = Application.getInstance().languages.get(position).getLanguageId();
                             
@@ -653,8 +663,13 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
                                     }
 
                                     channelModeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                            private int lastPosition = channelModeSpinner.getSelectedItemPosition();
+
                                             @Override
                                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                                if (position == lastPosition)
+                                                    return;
+                                                lastPosition = position;
                                                 selectedChannelMode = Application.getInstance().channelModes.get(position).getChannelMode();
 
                                                 Log.d("WEB.TV", "selectedChannelMode: " + selectedChannelMode);
@@ -676,8 +691,13 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
                                     , false);
 
                                     privacySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+                                            private int lastPosition = privacySpinner.getSelectedItemPosition();
+
                                             @Override
                                             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                                                if (position == lastPosition)
+                                                    return;
+                                                lastPosition = position;
                                                 
                                                 selectedChannelPrivacy = Application.getInstance().channelPrivacies.get(position).getChannelPrivacy();
 
