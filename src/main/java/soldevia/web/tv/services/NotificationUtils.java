@@ -170,10 +170,10 @@ public class NotificationUtils {
             // -65536 is 0xFFFF0000, which is full alpha and full red.
             notificationBuilder.setLights(-65536, 1000, 1000);
             notificationBuilder.setContentIntent(contentIntent);
-            // A friend request gets accept and reject buttons. NotificationActionService answers
+            // A friend request with a numeric user id gets accept and reject buttons. NotificationActionService answers
             // it and cancels this notification, which is posted under the requesting user's id.
-            if (listener.notificationObject.getType() == NotificationType.requestFriendship) {
-                String userId = listener.notificationObject.getUserInfo().getUserId();
+            String userId = listener.notificationObject.getUserInfo() != null ? listener.notificationObject.getUserInfo().getUserId() : null;
+            if (listener.notificationObject.getType() == NotificationType.requestFriendship && userId != null && userId.matches("\\d+")) {
                 Intent accept = new Intent(listener.context, NotificationActionService.class).setAction("FRIEND_ACCEPT").putExtra("userId", userId);
                 Intent reject = new Intent(accept).setAction("FRIEND_REJECT");
                 notificationBuilder.addAction(0, "Kabul et", PendingIntent.getService(listener.context, Integer.parseInt(userId), accept, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
