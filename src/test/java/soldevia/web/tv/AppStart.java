@@ -84,6 +84,11 @@ public final class AppStart {
         }
     }
 
+    /** The user leaves the app and comes back to it. */
+    static void leaveAndReturn() {
+        main.pause().stop().restart().resume();
+    }
+
     /** Demo signed in on an earlier run: the login session SessionManager stores (no server session). */
     public static void storedSession() {
         UserInfo user = new Gson().fromJson("{\"userId\":\"1\",\"userName\":\"demo\",\"userFullName\":\"Deniz Yılmaz\"}", UserInfo.class);

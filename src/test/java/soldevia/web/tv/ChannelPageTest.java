@@ -52,6 +52,15 @@ public class ChannelPageTest {
     }
 
     @Test
+    public void visitorsFriendshipButtonTakesATapBeforeAnyStatus() throws Exception {
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        View page = ScreenSteps.openChannelFromFeed(activity, "sahadan", "Sahadan");
+        AppStart.waitFor(() -> page.findViewById(R.id.llOptionList).isShown());
+        page.findViewById(R.id.llFriendship).performClick();
+        assertTrue(page.findViewById(R.id.llFriendship).isShown());
+    }
+
+    @Test
     public void closedChannelShowsVisitorsTheJoinRequestAndNoTabs() throws Exception {
         MainActivity activity = AppStart.signedIn("demo", "demo1234");
         // The channel recommended in the feed.

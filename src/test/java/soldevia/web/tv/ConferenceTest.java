@@ -142,6 +142,10 @@ public class ConferenceTest {
         owner.findViewById(R.id.ibtnSetMuteState).performClick();
         AppStart.waitFor(() -> peer.last("onAudioEnabled") != null);
         assertEquals("{\"by\":\"owner\",\"clientId\":\"2\",\"enabled\":false}", peer.last("onAudioEnabled"));
+        // The owner's own microphone goes off at the first tap.
+        owner.findViewById(R.id.ibtnMicrophone).performClick();
+        AppStart.waitFor(() -> peer.last("onAudioEnabled").contains("\"by\":\"user\""));
+        assertTrue(peer.last("onAudioEnabled"), peer.last("onAudioEnabled").contains("\"enabled\":false"));
 
         // With the participants open, a call that is given up goes from the list again.
         owner.findViewById(R.id.ibtnUserList).performClick();

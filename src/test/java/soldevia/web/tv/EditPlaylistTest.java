@@ -59,5 +59,9 @@ public class EditPlaylistTest {
         AppStart.waitFor(() -> !ServerClient.read("getPlaylistDetail", "playlistId", "2").get("success").getAsBoolean());
 
         assertFalse(ServerClient.read("getPlaylistDetail", "playlistId", "2").get("success").getAsBoolean());
+        // It was demo's last list: the tab shows its empty state and no row.
+        View tab = ScreenSteps.playlistTab(activity).getView();
+        AppStart.waitFor(() -> tab.findViewById(R.id.tvNotExists).isShown());
+        assertTrue(lists.getAdapter() == null || lists.getAdapter().getItemCount() == 0);
     }
 }

@@ -6,6 +6,8 @@ import android.view.View;
 
 import com.google.gson.JsonObject;
 
+import java.util.Locale;
+
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -15,8 +17,11 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LikeTest {
 
+    private final Locale locale = Locale.getDefault();
+
     @After
     public void leave() {
+        Locale.setDefault(locale);
         AppStart.close();
     }
 
@@ -26,6 +31,8 @@ public class LikeTest {
 
     @Test
     public void likeThenDislikeShowTheServersCounts() throws Exception {
+        // The app's users are Turkish: their lower-case I has no dot.
+        Locale.setDefault(new Locale("tr", "TR"));
         MainActivity activity = ScreenSteps.home("demo", "demo1234");
         View screen = ScreenSteps.open(activity, "Hafta sonu hava durumu");
         screen.findViewById(R.id.lyVideoLike).performClick();

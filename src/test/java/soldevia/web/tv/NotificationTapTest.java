@@ -43,7 +43,9 @@ public class NotificationTapTest {
         Backend.start();
         AppStart.storedSession();
         AppStart.playsAnyStream();
-        MainActivity activity = tap("userLikedContent", "{" + AYSE + ",\"videoInfo\":{\"videoId\":\"6\"}}", 6).get();
+        // A later like's notification leaves the first one's video as it was.
+        Pushes.receive("WEB.TV", "Yeni bildirim", "userLikedContent", "{" + AYSE + ",\"videoInfo\":{\"videoId\":\"6\"}}");
+        MainActivity activity = tap("userLikedContent", "{" + AYSE + ",\"videoInfo\":{\"videoId\":\"7\"}}", 6).get();
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentAdPlayer);
 
         assertEquals("6", ((FragmentAdPlayer) ScreenSteps.shown(activity)).videoId);

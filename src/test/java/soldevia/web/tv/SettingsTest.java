@@ -2,9 +2,12 @@ package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.RadioButton;
@@ -117,6 +120,9 @@ public class SettingsTest {
     public void profileShowsTheStoredValuesAndSavesTheCity() throws Exception {
         settings("basicInfo", "homeTown", "Bursa");
         open(R.id.llProfile, R.id.tvHomeTown, "Bursa");
+        // Saved without typing, the town's dialog keeps the stored town.
+        activity.findViewById(R.id.llHomeTown).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
         edit(R.id.llLivingPlace, R.id.etLivingPlace, "İzmir");
         ((RadioButton) activity.findViewById(R.id.radioFemale)).performClick();
@@ -124,17 +130,21 @@ public class SettingsTest {
         assertEquals("İzmir", stored("basicInfo", "currentCity"));
         assertEquals("Female", stored("basicInfo", "sex"));
         assertEquals("İzmir", text(R.id.tvLivingPlace));
+        assertEquals("Bursa", stored("basicInfo", "homeTown"));
     }
 
     @Test
     public void personalShowsTheStoredValuesAndSavesActivities() throws Exception {
-        settings("personalInfo", "favoriteMusic", "Caz");
+        settings("personalInfo", "favoriteMusic", "Caz", "favoriteSports", "Futbol");
         open(R.id.llPersonal, R.id.tvFavoriteMusic, "Caz");
+        activity.findViewById(R.id.tvFavoriteSports).performClick();
+        ShadowDialog.getLatestDialog().findViewById(android.R.id.button1).performClick();
 
         edit(R.id.tvActivities, 0, "Yüzme");
         AppStart.waitFor(() -> "Yüzme".equals(stored("personalInfo", "activities")) && "Yüzme".equals(text(R.id.tvActivities)));
         assertEquals("Yüzme", stored("personalInfo", "activities"));
         assertEquals("Yüzme", text(R.id.tvActivities));
+        assertEquals("Futbol", stored("personalInfo", "favoriteSports"));
     }
 
     @Test
@@ -175,5 +185,10 @@ public class SettingsTest {
         activity.findViewById(R.id.llNotifications).performClick();
         AppStart.waitFor(() -> activity.findViewById(R.id.swWhenReceivedNotification) != null);
         assertFalse(((Switch) activity.findViewById(R.id.swWhenReceivedNotification)).isChecked());
+
+        // Back in the app, the user is still on the screen they left.
+        AppStart.leaveAndReturn();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNotNull(activity.findViewById(R.id.swWhenReceivedNotification));
     }
 }

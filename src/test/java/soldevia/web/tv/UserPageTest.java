@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,6 +42,18 @@ public class UserPageTest {
         assertEquals("haberhatti", ScreenSteps.rows(tab(page, 0), R.id.tvChannelName));
         assertEquals("Ayşe Kaya", ScreenSteps.rows(tab(page, 1), R.id.tvUserName));
         assertEquals("sahadan, kodlab", ScreenSteps.rows(tab(page, 2), R.id.tvChannelName));
+    }
+
+    @Test
+    public void ownPageWithoutFollowedChannelsShowsTheEmptyState() throws Exception {
+        MainActivity activity = AppStart.signedIn("mehmet", "mehmet1234");
+        activity.findViewById(R.id.lyUserLogin).performClick();
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentUserDetail
+                && ScreenSteps.child(ScreenSteps.shown(activity), FragmentUserPageListByType.class, 2) != null);
+        View followed = ScreenSteps.child(ScreenSteps.shown(activity), FragmentUserPageListByType.class, 2).getView();
+        AppStart.waitFor(() -> followed.findViewById(R.id.tvNotExists).isShown());
+
+        assertTrue(followed.findViewById(R.id.tvNotExists).isShown());
     }
 
     @Test

@@ -2,6 +2,7 @@ package soldevia.web.tv;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -26,6 +27,7 @@ import com.googlecode.mp4parser.authoring.container.mp4.MovieCreator;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.nio.file.Path;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -179,6 +181,16 @@ public class VideoUploadTest {
         assertEquals("1", upload.getStringExtra("selectedChannelId"));
         assertArrayEquals(Camcorder.clip(), Files.readAllBytes(new File(upload.getStringExtra("videoUrl")).toPath()));
         assertEquals("Video yükleniyor, bittiğinde bildirim alacaksınız.", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void uploadFormTakesAVideoShorterThanAChunk() throws Exception {
+        Intent clip = recordClip();
+        Path file = new File(clip.getData().getPath()).toPath();
+        Files.write(file, Arrays.copyOf(Files.readAllBytes(file), 100000));
+        VideoUploadActivity form = Robolectric.buildActivity(VideoUploadActivity.class, clip).setup().get();
+
+        assertFalse(form.isFinishing());
     }
 
     @Test

@@ -43,5 +43,11 @@ public class VideosByCategoryTest {
         videos.getLayoutManager().findViewByPosition(11).findViewById(R.id.lyVideoContainer).performClick();
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentAdPlayer);
         assertEquals("1010", ((FragmentAdPlayer) ScreenSteps.shown(activity)).videoId);
+
+        // Back on the list, each video is there once.
+        activity.onBackPressed();
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentVideos && activity.findViewById(R.id.rvVideoList) != null
+                && ((RecyclerView) activity.findViewById(R.id.rvVideoList)).getAdapter() != null);
+        assertEquals(12, ((RecyclerView) activity.findViewById(R.id.rvVideoList)).getAdapter().getItemCount());
     }
 }

@@ -44,6 +44,8 @@ public class WatchVideoTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         String link = ServerClient.read("getVideoDetail", "videoId", "6").getAsJsonObject("video").getAsJsonObject("shareInfo").get("url").getAsString();
         assertEquals("Hafta sonu hava durumu\n" + link, share.getStringExtra(Intent.EXTRA_TEXT));
+        // This viewing is counted once.
+        assertEquals(98, ServerClient.read("getVideoDetail", "videoId", "6").getAsJsonObject("video").getAsJsonObject("videoInfo").get("videoViews").getAsInt());
     }
 
     @Test
