@@ -5,14 +5,14 @@ import java.util.ArrayList;
 import soldevia.web.tv.model.UserInfo;
 
 public class EventFriendshipRequestList {
-    public final boolean hasMore;
+    public final boolean isEmpty;
     public ArrayList<UserInfo> users;
 
     /**
-     * hasMore is final, but the users field can still be reassigned.
+     * isEmpty is final, but the users field can still be reassigned.
      */
-    public EventFriendshipRequestList(ArrayList<UserInfo> users, boolean hasMore) {
+    public EventFriendshipRequestList(ArrayList<UserInfo> users, boolean isEmpty) {
         this.users = users;
-        this.hasMore = hasMore;
+        this.isEmpty = isEmpty;
     }
 }

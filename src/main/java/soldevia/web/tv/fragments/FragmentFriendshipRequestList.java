@@ -59,15 +59,15 @@ public class FragmentFriendshipRequestList extends Fragment {
 
         progressBar.setVisibility(View.GONE);
 
-        // The list is shown only for a non-null event whose hasMore is false. In every other case
-        // the empty state is shown, and hasMore is passed to it.
-        if (event != null && !event.hasMore) {
+        // The list is shown only for a non-null event whose isEmpty is false. In every other case
+        // the empty state is shown, and isEmpty is passed to it.
+        if (event != null && !event.isEmpty) {
             new StringBuilder("onEventFriendshipRequestList: size:").append(event.users.size());
             AdapterFriendshipListRecyclerView adapterFriendshipListRecyclerView = new AdapterFriendshipListRecyclerView(event.users);
             recyclerView.setAdapter(adapterFriendshipListRecyclerView);
             recyclerView.setVisibility(View.VISIBLE);
         } else {
-            emptyView.bindEmptyState(emptyListener, event.hasMore);
+            emptyView.bindEmptyState(emptyListener, event.isEmpty);
             scrollView.setVisibility(View.VISIBLE);
             emptyView.setVisibility(View.VISIBLE);
         }

@@ -431,7 +431,6 @@ public class API extends APIRestClient {
         post(UrlProvider.SERVICE_URL_FRIEND_REQUEST_LIST, "friendshipRequestList", params("page", page, "size", size), ResultFriendshipRequestList.class, new Reply<ResultFriendshipRequestList>() {
             @Override
             public void onResult(ResultFriendshipRequestList result, JSONObject responseObject) {
-                // The list reads its flag as "no requests".
                 post(new EventFriendshipRequestList(result.getFriendRequest(), isEmpty(result.getFriendRequest())));
             }
         });
