@@ -1,8 +1,11 @@
 package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
+import android.graphics.drawable.BitmapDrawable;
 import android.support.v7.widget.RecyclerView;
+import android.widget.ImageView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -27,7 +30,11 @@ public class VideosByCategoryTest {
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentVideoCategoryList
                 && ScreenSteps.texts(ScreenSteps.shown(activity).getView(), R.id.tvCategoryItemText).size() == 5);
         RecyclerView categories = activity.findViewById(R.id.rvCategoryList);
+        ImageView logo = categories.getChildAt(1).findViewById(R.id.ivCategoryItemLogo);
+        AppStart.waitFor(() -> logo.getDrawable() instanceof BitmapDrawable);
         assertEquals("Spor", ScreenSteps.texts(categories.getChildAt(1), R.id.tvCategoryItemText).get(0));
+        // Each category shows its own logo.
+        assertTrue(logo.getDrawable() instanceof BitmapDrawable);
         categories.getChildAt(1).findViewById(R.id.lyCategoryItem).performClick();
         AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentVideos && activity.findViewById(R.id.rvVideoList) != null
                 && ((RecyclerView) activity.findViewById(R.id.rvVideoList)).getAdapter() != null);

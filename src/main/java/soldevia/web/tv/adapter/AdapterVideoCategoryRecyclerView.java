@@ -10,9 +10,11 @@ import java.util.ArrayList;
 
 import org.greenrobot.eventbus.EventBus;
 
+import soldevia.web.tv.Application;
 import soldevia.web.tv.R;
 import soldevia.web.tv.events.EventShowVideoListPage;
 import soldevia.web.tv.model.CategoryItem;
+import soldevia.web.tv.utils.PicassoBigCache;
 import soldevia.web.tv.viewholder.CategoryItemViewHolder;
 
 /**
@@ -45,6 +47,7 @@ public class AdapterVideoCategoryRecyclerView extends RecyclerView.Adapter<Recyc
             new StringBuilder("onBindViewHolder: ").append(categoryItem.getCategoryId()).append(",").append(categoryItem.getCategoryLogo());
 
             viewHolder.titleText.setText(categoryItem.getCategoryName());
+            PicassoBigCache.INSTANCE.getPicassoBigCache(Application.getInstance().getApplicationContext()).load(categoryItem.getCategoryLogo()).into(viewHolder.logoImage);
             viewHolder.itemLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
