@@ -191,12 +191,12 @@ public class UserSessionManager {
 	// 5. USERNAME & PASSWORD *********************************************************************** //
 
 	/**
-	 * Add User name & password
+	 * Add User name; the password is not kept on the device
 	 */
 	public void addUserInfo(String userName, String password) {
-		// Storing user name and password in pref
+		// Storing user name in pref and dropping any password stored before
 		editor.putString(KEY_USERNAME, userName);
-		editor.putString(KEY_PASSWORD, password);
+		editor.remove(KEY_PASSWORD);
 		// commit changes
 		editor.commit();
 	}
