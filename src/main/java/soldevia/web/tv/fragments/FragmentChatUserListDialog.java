@@ -83,7 +83,7 @@ public class FragmentChatUserListDialog extends DialogFragment {
                     // into slot i is still checked. Entries whose power is "4000" are also
                     // removed.
                     for(int i = 0;i < users.getUsers().size(); i++) {
-                        if( users.getUsers().get(i).equals(Application.getInstance().userInfo.getUserName())) {
+                        if( users.getUsers().get(i).getUser().equals(Application.getInstance().userInfo.getUserName())) {
                             users.getUsers().remove(i);
                             i--;
                         } else if( users.getUsers().get(i).getPower().equals("4000")) {
