@@ -1,13 +1,14 @@
 package soldevia.web.tv.viewholder;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.widget.TextView;
 
 public class ContentViewHolder extends RecyclerView.ViewHolder{
     public TextView contentText;
 
-    protected ContentViewHolder() {
-        super(null);
+    protected ContentViewHolder(View itemView) {
+        super(itemView);
     }
 
     /**
