@@ -48,11 +48,11 @@ public class AdapterLivestreamsCollectionPager
 
 	/**
 	 * Page count comes from the result's count field, not the list size, so the two must agree or
-	 * getPageTitle will index out of range.
+	 * getPageTitle will index out of range. A failed fetch leaves no pages.
 	 */
 	@Override
 	public int getCount() {
-		return this.categories.getCount();
+		return this.categories != null ? this.categories.getCount() : 0;
 	}
 
 	@Override
