@@ -35,6 +35,10 @@ public class AdapterLivestreamRecyclerView
 	private ArrayList<BroadcastItem> broadcasts;
 	private Context context;
 
+	public AdapterLivestreamRecyclerView(ArrayList<BroadcastItem> broadcasts) {
+		this.broadcasts = broadcasts;
+	}
+
 	/**
 	 * Reports zero rows while broadcasts is null, so the list shows empty instead of throwing.
 	 */
