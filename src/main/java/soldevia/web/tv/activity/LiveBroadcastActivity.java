@@ -231,13 +231,12 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
                 Type listType = new TypeToken<ChatMessageItem>() {
                 }.getType();
 
-                ChatMessageItem messageItem = new GsonBuilder().create().fromJson(data.toString(), listType);
-
-                chatMessageItems.add(0, messageItem);
+                final ChatMessageItem messageItem = new GsonBuilder().create().fromJson(data.toString(), listType);
 
                 LiveBroadcastActivity.this.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
+                        chatMessageItems.add(0, messageItem);
                         adapterChatListRecyclerView.notifyDataSetChanged();
 
                         // Each incoming message starts its own 5 second timer, and when it ends
