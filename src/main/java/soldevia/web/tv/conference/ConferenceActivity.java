@@ -145,7 +145,8 @@ public class ConferenceActivity extends AppCompatActivity {
      * userList, mediaStreamList and peerConnectionList are read by the same index. Answers, leaves
      * and tile selection find a user's index in userList and then use that index in the other
      * lists. Index 0 is the local user, its own stream and its sending connection. Any insert or
-     * remove has to touch all three lists at the same position.
+     * remove has to touch all three lists at the same position. Users whose streams have not
+     * arrived yet come last in userList and peerConnectionList, after mediaStreamList's size.
      */
     private ArrayList<ConferenceUser> userList = new ArrayList<>();
     private ArrayList<ConferenceUser> incomingCallList = new ArrayList<>();
@@ -1556,9 +1557,21 @@ public class ConferenceActivity extends AppCompatActivity {
 
         @Override
         public void onAddStream(MediaStream mediaStream) {
-            // the local user's own stream is already in the list
-            if (!senderId.equals(resultConferenceAccess.getResponse().getId()))
+            // the local user's own stream is already in the list. Streams may arrive in another
+            // order than their offers, so the sender and its connection first move to the index
+            // the stream gets, ahead of the users whose streams have not arrived yet.
+            if (!senderId.equals(resultConferenceAccess.getResponse().getId())) {
+                for (int i = mediaStreamList.size(); i < userList.size(); i++) {
+                    if (userList.get(i).getId().equals(senderId)) {
+                        userList.add(mediaStreamList.size(), userList.remove(i));
+                        peerConnectionList.add(mediaStreamList.size(), peerConnectionList.remove(i));
+
+                        if (fragmentUserListDialog != null && fragmentUserListDialog.isVisible())
+                            fragmentUserListDialog.setUserList(userList);
+                    }
+                }
                 mediaStreamList.add(mediaStream);
+            }
 
             // The whole tile adapter is rebuilt on every added stream.
             runOnUiThread(new Runnable() {
