@@ -851,12 +851,14 @@ public class ConferenceActivity extends AppCompatActivity {
 
                 refreshEventList(resultConferenceUserLeaved.getUser(), 2);
 
-                // The leaving user is removed from all three parallel lists at the same index. The
-                // tile adapter is then rebuilt and the last tile is selected.
+                // The leaving user is removed from all three parallel lists at the same index (a
+                // user whose stream has not arrived has none). The tile adapter is then rebuilt
+                // and the last tile is selected.
                 for (int i = 0; i < userList.size(); i++) {
                     if (userList.get(i).getId().equals(resultConferenceUserLeaved.getUser().getId())) {
                         userList.remove(i);
-                        mediaStreamList.remove(i);
+                        if (i < mediaStreamList.size())
+                            mediaStreamList.remove(i);
                         peerConnectionList.remove(i).close();
 
                         if (fragmentUserListDialog != null && fragmentUserListDialog.isVisible())
