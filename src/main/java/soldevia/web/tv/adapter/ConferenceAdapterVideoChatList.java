@@ -29,6 +29,7 @@ public class ConferenceAdapterVideoChatList extends RecyclerView.Adapter<Recycle
     private boolean mirror = true;
     private final HashMap<RecyclerView.ViewHolder, VideoTrack> boundTracks = new HashMap<>();
     private final HashMap<RecyclerView.ViewHolder, VideoRenderer> boundRenderers = new HashMap<>();
+    private final ArrayList<ConferenceVideoChatUserViewHolder> holders = new ArrayList<>();
 
     public ConferenceAdapterVideoChatList(ArrayList<MediaStream> streams, ArrayList<ConferenceUser> users, boolean mirror) {
         this.streams = streams;
@@ -47,7 +48,22 @@ public class ConferenceAdapterVideoChatList extends RecyclerView.Adapter<Recycle
     public final RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.conference_layout_video_chat_user_item, parent, false);
         ConferenceVideoChatUserViewHolder nvh = new ConferenceVideoChatUserViewHolder(v);
+        holders.add(nvh);
         return nvh;
+    }
+
+    /**
+     * The screen sets a new adapter on every change of the lists and takes it off when it goes,
+     * so this adapter's holders are not used again: their renderers leave the tracks and are
+     * released.
+     */
+    @Override
+    public void onDetachedFromRecyclerView(RecyclerView recyclerView) {
+        for (ConferenceVideoChatUserViewHolder holder : holders) {
+            if (boundTracks.containsKey(holder))
+                boundTracks.get(holder).removeRenderer(boundRenderers.get(holder));
+            holder.release();
+        }
     }
 
     @Override

@@ -2400,6 +2400,9 @@ public class ConferenceActivity extends AppCompatActivity {
         if (countDownTimerMessage != null)
             countDownTimerMessage.cancel();
 
+        // The tiles' renderers are released as their adapter is taken off.
+        rvVideoChatUserList.setAdapter(null);
+
         if (rootEglBase != null)
             rootEglBase.release();
 

@@ -22,7 +22,7 @@ public class ConferenceVideoChatUserViewHolder extends RecyclerView.ViewHolder {
 
     /**
      * Each holder creates its own EglBase, and the renderer is initialised with that context. If
-     * any step throws, the renderer setup after it is skipped.
+     * any step throws, the renderer setup after it is skipped. release() gives both back.
      */
     public ConferenceVideoChatUserViewHolder(View itemView) {
         super(itemView);
@@ -48,5 +48,14 @@ public class ConferenceVideoChatUserViewHolder extends RecyclerView.ViewHolder {
             Log.e("WEB.TV", ex.getLocalizedMessage(), ex);
 
         }
+    }
+
+    /**
+     * Lets go of the renderer and the EGL context this holder made, once the holder is not used
+     * again.
+     */
+    public void release() {
+        remoteRenderer.release();
+        eglBase.release();
     }
 }
