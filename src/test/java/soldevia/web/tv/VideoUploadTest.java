@@ -124,9 +124,14 @@ public class VideoUploadTest {
         AppStart.waitFor(() -> preview.getChildAt(0) instanceof CameraPreview);
         View button = screen.findViewById(R.id.videoRecordingButtonDOWN);
         ProgressBar progress = screen.findViewById(R.id.progressBar1);
-        // A touch too short to record anything, then two holds.
+        // A touch too short to record anything, a second without a touch, then two holds.
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1));
+        for (int i = 0; i < 10; i++) {
+            shadowOf(Looper.getMainLooper()).runOneTask();
+        }
+        int afterTouch = progress.getProgress();
         hold(button, progress, 3, 3);
         // At 7 seconds in all the last chunk ends by itself and the chunks are joined.
         hold(button, progress, 4, 7);
@@ -136,6 +141,8 @@ public class VideoUploadTest {
         File chunk = File.createTempFile("chunk", ".mp4");
         Files.write(chunk.toPath(), Camcorder.clip());
 
+        // The too-short touch leaves the bar empty.
+        assertEquals(0, afterTouch);
         assertEquals(VideoUploadActivity.class.getName(), form.getComponent().getClassName());
         assertArrayEquals(new String[] {"webtvMergeVideo.mp4"}, joined.getParentFile().list());
         Movie movie = MovieCreator.build(joined.getPath());

@@ -455,12 +455,13 @@ public class VideoRecorderHoldAndSave extends Activity {
         try {
             // MediaRecorder.stop throws a RuntimeException when no valid data was recorded, such
             // as on a very short press. The partial file is then deleted and the chunk is neither
-            // counted nor added to the elapsed time, and its number is given back.
+            // counted nor added to the elapsed time, its number is given back and the timer stops.
             mediaRecorder.stop();
             timeSwapBuff += timeInMilliseconds;
             customHandler.removeCallbacks(updateTimerThread);
 
         } catch (RuntimeException e) {
+            customHandler.removeCallbacks(updateTimerThread);
             if (file != null && file.exists() && file.delete()) {
                 ( new StringBuilder( "Deleted "))
                         .append(file.getAbsolutePath());
