@@ -143,6 +143,9 @@ public class VideoUploadTest {
 
         // The too-short touch leaves the bar empty.
         assertEquals(0, afterTouch);
+        // Lifted after the cap, the finger records nothing more: the joining screen keeps its
+        // controls hidden.
+        assertEquals(View.GONE, screen.findViewById(R.id.cancelButtonVideoCaptureDOWN).getVisibility());
         assertEquals(VideoUploadActivity.class.getName(), form.getComponent().getClassName());
         assertArrayEquals(new String[] {"webtvMergeVideo.mp4"}, joined.getParentFile().list());
         Movie movie = MovieCreator.build(joined.getPath());

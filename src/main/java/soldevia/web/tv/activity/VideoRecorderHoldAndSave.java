@@ -265,11 +265,10 @@ public class VideoRecorderHoldAndSave extends Activity {
                         break;
                     case MotionEvent.ACTION_UP:
                         // Below 6900 ms in total, lifting the finger ends the current chunk, so
-                        // the next press records into a new file.
+                        // the next press records into a new file. From 6900 ms on, the timer's
+                        // 7000 ms cap ends the last chunk and starts the merge instead.
                         if (updatedTime < 6900) {
                             stopRecording();
-                        } else {
-                            startRecording();
                         }
                         break;
                 }
