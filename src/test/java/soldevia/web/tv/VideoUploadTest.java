@@ -11,6 +11,7 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -124,6 +125,10 @@ public class VideoUploadTest {
         AppStart.waitFor(() -> preview.getChildAt(0) instanceof CameraPreview);
         View button = screen.findViewById(R.id.videoRecordingButtonDOWN);
         ProgressBar progress = screen.findViewById(R.id.progressBar1);
+        // An earlier session's longer joined clip is still where this one is joined.
+        File earlier = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), VideoRecorderHoldAndSave.class.getPackage().getName() + "/webtvMergeVideo.mp4");
+        earlier.getParentFile().mkdirs();
+        Files.write(earlier.toPath(), new byte[3 * Camcorder.clip().length]);
         // A touch too short to record anything, a second without a touch, then two holds.
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 0, 0, 0));
         button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 0, 0, 0));
@@ -151,6 +156,8 @@ public class VideoUploadTest {
         Movie movie = MovieCreator.build(joined.getPath());
         assertEquals(1, movie.getTracks().size());
         assertEquals(2 * MovieCreator.build(chunk.getPath()).getTracks().get(0).getSamples().size(), movie.getTracks().get(0).getSamples().size());
+        // Nothing of the earlier file is left after this one's two chunks.
+        assertTrue(joined.length() <= 2 * chunk.length());
     }
 
     /** The form as the record button opens it, with a name and a description typed. */

@@ -33,8 +33,8 @@ import com.googlecode.mp4parser.authoring.tracks.AppendTrack;
 
 import java.io.File;
 import java.io.FileNotFoundException;
+import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.RandomAccessFile;
 import java.nio.channels.FileChannel;
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -574,8 +574,8 @@ public class VideoRecorderHoldAndSave extends Activity {
                 // getClass() here is MergeVideo, which is in the same package as the activity, so
                 // this is the same directory as videoFilePath.
                 String actualMoviePath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES).toString() + "/" + getClass().getPackage().getName() + "/" + videoMergeName + ".mp4";
-                FileChannel fc = new RandomAccessFile(String.format(
-                        actualMoviePath), "rw").getChannel();
+                FileChannel fc = new FileOutputStream(String.format(
+                        actualMoviePath)).getChannel();
                 out.writeContainer(fc);
                 fc.close();
 
