@@ -42,6 +42,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ServiceController;
 import org.robolectric.shadows.ShadowSystemClock;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import soldevia.web.tv.activity.VideoRecorder;
 import soldevia.web.tv.activity.VideoRecorderHoldAndSave;
@@ -265,5 +266,21 @@ public class VideoUploadTest {
         MainActivity again = Robolectric.buildActivity(MainActivity.class).setup().get();
         AppStart.waitFor(() -> "Sahil yürüyüşü".equals(firstTitle(again)));
         assertEquals("Sahil yürüyüşü", firstTitle(again));
+    }
+    @Test
+    public void uploaderSaysSoWhenTheNetworkFails() throws Exception {
+        VideoUploadActivity form = uploadForm("Sahil yürüyüşü");
+        shadowOf(Looper.getMainLooper()).idle();
+        form.findViewById(R.id.ibtnUploadVideo).performClick();
+        ServiceController<VideoUploaderService> service = Robolectric.buildService(VideoUploaderService.class).create();
+        // The upload server can't be reached: nothing answers on its port.
+        ReflectionHelpers.setField(service.get(), "uploadUrl", "https://localhost:1/upload/video/?extension=MP4&mobile=1");
+        service.get().onStartCommand(startedUpload(), 0, 1);
+        AppStart.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        service.destroy();
+        NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
+
+        assertEquals("Videonuz yüklenemedi.", shadowOf(notifications).getNotification(1).extras.getString(Notification.EXTRA_TEXT));
+        assertEquals("video yüklenemedi", ShadowToast.getTextOfLatestToast());
     }
 }

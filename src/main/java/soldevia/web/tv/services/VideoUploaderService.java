@@ -121,7 +121,7 @@ public class VideoUploaderService
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Toast.makeText(this, "video başarıyla yüklendi", Toast.LENGTH_LONG).show();
+        Toast.makeText(this, lastError == null ? "video başarıyla yüklendi" : "video yüklenemedi", Toast.LENGTH_LONG).show();
     }
 
     @Override
@@ -272,15 +272,23 @@ public class VideoUploaderService
                             new BufferedReader(new InputStreamReader(response.getEntity().getContent(), "UTF-8"))
                                     .readLine();
                             Log.e("statuscode", "" + response.getStatusLine().getStatusCode());
-                            // bytesSent advances only when execute returns, whatever the status
-                            // code. After an exception it stays put, so the next Content-Range
-                            // starts at the same offset.
+                            if (response.getStatusLine().getStatusCode() / 100 != 2) {
+                                lastError = response.getStatusLine().toString();
+                                break;
+                            }
+                            // bytesSent advances only when the server takes the chunk. A failed
+                            // chunk ends the upload with lastError set, as the chunks after it
+                            // would not follow on from the bytes the server has.
                             bytesSent += chunkSize;
 
                         } catch (ClientProtocolException e) {
                             e.printStackTrace();
+                            lastError = e.toString();
+                            break;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            lastError = e.toString();
+                            break;
 
 
                         }
@@ -313,7 +321,7 @@ public class VideoUploaderService
             // result is always null here, because uploadChunks returns null on every path.
             super.onPostExecute((JSONObject) result);
 
-            notificationBuilder.setContentText("Videonuz webtv ye yüklendi.");
+            notificationBuilder.setContentText(lastError == null ? "Videonuz webtv ye yüklendi." : "Videonuz yüklenemedi.");
             notificationBuilder.setProgress(0, 0, false);
             notificationManager.notify(notificationId, notificationBuilder.build());
             // Stopping the service runs onDestroy, which shows its toast.
