@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.app.Service;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Environment;
@@ -236,7 +237,7 @@ public class VideoUploadTest {
         // The system runs the service the form started, one main looper task at a time so that
         // each notification is seen, and ends it once it stops itself.
         ServiceController<VideoUploaderService> service = Robolectric.buildService(VideoUploaderService.class).create();
-        service.get().onStartCommand(startedUpload(), 0, 1);
+        int restart = service.get().onStartCommand(startedUpload(), 0, 1);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Integer> progress = new ArrayList<>();
         Notification shown = null;
@@ -257,6 +258,8 @@ public class VideoUploadTest {
         assertEquals(Arrays.asList(0, 50, 100, 100, -1), progress);
         assertEquals("Videonuz webtv ye yüklendi.", shown.extras.getString(Notification.EXTRA_TEXT));
         assertEquals("video başarıyla yüklendi", ShadowToast.getTextOfLatestToast());
+        // Killed by the system, it is not started again without its video.
+        assertEquals(Service.START_NOT_STICKY, restart);
         // The channel's page, opened from the channel's row in the feed, lists it first.
         RecyclerView feed = main.findViewById(R.id.mainRecyclerView);
         feed.getLayoutManager().findViewByPosition(0).findViewById(R.id.llGoToChannelDetail).performClick();
@@ -267,6 +270,7 @@ public class VideoUploadTest {
         AppStart.waitFor(() -> "Sahil yürüyüşü".equals(firstTitle(again)));
         assertEquals("Sahil yürüyüşü", firstTitle(again));
     }
+
     @Test
     public void uploaderSaysSoWhenTheNetworkFails() throws Exception {
         VideoUploadActivity form = uploadForm("Sahil yürüyüşü");

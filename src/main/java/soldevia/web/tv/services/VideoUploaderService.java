@@ -189,7 +189,8 @@ public class VideoUploaderService
         // The upload starts only after the connectivity check in getConnectionControlProcessLogin
         // reports a connection.
         new getConnectionControlProcessLogin().execute();
-        return super.onStartCommand(intent, flags, startId);
+        // A restart after the process is killed would bring a null intent and no file to send.
+        return START_NOT_STICKY;
     }
 
 
