@@ -302,8 +302,10 @@ public class VideoUploaderService
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                lastError = e.toString();
             } catch (IOException e) {
                 e.printStackTrace();
+                lastError = e.toString();
             }
 
 
