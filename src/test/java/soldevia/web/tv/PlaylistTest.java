@@ -131,4 +131,16 @@ public class PlaylistTest {
         assertEquals("Henüz oynatma listeniz yok.", title.getText().toString());
         assertEquals("Videoları bir listede toplayıp sırayla izleyebilirsiniz.", ((TextView) tab.findViewById(R.id.tvNotExistsDesc)).getText().toString());
     }
+
+    @Test
+    public void playlistTabShowsAPlaylistMadeMeanwhileOnReturn() throws Exception {
+        openThePlaylist();
+        // Ayşe makes a second playlist on her other phone, then goes back to her page.
+        ServerClient.signedIn("ayse", "ayse1234").post("createPlaylist", "title", "Belgeseller");
+        activity.onBackPressed();
+        Fragment tab = ScreenSteps.playlistTab(activity);
+        AppStart.waitFor(() -> tab.getView() != null && ScreenSteps.list(tab, R.id.mainRecyclerView).getAdapter() != null
+                && ScreenSteps.list(tab, R.id.mainRecyclerView).getAdapter().getItemCount() == 2);
+        assertEquals("Spor özetleri, Belgeseller", ScreenSteps.rows(ScreenSteps.list(tab, R.id.mainRecyclerView), R.id.tvPlaylistTitle));
+    }
 }

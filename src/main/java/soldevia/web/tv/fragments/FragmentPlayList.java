@@ -83,7 +83,8 @@ public class FragmentPlayList extends Fragment {
             if (progressDialog!= null && progressDialog.isShowing())
                 progressDialog.dismiss();
 
-            // Results are already shown: append the new items to them.
+            // Results are already shown: the event's list, always a whole list from page "0",
+            // takes their place. swapAdapter keeps the scroll position.
             if (searchResults != null && searchResults.size() > 0 && recyclerView != null && recyclerView.getAdapter() != null) {
                 ArrayList<SearchResultItem> items = new ArrayList<>();
                 for (PlaylistItem itm : playlistEvent.playlists) {
@@ -91,9 +92,11 @@ public class FragmentPlayList extends Fragment {
                     it.setPlaylistInfo(itm);
                     items.add(it);
                 }
+                searchResults.clear();
                 searchResults.addAll(items);
                 if (recyclerView != null && recyclerView.getAdapter() != null)
-                    recyclerView.getAdapter().notifyDataSetChanged();
+                    recyclerView.swapAdapter(new AdapterUserPlaylist(getActivity(), this, playlistEvent.playlists,
+                            playlistEvent.hasMore, playlistEvent.getUserId()), false);
                 else {
                     recyclerView = (RecyclerView) rootView.findViewById(R.id.mainRecyclerView);
                     AdapterUserPlaylist adapter = new AdapterUserPlaylist(getActivity(), this, playlistEvent.playlists,
@@ -140,7 +143,7 @@ public class FragmentPlayList extends Fragment {
 
     /**
      * Clearing searchResults first makes the next fillPlaylist take the else branch. That branch
-     * builds a fresh adapter instead of appending to the old rows.
+     * builds a fresh adapter from the new list.
      */
     @Subscribe
     public void onCreatePlaylist(EventCreatePlaylist event) {
