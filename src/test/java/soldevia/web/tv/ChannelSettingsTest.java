@@ -1,6 +1,7 @@
 package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -19,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import soldevia.web.tv.fragments.FragmentSettingsChannel;
 
 /** The owner's channel settings, opened from the channel page's owner bar. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,5 +74,20 @@ public class ChannelSettingsTest {
         assertEquals(50.0, earning.get("price").getAsDouble(), 0);
         assertEquals(false, earning.get("isFree").getAsBoolean());
         assertEquals("50 ₺", ((TextView) screen.findViewById(R.id.tvPrice)).getText().toString());
+    }
+
+    @Test
+    public void turningThePhoneBringsTheSameChannelsSettingsBack() throws Exception {
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        View screen = ScreenSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
+        activity.findViewById(R.id.llMyChannelSettings).performClick();
+        ScreenSteps.waitForText(screen, "Haber Hattı kanalı.");
+
+        // The system rebuilds the activity and its screens from their saved state.
+        activity.recreate();
+        AppStart.waitFor(() -> MainActivity.getInstance() != activity);
+        MainActivity rebuilt = MainActivity.getInstance();
+        assertTrue(ScreenSteps.shown(rebuilt) instanceof FragmentSettingsChannel);
+        assertNotNull(ScreenSteps.waitForText(rebuilt.findViewById(R.id.main_fragment_container), "Haber Hattı kanalı."));
     }
 }

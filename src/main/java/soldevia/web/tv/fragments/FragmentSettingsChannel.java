@@ -177,11 +177,17 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
     private ArrayList<String> paymentTypeNames = new ArrayList<>();
 
 
+    public FragmentSettingsChannel() {
+    }
+
     /**
-     * channelId goes into every request this screen sends.
+     * channelId goes into every request this screen sends. It travels in the arguments, so a
+     * fragment the framework rebuilds through the empty constructor has it too.
      */
     public FragmentSettingsChannel(String channelId) {
-        this.channelId=channelId;
+        Bundle args = new Bundle();
+        args.putString("channelId", channelId);
+        setArguments(args);
     }
 
     // Clicking the text view opens a date picker, followed by a time picker once it is dismissed
@@ -236,7 +242,7 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        
+        channelId = getArguments().getString("channelId");
         Log.d("WEB.TV", "onCreate: " + getClass().getSimpleName());
         
     }
