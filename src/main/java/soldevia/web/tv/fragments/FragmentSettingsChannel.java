@@ -222,7 +222,7 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
      * dates for null first.
      */
     static void setCalendarDate(String dateStr,Calendar calendar,TextView textView){
-        SimpleDateFormat serverDateSdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat serverDateSdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
 
