@@ -94,11 +94,12 @@ public class FragmentChannels extends Fragment  {
                     totalCount = layoutManager.getItemCount();
                     firstVisiblePosition = layoutManager.findFirstVisibleItemPosition();
 
-                    // Paging guard. isLoading starts true and is cleared only once a result is
-                    // shown, and currentPage advances after each appended page. So currentPage >
-                    // lastRequestedPage means the last requested page has arrived. Example: after
-                    // page 1 arrives, currentPage=2 and lastRequestedPage=1, so one request for
-                    // page 2 goes out and further scrolling waits until it lands.
+                    // Paging guard. isLoading starts true and is cleared once a result is shown
+                    // or onStop drops the page on its way, and currentPage advances after each
+                    // appended page. So currentPage > lastRequestedPage means the last requested
+                    // page has arrived or was dropped. Example: after page 1 arrives,
+                    // currentPage=2 and lastRequestedPage=1, so one request for page 2 goes out
+                    // and further scrolling waits until it lands.
                     if (!isLoading && currentPage > lastRequestedPage) {
                         // Triggers when the last row is on screen. Example: 10 items, first
                         // visible 6, 4 visible: 6+4 >= 10.
@@ -223,6 +224,12 @@ public class FragmentChannels extends Fragment  {
 
     @Override
     public void onStop() {
+        // A page still on its way is dropped once unregistered, so the next scroll asks for it again.
+        if (isLoading && lastRequestedPage == currentPage) {
+            lastRequestedPage--;
+            isLoading = false;
+            progressBar.setVisibility(View.GONE);
+        }
         try{
             EventBus.getDefault().unregister(this);
         } catch(Exception e ) {
