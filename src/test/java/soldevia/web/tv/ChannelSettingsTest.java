@@ -39,6 +39,14 @@ public class ChannelSettingsTest {
         return ServerClient.app().post("settings", "group", "channel", "key", key, "action", "list", "channelId", "1");
     }
 
+    /** demo's channel page from the feed, then its settings from the owner bar, once they show. */
+    private static View openSettings(MainActivity activity) throws Exception {
+        View screen = ScreenSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
+        activity.findViewById(R.id.llMyChannelSettings).performClick();
+        ScreenSteps.waitForText(screen, "Haber Hattı kanalı.");
+        return screen;
+    }
+
     @After
     public void tearDown() {
         AppStart.close();
@@ -47,9 +55,7 @@ public class ChannelSettingsTest {
     @Test
     public void ownerChangesNamePrivacyPriceAndALinkOnTheServer() throws Exception {
         MainActivity activity = AppStart.signedIn("demo", "demo1234");
-        View screen = ScreenSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
-        activity.findViewById(R.id.llMyChannelSettings).performClick();
-        ScreenSteps.waitForText(screen, "Haber Hattı kanalı.");
+        View screen = openSettings(activity);
         Spinner privacy = screen.findViewById(R.id.spChannelPrivacy);
         Spinner price = screen.findViewById(R.id.spChannelPrice);
         AppStart.waitFor(() -> privacy.getOnItemSelectedListener() != null && price.getOnItemSelectedListener() != null);
@@ -79,9 +85,7 @@ public class ChannelSettingsTest {
     @Test
     public void turningThePhoneBringsTheSameChannelsSettingsBack() throws Exception {
         MainActivity activity = AppStart.signedIn("demo", "demo1234");
-        View screen = ScreenSteps.openChannelFromFeed(activity, "haberhatti", "Haber Hattı");
-        activity.findViewById(R.id.llMyChannelSettings).performClick();
-        ScreenSteps.waitForText(screen, "Haber Hattı kanalı.");
+        openSettings(activity);
 
         // The system rebuilds the activity and its screens from their saved state.
         activity.recreate();

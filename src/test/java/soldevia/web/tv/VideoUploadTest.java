@@ -229,14 +229,19 @@ public class VideoUploadTest {
         return row == null || row.findViewById(R.id.tvVideoTitle) == null ? null : ((TextView) row.findViewById(R.id.tvVideoTitle)).getText().toString();
     }
 
-    @Test
-    public void uploaderSendsTheFileInChunksAndTheVideoShowsInTheChannelAndTheFeed() throws Exception {
+    /** The form sends "Sahil yürüyüşü"; the system creates the uploader it started. */
+    private ServiceController<VideoUploaderService> uploadSent() throws Exception {
         VideoUploadActivity form = uploadForm("Sahil yürüyüşü");
         shadowOf(Looper.getMainLooper()).idle();
         form.findViewById(R.id.ibtnUploadVideo).performClick();
+        return Robolectric.buildService(VideoUploaderService.class).create();
+    }
+
+    @Test
+    public void uploaderSendsTheFileInChunksAndTheVideoShowsInTheChannelAndTheFeed() throws Exception {
         // The system runs the service the form started, one main looper task at a time so that
         // each notification is seen, and ends it once it stops itself.
-        ServiceController<VideoUploaderService> service = Robolectric.buildService(VideoUploaderService.class).create();
+        ServiceController<VideoUploaderService> service = uploadSent();
         int restart = service.get().onStartCommand(startedUpload(), 0, 1);
         NotificationManager notifications = (NotificationManager) RuntimeEnvironment.getApplication().getSystemService(Context.NOTIFICATION_SERVICE);
         List<Integer> progress = new ArrayList<>();
@@ -273,10 +278,7 @@ public class VideoUploadTest {
 
     @Test
     public void uploaderSaysSoWhenTheNetworkFails() throws Exception {
-        VideoUploadActivity form = uploadForm("Sahil yürüyüşü");
-        shadowOf(Looper.getMainLooper()).idle();
-        form.findViewById(R.id.ibtnUploadVideo).performClick();
-        ServiceController<VideoUploaderService> service = Robolectric.buildService(VideoUploaderService.class).create();
+        ServiceController<VideoUploaderService> service = uploadSent();
         // The upload server can't be reached: nothing answers on its port.
         ReflectionHelpers.setField(service.get(), "uploadUrl", "https://localhost:1/upload/video/?extension=MP4&mobile=1");
         service.get().onStartCommand(startedUpload(), 0, 1);
