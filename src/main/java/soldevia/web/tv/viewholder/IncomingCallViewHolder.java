@@ -1,9 +1,10 @@
 package soldevia.web.tv.viewholder;
 
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 
 public class IncomingCallViewHolder extends RecyclerView.ViewHolder {
-    protected IncomingCallViewHolder() {
-        super(null);
+    protected IncomingCallViewHolder(View itemView) {
+        super(itemView);
     }
 }
