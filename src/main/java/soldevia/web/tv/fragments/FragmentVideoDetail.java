@@ -63,7 +63,7 @@ public class FragmentVideoDetail extends Fragment implements MediaPlayer.OnPrepa
 
     private View rootView = null;
     private ProgressDialog loadingDialog = null;
-    private String videoId = "";
+    public String videoId = "";
     private String parentId = "";
     private ProgressBar progressBar;
     private TextView emptyListView;
