@@ -118,17 +118,28 @@ public class VideoUploadTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    @Test
-    public void holdingRecordsChunksThatAreJoinedForTheUploadForm() throws Exception {
+    /** The hold-to-record screen from the toolbar, once its camera preview shows. */
+    private VideoRecorderHoldAndSave holdScreen() throws Exception {
         start(true);
         main.findViewById(R.id.ibtnPushToRec).performClick();
         VideoRecorderHoldAndSave screen = Robolectric.buildActivity(VideoRecorderHoldAndSave.class, shadowOf(main).getNextStartedActivity()).setup().get();
         FrameLayout preview = screen.findViewById(R.id.camera_previewVideoCaptureDOWN);
         AppStart.waitFor(() -> preview.getChildAt(0) instanceof CameraPreview);
+        return screen;
+    }
+
+    /** Where the screen writes the joined clip. */
+    private static File joinedClip() {
+        return new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), VideoRecorderHoldAndSave.class.getPackage().getName() + "/webtvMergeVideo.mp4");
+    }
+
+    @Test
+    public void holdingRecordsChunksThatAreJoinedForTheUploadForm() throws Exception {
+        VideoRecorderHoldAndSave screen = holdScreen();
         View button = screen.findViewById(R.id.videoRecordingButtonDOWN);
         ProgressBar progress = screen.findViewById(R.id.progressBar1);
         // An earlier session's longer joined clip is still where this one is joined.
-        File earlier = new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_MOVIES), VideoRecorderHoldAndSave.class.getPackage().getName() + "/webtvMergeVideo.mp4");
+        File earlier = joinedClip();
         earlier.getParentFile().mkdirs();
         Files.write(earlier.toPath(), new byte[3 * Camcorder.clip().length]);
         // A touch too short to record anything, a second without a touch, then two holds.
@@ -160,6 +171,19 @@ public class VideoUploadTest {
         assertEquals(2 * MovieCreator.build(chunk.getPath()).getTracks().get(0).getSamples().size(), movie.getTracks().get(0).getSamples().size());
         // Nothing of the earlier file is left after this one's two chunks.
         assertTrue(joined.length() <= 2 * chunk.length());
+    }
+
+    @Test
+    public void holdingSaysSoWhenTheClipCannotBeJoined() throws Exception {
+        VideoRecorderHoldAndSave screen = holdScreen();
+        // A folder stands where the joined clip is written.
+        joinedClip().mkdirs();
+        hold(screen.findViewById(R.id.videoRecordingButtonDOWN), screen.findViewById(R.id.progressBar1), 7, 7);
+        AppStart.waitFor(screen::isFinishing);
+
+        assertTrue(screen.isFinishing());
+        assertNull(shadowOf(screen).getNextStartedActivity());
+        assertEquals("Video kaydedilemedi", ShadowToast.getTextOfLatestToast());
     }
 
     /** The form as the record button opens it, with a name and a description typed. */

@@ -593,8 +593,10 @@ public class VideoRecorderHoldAndSave extends Activity {
 
             } catch (FileNotFoundException e) {
                 e.printStackTrace();
+                return null;
             } catch (IOException e) {
                 e.printStackTrace();
+                return null;
             }
             return "";
         }
@@ -602,8 +604,13 @@ public class VideoRecorderHoldAndSave extends Activity {
         @Override
         protected void onPostExecute(String bitmap) {
             super.onPostExecute(bitmap);
-            // This screen closes and the upload screen receives the merged file's URI.
+            // This screen closes and the upload screen receives the merged file's URI. A merge that
+            // failed (null) has no file to hand on, so the screen only says so.
             finish();
+            if (bitmap == null) {
+                Toast.makeText(VideoRecorderHoldAndSave.this, "Video kaydedilemedi", Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             File videoFile = new File(lastVideoURL1);
             videoSaveIntent.setData(Uri.fromFile(videoFile));
