@@ -301,6 +301,20 @@ public class VideoUploadTest {
     }
 
     @Test
+    public void uploaderTakesASecondVideoSentWhileTheFirstGoesUp() throws Exception {
+        ServiceController<VideoUploaderService> service = uploadSent();
+        service.get().onStartCommand(startedUpload(), 0, 1);
+        service.get().onStartCommand(new Intent(startedUpload()).putExtra("videoName", "Gün batımı"), 0, 2);
+        AppStart.waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).getNextStoppedService() != null);
+        service.destroy();
+        String feed = ServerClient.read("feed").toString();
+
+        assertTrue(feed.contains("Sahil yürüyüşü"));
+        assertTrue(feed.contains("Gün batımı"));
+        assertEquals("video başarıyla yüklendi", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void uploaderSaysSoWhenTheNetworkFails() throws Exception {
         ServiceController<VideoUploaderService> service = uploadSent();
         // The upload server can't be reached: nothing answers on its port.

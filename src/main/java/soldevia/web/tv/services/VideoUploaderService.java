@@ -22,6 +22,7 @@ import java.io.RandomAccessFile;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 import java.security.SecureRandom;
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Random;
 
@@ -92,6 +93,12 @@ public class VideoUploaderService
     private NotificationManager notificationManager;
     String lastError;
     final String randomAlphabet;
+    /**
+     * Set from a start until its upload ends or finds no connection. Starts that come meanwhile
+     * wait in waitingUploads.
+     */
+    boolean uploading;
+    final ArrayList<Intent> waitingUploads = new ArrayList<>();
 
     public VideoUploaderService() {
         // onStartCommand picks indices with nextInt(26), so this string must keep at least 26
@@ -126,6 +133,12 @@ public class VideoUploaderService
 
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
+        // The chunk loop keeps its state in this service's fields, so one upload runs at a time.
+        if (uploading) {
+            waitingUploads.add(intent);
+            return START_NOT_STICKY;
+        }
+        uploading = true;
 
         baseContext = getBaseContext();
         sessionManager = UserSessionManager.getInstance();
@@ -327,6 +340,16 @@ public class VideoUploaderService
             notificationBuilder.setContentText(lastError == null ? "Videonuz webtv ye yüklendi." : "Videonuz yüklenemedi.");
             notificationBuilder.setProgress(0, 0, false);
             notificationManager.notify(notificationId, notificationBuilder.build());
+            uploading = false;
+            if (!waitingUploads.isEmpty()) {
+                // The next upload starts from the first chunk at the service's address.
+                uploadUrl = UrlProvider.getServiceUrl(1037);
+                chunkSize = 1048576;
+                bytesSent = 0;
+                lastError = null;
+                onStartCommand(waitingUploads.remove(0), 0, 0);
+                return;
+            }
             // Stopping the service runs onDestroy, which shows its toast.
             stopService(new Intent(getBaseContext(), VideoUploaderService.class));
 
@@ -506,6 +529,7 @@ public class VideoUploaderService
                 new Uploader().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
 
             } else {
+                uploading = false;
                 Toast.makeText(getApplicationContext(), "bağlantı hatası", Toast.LENGTH_SHORT).show();
             }
         }
