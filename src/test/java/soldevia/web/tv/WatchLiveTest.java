@@ -102,6 +102,9 @@ public class WatchLiveTest {
         FragmentLiveStreamDetailAdPlayer live = openFirstLiveRow(activity);
         TextView count = live.getView().findViewById(R.id.tvViews);
         AppStart.waitFor(() -> "1".contentEquals(count.getText()) && playing(live));
+        // The guest leaves the app and comes back to the stream.
+        AppStart.leaveAndReturn();
+        AppStart.waitFor(() -> playing(live));
 
         assertTrue(playing(live));
         assertEquals("1", count.getText().toString());

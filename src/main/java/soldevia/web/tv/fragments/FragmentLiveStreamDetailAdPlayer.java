@@ -687,6 +687,18 @@ public class FragmentLiveStreamDetailAdPlayer extends Fragment implements
   public void onResume() {
     super.onResume();
     Application.getInstance().trackScreen("FragmentLiveStreamDetailAdPlayer");
+
+    // onPause and onStop release the player, so a return builds it again for the same broadcast
+    // as onCreateView does, with the chat overlay after the container's first child again.
+    if (imaPlayer == null && liveStreamDetail != null && !TextUtils.isEmpty(liveStreamDetail.getBroadcastUrl())) {
+      videoSurfaceContainer.removeAllViews();
+      imaPlayer = new ImaPlayer(getActivity(), videoSurfaceContainer, sampleVideo.source, sampleVideo.title, sampleVideo.licenseUrl);
+      imaPlayer.setFullscreenCallback((PlaybackControlLayer.FullscreenCallback) this);
+      imaPlayer.setMainControlsCallback((PlaybackControlLayer.MainControlsCallback) this);
+      imaPlayer.setPlayerBackgroundColor(ContextCompat.getColor(getActivity(), R.color.transparent));
+      imaPlayer.play();
+      videoSurfaceContainer.addView(chatScreenLayout, 1);
+    }
   }
 
   @Override
