@@ -2,6 +2,7 @@ package soldevia.web.tv;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
@@ -51,6 +53,7 @@ import soldevia.web.tv.broadcast.Broadcaster;
 @RunWith(RobolectricTestRunner.class)
 public class GoLiveTest {
     private ChatClient viewer;
+    private ActivityController<LiveBroadcastActivity> screen;
     private LiveBroadcastActivity live;
 
     @Before
@@ -67,7 +70,7 @@ public class GoLiveTest {
     public void tearDown() {
         if (viewer != null) viewer.close();
         // The stop button ends the broadcast and its timer, which would keep the main looper busy.
-        if (live != null && !live.isFinishing()) overlay(live).findViewById(R.id.rlStopBroadcast).performClick();
+        if (live != null && !live.isFinishing() && !live.isDestroyed()) overlay(live).findViewById(R.id.rlStopBroadcast).performClick();
     }
 
     /** The broadcast screen's overlay window: the camera preview, then the controls. */
@@ -105,7 +108,8 @@ public class GoLiveTest {
         AppStart.waitFor(() -> channelRows(activity) != null && channelRows(activity).getChildCount() > 0);
         channelRows(activity).getChildAt(0).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();
-        live = Robolectric.buildActivity(LiveBroadcastActivity.class, next).setup().get();
+        screen = Robolectric.buildActivity(LiveBroadcastActivity.class, next).setup();
+        live = screen.get();
         // The window system makes the preview's surface.
         Broadcaster preview = (Broadcaster) overlay(live).getChildAt(0);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -154,9 +158,13 @@ public class GoLiveTest {
         // Shown now; the chat drops a message again after five seconds.
         boolean chatShown = ScreenSteps.shows(chat, "Mehmet Demir", "Merhaba");
         overlay(live).findViewById(R.id.rlStopBroadcast).performClick();
+        // The finishing screen is paused, stopped and destroyed; the room hears the broadcaster leave.
+        screen.pause().stop().destroy();
+        waitLive(() -> viewer.heard("2|Deniz Yılmaz"));
 
         assertTrue(chatShown);
         assertTrue(live.isFinishing());
+        assertTrue(viewer.heard("2|Deniz Yılmaz"));
         FFmpegFrameGrabber grabber = new FFmpegFrameGrabber(stream);
         grabber.start();
         int pictures = 0;
@@ -201,6 +209,9 @@ public class GoLiveTest {
         assertTrue(viewer.heard("3|Mehmet Demir"));
         assertTrue(viewer.disconnected);
         assertFalse(viewer.post("chatUserCreate", "channelId", "1").get("success").getAsBoolean());
+        // Destroyed without the stop button (the app swiped away), the screen takes its overlay along.
+        screen.pause().stop().destroy();
+        assertNull(overlay(live));
     }
 
     /** Mehmet's row in the chat-user list. */

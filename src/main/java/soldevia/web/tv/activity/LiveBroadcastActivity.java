@@ -856,6 +856,14 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
 
         //update chat stream off
         socket.off("updatechat", onUpdateChat);
+        socket.disconnect();
+
+        // The stop button and back remove the timer and the overlay before finishing; a screen
+        // destroyed another way removes them here.
+        customHandler.removeCallbacks(updateTimerThread);
+        if (windowManagerContentLayout.getParent() != null) {
+            windowManager.removeView(windowManagerContentLayout);
+        }
 
         // Only the most recently started chat timer is cancelled here.
         if(countDownTimer != null) {
@@ -907,7 +915,10 @@ public class LiveBroadcastActivity extends FragmentActivity implements Serializa
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 PixelFormat.TRANSLUCENT);
 
-        windowManager.updateViewLayout(windowManagerContentLayout, params);
+        // The stop button and back remove the overlay before the pause that finishing brings.
+        if (windowManagerContentLayout.getParent() != null) {
+            windowManager.updateViewLayout(windowManagerContentLayout, params);
+        }
 
 
     }
