@@ -83,6 +83,19 @@ public class ChannelSettingsTest {
     }
 
     @Test
+    public void settingsBackFromAnotherScreenListEachChoiceOnce() throws Exception {
+        MainActivity activity = AppStart.signedIn("demo", "demo1234");
+        openSettings(activity);
+        ScreenSteps.drawer(activity, R.id.lyCategories);
+        AppStart.waitFor(() -> !(ScreenSteps.shown(activity) instanceof FragmentSettingsChannel));
+        activity.onBackPressed();
+        AppStart.waitFor(() -> ScreenSteps.shown(activity) instanceof FragmentSettingsChannel && ScreenSteps.shown(activity).getView() != null);
+        Spinner categories = ScreenSteps.shown(activity).getView().findViewById(R.id.spVideoCategories);
+
+        assertEquals(Application.getInstance().categories.size(), categories.getCount());
+    }
+
+    @Test
     public void turningThePhoneBringsTheSameChannelsSettingsBack() throws Exception {
         MainActivity activity = AppStart.signedIn("demo", "demo1234");
         openSettings(activity);

@@ -455,7 +455,9 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
     categorySpinner = (Spinner) rootView.findViewById(R.id.spVideoCategories);
 
     // Names are added in the same order as Application's categories, so one spinner position
-    // indexes both lists. The selection listener relies on this to find the id.
+    // indexes both lists. The selection listener relies on this to find the id. Each list is
+    // emptied first, as the view is made again when the screen comes back from the back stack.
+    categoryNames.clear();
     for (int i = 0; i < Application.getInstance().categories.size(); i++) {
             categoryNames.add(Application.getInstance().categories.get(i).getCategoryName());
     }
@@ -471,6 +473,8 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
 
     // Ids and names are filled side by side, so one index gives both a language's id and its
     // label. The same holds for modes, privacies, price types and payment types below.
+    languageIds.clear();
+    languageNames.clear();
     for (int i = 0; i < Application.getInstance().languages.size(); i++) {
             languageIds.add(Application.getInstance().languages.get(i).getLanguageId());
             languageNames.add(Application.getInstance().languages.get(i).getLanguageName());
@@ -486,6 +490,8 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
     languageSpinner.setAdapter(languageSpinnerAdapter);
 
     
+        channelModeIds.clear();
+        channelModeNames.clear();
         for (int i = 0; i < Application.getInstance().channelModes.size(); i++) {
                 channelModeIds.add(Application.getInstance().channelModes.get(i).getChannelMode());
                 channelModeNames.add(Application.getInstance().channelModes.get(i).getChannelModeName());
@@ -500,6 +506,8 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
         channelModeSpinner.setAdapter(channelModeSpinnerAdapter);
     
 
+    privacyIds.clear();
+    privacyNames.clear();
     for (int i = 0; i < Application.getInstance().channelPrivacies.size(); i++) {
             privacyIds.add(Application.getInstance().channelPrivacies.get(i).getChannelPrivacy());
             privacyNames.add(Application.getInstance().channelPrivacies.get(i).getChannelPrivacyName());
@@ -519,6 +527,8 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
         // Position n must hold price type id "n" for the two to agree: selPos in earningSettings
         // is a position, while the listener switches on the id. By that switch, "0" is free, "1"
         // is paid per channel and "2" is live.
+        priceTypeIds.clear();
+        priceTypeNames.clear();
         for (int i = 0; i < Application.getInstance().channelPrices.size(); i++) {
                 priceTypeIds.add(Application.getInstance().channelPrices.get(i).getChannelPriceType());
                 priceTypeNames.add(Application.getInstance().channelPrices.get(i).getChannelPriceTypeName());
@@ -532,6 +542,8 @@ public class FragmentSettingsChannel extends Fragment implements ChannelSettings
 
         priceSpinner.setAdapter(priceSpinnerAdapter);
 
+        paymentTypeIds.clear();
+        paymentTypeNames.clear();
         for (int i = 0; i < Application.getInstance().paymentTypes.size(); i++) {
                 paymentTypeIds.add(Application.getInstance().paymentTypes.get(i).getPaymentType());
                 paymentTypeNames.add(Application.getInstance().paymentTypes.get(i).getPaymentTypeName());
